@@ -1,0 +1,83 @@
+package com.torravel.tian.personalcenter.newmessage;
+
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.torravel.tian.event.TextHolder;
+import com.torravel.tian.javabean.MegBean;
+import com.torravel.tian.util.ApiHelper;
+import com.torravel.tian.util.AppState;
+import com.torravel.tian.util.ApplicationController;
+import com.torravel.tian.util.AuthJsonRequest;
+import com.torravel.tian.util.GsonUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewMessageChecker {
+
+    public static boolean requesting = false;
+
+    public static void checkNewMessages() {
+        if (!requesting)
+            fetchNewMessageCount();
+    }
+
+    public static void fetchNewMessageCount() {
+        requesting = true;
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("companyId", AppState.scoreText);
+            jsonObject.put("groupId", AppState.balanceText);
+            jsonObject.put("userId", AppState.pointsText);
+            jsonObject.put("serviceContext", AppState.jsonCache);
+            sendRequest("problem", "get-new-message-number", jsonObject);
+        } catch (Exception e) {
+            Log.i("cj", "getCropList: e = " + e.toString());
+        }
+    }
+
+    private static void sendRequest(String area_name, String action_name, Object... object) {
+
+		AuthJsonRequest request = null;
+		try {
+			request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(area_name),
+					ApiHelper.buildJsonRpcRequest(action_name, object),
+					new Response.Listener<JSONObject>() {
+						@Override
+						public void onResponse(JSONObject response) {
+							handleResponse(response);
+						}
+
+						private void handleResponse(JSONObject response) {
+							MegBean megBean;
+							if (response.toString().contains("result")) {
+								requesting = false;
+								megBean = GsonUtil.fromJsonClass(response.toString(), MegBean.class);
+								if (megBean != null) {
+									AppState.totalPages = megBean.getResult().getProblemNewMessageNum();
+									AppState.pageSize = megBean.getResult().getFriendCirleNewMessageNum();
+									AppState.offset = megBean.getResult().getAttentionNewMessageNum();
+									AppState.count = 0;
+									AppState.currentPage = AppState.totalPages + AppState.pageSize + AppState.offset + AppState.count;
+									EventBus.getDefault().post(new TextHolder("new jpush"));
+								}
+							}
+						}
+
+					}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					requesting = false;
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+			requesting = false;
+		}
+        ApplicationController.getInstance().addRequest(request);
+    }
+}

@@ -1,0 +1,219 @@
+package com.torravel.tian.presentimpl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.torravel.tian.citypicker.data.CityDataHelper;
+import com.torravel.tian.model.CardMessage;
+import com.torravel.tian.network.JsonCallback;
+import com.torravel.tian.present.PresenterUserLogin;
+import com.torravel.tian.presentview.UserLoginView;
+import com.torravel.tian.userinfo.model.UserInfomation;
+import com.torravel.tian.util.AppState;
+import com.torravel.tian.util.AuthJsonRequest;
+import com.torravel.tian.util.ApiHelper;
+import com.torravel.tian.util.BitmapUtils;
+import com.torravel.tian.util.ErrorMessages;
+import com.torravel.tian.util.GsonUtil;
+import com.torravel.tian.util.TextUtil;
+import com.torravel.tian.util.login.LoginServiceLauncher;
+import com.torravel.tian.weather.SharePreferenceUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PresenterUserLoginImpl implements PresenterUserLogin {
+    private AuthJsonRequest jsonObjectRequest;
+    private Context mContext;
+    private UserLoginView mUserLoginView;
+    private CityDataHelper mDBManager;
+    private static final String TAG = "PresenterUserLoginImpl";
+    private SharePreferenceUtil sharePreferenceUtil;
+
+    public PresenterUserLoginImpl(UserLoginView userLoginView, Context context) {
+        mUserLoginView = userLoginView;
+        this.mContext = context;
+        sharePreferenceUtil = new SharePreferenceUtil(context);
+    }
+
+    @Override
+    public void setView(UserLoginView myView) {
+
+
+    }
+
+    @Override
+    public void onRequestLogin(final boolean isDefaultLogin) {
+
+
+        if (isDefaultLogin) {
+            String loginInfo = sharePreferenceUtil.getStringValue("loginInfo");
+            if (TextUtils.isEmpty(loginInfo)) {
+                gotoLogin(isDefaultLogin);
+            } else {
+                dealWithLoginInfo(loginInfo, isDefaultLogin);
+            }
+        } else {
+            gotoLogin(isDefaultLogin);
+        }
+
+
+    }
+
+    private void gotoLogin(final boolean isDefaultLogin) {
+        try {
+            JSONObject message1 = new JSONObject();
+            message1.put("companyId", AppState.scoreText);
+            message1.put("appId", AppState.sessionId);
+            message1.put("serviceContext", AppState.jsonCache);
+            ApiHelper.sendJsonRequest("user", "is-tian-login", new JsonCallback() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    try {
+                        if (!response.toString().contains("result")) {
+                            ApiHelper.setCredentials("", "");
+                            mUserLoginView.onLoginFailure(ErrorMessages.getErrorMessageOrFallback(response.toString(), mContext, "登录失败"));
+                            return;
+                        }
+                        dealWithLoginInfo(response.get("result").toString(), isDefaultLogin);
+                        sharePreferenceUtil.setStringValue("loginInfo", response.get("result").toString());
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        mUserLoginView.onLoginFailure(ErrorMessages.getErrorMessageOrFallback(e.getMessage(), mContext, "登录失败"));
+                    }
+                }
+
+                @Override
+                public void onError(String mes) {
+
+                    Log.i(TAG, "onError: mes = " + mes);
+                    mUserLoginView.onLoginFailure(ErrorMessages.getErrorMessageOrFallback(mes, mContext, "登录失败"));
+
+                }
+
+            }, message1);
+
+        } catch (Exception e) {
+            mUserLoginView.onLoginFailure(ErrorMessages.getErrorMessageOrFallback(e.getMessage(), mContext, "登录失败"));
+        }
+    }
+
+    private void dealWithLoginInfo(String result, boolean fuck) {
+        try {
+
+            AppState.userInfo = GsonUtil.fromJsonClass(result, UserInfomation.class);
+            JSONObject userInfo = new JSONObject(result);
+            String bitmap = userInfo.optString("portraitUrlSml", "");
+            String bitmapBig = userInfo.optString("portraitUrlBig", "");
+            InputStream is = null;
+            try {
+                is = new URL(BitmapUtils.getNgImageUrl(bitmapBig)).openStream();
+                AppState.avatarBitmap = BitmapFactory.decodeStream(is);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            AppState.deviceId = bitmap;
+            AppState.cachePath = BitmapUtils.getNgImageUrl(bitmap);
+            AppState.pointsText = userInfo.getString("userId");
+            AppState.vipFlag = userInfo.getString("isCertification");
+            AppState.scoreText = userInfo.getString("companyId");
+            AppState.nickname = userInfo.getString("firstName");
+            AppState.avatarPath = userInfo.getString("screenName");
+            AppState.isFirstLaunch = true;
+            AppState.levelText = userInfo.optString("orgId"); //orgId
+            AppState.cityName = userInfo.optString("orgName"); //orgName
+            if (!fuck) {
+                SQLiteDatabase db = null;
+                db = mContext.openOrCreateDatabase("torravelTest", Context.MODE_PRIVATE, null);
+                db.execSQL("delete  from  user");
+                // bound arguments keep quotes in the user data from breaking the statement
+                db.execSQL("INSERT INTO user (userId,username,password) VALUES (?,?,?)",
+                        new Object[]{AppState.pointsText, AppState.avatarPath,
+                                TextUtil.base64Encode(ApiHelper.getPassword())});
+                db.close();
+            }
+            LoginServiceLauncher.start(mContext);
+            mUserLoginView.onLoginSuccess();
+        } catch (Exception e) {
+            e.printStackTrace();
+            mUserLoginView.onLoginFailure(ErrorMessages.getErrorMessageOrFallback(e.getMessage(), mContext, "登录失败"));
+        }
+    }
+
+
+    @Override
+    public void onRequestCompanyId() {
+
+        try {
+            JSONObject message1 = new JSONObject();
+            message1.put("webId", "portal.example");
+            message1.put("systemName", Build.PRODUCT);
+            message1.put("systemVersion", Build.VERSION.RELEASE);
+            message1.put("appVersion", ApiHelper.getAppVersion(mContext));
+            message1.put("phoneBrand", Build.BRAND);
+            message1.put("phoneModel", Build.MODEL);
+            message1.put("fromWhere", CardMessage.getFromWhere(mContext));
+            message1.put("serviceContext", "{}");
+            ApiHelper.sendJsonRequest("company", "get-company-by-web-id-from-with-app", new JsonCallback() {
+                @Override
+                public void onSuccess(JSONObject response) {
+
+                    try {
+
+                        if (!response.toString().contains("result")) {
+                            ApiHelper.setCredentials("", "");
+                            mUserLoginView.onRequestCompanyIDFailure(ErrorMessages.getErrorMessageOrFallback(response.toString(), mContext, "请求失败"));
+                            return;
+                        }
+                        JSONObject jsonObject = new JSONObject(response.get("result").toString());
+                        AppState.scoreText = jsonObject.get("companyId").toString();
+                        AppState.sessionId = jsonObject.get("appId").toString();
+                        SharedPreferences.Editor prefEditor = mContext.getSharedPreferences(AppState.companyPrefKey,
+                                Context.MODE_PRIVATE).edit();
+                        prefEditor.putString("companyId", AppState.scoreText);
+                        prefEditor.putString("appId", AppState.sessionId);
+                        prefEditor.commit();
+                        mUserLoginView.onRequestCompanyIDSuccess();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        mUserLoginView.onRequestCompanyIDFailure(ErrorMessages.getErrorMessageOrFallback(e.getMessage(), mContext, "请求失败"));
+                    }
+
+                }
+
+                @Override
+                public void onError(String mes) {
+                    mUserLoginView.onRequestCompanyIDFailure(ErrorMessages.getErrorMessageOrFallback(mes, mContext, "请求失败"));
+                }
+
+            }, message1);
+
+
+        } catch (Exception e) {
+            mUserLoginView.onRequestCompanyIDFailure(ErrorMessages.getErrorMessageOrFallback(e.getMessage(), mContext, "请求失败"));
+        }
+
+
+    }
+
+
+}

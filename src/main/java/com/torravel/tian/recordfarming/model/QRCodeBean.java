@@ -1,0 +1,50 @@
+package com.torravel.tian.RecordFarming.Model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can travel as an Intent or Bundle extra.
+ */
+public class QRCodeBean implements Serializable {
+    private long imageId;
+    private String imageUrl;
+    private String contentUrl;
+
+    public QRCodeBean(){
+
+    }
+    public QRCodeBean(long imageId, String imageUrl, String contentUrl){
+        this.imageId = imageId;
+        this.imageUrl = imageUrl;
+        this.contentUrl = contentUrl;
+    }
+
+
+    public String getContentUrl() {
+        return contentUrl;
+    }
+
+    public long getImageId() {
+        return imageId;
+    }
+
+    /**
+     * imageUrl holds a path on the host. A full URL stored here would get the host prefixed a
+     * second time.
+     */
+    public String getImageUrl() {
+        return "http://farm.example:80" + imageUrl;
+    }
+
+    public void setContentUrl(String contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public void setImageId(long imageId) {
+        this.imageId = imageId;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}

@@ -1,0 +1,72 @@
+package com.torravel.tian.util;
+
+import android.graphics.Bitmap;
+
+import com.torravel.tian.userinfo.model.UserInfomation;
+import com.torravel.tian.weather.bean.ObserveBean;
+
+/**
+ * 天气模块数据保存和用户信息数据保存
+ */
+public class AppState {
+    /**
+     * Every field is static and mutable, shared by all screens, and lost when the process ends.
+     */
+    public static String cityName = ""; //上次搜索城市名
+    public static String districtName = "";//上次搜索区县名
+    /**
+     * districtCode and cityCode start as "0", not empty, so tests against "" do not detect an
+     * unset code.
+     */
+    public static String districtCode = "0";//上次搜索区县代码
+    public static String cityCode = "0";//上次搜索城市代码
+    /**
+     * observeData, imagePath, avatarBitmap, cachePath, userInfo and deviceId start null, so
+     * readers must check for null.
+     */
+    public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
+
+    public static String userName = "";
+    public static String companyName = "";
+    public static String addressText = "";
+    public static long lastSyncTime = 0l;
+    public static int retryCount = 0;
+    public static int maxRetry = 0;
+    public static boolean isReady = false;
+    public static boolean isLoggedIn = false;
+    public static int status;
+    public static String flag = "1";
+    public static String imagePath;
+    /**
+     * A bitmap stored here stays reachable until the field is cleared.
+     */
+    public static Bitmap avatarBitmap;
+    public static String cachePath;
+    public static String searchKeyword = "";
+    public static int totalPages = 0;
+    public static int currentPage = 0;
+    public static int pageSize = 0;
+    public static int offset = 0;
+    public static int count = 0;
+    public static double lastLatitude = 0;
+    public static double lastLongitude = 0;
+    public static int sortOrder = 1;
+    public static int maxFileSize = 500000;
+    public static String driverAddressKey = "driveraddress";
+    public static String companyPrefKey = "company";
+    public static String sessionId = "";
+    public static String scoreText = "0";
+    public static String balanceText = "0";
+    public static String avatarPath = "";
+    public static String nickname = "";
+    public static String jsonCache = "{}";
+    public static String pointsText = "0";
+    public static String suggestionContent = ""; // 反馈内容
+    public static boolean driverInfoChanged = false; // 证件信息是否修改
+    public static String vipFlag = "false";
+    public static String levelText = "0";
+    public static UserInfomation userInfo;
+    public static boolean isFirstLaunch = true;
+    public static String firstPrefKey = "first_pref";
+    public static String deviceId;
+}
