@@ -42,16 +42,23 @@ public class BaseActivity extends FragmentActivity {
     protected CustomProgressDialog progressDialog;
 
     protected Context context;
+    protected Context mContext;
+    protected Activity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        mContext = this;
+        activity = this;
 
+        initThreadPolicy();
         initStatusBar();
         // Registered here and removed in onDestroy so checkPermissions can find the current top
         // activity.
         ActivityStack.push(this);
+        onBaseReady();
+        onInit();
 
     }
 
@@ -88,6 +95,19 @@ public class BaseActivity extends FragmentActivity {
                 .penaltyLog()
                 .penaltyDeath()
                 .build());
+    }
+
+    protected void initThreadPolicy() {
+    }
+
+    protected void onBaseReady() {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void setupBaseView() {
+        initStatusBar();
     }
 
     /**
@@ -150,6 +170,17 @@ public class BaseActivity extends FragmentActivity {
     }
 
 
+    public void showLoading() { showProgressDialog(); }
+    public void hideLoading() { dismissProgressDialog(); }
+    public void showProgress() { showProgressDialog(); }
+    public void hideProgress() { dismissProgressDialog(); }
+    public void dismissProgress() { dismissProgressDialog(); }
+    public void dismissLoading() { dismissProgressDialog(); }
+    public void showLoadingDialog() { showProgressDialog(); }
+    public void dismissLoadingDialog() { dismissProgressDialog(); }
+    protected void toLogin() { goToLogin(); }
+    protected void promptLogin() { goToLogin(); }
+
     protected void goToLogin() {
         Intent intent = new Intent(context, UserLoginActivity.class);
         intent.putExtra("loginfinish", "true");
@@ -196,6 +227,9 @@ public class BaseActivity extends FragmentActivity {
             ActivityCompat.requestPermissions(topActivity, permissionList.toArray(new String[permissionList.size()]), PERMISSION_REQUEST_CODE);
         }
     }
+
+    public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -348,14 +348,6 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
                         }else {
                             checkWeatherData();
                         }
-                        if(cc.getInt(0)!=47495){
-                            progressArea.setVisibility(View.VISIBLE);
-                            handler.obtainMessage();
-                            handler.removeMessages(MSG_INIT_CITY);
-                            handler.sendEmptyMessageDelayed(MSG_INIT_CITY, 0);
-                        }else {
-                            checkWeatherData();
-                        }
                     } catch (SQLException e) {
                         e.printStackTrace();
                     } finally {
@@ -375,8 +367,8 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
     private void loadAppConfig() {
         SharedPreferences prefs;
         prefs = getSharedPreferences(AppState.companyPrefKey, MODE_PRIVATE);
-        AppState.companyId = prefs.getString("companyId", "");
-        AppState.appId = prefs.getString("appId", "");
+        AppState.scoreText = prefs.getString("companyId", "");
+        AppState.sessionId = prefs.getString("appId", "");
         prefs = getSharedPreferences(AppState.driverAddressKey, MODE_PRIVATE);
         AppState.searchKeyword = prefs.getString("deviceAddress", null);
         AppState.imagePath = prefs.getString("deviceName", null);
@@ -420,8 +412,8 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
      */
     private void checkUserLogin() {
         prefs = getSharedPreferences(AppState.companyPrefKey, MODE_PRIVATE);
-        AppState.companyId = prefs.getString("companyId", "");
-        AppState.appId = prefs.getString("appId", "");
+        AppState.scoreText = prefs.getString("companyId", "");
+        AppState.sessionId = prefs.getString("appId", "");
         SQLiteDatabase db = null;
         Cursor cc = null;
         try {
@@ -464,7 +456,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
             goHome();
         }else {
             try {
-                if (!AppState.companyId.equals("") && !AppState.appId.equals("")) {
+                if (!AppState.scoreText.equals("") && !AppState.sessionId.equals("")) {
                     requestAppVersion();
                 } else {
                     presenterUserLogin.onRequestCompanyId();

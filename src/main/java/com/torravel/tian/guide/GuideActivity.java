@@ -24,7 +24,9 @@ import com.torravel.tian.model.UmengHelper;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.userinfo.UserSignActivityStep1;
 import com.torravel.tian.util.AppConfig;
-import com.torravel.tian.util.VersionUtil;
+import com.torravel.tian.util.ApiHelper;
+import com.torravel.tian.util.AppState;
+
 
 /**
  * 功能引导页
@@ -360,7 +362,7 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
      */
     private void enterApp() {
         // Not logged in leads to sign-up, which also marks the guide as seen.
-        if (AppConfig.isLoggedIn) {//已经登录，跳入主界面
+        if (AppState.isFirstLaunch) {//已经登录，跳入主界面
             markGuideSeen();
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("addskipbtn", "false");
@@ -411,7 +413,7 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
     private void saveAppVersion() {
         SharedPreferences sp = getSharedPreferences(AppConfig.versionPrefsName, 0);
         SharedPreferences.Editor editor = sp.edit();//获取编辑器
-        String versionName = VersionUtil.getVersionName(context);
+        String versionName = ApiHelper.getAppVersion(context);
         // Stored in its own prefs file, separate from the isFirstIn flag.
         editor.putString("historyAppVersion", versionName);
         editor.apply();

@@ -1,4 +1,4 @@
-package com.torravel.tian.MyView;
+package com.torravel.tian.myview;
 
 import android.content.Context;
 import android.util.AttributeSet;

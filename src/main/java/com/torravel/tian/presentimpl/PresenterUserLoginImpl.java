@@ -119,7 +119,8 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
             try {
                 is = new URL(BitmapUtils.getNgImageUrl(bitmapBig)).openStream();
                 AppState.avatarBitmap = BitmapFactory.decodeStream(is);
-            } catch (IOException e) {
+            } catch (Exception e) {
+                // a portrait that can't be fetched (no network on this thread, no picture) leaves the login as it is
                 e.printStackTrace();
             } finally {
                 if (is != null) {

@@ -39,7 +39,7 @@ import com.torravel.tian.problem.publicask.PublicAskFragment;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AppState;
-import com.torravel.tian.util.AnimationHelper;
+import com.torravel.tian.util.AnimationUtil;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AuthJsonRequest;
 
@@ -125,7 +125,7 @@ public class FragmentTwoMain extends Fragment implements View.OnClickListener {
         bindListeners();
         initViewPager(view);
 
-        AnimationHelper.bounceView(getActivity(), askFloatBtn, 1);
+        AnimationUtil.bounceView(getActivity(), askFloatBtn, 1);
 
         return view;
     }
@@ -205,12 +205,12 @@ public class FragmentTwoMain extends Fragment implements View.OnClickListener {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // When shown again, the float button is reset and bounced. When hidden, it is made
-        // invisible unless AnimationHelper.lastValue is 1.
+        // invisible unless AnimationUtil.lastValue is 1.
         if(!hidden){
             publicAskFragment.resetFloatBtn();
-            AnimationHelper.bounceView(getActivity(), askFloatBtn, 1);
+            AnimationUtil.bounceView(getActivity(), askFloatBtn, 1);
         } else{
-            if(AnimationHelper.lastValue != 1){
+            if(AnimationUtil.lastValue != 1){
                 askFloatBtn.setVisibility(View.INVISIBLE);
             }
         }

@@ -418,7 +418,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                         uploadImage(photobitmap,uploadedImageCount);
 
                     } else {
-                        List<byte[]> bitmaps = SelectedPhotos.photoBytes;
+                        List<byte[]> bitmaps = SelectedPhotos.photos;
                         pendingUploadCount = bitmaps.size();
                         if (bitmaps.size() > 0) {
                             // Each picked photo gets position uploadedImageCount + i, so photos

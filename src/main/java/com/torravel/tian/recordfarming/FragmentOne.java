@@ -64,7 +64,7 @@ import com.torravel.tian.recordfarming.weatherinfo.WeatherResources;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AppState;
-import com.torravel.tian.util.AnimationHelper;
+import com.torravel.tian.util.AnimationUtil;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AssetUtil;
 import com.torravel.tian.util.AuthJsonRequest;
@@ -538,7 +538,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
 
             if (isHomeMode.equals("false")) {
                 showAnimInstant.start();
-                AnimationHelper.bounceView(context, addTillRecordHaveRecord, 0);
+                AnimationUtil.bounceView(context, addTillRecordHaveRecord, 0);
             }
 
             showTillRecordLayout();
@@ -790,7 +790,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
 
     /**
      * When shown in record mode, the add button snaps back on screen. When hidden, it is made
-     * invisible if AnimationHelper.lastValue is non-zero.
+     * invisible if AnimationUtil.lastValue is non-zero.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -798,10 +798,10 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
         if (!hidden) {
             if (isHomeMode.equals("false")) {
                 showAnimInstant.start();
-                AnimationHelper.bounceView(context, addTillRecordHaveRecord, 0);
+                AnimationUtil.bounceView(context, addTillRecordHaveRecord, 0);
             }
         } else {
-            if (AnimationHelper.lastValue != 0) {
+            if (AnimationUtil.lastValue != 0) {
                 addTillRecordHaveRecord.setVisibility(View.INVISIBLE);
             }
         }

@@ -181,7 +181,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             ErrorMessages.showToastIfActive(context,"请输入正确的手机号");
         }else {
             // The timer starts before the request, so the button is locked at once.
-            progressDialog();
+            showProgressDialog();
             try {
                 //发送验证码
                 countDownTimer.start();

@@ -404,7 +404,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         Bitmap bm = null;
                         // The photo picker is opened with count 1. In single mode the bytes come
                         // from ImageData.imageBytes, and otherwise from
-                        // SelectedPhotos.imageBytesList.
+                        // SelectedPhotos.photos.
                         boolean isSinglePicture = data.getBooleanExtra("isSinglePicture", false);
                         if (isSinglePicture) {    // 单图
                             sourceImages = ImageData.imageBytes;
@@ -414,7 +414,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                         //多图，但是实际上多图选择也是选择1幅
                         if (!isSinglePicture) {
-                            List<byte[]> list = SelectedPhotos.imageBytesList;
+                            List<byte[]> list = SelectedPhotos.photos;
                             if (list != null && list.size() > 0) {
                                 bm = BitmapFactory.decodeByteArray(list.get(0), 0, list.get(0).length);
                                 GlideImageLoader.loadBytesDefault(context, list.get(0), R.drawable.photo88, portraitView);

@@ -40,10 +40,10 @@ public class ApiHelper {
     public static void setCredentials(String acc, String pwd) {
         account = acc;
         password = pwd;
-        // authHeader is the Base64 of "account:password". For example, "a:b" encodes to "YTpi",
-        // and Base64.DEFAULT adds a line break at the end.
+        // authHeader is the Base64 of "account:password". For example, "a:b" encodes to "YTpi";
+        // NO_WRAP keeps line breaks out of the header value.
         String credentials = account + ":" + password;
-        authHeader = Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+        authHeader = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
     }
 
     public static String getPassword() {
@@ -256,6 +256,26 @@ public class ApiHelper {
             callback.onError(e.getMessage());
         }
     }
+
+    public static void request(String server, String action, Object parameter, JsonCallback callback) { callJsonRpc(server, action, parameter, callback); }
+    public static void request(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void request(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static void callApi(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void callApi(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static void sendRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void sendRequest(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static void sendJsonRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void post(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void postRpc(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void postRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void postJsonRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void callService(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void executeRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
+    public static void callApiWithArgs(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static void postJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static void postImageRequest(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static void requestJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static JSONObject buildParams(String service, Object[] params) throws JSONException { return buildJsonRpcRequest(service, params); }
 
     public static String getAppVersion(Context context) {
         try {

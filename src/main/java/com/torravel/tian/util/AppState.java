@@ -66,7 +66,9 @@ public class AppState {
     public static String vipFlag = "false";
     public static String levelText = "0";
     public static UserInfomation userInfo;
-    public static boolean isFirstLaunch = true;
+    public static boolean isFirstLaunch = false;
+    public static boolean isFirstIn = true;
+    public static boolean versionChanged = false;
     public static String firstPrefKey = "first_pref";
     public static String deviceId;
 }

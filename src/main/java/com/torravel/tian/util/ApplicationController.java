@@ -1,4 +1,4 @@
-package com.torravel.tian.Util;
+package com.torravel.tian.util;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,6 +13,9 @@ import com.torravel.tian.ease.DemoHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import tian.kingnew.greendao.DaoMaster;
+import tian.kingnew.greendao.DaoSession;
+
 /**
  * 文件名：ApplicationController 描述：整个应用程序的上下文提供。使用volley
  * 的中的RequestQueue来与网络层交互
@@ -20,8 +23,10 @@ import org.greenrobot.eventbus.EventBus;
 public class ApplicationController extends Application {
 
 	public static String currentUsername = "";
+	public static String emptyText = "";
 	public final String usernameKey = "username";
 	private RequestQueue requestQueue;
+	private DaoSession daoSession;
 	/**
 	 * Set in onCreate. Before the Application is created, getInstance and getAppContext return
 	 * null.
@@ -46,6 +51,23 @@ public class ApplicationController extends Application {
 		// at once.
 		req.setTag("VolleyPatterns");
 		getRequestQueue().add(req);
+	}
+
+	public <T> void addRequest(Request<T> req) {
+		addToRequestQueue(req);
+	}
+
+	public <T> void cancelRequests(Request<T> req) {
+		if (req != null) req.cancel();
+	}
+
+	/** 城市库（greenDAO），第一次使用时打开 */
+	public synchronized DaoSession getDaoSession() {
+		if (daoSession == null) {
+			DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "localcity-db", null);
+			daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
+		}
+		return daoSession;
 	}
 
 	@Override

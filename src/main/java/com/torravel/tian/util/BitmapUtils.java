@@ -446,7 +446,7 @@ public class BitmapUtils
     public static String getNgImageUrl(String theSubUrl)
     {
         // The sub URL must begin with "/" because the base has no trailing slash.
-        return concatPath("https://images.example/ngimage", theSubUrl);
+        return concatPath(ApiHelper.getServerUrl() + "/ngimage", theSubUrl);
     }
     
     public static String concatPath(String theServerUrl, String theSubUrl)

@@ -127,9 +127,9 @@ public class CitySelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_cityselect);
         findViews();
-        bindListeners();
         intent = getIntent();
         loadCityData();
+        bindListeners();
 
     }
 

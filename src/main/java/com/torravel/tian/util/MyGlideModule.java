@@ -19,13 +19,13 @@ public class MyGlideModule implements GlideModule{
     private OkHttpClient httpClient;
     /**
      * One client per module instance. registerComponents hands this same client to the loader
-     * factory, so a, b and c at 60 seconds apply to every GlideUrl load.
+     * factory, so the 60-second connect, read and write timeouts apply to every GlideUrl load.
      */
     public MyGlideModule() {
         httpClient=new OkHttpClient.Builder()
-                .a(60, TimeUnit.SECONDS)
-                .b(60,TimeUnit.SECONDS)
-                .c(60,TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60,TimeUnit.SECONDS)
+                .writeTimeout(60,TimeUnit.SECONDS)
                 .build();
     }
 

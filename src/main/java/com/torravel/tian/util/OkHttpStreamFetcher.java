@@ -38,7 +38,7 @@ public class OkHttpStreamFetcher implements DataFetcher {
         // Every header carried by the GlideUrl is copied onto the request.
         for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         okhttp3.Request request = requestBuilder.build();
         // Cancellation is checked only here, before the call runs. A cancel during execute() does
@@ -50,7 +50,7 @@ public class OkHttpStreamFetcher implements DataFetcher {
         // The body is stored before the status check so cleanup() can still close it on the
         // failure path.
         response = result.body();
-        if (result.d() && response != null) {
+        if (result.isSuccessful() && response != null) {
             // Wrapping with the content length lets readers detect a body that ends short.
             stream = ContentLengthInputStream.obtain(response.byteStream(), response.contentLength());
             return stream;

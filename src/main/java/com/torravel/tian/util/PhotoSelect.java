@@ -516,7 +516,7 @@ public class PhotoSelect extends BaseActivity implements ActivityCompat.OnReques
 
     private void readIntentExtras() {
         // Starts the slide-in of the bottom panel when the screen opens.
-        AnimationHelper.slideInFromBottom(bottomLl, this);
+        AnimationUtil.slideInFromBottom(bottomLl, this);
         Intent intent = getIntent();
         isHPIX = intent.getBooleanExtra("isHPIX", false);
         isWenDa = intent.getBooleanExtra("isWenDa", false);
@@ -719,7 +719,7 @@ public class PhotoSelect extends BaseActivity implements ActivityCompat.OnReques
     private void finishWithAnimation() {
         if (!finishing) {
             finishing = true;
-            AnimationHelper.slideOutToBottom(bottomLl, this, new AnimationHelper.ExitCallback() {
+            AnimationUtil.slideOutToBottom(bottomLl, this, new AnimationUtil.OnAnimationEnd() {
 
                 @Override
                 public void onEnd() {

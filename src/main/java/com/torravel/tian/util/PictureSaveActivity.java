@@ -58,7 +58,7 @@ public class PictureSaveActivity extends Activity implements ActivityCompat.OnRe
 
         findViews();
         setListeners();
-        AnimationHelper.slideInFromBottom(pictureLayout, this);
+        AnimationUtil.slideInFromBottom(pictureLayout, this);
         decodeQrCode();
     }
 
@@ -255,7 +255,7 @@ public class PictureSaveActivity extends Activity implements ActivityCompat.OnRe
         // animation and finish run only once.
         if(!isClosing) {
             isClosing = true;
-            AnimationHelper.slideOutToBottom(pictureLayout, this, new AnimationHelper.ExitCallback() {
+            AnimationUtil.slideOutToBottom(pictureLayout, this, new AnimationUtil.OnAnimationEnd() {
                 @Override
                 public void onEnd() {
                     isClosing = false;

@@ -79,7 +79,7 @@ public class WeatherCityDataHelper {
         // response is parsed.
         mDbManager.deleteAllCities();//删除所有表中数据
         try {
-            mStringRequest = new StringRequest(CardMessage.YYWeather_CityId, new Response.Listener<String>() {
+            mStringRequest = new StringRequest(ApiHelper.getServerUrl() + CardMessage.YYWeather_CityId, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
                     // Parsing and row inserts run on a separate thread so the response callback

@@ -1,4 +1,4 @@
-package com.torravel.tian.NongyouRing.Mol;
+package com.torravel.tian.nongyouring.mol;
 
 /**
  * Fields have no access modifier, so code in this package can read or write them without the

@@ -395,7 +395,7 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
                             uploadPhoto(newImage, imageCount);
                         }
                     } else {
-                        List newImages = SelectedPhotos.photoBytes;
+                        List newImages = SelectedPhotos.photos;
                         // Set to the number of picks before any request is sent, so early
                         // callbacks cannot drop it to zero too soon.
                         pendingUploads = newImages.size();

@@ -188,7 +188,7 @@ public class ExpertsIPhotoEditActivity extends BaseActivity implements View.OnCl
                         // photos.
                         uploadPhoto(imageBytes, photoCount);
                     } else {
-                        List<byte[]> imageBytesList = SelectedPhotos.selectedImages;
+                        List<byte[]> imageBytesList = SelectedPhotos.photos;
                         if (imageBytesList != null && imageBytesList.size() > 0) {
                             uploadCount = imageBytesList.size();
                             // Slots are fixed before any request starts. Example: 2 existing

@@ -1,4 +1,4 @@
-package com.torravel.tian.PersonalCenter.Mol;
+package com.torravel.tian.personalcenter.mol;
 
 /**
  * One followed user; this same type fills both lists of GuanzhuFirstItme. Most fields are declared

@@ -1,4 +1,4 @@
-package com.torravel.tian.PersonalCenter.Mol;
+package com.torravel.tian.personalcenter.mol;
 
 import java.util.List;
 

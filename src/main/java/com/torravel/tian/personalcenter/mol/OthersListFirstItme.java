@@ -1,4 +1,4 @@
-package com.torravel.tian.PersonalCenter.Mol;
+package com.torravel.tian.personalcenter.mol;
 
 /**
  * Holds one user plus two nested objects. Either nested object is null when the response leaves it

@@ -1,4 +1,4 @@
-package com.torravel.tian.PlantInfo.Model;
+package com.torravel.tian.plantinfo.model;
 
 import java.io.Serializable;
 

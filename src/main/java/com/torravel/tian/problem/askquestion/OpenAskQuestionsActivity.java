@@ -331,7 +331,7 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
             // Photo i goes into slot photoCount + i, e.g. photoCount 1 with 2 photos fills slots 1
             // and 2. photoCount + photos.size() must not exceed MAX_IMAGES, because askImages has
             // only that many entries.
-            List<byte[]> photos = SelectedPhotos.photoBytes;
+            List<byte[]> photos = SelectedPhotos.photos;
             if (!CollectionUtil.allElementsNull(photos)) {
                 uploadingCount = photos.size();
                 for (int i = 0; i < photos.size(); i++) {

@@ -1,4 +1,4 @@
-package com.torravel.tian.Problem.model;
+package com.torravel.tian.problem.model;
 
 import java.util.List;
 

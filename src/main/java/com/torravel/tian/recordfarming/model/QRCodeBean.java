@@ -1,4 +1,4 @@
-package com.torravel.tian.RecordFarming.Model;
+package com.torravel.tian.recordfarming.model;
 
 import java.io.Serializable;
 

@@ -45,12 +45,12 @@ public class LoginService extends Service {
     }
 
     /**
-     * Runs on every start request. Each call to LoginServiceLauncher.start uploads again and posts
-     * refreshTask once more.
+     * Runs on every start request. Each call to LoginServiceLauncher.start uploads again and
+     * restarts refreshTask.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        uploadJpushId();
+        loginChatServer();
         startPeriodicRefresh();
         // The base Service return value asks the system to recreate the service after it is
         // killed.
@@ -79,8 +79,8 @@ public class LoginService extends Service {
             return;
         }
         DemoDBManager.getInstance().closeDB();
-        DemoHelper.getInstance().setCurrentUserName(AppState.userId);
-        EMClient.getInstance().login(AppState.userId, "PASSWORD_PLACEHOLDER", new EMCallBack() {
+        DemoHelper.getInstance().setCurrentUserName(AppState.pointsText);
+        EMClient.getInstance().login(AppState.pointsText, "PASSWORD_PLACEHOLDER", new EMCallBack() {
             @Override
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();
@@ -121,7 +121,7 @@ public class LoginService extends Service {
         PushHelper.resumePushWithTags(this);
         JSONObject param = new JSONObject();
         try {
-            param.put("userId", AppState.userId);
+            param.put("userId", AppState.pointsText);
             param.put("jpushId", AppState.cityCode);
             ApiHelper.sendRequest("user", "update-jpush-id", new JsonCallback() {
 
@@ -153,7 +153,9 @@ public class LoginService extends Service {
      */
     private long refreshInterval = 60 * 5 * 1000;//5分钟
     private void startPeriodicRefresh() {
-        // The first check runs at once, and later ones follow at refreshInterval.
+        // The first check runs at once, and later ones follow at refreshInterval; a repeated start
+        // replaces the pending check instead of adding a second timer.
+        handler.removeCallbacks(refreshTask);
         handler.post(refreshTask);
     }
 

@@ -1,4 +1,4 @@
-package com.torravel.tian.MyView.widget.adapters;
+package com.torravel.tian.myview.widget.adapters;
 
 import android.database.DataSetObserver;
 import android.view.View;

@@ -1,0 +1,35 @@
+package com.torravel.tian;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.torravel.tian.guide.GuideActivity;
+import com.torravel.tian.util.CommonDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+public class SplashActivityTest extends AppTestBase {
+
+    @Test
+    public void firstStartAgreesLoadsRegionsAndOpensGuide() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        CommonDialog consent = (CommonDialog) dialog(splash, CommonDialog.TAG2);
+        assertNotNull("privacy consent shown", consent);
+        consent.getView().findViewById(R.id.common_dialog_ok).performClick();
+
+        GuideActivity guide = next(splash, GuideActivity.class);
+        assertNotNull(guide);
+        SQLiteDatabase db = app.openOrCreateDatabase("torravelTest", 0, null);
+        Cursor c = db.rawQuery("select count(*) from wheelcity where lvl = 1", null);
+        c.moveToFirst();
+        assertEquals(2, c.getInt(0));
+        c.close();
+        db.close();
+        assertEquals("company id stored", "companyId", app.getSharedPreferences("company", 0).getAll().containsKey("companyId") ? "companyId" : "");
+    }
+}
