@@ -17,13 +17,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void firstStartAgreesLoadsRegionsAndOpensGuide() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        CommonDialog consent = (CommonDialog) dialog(splash, CommonDialog.TAG2);
-        assertNotNull("privacy consent shown", consent);
-        consent.getView().findViewById(R.id.common_dialog_ok).performClick();
-
-        GuideActivity guide = next(splash, GuideActivity.class);
-        assertNotNull(guide);
+        assertNotNull(firstStartToGuide());
         SQLiteDatabase db = app.openOrCreateDatabase("torravelTest", 0, null);
         Cursor c = db.rawQuery("select count(*) from wheelcity where lvl = 1", null);
         c.moveToFirst();

@@ -27,6 +27,7 @@ public final class StubServer {
     private final Routes routes = new Routes();
     private final HttpServer http;
     private final ExecutorService pool;
+    private final java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
 
     /** Every service class adds its methods here; new services add a line. */
     private void registerServices() {
@@ -70,6 +71,11 @@ public final class StubServer {
         return "http://" + http.getAddress().getHostString() + ":" + port();
     }
 
+    /** How many JSON-RPC calls have reached the server. */
+    public int calls() {
+        return calls.get();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -94,6 +100,7 @@ public final class StubServer {
                 send(ex, 405, "text/plain", "POST a JSON-RPC request".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            calls.incrementAndGet();
             String service = ex.getRequestURI().getPath().substring("/api/jsonws/".length()).replaceAll("/+$", "");
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Object id = null;
