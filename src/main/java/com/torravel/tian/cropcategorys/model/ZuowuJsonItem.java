@@ -1,9 +1,11 @@
 package com.torravel.tian.cropcategorys.model;
 
+import java.io.Serializable;
+
 /**
  * 作物分类中的一种作物
  */
-public class ZuowuJsonItem {
+public class ZuowuJsonItem implements Serializable {
     private long categoryId;
     private String name;
     private String description;

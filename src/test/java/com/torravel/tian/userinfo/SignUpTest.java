@@ -1,0 +1,80 @@
+package com.torravel.tian.userinfo;
+
+import android.widget.EditText;
+
+import com.torravel.tian.AppTestBase;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.guide.GuideActivity;
+import com.torravel.tian.util.CitySelectActivity;
+import com.torravel.tian.util.City_ZhenSelect;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SignUpTest extends AppTestBase {
+
+    private UserSignActivityStep1 step1WithCode(String phone) throws Exception {
+        GuideActivity guide = firstStartToGuide();
+        click(guide, R.id.regist_guide);
+        UserSignActivityStep1 step1 = next(guide, UserSignActivityStep1.class);
+        ((EditText) step1.findViewById(R.id.telnum)).setText(phone);
+        click(step1, R.id.btnyanzhengma);
+        waitFor("sms code", () -> server.store.lastSmsCode(phone) != null);
+        return step1;
+    }
+
+    @Test
+    public void newUserSignsUpInTwoStepsAndFillsInProfile() throws Exception {
+        UserSignActivityStep1 step1 = step1WithCode("13900000001");
+        ((EditText) step1.findViewById(R.id.yanzhengma)).setText(server.store.lastSmsCode("13900000001"));
+        click(step1, R.id.nextstep);
+
+        UserSignActivityStep2 step2 = next(step1, UserSignActivityStep2.class);
+        ((EditText) step2.findViewById(R.id.password)).setText("secret1");
+        click(step2, R.id.usersignbtn);
+
+        PersonalInformationEditActivity edit = next(step2, PersonalInformationEditActivity.class);
+        click(edit, R.id.goto_edit_name);
+        UserNameEditActivity name = next(edit, UserNameEditActivity.class);
+        ((EditText) name.findViewById(R.id.edit_name)).setText("老王");
+        click(name, R.id.save_name_edit);
+        returnResult(edit, name);
+
+        click(edit, R.id.location_select);
+        CitySelectActivity region = next(edit, CitySelectActivity.class);
+        click(region, R.id.btn_confirm);
+        returnResult(edit, region);
+        waitFor("address stored", () -> server.store.userByPhone("13900000001").address != null
+                && "黄岛区".equals(server.store.userByPhone("13900000001").address.county));
+
+        click(edit, R.id.commit_edit);
+        assertNotNull(next(edit, MainActivity.class));
+        assertEquals("老王", server.store.userByPhone("13900000001").firstName);
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        UserSignActivityStep1 step1 = step1WithCode("13900000002");
+        String code = server.store.lastSmsCode("13900000002");
+        ((EditText) step1.findViewById(R.id.yanzhengma)).setText(code.equals("000000") ? "111111" : "000000");
+        click(step1, R.id.nextstep);
+        waitFor("refusal", () -> lastToast() != null && lastToast().contains("验证码"));
+        assertNull(shadowOf(step1).getNextStartedActivity());
+    }
+
+    @Test
+    public void takenPhoneIsRefused() throws Exception {
+        server.store.addUser("13900000003", "secret1");
+        GuideActivity guide = firstStartToGuide();
+        click(guide, R.id.regist_guide);
+        UserSignActivityStep1 step1 = next(guide, UserSignActivityStep1.class);
+        ((EditText) step1.findViewById(R.id.telnum)).setText("13900000003");
+        click(step1, R.id.btnyanzhengma);
+        waitFor("taken-phone toast", () -> "该号码已注册，请登陆".equals(lastToast()));
+    }
+}
