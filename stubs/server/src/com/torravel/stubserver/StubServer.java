@@ -28,6 +28,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, Integer> callsByMethod = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Every service class adds its methods here; new services add a line. */
     private void registerServices() {
@@ -76,6 +77,11 @@ public final class StubServer {
         return calls.get();
     }
 
+    /** How many calls of one method ("service/method") have reached the server. */
+    public int calls(String serviceMethod) {
+        return callsByMethod.getOrDefault(serviceMethod, 0);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -116,6 +122,7 @@ public final class StubServer {
                     throw new RpcError(-32600, "java.lang.IllegalArgumentException", "Invalid Request");
                 id = request.get("id");
                 String method = String.valueOf(request.get("method"));
+                callsByMethod.merge(service + "/" + method, 1, Integer::sum);
                 Routes.Method m = routes.find(service, method);
                 if (m == null)
                     throw new RpcError(-32601, "java.lang.NoSuchMethodException", "No method " + service + "/" + method);
