@@ -45,17 +45,21 @@ public class LoginServiceTest extends AppTestBase {
 
         ServiceController<LoginService> service = Robolectric.buildService(LoginService.class, started).create();
         service.startCommand(0, 1);
-        service.startCommand(0, 2); // a second start
-        waitFor("push id and message check", () -> server.calls("user/update-jpush-id") == 2
-                && server.calls("problem/get-new-message-number") >= 1
-                && !NewMessageChecker.requesting);
+        waitFor("push id and first check", () -> server.calls("user/update-jpush-id") == 1
+                && server.calls("problem/get-new-message-number") == 1 && !NewMessageChecker.requesting);
         assertTrue(server.store.userByPhone("13600000001").jpushId.length() > 0);
-        int checks = server.calls("problem/get-new-message-number");
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        waitFor("the next check", () -> server.calls("problem/get-new-message-number") > checks
-                && !NewMessageChecker.requesting);
-        assertEquals("one timer only", checks + 1, server.calls("problem/get-new-message-number"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        service.startCommand(0, 2); // a second start, a minute later, checks at once
+        waitFor("second check", () -> server.calls("problem/get-new-message-number") == 2 && !NewMessageChecker.requesting);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4)); // the first start's timer is gone
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one timer only", 2, server.calls("problem/get-new-message-number"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // five minutes after the second start
+        waitFor("next check", () -> server.calls("problem/get-new-message-number") == 3);
     }
 
     @Test
