@@ -57,6 +57,25 @@ public abstract class AppTestBase {
         return next(splash, com.torravel.tian.guide.GuideActivity.class);
     }
 
+    /** Through the guide's pages (Next, Next) to its begin button, which leads a logged-out user to sign-up. */
+    protected com.torravel.tian.userinfo.UserSignActivityStep1 openSignUpFromGuide() throws InterruptedException {
+        com.torravel.tian.guide.GuideActivity guide = firstStartToGuide();
+        for (int page = 1; page < 3; page++) {
+            click(guide, R.id.guide_next_ll);
+            for (int frame = 0; frame < 50; frame++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue("begin shown on the last page", guide.findViewById(R.id.guide_begin_ll).isShown());
+        click(guide, R.id.guide_begin_ll);
+        return next(guide, com.torravel.tian.userinfo.UserSignActivityStep1.class);
+    }
+
+    /** Sign-up's login link opens the login screen. */
+    protected com.torravel.tian.userinfo.UserLoginActivity openLoginFromGuide() throws InterruptedException {
+        com.torravel.tian.userinfo.UserSignActivityStep1 signUp = openSignUpFromGuide();
+        click(signUp, R.id.denglu);
+        return next(signUp, com.torravel.tian.userinfo.UserLoginActivity.class);
+    }
+
     /** Runs the main looper until the condition holds or 10 s pass. */
     protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;

@@ -1,29 +1,55 @@
 package com.torravel.tian;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
+import android.widget.TextView;
 
 import com.torravel.tian.guide.GuideActivity;
 import com.torravel.tian.util.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends AppTestBase {
 
     @Test
-    public void firstStartAgreesLoadsRegionsAndOpensGuide() throws Exception {
-        assertNotNull(firstStartToGuide());
+    public void firstStartAgreesLoadsRegionsAndOpensOneGuide() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((CommonDialog) dialog(splash, CommonDialog.TAG2)).getView().findViewById(R.id.common_dialog_ok).performClick();
+        assertNotNull(next(splash, GuideActivity.class));
+        Thread.sleep(500);
+        waitFor("idle", () -> true);
+        Intent more = shadowOf(splash).getNextStartedActivity();
+        assertNull("only one guide", more);
+
         SQLiteDatabase db = app.openOrCreateDatabase("torravelTest", 0, null);
         Cursor c = db.rawQuery("select count(*) from wheelcity where lvl = 1", null);
         c.moveToFirst();
         assertEquals(2, c.getInt(0));
         c.close();
         db.close();
-        assertEquals("company id stored", "companyId", app.getSharedPreferences("company", 0).getAll().containsKey("companyId") ? "companyId" : "");
+        assertEquals(String.valueOf(server.store.defaultCompany().companyId), app.getSharedPreferences("company", 0).getString("companyId", ""));
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+        server.store.offerVersion("9.9.9");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((CommonDialog) dialog(splash, CommonDialog.TAG2)).getView().findViewById(R.id.common_dialog_ok).performClick();
+        waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text) != null
+                && ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text)).length() > 0);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请升级APP至版本9.9.9", ((TextView) update.findViewById(R.id.content_text)).getText().toString());
+        update.findViewById(R.id.negativeButton).performClick();
+        assertNotNull(next(splash, GuideActivity.class));
     }
 }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import com.torravel.tian.AppTestBase;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
-import com.torravel.tian.guide.GuideActivity;
 import com.torravel.tian.util.AppState;
 
 import org.junit.Test;
@@ -18,9 +17,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
     @Test
     public void resetPasswordThenLogsInWithTheNewOne() throws Exception {
         server.store.addUser("13700000001", "oldpass1");
-        GuideActivity guide = firstStartToGuide();
-        click(guide, R.id.login_guide);
-        UserLoginActivity login = next(guide, UserLoginActivity.class);
+        UserLoginActivity login = openLoginFromGuide();
         click(login, R.id.forget_password);
         ForgetPasswordActivity reset = next(login, ForgetPasswordActivity.class);
 

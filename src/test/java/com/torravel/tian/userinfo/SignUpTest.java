@@ -5,7 +5,6 @@ import android.widget.EditText;
 import com.torravel.tian.AppTestBase;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
-import com.torravel.tian.guide.GuideActivity;
 import com.torravel.tian.util.CitySelectActivity;
 import com.torravel.tian.util.City_ZhenSelect;
 
@@ -19,9 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignUpTest extends AppTestBase {
 
     private UserSignActivityStep1 step1WithCode(String phone) throws Exception {
-        GuideActivity guide = firstStartToGuide();
-        click(guide, R.id.regist_guide);
-        UserSignActivityStep1 step1 = next(guide, UserSignActivityStep1.class);
+        UserSignActivityStep1 step1 = openSignUpFromGuide();
         ((EditText) step1.findViewById(R.id.telnum)).setText(phone);
         click(step1, R.id.btnyanzhengma);
         waitFor("sms code", () -> server.store.lastSmsCode(phone) != null);
@@ -70,9 +67,7 @@ public class SignUpTest extends AppTestBase {
     @Test
     public void takenPhoneIsRefused() throws Exception {
         server.store.addUser("13900000003", "secret1");
-        GuideActivity guide = firstStartToGuide();
-        click(guide, R.id.regist_guide);
-        UserSignActivityStep1 step1 = next(guide, UserSignActivityStep1.class);
+        UserSignActivityStep1 step1 = openSignUpFromGuide();
         ((EditText) step1.findViewById(R.id.telnum)).setText("13900000003");
         click(step1, R.id.btnyanzhengma);
         waitFor("taken-phone toast", () -> "该号码已注册，请登陆".equals(lastToast()));

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import com.torravel.tian.AppTestBase;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
-import com.torravel.tian.guide.GuideActivity;
 import com.torravel.tian.util.AppState;
 
 import org.junit.Test;
@@ -18,12 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserLoginActivityTest extends AppTestBase {
-
-    private UserLoginActivity openLoginFromGuide() throws Exception {
-        GuideActivity guide = firstStartToGuide();
-        click(guide, R.id.login_guide);
-        return next(guide, UserLoginActivity.class);
-    }
 
     private void enter(UserLoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.username)).setText(phone);

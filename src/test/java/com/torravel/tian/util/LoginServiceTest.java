@@ -8,7 +8,6 @@ import com.torravel.tian.AppTestBase;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.SplashActivity;
-import com.torravel.tian.guide.GuideActivity;
 import com.torravel.tian.personalcenter.newmessage.NewMessageChecker;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.login.LoginService;
@@ -28,9 +27,7 @@ public class LoginServiceTest extends AppTestBase {
 
     private MainActivity logIn(String phone) throws Exception {
         server.store.addUser(phone, "secret1");
-        GuideActivity guide = firstStartToGuide();
-        click(guide, R.id.login_guide);
-        UserLoginActivity login = next(guide, UserLoginActivity.class);
+        UserLoginActivity login = openLoginFromGuide();
         ((EditText) login.findViewById(R.id.username)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText("secret1");
         click(login, R.id.buttonlogin);
