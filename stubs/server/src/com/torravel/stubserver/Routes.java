@@ -22,6 +22,27 @@ public final class Routes {
 
     private final Map<String, Map<String, Method>> services = new HashMap<>();
 
+    /** A plain GET address (not JSON-RPC): its answer is computed from the query parameters. */
+    public interface GetHandler {
+        Object handle(Map<String, String> query);
+    }
+
+    private final Map<String, GetHandler> gets = new HashMap<>();
+
+    /** Adds a GET address, e.g. "/weather/observe". */
+    public Routes get(String path, GetHandler handler) {
+        gets.put(path, handler);
+        return this;
+    }
+
+    public GetHandler findGet(String path) {
+        return gets.get(path);
+    }
+
+    public java.util.Set<String> getPaths() {
+        return gets.keySet();
+    }
+
     /** @param paramNames comma-separated parameter names, in positional order */
     public Routes on(String service, String method, String paramNames, Handler handler) {
         List<String> names = paramNames.isBlank() ? List.of()

@@ -35,6 +35,7 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        WeatherService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {
@@ -43,6 +44,7 @@ public final class StubServer {
         http.createContext("/api/jsonws/", this::rpc);
         http.createContext("/ngimage/", this::image);
         http.createContext("/download/", this::download);
+        for (String path : routes.getPaths()) http.createContext(path, this::plainGet);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -158,6 +160,36 @@ public final class StubServer {
         Map<String, Object> m = envelope(id);
         m.put("error", Json.obj("code", e.code, "message", e.getMessage(), "exception", e.exception));
         return m;
+    }
+
+    // ---- plain GETs (weather, almanac, city ids) ----
+
+    /** GET path?query: answered with the JSON the path's handler computes. */
+    private void plainGet(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getPath();
+            Routes.GetHandler h = routes.findGet(path);
+            if (h == null) {
+                send(ex, 404, "text/plain", ("no address " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> query = new LinkedHashMap<>();
+            String raw = ex.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String k = eq < 0 ? pair : pair.substring(0, eq);
+                    String v = eq < 0 ? "" : pair.substring(eq + 1);
+                    query.put(java.net.URLDecoder.decode(k, StandardCharsets.UTF_8), java.net.URLDecoder.decode(v, StandardCharsets.UTF_8));
+                }
+            }
+            Object answer;
+            synchronized (store) {
+                answer = h.handle(query);
+            }
+            log("GET " + path + " " + query);
+            send(ex, 200, "application/json; charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     // ---- files ----

@@ -26,6 +26,7 @@ public class AppState {
      */
     public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
 
+    public static String weatherText = "";//定位到的省份
     public static String userName = "";
     public static String companyName = "";
     public static String addressText = "";

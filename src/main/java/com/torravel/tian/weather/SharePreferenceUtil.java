@@ -28,4 +28,12 @@ public class SharePreferenceUtil {
     public void setBooleanValue(String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
     }
+
+    public long getLongValue(String key, long defValue) {
+        return sp.getLong(key, defValue);
+    }
+
+    public void setLongValue(String key, long value) {
+        sp.edit().putLong(key, value).apply();
+    }
 }

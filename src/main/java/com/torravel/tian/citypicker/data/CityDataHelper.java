@@ -439,11 +439,10 @@ public class CityDataHelper {
        		// Unlike the other DAO lookups, this does not call copyDatabaseFile, so the LocalCity
        		// table must already be filled.
        		QueryBuilder<LocalCity> qb = localCityDao.queryBuilder();
-      		  // LIKE without '%' compares the whole column, so a row matches only when its
-      		  // ProvinceName is exactly the two-character prefix. The second where is ANDed with
-      		  // this one.
-      		  qb.where(LocalCityDao.Properties.ProvinceName.like(provinceName.substring(0, 2)));
-      		  qb.where(LocalCityDao.Properties.CityName.like(cityName.substring(0, 2)));
+      		  // Matches names containing the two-character prefix ("上海" finds "上海市"). The second
+      		  // where is ANDed with this one.
+      		  qb.where(LocalCityDao.Properties.ProvinceName.like("%" + provinceName.substring(0, 2) + "%"));
+      		  qb.where(LocalCityDao.Properties.CityName.like("%" + cityName.substring(0, 2) + "%"));
       		  List<LocalCity> localCities = qb.list();
 	            if(!CollectionUtil2.isListEmpty(localCities)){
 	            	for (LocalCity localCity : localCities) {

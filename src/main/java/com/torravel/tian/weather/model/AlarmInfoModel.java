@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torravel.tian.model.CardMessage;
+import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.CollectionUtil2;
 import com.torravel.tian.util.DateUtil;
@@ -29,7 +30,7 @@ public class AlarmInfoModel implements IAlarmInfoModel {
     @Override
     public void RequestAlarmInfo(Context mContext, final String cityId, final SharePreferenceUtil mSharedPreferences, final OnRequestListener mOnRequestListener) {
         //城市代码只比较前6位，才能找出对应的预警信息
-        String mWeatherUrl = CardMessage.YYWeatherAlarmUrl_NEW;//请求字符串
+        String mWeatherUrl = ApiHelper.getServerUrl() + CardMessage.YYWeatherAlarmUrl_NEW;//请求字符串
         // Cleared before the asynchronous request so that a match for a previous city is never
         // returned for this one.
         mAlarminfoDataBean = null;

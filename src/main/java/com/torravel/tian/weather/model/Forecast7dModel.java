@@ -123,7 +123,7 @@ public class Forecast7dModel implements IForecast7dModel {
         if (!lastCityId.equals(cityId) || !todayStr.equals(nowDateStr) || (nowTime - lastTime) > INTERVAL_HOUR) {
             // The city id sits between the base URL and the key, so it must not contain characters
             // that need escaping.
-            String mWeatherUrl = CardMessage.YYWeatherUrl + cityId + CardMessage.YYWeatherKey;//请求字符串
+            String mWeatherUrl = ApiHelper.getServerUrl() + CardMessage.YYWeatherUrl + cityId + CardMessage.YYWeatherKey;//请求字符串
             try {
                 //实例化StringRequest，设置请求方法为Get，设置请求地址，设置请求成功与失败的回调
                 mStringRequest = new StringRequest(
@@ -211,7 +211,7 @@ public class Forecast7dModel implements IForecast7dModel {
      */
     private void GetWeatherInfo(String url, final SharePreferenceUtil mSharedPreferences, final OnRequestListener mOnRequestListener) {
         // 上层传过来的URL
-        String mWeatherUrl = CardMessage.WeatherUrl + url + "&key=" + CardMessage.weatherKey;
+        String mWeatherUrl = ApiHelper.getServerUrl() + CardMessage.WeatherUrl + url + "&key=" + CardMessage.weatherKey;
         try {
             mStringRequest = new StringRequest(
                     mWeatherUrl,

@@ -37,7 +37,7 @@ public class LaohuangliModel implements ILaohuangliModel {
         sharePreferenceUtil = new SharePreferenceUtil(mContext);
         this.mContext = mContext;
 
-        String mUrl = CardMessage.JuheLaohuangliUrl + mLaoDate + "&key=" + CardMessage.JuheLaohuangliKey;//请求字符串
+        String mUrl = ApiHelper.getServerUrl() + CardMessage.JuheLaohuangliUrl + mLaoDate + "&key=" + CardMessage.JuheLaohuangliKey;//请求字符串
         try {
             JSONObject body=new JSONObject();
             // The body carries the current time in milliseconds, not mLaoDate. mLaoDate is only
@@ -112,7 +112,7 @@ public class LaohuangliModel implements ILaohuangliModel {
         sharePreferenceUtil = new SharePreferenceUtil(mContext);
         this.mContext = mContext;
 
-        String mUrl = CardMessage.JuheLaohuangliUrl + mLaoDate + "&key=" + CardMessage.JuheLaohuangliKey;//请求字符串
+        String mUrl = ApiHelper.getServerUrl() + CardMessage.JuheLaohuangliUrl + mLaoDate + "&key=" + CardMessage.JuheLaohuangliKey;//请求字符串
         try {
             //实例化StringRequest，设置请求方法为Get，设置请求地址，设置请求成功与失败的回调
             StringRequest stringRequest = new StringRequest(

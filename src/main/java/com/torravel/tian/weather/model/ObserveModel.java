@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torravel.tian.model.CardMessage;
+import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.GsonUtil;
@@ -44,7 +45,7 @@ public class ObserveModel implements IObserveModel {
         if (!lastObserveCityId.equals(cityId)
                 || !nowDate.equals(lastObserveDate)
                 || ((nowTime - lastsObserveTime) > INTERVAL_HOUR)) {      // 城市ID变化、日期变化或距上次请求超过1小时时才重新请求
-            final String  url = CardMessage.YYWeatherObserveUrl + cityId + CardMessage.YYWeatherKey;
+            final String  url = ApiHelper.getServerUrl() + CardMessage.YYWeatherObserveUrl + cityId + CardMessage.YYWeatherKey;
             try {
                 StringRequest stringRequest = new StringRequest(url,
                         new Response.Listener<String>() {

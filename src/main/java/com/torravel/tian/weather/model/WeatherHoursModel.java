@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torravel.tian.model.CardMessage;
+import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.GsonUtil;
@@ -43,7 +44,7 @@ public class WeatherHoursModel implements IWeatherHoursModel {
         if (!lastWeatherHoursCityId.equals(cityId)
                 || !nowDate.equals(lastWeatherHoursDate)
                 || ((nowTime - lastsWeatherHoursTime) > INTERVAL_HOUR)) {      // 城市ID变化、日期变化或距上次请求超过1分钟时才重新请求
-            final String url = CardMessage.YYWeatherWeatherHoursUrl + cityId + CardMessage.YYWeatherKey;
+            final String url = ApiHelper.getServerUrl() + CardMessage.YYWeatherWeatherHoursUrl + cityId + CardMessage.YYWeatherKey;
             try {
                 StringRequest stringRequest = new StringRequest(url,
                         new Response.Listener<String>() {
