@@ -36,7 +36,6 @@ public class WeatherMoreActivityTest extends AppTestBase {
 
     @Test
     public void pickingACityFromTheDetailShowsItsWeatherAlarmAndHours() throws Exception {
-        WeatherTestSupport.reset();
         WeatherCityDataHelper.initCityData(app);
         waitFor("city list", () -> CityDataHelper.getInstance(app).getAllLocalCities().size() == 9);
 
