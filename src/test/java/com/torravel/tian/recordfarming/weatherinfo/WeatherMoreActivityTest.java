@@ -14,6 +14,14 @@ import com.torravel.tian.myview.MojiScrollView;
 import com.torravel.tian.weather.SharePreferenceUtil;
 import com.torravel.tian.weather.WeatherCityDataHelper;
 
+import android.os.Looper;
+
+import com.torravel.tian.event.TextHolder;
+import com.torravel.tian.util.ApiHelper;
+import com.torravel.tian.util.GsonUtil;
+import com.torravel.tian.weather.bean.ObserveBean;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WeatherMoreActivityTest extends AppTestBase {
 
@@ -62,5 +71,53 @@ public class WeatherMoreActivityTest extends AppTestBase {
         assertEquals("大风蓝色预警", ((TextView) more.findViewById(R.id.alarminfo_level)).getText().toString());
         MojiScrollView hours = more.findViewById(R.id.hour_24_view);
         waitFor("24 hours", () -> hours.getChildCount() == 1 && ((MojiWeatherView) hours.getChildAt(0)).getData().size() == 24);
+    }
+
+    /** The detail screen on a city, as the city picker leaves it: the city stored and the change posted. */
+    WeatherMoreActivity moreOn(String cityId) throws Exception {
+        SharePreferenceUtil prefs = new SharePreferenceUtil(app);
+        prefs.setStringValue("cityId", cityId);
+        prefs.setStringValue("localCityName", "上海市.普陀区");
+        Intent intent = new Intent(app, WeatherMoreActivity.class).putExtra("localCityName", "上海市.普陀区")
+                .putExtra("mObserveDataBean", GsonUtil.fromJsonClass(get("/weather/observe?cityId=CH020100&key=local")
+                        .getJSONObject("data").toString(), ObserveBean.ObserveDataBean.class));
+        WeatherMoreActivity more = Robolectric.buildActivity(WeatherMoreActivity.class, intent).setup().get();
+        EventBus.getDefault().post(new TextHolder("location change self"));
+        return more;
+    }
+
+    @Test
+    public void anUnknownCityGetsTheFailureAnswerAndPlaceholders() throws Exception {
+        WeatherMoreActivity more = moreOn("CH999999");
+        TextView temp = more.findViewById(R.id.weather_temp);
+        assertTrue(!temp.getText().toString().equals("0°"));
+        waitFor("failure shown", () -> "请求失败".equals(lastToast()) && temp.getText().toString().equals("0°"));
+        assertEquals("天气", ((TextView) more.findViewById(R.id.weather_text)).getText().toString());
+        assertEquals(View.GONE, more.findViewById(R.id.alarminfo_ll).getVisibility());
+        assertEquals("", new SharePreferenceUtil(app).getStringValue("weatherString"));
+    }
+
+    @Test
+    public void freshAnswersAreReusedUntilTheirIntervalPasses() throws Exception {
+        WeatherMoreActivity more = moreOn("CH100101");
+        View alarm = more.findViewById(R.id.alarminfo_ll);
+        TextView humidity = more.findViewById(R.id.weather_sd);
+        waitFor("answers", () -> alarm.getVisibility() == View.VISIBLE
+                && new SharePreferenceUtil(app).getLongValue("lastsObserveTime", 0) > 0);
+        String shown = humidity.getText().toString();
+
+        ApiHelper.setServerUrl("http://127.0.0.1:1");
+        EventBus.getDefault().post(new TextHolder("location change self"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, humidity.getText().toString());
+        assertEquals(View.VISIBLE, alarm.getVisibility());
+
+        SharePreferenceUtil prefs = new SharePreferenceUtil(app);
+        prefs.setLongValue("lastsObserveTime", System.currentTimeMillis() - 61 * 60 * 1000);
+        prefs.setLongValue("lastAlarmInfoTime", System.currentTimeMillis() - 61 * 1000);
+        EventBus.getDefault().post(new TextHolder("location change self"));
+        waitFor("fetched again and failed", () -> humidity.getText().toString().equals("湿度 ") && alarm.getVisibility() == View.GONE);
     }
 }
