@@ -54,6 +54,7 @@ public class BaseActivity extends FragmentActivity {
 
         initThreadPolicy();
         initStatusBar();
+        initWindowStyle();
         // Registered here and removed in onDestroy so checkPermissions can find the current top
         // activity.
         ActivityStack.push(this);
@@ -105,6 +106,11 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onInit() {
     }
+
+    protected void initWindowStyle() {
+    }
+
+    protected void applyDefaultWindowStyle() { initStatusBar(); }
 
     protected void setupBaseView() {
         initStatusBar();
@@ -178,6 +184,8 @@ public class BaseActivity extends FragmentActivity {
     public void dismissLoading() { dismissProgressDialog(); }
     public void showLoadingDialog() { showProgressDialog(); }
     public void dismissLoadingDialog() { dismissProgressDialog(); }
+    public void startRefreshing() { showProgressDialog(); }
+    public void stopRefreshing() { dismissProgressDialog(); }
     protected void toLogin() { goToLogin(); }
     protected void promptLogin() { goToLogin(); }
 

@@ -35,6 +35,11 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        LotService.register(routes);
+        CropCategoryService.register(routes);
+        PlantInfoService.register(routes);
+        TillRecordService.register(routes);
+        ImageService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

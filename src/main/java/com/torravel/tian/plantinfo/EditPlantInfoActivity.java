@@ -25,7 +25,7 @@ import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.AuthJsonRequest;
-import com.torravel.tian.util.DateFormats;
+import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.ErrorMessages;
 
 import java.io.Serializable;
@@ -110,7 +110,7 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
         cropNameEdit.setFilters(new InputFilter[]{spaceFilter,lengthFilter});
         yearText=(TextView)findViewById(R.id.plant_info_year);
         // Current year as a placeholder; the loaded record's "years" value replaces it.
-        year=DateFormats.yearFormat.format(Calendar.getInstance().getTimeInMillis());
+        year=DateUtil.yearFormat.format(Calendar.getInstance().getTimeInMillis());
         harvestText=(TextView)findViewById(R.id.plant_info_harvest);
         plantAreaEdit=(EditText)findViewById(R.id.plant_info_mu);
         lotSelectLayout=(RelativeLayout) findViewById(R.id.plant_info_lot_select);

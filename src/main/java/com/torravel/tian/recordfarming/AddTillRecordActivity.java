@@ -42,7 +42,7 @@ import com.torravel.tian.nongyouring.other.ImageAdapter;
 import com.torravel.tian.plantinfo.model.PlantInfo;
 import com.torravel.tian.plantinfo.model.PlantLot;
 import com.torravel.tian.recordfarming.model.TillRecord;
-import com.torravel.tian.recordfarming.weatherinfo.WeatherIconUtil;
+import com.torravel.tian.recordfarming.weatherinfo.WeatherResources;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AnimationUtil;
 import com.torravel.tian.util.ApplicationController;
@@ -305,7 +305,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
         operationTimeTextView.setText(DateUtil.dateFormat.format(operationTime));
         if (AppState.observeData != null) {
             weatherIcIv.setVisibility(View.VISIBLE);
-            weatherIcIv.setImageResource(WeatherIconUtil.getIconRes(AppState.observeData.getNumtq()));
+            weatherIcIv.setImageResource(WeatherResources.getWeatherIconRes(AppState.observeData.getNumtq()));
             // Text has the form "A，B℃，湿度 C%，风力 D", built from the observeData getters.
             StringBuffer info = new StringBuffer();
             info.append(AppState.observeData.getTq())
@@ -329,7 +329,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
         // An empty lot group gets an invisible button; the single-lot check in addLotButtons
         // requires VISIBLE, so this button is never preselected.
         if (lotViewGroup.getChildCount() == 0) {
-            Button button = new SelectBtn(context);
+            SelectBtn button = new SelectBtn(context);
             button.setVisibility(View.INVISIBLE);
             lotViewGroup.addView(button);
         }
@@ -499,7 +499,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (lotViewGroup.getChildCount() == 0) {
-            Button button = new SelectBtn(context);
+            SelectBtn button = new SelectBtn(context);
             button.setVisibility(View.INVISIBLE);
             lotViewGroup.addView(button);
         }
@@ -560,7 +560,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
      */
     private void addLotButton(PlantLot lot) {
         lotViewGroup.setVisibility(View.VISIBLE);
-        Button button = new SelectBtn(context);
+        SelectBtn button = new SelectBtn(context);
         button.setGravity(Gravity.CENTER);
         button.setText(lot.getName());
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

@@ -272,6 +272,7 @@ public class ApiHelper {
     public static void callService(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
     public static void executeRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
     public static void callApiWithArgs(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static void sendJsonRpc(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
     public static void postJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
     public static void postImageRequest(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
     public static void requestJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }

@@ -25,6 +25,7 @@ public class AppState {
      * readers must check for null.
      */
     public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
+    public static String weatherText = ""; // 定位所得省份（LocationHelper 写入）
 
     public static String userName = "";
     public static String companyName = "";

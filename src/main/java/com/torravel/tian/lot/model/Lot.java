@@ -3,7 +3,7 @@ package com.torravel.tian.lot.model;
 /**
  * 地块：名称（description）、编号和状态（1 启用，0 停用）
  */
-public class Lot {
+public class Lot implements java.io.Serializable {
     private long lotId;
     private String description;
     private int status;
