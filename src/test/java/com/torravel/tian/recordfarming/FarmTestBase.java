@@ -33,6 +33,22 @@ public abstract class FarmTestBase extends AppTestBase {
         AppState.userInfo = GsonUtil.fromJsonClass("{\"address\":{\"addressId\":7,\"addressText\":\"江苏南京\"}}", UserInfomation.class);
     }
 
+    /** The app installs EventBus's default instance once per Application; the next test's Application does it again. */
+    @org.junit.After
+    public void forgetEventBus() throws Exception {
+        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Runs the main looper with frames (layout) until the condition holds or 10 s pass. */
+    protected void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitFor(what, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** The texts of the view and all its descendants, joined by "|". */
     protected static String texts(View v) {
         StringBuilder b = new StringBuilder();
