@@ -38,6 +38,11 @@ public final class StubServer {
         UserService.register(routes);
         ProblemService.register(routes);
         WeatherService.register(routes);
+        LotService.register(routes);
+        CropCategoryService.register(routes);
+        PlantInfoService.register(routes);
+        TillRecordService.register(routes);
+        ImageService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {
