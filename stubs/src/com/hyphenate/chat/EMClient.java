@@ -65,6 +65,11 @@ public class EMClient {
         });
     }
 
+    /** The signed-in user's name, or null. */
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
     public boolean isLoggedInBefore() {
         return currentUser != null;
     }

@@ -43,6 +43,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected Context context;
     protected Context mContext;
+    protected Context a;
     protected Activity activity;
 
     @Override
@@ -50,6 +51,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         mContext = this;
+        a = this;
         activity = this;
 
         initThreadPolicy();
@@ -171,6 +173,8 @@ public class BaseActivity extends FragmentActivity {
 
 
     public void showLoading() { showProgressDialog(); }
+    public void c() { showProgressDialog(); }
+    public void d() { dismissProgressDialog(); }
     public void hideLoading() { dismissProgressDialog(); }
     public void showProgress() { showProgressDialog(); }
     public void hideProgress() { dismissProgressDialog(); }

@@ -23,6 +23,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
+        tabFragments[1] = new com.torravel.tian.problem.FragmentTwoMain();
         selectTab(0);
     }
 

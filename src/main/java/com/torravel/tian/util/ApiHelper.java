@@ -276,6 +276,7 @@ public class ApiHelper {
     public static void postImageRequest(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
     public static void requestJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
     public static JSONObject buildParams(String service, Object[] params) throws JSONException { return buildJsonRpcRequest(service, params); }
+    public static JSONObject buildJsonRpcRequest(String service, JSONObject params) throws JSONException { return buildJsonRpcRequest(service, new Object[]{params}); }
 
     public static String getAppVersion(Context context) {
         try {

@@ -28,6 +28,7 @@ public class AppState {
 
     public static String userName = "";
     public static String companyName = "";
+    public static String weatherText = ""; // province of the last location fix (LocationHelper)
     public static String addressText = "";
     public static long lastSyncTime = 0l;
     public static int retryCount = 0;

@@ -17,6 +17,8 @@ public final class GsonUtil {
         return gson.toJson(object);
     }
 
+    public static String toJson(Object object) { return toJson2(object); }
+
     public static <T> T fromJsonType(String json, Type type) {
         Gson gson = new Gson();
         return gson.fromJson(json, type);

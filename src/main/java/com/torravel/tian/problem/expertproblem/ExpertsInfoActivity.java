@@ -32,14 +32,13 @@ import com.torravel.tian.R;
 import com.torravel.tian.event.EventNames;
 import com.torravel.tian.event.TextHolder;
 import com.torravel.tian.network.JsonCallback;
-import com.torravel.tian.footer.LoadStatus;
-import com.torravel.tian.footer.ListFooterHelper;
+import com.torravel.tian.loadmore.LoadStatus;
+import com.torravel.tian.loadmore.ListFooterHelper;
 import com.torravel.tian.ease.ui.ChatActivity;
 import com.torravel.tian.model.UmengHelper;
 import com.torravel.tian.myview.CustomProgressDialog;
 import com.torravel.tian.myview.ExpandableTextView;
 import com.torravel.tian.myview.ScrollViewWithRecycler;
-import com.torravel.tian.nongyouring.center.MyFaBuCenterActivity;
 import com.torravel.tian.personalcenter.answer.MyAnswerAdapter;
 import com.torravel.tian.personalcenter.mol.ExpertInfoBean;
 import com.torravel.tian.personalcenter.mol.MyAnswerConment;
@@ -50,7 +49,6 @@ import com.torravel.tian.problem.model.ExpertInfoItem;
 import com.torravel.tian.problem.model.HuanxinExpertBean;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.ApplicationController;
-import com.torravel.tian.util.ImagePreviewActivity;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.BitmapUtils;
 import com.torravel.tian.util.ImageData;
@@ -405,7 +403,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("loginfinish", "true");
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(a, MyFaBuCenterActivity.class);
+                    Intent intent = new Intent().setClassName(a, "com.torravel.tian.nongyouring.center.MyFaBuCenterActivity"); // by name until that screen is built
                     intent.putExtra("userId", chatUserId);
                     intent.putExtra("userName", expertInfo.getExpertUserName());
                     startActivity(intent);
@@ -419,7 +417,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 // The image goes to ImagePreviewActivity through the static ImageData.imageBytes
                 // rather than inside the intent.
                 ImageData.imageBytes = BitmapUtils.bitmapToJpegBytes(portraitBitmap);
-                Intent intent = new Intent(a, ImagePreviewActivity.class);
+                Intent intent = new Intent().setClassName(a, "com.torravel.tian.util.ImagePreviewActivity"); // by name until the viewer is built
                 intent.putExtra("isFromPortrait", true);
                 intent.putExtra("deleteAble", false);
                 startActivity(intent);
@@ -718,8 +716,8 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("inititator", AppState.pointsText);
         intent.putExtra("toNickname", expertInfo.getExpertUserName());
         intent.putExtra("toAvatar", BitmapUtils.getNgImageUrl(expertInfo.getPortraitUrlSml()));
-        intent.putExtra("fromNickname", AppState.cachePath);
-        intent.putExtra("fromAvatar", AppState.userPortrait);
+        intent.putExtra("fromNickname", AppState.nickname);
+        intent.putExtra("fromAvatar", AppState.cachePath);
         intent.putExtra("KNMessageID", huanxinBean.getMessageId());
         intent.putExtra("chatType", 1);
         a.startActivity(intent);
