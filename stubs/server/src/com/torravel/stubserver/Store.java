@@ -144,6 +144,8 @@ public final class Store {
     private final Map<String, SmsCode> smsByPhone = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Notice> notices = new ArrayList<>();
+    /** Questions, answers, follows, chats (QuestionService, ExpertService). */
+    public final QaStore qa = new QaStore();
     /** How long an SMS code may be used, in milliseconds. */
     public long smsValidMillis = 10 * 60 * 1000;
     private String offeredVersion = "1.0.0";

@@ -35,6 +35,8 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        QuestionService.register(routes);
+        AskPictureService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

@@ -1,0 +1,56 @@
+package com.torravel.tian.problem;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.torravel.stubserver.QaStore;
+import com.torravel.stubserver.Store;
+import com.torravel.tian.AppTestBase;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.problem.publicask.PublicAskFragment;
+import com.torravel.tian.util.ApiHelper;
+import com.torravel.tian.util.AppState;
+
+import org.robolectric.Robolectric;
+
+/** Tab 2 tests: a signed-in user, questions put straight into the server, the tab opened from MainActivity. */
+public abstract class QaTestBase extends AppTestBase {
+    protected Store.User signIn(String phone) {
+        Store.User u = server.store.addUser(phone, "secret1");
+        u.firstName = "用户" + phone.substring(7);
+        ApiHelper.setCredentials(phone, "secret1");
+        AppState.isFirstLaunch = true;
+        AppState.pointsText = String.valueOf(u.userId);
+        AppState.nickname = u.firstName;
+        return u;
+    }
+
+    protected QaStore.Question question(Store.User by, String content) {
+        synchronized (server.store) {
+            QaStore.Question q = new QaStore.Question();
+            q.problemId = server.store.nextId();
+            q.userId = by.userId;
+            q.content = content;
+            q.createDate = System.currentTimeMillis() / 1000 - 60;
+            server.store.qa.questions.put(q.problemId, q);
+            return q;
+        }
+    }
+
+    /** MainActivity with the questions tab chosen. */
+    protected MainActivity openTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_problem);
+        return main;
+    }
+
+    protected PublicAskFragment publicAsk(MainActivity main) {
+        Fragment two = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        return (PublicAskFragment) two.getChildFragmentManager().getFragments().get(0);
+    }
+
+    protected RecyclerView list(MainActivity main) {
+        return (RecyclerView) publicAsk(main).getView().findViewById(R.id.myrecylerview);
+    }
+}

@@ -1,0 +1,46 @@
+package com.torravel.stubserver;
+
+/**
+ * Question pictures and the asker's crops, as OpenAskQuestionsActivity calls them: "image"
+ * upload-image-big and upload-image-with-aip (crop recognition can't be had: it recognises
+ * nothing, so "result" is empty and the user picks the crop), and "cropcategory"/get-by-user
+ * (the crops kept in Store.qa.userCrops). May overlap the issue-3 image/crop services.
+ */
+final class AskPictureService {
+    private AskPictureService() {
+    }
+
+    static void register(Routes r) {
+        r.on("image", "upload-image-big", "imageByte", c -> store(c));
+        r.on("image", "upload-image-with-aip", "imageByte", c -> {
+            java.util.Map<String, Object> m = store(c);
+            m.put("result", new java.util.ArrayList<>());
+            return m;
+        });
+        r.on("cropcategory", "get-by-user", "userId", AskPictureService::crops);
+    }
+
+    /** Keeps the picture, served at /ngimage/problem/<id>. -> {imageIdBig, imageIdSmall} */
+    static java.util.Map<String, Object> store(Call c) throws RpcError {
+        c.user();
+        byte[] bytes = UserService.decodeBytes(c.params.get("imageByte"));
+        String type = StubServer.imageType(bytes);
+        if (!type.startsWith("image/")) throw new RpcError(RpcError.BAD_ARGUMENT, "imageByte is not a picture");
+        QaStore.Picture p = new QaStore.Picture();
+        p.bigId = c.store.nextId();
+        p.smallId = c.store.nextId();
+        p.path = "/problem/" + p.bigId + "." + type.substring(6);
+        c.store.putImage(p.path, bytes);
+        c.store.qa.pictures.put(p.bigId, p);
+        return Json.obj("imageIdBig", p.bigId, "imageIdSmall", p.smallId);
+    }
+
+    /** -> [{categoryId, cropCategoryId, description, status}] of the user's crops. */
+    static Object crops(Call c) throws RpcError {
+        Store.User u = c.user();
+        java.util.List<Object> out = new java.util.ArrayList<>();
+        for (long[] k : c.store.qa.userCrops.getOrDefault(u.userId, java.util.List.of()))
+            out.add(Json.obj("categoryId", k[0], "cropCategoryId", k[0], "description", c.store.qa.cropNames.getOrDefault(k[0], ""), "status", k[1]));
+        return out;
+    }
+}
