@@ -12,10 +12,20 @@ import com.torravel.tian.problem.publicask.PublicAskFragment;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AppState;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Tab 2 tests: a signed-in user, questions put straight into the server, the tab opened from MainActivity. */
 public abstract class QaTestBase extends AppTestBase {
+    /** The app installs EventBus's default instance once per process; each test makes a new app. */
+    @After
+    public void forgetEventBus() throws Exception {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     protected Store.User signIn(String phone) {
         Store.User u = server.store.addUser(phone, "secret1");
         u.firstName = "用户" + phone.substring(7);
