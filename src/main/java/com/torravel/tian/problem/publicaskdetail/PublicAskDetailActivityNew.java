@@ -281,7 +281,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
             case R.id.userName_ask_detail_head:
                 checkExpertStatus(askerUserId);
                 break;
-            case R.id.actionbar:
+            case R.id.action_bar:
                 hideKeyboard();
                 scrollView.smoothScrollTo(0, 0);
                 break;
