@@ -43,6 +43,8 @@ public final class StubServer {
         PlantInfoService.register(routes);
         TillRecordService.register(routes);
         ImageService.register(routes);
+        QuestionService.register(routes);
+        AskPictureService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

@@ -3,11 +3,9 @@ package com.torravel.tian.myview;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
-/**
- * LinearLayoutManager for a RecyclerView inside a scroll view (ScrollViewWithRecycler): the list
- * does not scroll by itself, the enclosing scroll view scrolls it.
- */
+/** A LinearLayoutManager for a list inside a ScrollViewWithRecycler: the list itself does not scroll, the outer view does. */
 public class SRLinearLayoutManager extends LinearLayoutManager {
+
     public SRLinearLayoutManager(Context context) {
         super(context);
     }
