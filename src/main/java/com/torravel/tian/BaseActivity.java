@@ -43,6 +43,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected Context context;
     protected Context mContext;
+    protected Context a;
     protected Activity activity;
 
     @Override
@@ -50,10 +51,12 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         mContext = this;
+        a = this;
         activity = this;
 
         initThreadPolicy();
         initStatusBar();
+        initWindowStyle();
         // Registered here and removed in onDestroy so checkPermissions can find the current top
         // activity.
         ActivityStack.push(this);
@@ -67,6 +70,7 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         //真实统计界面的打开
         com.umeng.a.c_2.b(this);
+        refresh();
     }
 
     @Override
@@ -105,6 +109,23 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onInit() {
     }
+
+    protected void initWindowStyle() {
+    }
+
+    /** Reloads what the screen shows; called each time it comes to the front. */
+    protected void refresh() {
+    }
+
+    /** Starts and ends a pull-to-refresh; screens with a refresh layout override them. */
+    public void startRefreshing() {
+    }
+
+    public void stopRefreshing() {
+    }
+
+    protected void applyDefaultWindowStyle() { initStatusBar(); }
+    protected void initWindow() { initStatusBar(); }
 
     protected void setupBaseView() {
         initStatusBar();
@@ -170,6 +191,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
 
+    protected void c() { showProgressDialog(); }
+    protected void d() { dismissProgressDialog(); }
     public void showLoading() { showProgressDialog(); }
     public void hideLoading() { dismissProgressDialog(); }
     public void showProgress() { showProgressDialog(); }
@@ -229,6 +252,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override

@@ -3,7 +3,12 @@ package com.torravel.tian;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.torravel.tian.nongyouring.FragmentThree;
+import com.torravel.tian.util.AppState;
 
 /**
  * 主界面：底部四个标签（农事记录、问答、农友圈、我的）
@@ -13,6 +18,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final Fragment[] tabFragments = new Fragment[4];
     private TextView[] tabViews;
     private int currentTab = -1;
+    /** The comment editor the friends-circle tab opens above the keyboard, in place of the tab bar (menuFrame). */
+    public View commentEditor;
+    public EditText commentInput;
+    public Button commitButton;
+    public View menuFrame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +33,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
+        commentEditor = findViewById(R.id.comment_editor);
+        commentInput = (EditText) findViewById(R.id.comment_input);
+        commitButton = (Button) findViewById(R.id.commit_button);
+        menuFrame = findViewById(R.id.menu_frame);
+        tabFragments[2] = new FragmentThree();
         selectTab(0);
+    }
+
+    /** Shows the dot on the friends-circle tab while it has unread messages. */
+    public void refreshNyqBadge() {
+        findViewById(R.id.nyq_badge).setVisibility(AppState.pageSize > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the dot on the "mine" tab while other unread messages are waiting. */
+    public void refreshPushBadge() {
+        int unread = AppState.currentPage + AppState.totalPages + AppState.offset + AppState.count;
+        findViewById(R.id.push_badge).setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

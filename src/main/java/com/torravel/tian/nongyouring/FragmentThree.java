@@ -1421,7 +1421,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             loadFriendsCircle();
             requestUserInfo();
         }
-        if (holder.getText().equals(EventNames.NONGYOU_DETAIL_CHANGE)) {
+        if (holder.getText().equals(EventNames.nongyouDetailChange)) {
             //不立即刷新，等1秒
             refreshAfterDelay();
         }

@@ -189,7 +189,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             holder.attentionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppState.isLogin) {
+                    if (AppState.isFirstLaunch) {
                         UmengHelper.TapMomentsFollow(context);
 
                         // Here any isExpert value other than "no" counts as expert, while the
@@ -220,7 +220,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         holder.portraitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.isLogin) {
+                if (AppState.isFirstLaunch) {
                     isExpert = item.get("isExpert").toString().equals("yes");
                     openUserCenter(item.get("userId").toString(), isExpert);
                 } else {
@@ -266,7 +266,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
 
                     UmengHelper.TapMomentsDetails(context);
 
-                    FarmingDetailsActivity.start(context, Long.parseLong(item.get("productId").toString()),
+                    FarmingDetailsActivity.start2(context, Long.parseLong(item.get("productId").toString()),
                             (List<String>) item.get("imgURLSml"));
                 }
             });
@@ -394,7 +394,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         holder.likeButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.isLogin) {
+                if (AppState.isFirstLaunch) {
                     // The button is disabled until the request answers, so repeated taps cannot
                     // queue conflicting like and unlike requests. The response, error and
                     // exception paths re-enable it.
@@ -429,7 +429,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                         // If several entries match, the last one wins. If none matches, the id
                         // stays empty and sendLikeRequest sends nothing.
                         for (Map<String, Object> tempMap : friendsCirclLikeList) {
-                            if (tempMap.get("friendsCirclLikeUserId").toString().equals(AppState.userId)) {
+                            if (tempMap.get("friendsCirclLikeUserId").toString().equals(AppState.pointsText)) {
                                 likeId = tempMap.get("friendsCirclLikeId").toString();
                             }
                         }
@@ -456,7 +456,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                 holder.itemView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (AppState.isLogin) {
+                        if (AppState.isFirstLaunch) {
                             //计算评论的位置（目前方法：根据itemView的位置及高度来计算评论位置）
                             int[] loc = new int[2];
                             holder.itemView.getLocationOnScreen(loc);
@@ -486,7 +486,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         holder.userName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.isLogin) {
+                if (AppState.isFirstLaunch) {
                     isExpert = item.get("isExpert").toString().equals("yes");
                     openUserCenter(item.get("userId").toString(), isExpert);
                 } else {
@@ -496,7 +496,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         });
 
         //check whether the user is himself or herself
-        if (item.get("userId").toString().equals(AppState.userId) && AppState.isLogin) {
+        if (item.get("userId").toString().equals(AppState.pointsText) && AppState.isFirstLaunch) {
             holder.deleteText.setVisibility(View.VISIBLE);
             holder.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -543,7 +543,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             boolean whetherSelfLiked = false;
             for (int i = 0; i < friendsCirclLikeList.size(); i++) {
                 final Map<String, Object> tempMap = friendsCirclLikeList.get(i);
-                if (tempMap.get("friendsCirclLikeUserId").toString().equals(AppState.userId))
+                if (tempMap.get("friendsCirclLikeUserId").toString().equals(AppState.pointsText))
                     whetherSelfLiked = true;
 
                 //like item
@@ -622,7 +622,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
      * TaRenCenterActivity with the id and the expert flag.
      */
     public void openUserCenter(String userId, boolean isExpert) {
-        if (userId.equals(AppState.userId)) {
+        if (userId.equals(AppState.pointsText)) {
             Intent intent = new Intent(context, MyCenterActivity.class);
             context.startActivity(intent);
         } else {
@@ -646,17 +646,17 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         JSONObject postData = new JSONObject();
         if (likeState == 0) {
             try {
-                postData.put("companyId", AppState.companyId);
-                postData.put("groupId", AppState.groupId);
-                postData.put("userId", AppState.userId);
+                postData.put("companyId", AppState.scoreText);
+                postData.put("groupId", AppState.balanceText);
+                postData.put("userId", AppState.pointsText);
                 postData.put("friendsCirclId", friendsCirclId);
                 postData.put("friendsCirclUserId", userId);
                 postData.put("gpsPosition", LocationHelper.getFullAddress());
-                postData.put("longitude", AppState.longitude);
-                postData.put("latitude", AppState.latitude);
+                postData.put("longitude", AppState.lastLongitude);
+                postData.put("latitude", AppState.lastLatitude);
                 postData.put("content", content);
                 // serviceContext is sent as the literal string "{}" here, while the delete
-                // requests send AppState.serviceContext.
+                // requests send AppState.jsonCache.
                 postData.put("serviceContext", "{}");
                 postLike("friendscircllike", "add-friends-circl-like", holder, map, postData);
             } catch (Exception e) {
@@ -672,8 +672,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                 return;
             }
             try {
-                postData.put("companyId", AppState.companyId);
-                postData.put("groupId", AppState.groupId);
+                postData.put("companyId", AppState.scoreText);
+                postData.put("groupId", AppState.balanceText);
                 postData.put("friendsCirclUserId", userId);
                 postData.put("friendsCirclLikeId", friendsCirclLikeId);
                 postData.put("serviceContext", "{}");
@@ -924,9 +924,9 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         JSONObject postData = new JSONObject();
         try {
             showProgress();
-            postData.put("companyId", AppState.companyId);
-            postData.put("groupId", AppState.groupId);
-            postData.put("userId", AppState.userId);
+            postData.put("companyId", AppState.scoreText);
+            postData.put("groupId", AppState.balanceText);
+            postData.put("userId", AppState.pointsText);
             postData.put("friendsCirclId", friendsCirclId);
             postData.put("friendsCirclUserId", friendsCirclUserId);
             // A null user info or address throws here. The catch hides the dialog and no request
@@ -934,8 +934,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             postData.put("addressId", AppState.userInfo.getAddress().getAddressId());
             postData.put("content", resultString);
             postData.put("gpsPosition", LocationHelper.getFullAddress());
-            postData.put("longitude", AppState.longitude);
-            postData.put("latitude", AppState.latitude);
+            postData.put("longitude", AppState.lastLongitude);
+            postData.put("latitude", AppState.lastLatitude);
             postData.put("serviceContext", "{}");
             postComment("friendscirclcomment", "add-friends-circl-comment", map, holder, postData);
         } catch (Exception e) {
@@ -960,9 +960,9 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         JSONObject postData = new JSONObject();
         try {
             showProgress();
-            postData.put("companyId", AppState.companyId);
-            postData.put("groupId", AppState.groupId);
-            postData.put("userId", AppState.userId);
+            postData.put("companyId", AppState.scoreText);
+            postData.put("groupId", AppState.balanceText);
+            postData.put("userId", AppState.pointsText);
             postData.put("friendsCirclId", friendsCirclId);
             postData.put("friendsCirclUserId", friendsCirclUserId);
             // Ids in the local list carry a one-letter prefix, which is dropped here. For example,
@@ -972,8 +972,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             postData.put("addressId", AppState.userInfo.getAddress().getAddressId());
             postData.put("content", content);
             postData.put("gpsPosition", LocationHelper.getFullAddress());
-            postData.put("longitude", AppState.longitude);
-            postData.put("latitude", AppState.latitude);
+            postData.put("longitude", AppState.lastLongitude);
+            postData.put("latitude", AppState.lastLatitude);
             postData.put("serviceContext", "{}");
             postReply("commentreply", "add-comment-reply", map, holder, postData);
         } catch (Exception e) {
@@ -1181,6 +1181,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         public TextView likeListText;
         public LinearLayout commentListLayout;
         public boolean isReplying;
+        public int contentHeight;
         public TextView commentLabel;
         public TextView commentLabelAlt;
         public TextView likeLabel;
@@ -1253,7 +1254,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             final Button negativeButton = (Button) deleteDialog.findViewById(R.id.negativeButton);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            layoutParams.width = AppState.screenWidth;
+            layoutParams.width = AppState.retryCount;
             window.setAttributes(layoutParams);
             // In dialog_delete, the negative button performs the delete and the positive one only
             // closes the dialog.
@@ -1310,10 +1311,10 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             return;
         JSONObject postData = new JSONObject();
         try {
-            postData.put("companyId", AppState.companyId);
-            postData.put("groupId", AppState.groupId);
+            postData.put("companyId", AppState.scoreText);
+            postData.put("groupId", AppState.balanceText);
             postData.put("friendsCirclId", friendsCirclId);
-            postData.put("serviceContext", AppState.serviceContext);
+            postData.put("serviceContext", AppState.jsonCache);
             requestDeleteCircle("friendscircl", "delete-friends-circl", position, postData);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1434,8 +1435,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         try {
             showProgress();
             JSONObject postData = new JSONObject();
-            postData.put("companyId", AppState.companyId);
-            postData.put("groupId", AppState.groupId);
+            postData.put("companyId", AppState.scoreText);
+            postData.put("groupId", AppState.balanceText);
             // Strips the "C" or "R" prefix added when the entry was stored; "R45" becomes "45". An
             // id containing neither letter is sent as it is.
             if (commentId.contains("C") || commentId.contains("R")) {
@@ -1443,7 +1444,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             } else {
                 postData.put("friendsCirclCommentId", commentId);
             }
-            postData.put("serviceContext", AppState.serviceContext);
+            postData.put("serviceContext", AppState.jsonCache);
 
             sendDeleteRequest("friendscirclcomment", "del-friends-circl-comment", holder, friendsCircleMap, false, postData);
         } catch (Exception e) {
@@ -1462,14 +1463,14 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         try {
             showProgress();
             JSONObject postData = new JSONObject();
-            postData.put("companyId", AppState.companyId);
-            postData.put("groupId", AppState.groupId);
+            postData.put("companyId", AppState.scoreText);
+            postData.put("groupId", AppState.balanceText);
             if (replyId.contains("C") || replyId.contains("R")) {
                 postData.put("commentReplyId", replyId.substring(1));
             } else {
                 postData.put("commentReplyId", replyId);
             }
-            postData.put("serviceContext", AppState.serviceContext);
+            postData.put("serviceContext", AppState.jsonCache);
             sendDeleteRequest("commentreply", "del-comment-reply", holder, map, true, postData);
 
         } catch (Exception e) {
@@ -1588,7 +1589,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             negativeButton.setTextColor(0xffff0000);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            layoutParams.width = AppState.screenWidth;
+            layoutParams.width = AppState.retryCount;
             window.setAttributes(layoutParams);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override

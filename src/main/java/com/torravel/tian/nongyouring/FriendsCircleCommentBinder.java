@@ -60,7 +60,7 @@ public class FriendsCircleCommentBinder {
                               final FriendsCircleAdapter adapter) {
         // Views from an earlier bind are removed first, so a recycled holder does not collect
         // duplicate comment rows.
-        holder.commentList.removeAllViews();
+        holder.commentListLayout.removeAllViews();
         /**
          * 内容原始最多显示6行，评论和内容共用这6行
          */
@@ -81,7 +81,7 @@ public class FriendsCircleCommentBinder {
                 /**
                  * 评论可用的宽度
                  */
-                float columnW = holder.contentColumn.getMeasuredWidth()
+                float columnW = holder.contentLayout.getMeasuredWidth()
                         - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, context.getResources().getDisplayMetrics());
 
                 int totalLines = contentSurp;
@@ -92,8 +92,8 @@ public class FriendsCircleCommentBinder {
                 // A null or empty list hides the comment area and sets the count to "0". The
                 // trimming pass below still runs with no rows.
                 if (cList != null && cList.size() > 0) {
-                    holder.commentList.setVisibility(View.VISIBLE);
-                    holder.commentCount.setText(cList.size() + "");
+                    holder.commentListLayout.setVisibility(View.VISIBLE);
+                    holder.commentCountText.setText(cList.size() + "");
                     for (final Map cData : cList) {
                         // Every entry must hold all five keys, whatever its isReply value, because
                         // toString() is called on each one. Entries whose isReply is neither "no"
@@ -148,7 +148,7 @@ public class FriendsCircleCommentBinder {
                                                     int[] location = new int[2];
                                                     widget.getLocationOnScreen(location);
                                                     int begainY = location[1] + widget.getMeasuredHeight();
-                                                    holder.replying = true;
+                                                    holder.isReplying = true;
                                                     fragment.showCommentInput("回复 " + cData.get("friendsCirclCommentName").toString(), begainY, new StringCallback() {
                                                         @Override
                                                         public void onResult(String message) {
@@ -199,7 +199,7 @@ public class FriendsCircleCommentBinder {
                                     return true;
                                 }
                             });
-                            holder.commentList.addView(aTextView);
+                            holder.commentListLayout.addView(aTextView);
                         } else if (cData.get("isReply").equals("yes")) {
                             // A reply reads "from 回复 to : content". Each of the three parts has
                             // its own click span and color.
@@ -253,7 +253,7 @@ public class FriendsCircleCommentBinder {
                                                     int[] location = new int[2];
                                                     widget.getLocationOnScreen(location);
                                                     int begainY = location[1] + widget.getMeasuredHeight();
-                                                    holder.replying = true;
+                                                    holder.isReplying = true;
                                                     fragment.showCommentInput("回复 " + cData.get("fromCommentReplyUserName").toString(), begainY, new StringCallback() {
                                                         @Override
                                                         public void onResult(String message) {
@@ -303,12 +303,12 @@ public class FriendsCircleCommentBinder {
                                     return true;
                                 }
                             });
-                            holder.commentList.addView(aTextView);
+                            holder.commentListLayout.addView(aTextView);
                         }
                     }
                 } else {
-                    holder.commentList.setVisibility(View.GONE);
-                    holder.commentCount.setText("0");
+                    holder.commentListLayout.setVisibility(View.GONE);
+                    holder.commentCountText.setText("0");
                 }
 
                 // Each pass subtracts the estimated line count of one comment from the lines left
@@ -318,14 +318,14 @@ public class FriendsCircleCommentBinder {
                 // comments stay visible and the second is cut to curLine = 1.
                 int i = 0, curLine = dispalyLines;
                 for (; ; i++) {
-                    if (i >= holder.commentList.getChildCount()) {
+                    if (i >= holder.commentListLayout.getChildCount()) {
                         //遍历完所有评论时取剩余行数，下面再限定在评论数以内
                         i = contentSurp;
                         break;
                     }
                     if (totalLines <= 0)
                         break;
-                    TextView aTextView = (TextView) holder.commentList.getChildAt(i);
+                    TextView aTextView = (TextView) holder.commentListLayout.getChildAt(i);
                     String contetnt = aTextView.getText().toString();
                     paint.setTextSize(aTextView.getTextSize());
                     // This estimate divides the single-line text width by the column width, for
@@ -347,8 +347,8 @@ public class FriendsCircleCommentBinder {
                 // When every comment fits, i holds the leftover line count instead of an index. It
                 // is clamped into 0 to getChildCount() so it can be used as the index of the first
                 // hidden comment.
-                if (i > holder.commentList.getChildCount())
-                    i = holder.commentList.getChildCount();
+                if (i > holder.commentListLayout.getChildCount())
+                    i = holder.commentListLayout.getChildCount();
                 else if (i < 0)
                     i = 0;
 
@@ -357,18 +357,18 @@ public class FriendsCircleCommentBinder {
                 // expand row to be shown.
                 if ((int) Math.ceil(paint.measureText(holder.contentText.getText().toString())
                         / columnW) >= 7 ||
-                        i < holder.commentList.getChildCount())
+                        i < holder.commentListLayout.getChildCount())
                     needAll = true;
-                if (holder.commentList.getChildCount() > i || needAll) {
-                    for (int j = i; j < holder.commentList.getChildCount(); j++) {
-                        holder.commentList.getChildAt(j).setVisibility(View.GONE);
+                if (holder.commentListLayout.getChildCount() > i || needAll) {
+                    for (int j = i; j < holder.commentListLayout.getChildCount(); j++) {
+                        holder.commentListLayout.getChildAt(j).setVisibility(View.GONE);
                     }
                     if (needAll) {
-                        holder.commentList.setVisibility(View.VISIBLE);
+                        holder.commentListLayout.setVisibility(View.VISIBLE);
                         // Only the last visible comment is cut, to the lines that were left before
                         // it.
-                        if ((i - 1) >= 0 && (i - 1) < holder.commentList.getChildCount())
-                            ((TextView) holder.commentList.getChildAt(i - 1)).setMaxLines(curLine);
+                        if ((i - 1) >= 0 && (i - 1) < holder.commentListLayout.getChildCount())
+                            ((TextView) holder.commentListLayout.getChildAt(i - 1)).setMaxLines(curLine);
                     }
 
                     final ImageView view = new ImageView(context);
@@ -404,33 +404,33 @@ public class FriendsCircleCommentBinder {
                                 view.animate().rotation(180f).setDuration(200).start();
                                 // The bound stops at getChildCount() - 1 because the expand row is
                                 // always added last, and it must stay visible.
-                                for (int j = finalI; j < holder.commentList.getChildCount() - 1; j++) {
-                                    holder.commentList.getChildAt(j).setVisibility(View.VISIBLE);
+                                for (int j = finalI; j < holder.commentListLayout.getChildCount() - 1; j++) {
+                                    holder.commentListLayout.getChildAt(j).setVisibility(View.VISIBLE);
                                 }
                                 // 100 acts as an unlimited line count. Collapsing goes back to
                                 // ORIGIN_MAX_LINES and to the saved cut for the last visible
                                 // comment.
                                 holder.contentText.setMaxLines(100);
-                                for (int z = 0; z < holder.commentList.getChildCount() - 1; z++) {
-                                    ((TextView) holder.commentList.getChildAt(z)).setMaxLines(100);
+                                for (int z = 0; z < holder.commentListLayout.getChildCount() - 1; z++) {
+                                    ((TextView) holder.commentListLayout.getChildAt(z)).setMaxLines(100);
                                 }
                             } else {
                                 textView.setText("展开全部");
                                 view.animate().rotation(0f).setDuration(200).start();
-                                for (int j = finalI; j < holder.commentList.getChildCount() - 1; j++) {
-                                    holder.commentList.getChildAt(j).setVisibility(View.GONE);
+                                for (int j = finalI; j < holder.commentListLayout.getChildCount() - 1; j++) {
+                                    holder.commentListLayout.getChildAt(j).setVisibility(View.GONE);
                                 }
                                 holder.contentText.setMaxLines(ORIGIN_MAX_LINES);
-                                if (finalNeedAll && (finalI - 1) >= 0 && (finalI - 1) < holder.commentList.getChildCount())
-                                    ((TextView) holder.commentList.getChildAt(finalI - 1)).setMaxLines(finalCurLine);
+                                if (finalNeedAll && (finalI - 1) >= 0 && (finalI - 1) < holder.commentListLayout.getChildCount())
+                                    ((TextView) holder.commentListLayout.getChildAt(finalI - 1)).setMaxLines(finalCurLine);
                             }
                         }
                     };
                     layout.setOnClickListener(listener);
-                    holder.commentList.addView(layout);
+                    holder.commentListLayout.addView(layout);
                     // When the holder is flagged as replying, the list is expanded at once by
                     // running the click handler on the new row.
-                    if (holder.replying)
+                    if (holder.isReplying)
                         listener.onClick(layout);
                 }
             }

@@ -25,7 +25,7 @@ import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.AuthJsonRequest;
-import com.torravel.tian.util.DateFormats;
+import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.ErrorMessages;
 
 import java.io.Serializable;
@@ -98,7 +98,7 @@ public class AddPlantInfoActivity extends BaseActivity implements View.OnClickLi
         yearText = (TextView) findViewById(R.id.plant_info_year);
         // This year, taken from the device clock, is only a starting value until loadHarvest
         // returns.
-        currentYear = DateFormats.yearFormat.format(Calendar.getInstance().getTimeInMillis());
+        currentYear = DateUtil.yearFormat.format(Calendar.getInstance().getTimeInMillis());
         harvestText = (TextView) findViewById(R.id.plant_info_harvest);
         areaEdit = (EditText) findViewById(R.id.plant_info_mu);
         lotLayout = (RelativeLayout) findViewById(R.id.plant_info_lot_select);

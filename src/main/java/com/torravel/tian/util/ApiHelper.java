@@ -88,7 +88,7 @@ public class ApiHelper {
 
     /** build an jsonRpc request
      */
-    public static JSONObject buildJsonRpcRequest(String service, Object[] params) throws JSONException {
+    public static JSONObject buildJsonRpcRequest(String service, Object... params) throws JSONException {
         JSONArray arParams = new JSONArray();
         // params and every element must be non-null because getClass() is called on each. Nested
         // arrays must be Object[] subtypes; a primitive array fails the cast.
@@ -257,6 +257,7 @@ public class ApiHelper {
         }
     }
 
+    public static void sendJsonRpc(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
     public static void request(String server, String action, Object parameter, JsonCallback callback) { callJsonRpc(server, action, parameter, callback); }
     public static void request(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
     public static void request(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }

@@ -26,6 +26,7 @@ public class AppState {
      */
     public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
 
+    public static String weatherText = "";//定位到的省份
     public static String userName = "";
     public static String companyName = "";
     public static String addressText = "";
@@ -71,4 +72,5 @@ public class AppState {
     public static boolean versionChanged = false;
     public static String firstPrefKey = "first_pref";
     public static String deviceId;
+    public static boolean isNetworkAvailable = true;
 }

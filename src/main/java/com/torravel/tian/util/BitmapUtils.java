@@ -387,6 +387,8 @@ public class BitmapUtils
         return aBaos.toByteArray();
     }
     
+    public static byte[] bitmapToBytes(Bitmap theBitmap) { return bitmapToJpegBytes(theBitmap); }
+
     public static ByteArrayOutputStream compressToSize(Bitmap theBitmap, long theMaxSize)
     {
         ByteArrayOutputStream aBaos = new ByteArrayOutputStream();
@@ -449,6 +451,8 @@ public class BitmapUtils
         return concatPath(ApiHelper.getServerUrl() + "/ngimage", theSubUrl);
     }
     
+    public static String getImageUrl(String theSubUrl) { return getNgImageUrl(theSubUrl); }
+
     public static String concatPath(String theServerUrl, String theSubUrl)
     {
         // The regex removes every backslash. The sub URL is then appended with no separator added,

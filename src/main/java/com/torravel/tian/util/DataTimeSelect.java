@@ -105,7 +105,7 @@ public class DataTimeSelect extends BaseActivity {
 
                 Intent resultDate = new Intent();
                 // "resultymd" and "timelong" both come from the day's midnight.
-                String resultYMD = DateFormats.dateFormat.format(c.getTime());
+                String resultYMD = DateUtil.dateFormat.format(c.getTime());
                 resultDate.putExtra("resultymd", resultYMD);
                 resultDate.putExtra("timelong", c.getTimeInMillis());
                 // "timelongend" is 23:59:59 of the same day. The next line moves c back to
@@ -135,9 +135,9 @@ public class DataTimeSelect extends BaseActivity {
             }
             // The millisecond value is split into year, month and day strings through the
             // formatters, then parsed as integers.
-            String curSelectYear = DateFormats.yearFormat.format(startTime);
-            String curSelectMonth = DateFormats.monthFormat.format(startTime);
-            String curSelectDay = DateFormats.dayFormat.format(startTime);
+            String curSelectYear = DateUtil.yearFormat.format(startTime);
+            String curSelectMonth = DateUtil.monthFormat.format(startTime);
+            String curSelectDay = DateUtil.dayFormat.format(startTime);
             startYear = Integer.parseInt(curSelectYear);
             startMonth = Integer.parseInt(curSelectMonth);
             startDay = Integer.parseInt(curSelectDay);
@@ -148,9 +148,9 @@ public class DataTimeSelect extends BaseActivity {
                 endTime = System.currentTimeMillis();
             }
 
-            String curSelectYear = DateFormats.yearFormat.format(endTime);
-            String curSelectMonth = DateFormats.monthFormat.format(endTime);
-            String curSelectDay = DateFormats.dayFormat.format(endTime);
+            String curSelectYear = DateUtil.yearFormat.format(endTime);
+            String curSelectMonth = DateUtil.monthFormat.format(endTime);
+            String curSelectDay = DateUtil.dayFormat.format(endTime);
             endYear = Integer.parseInt(curSelectYear);
             endMonth = Integer.parseInt(curSelectMonth);
             endDay = Integer.parseInt(curSelectDay);

@@ -87,6 +87,8 @@ public class GlideImageLoader {
     }
 
 
+    public static void loadImage(Context context, String url, int placeholderImg, ImageView imageView) { loadUrl(context, url, placeholderImg, imageView); }
+
     public static void loadBytesDefault(Context context, byte[] bt, int placeholderImg, ImageView imageView) {
         loadTransformed(context, bt, placeholderImg, imageView);
     }

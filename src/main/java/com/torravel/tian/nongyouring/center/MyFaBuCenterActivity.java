@@ -437,4 +437,7 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private void refreshAdapter() {
+        adapter.notifyDataSetChanged();
+    }
 }

@@ -54,7 +54,7 @@ import com.torravel.tian.myview.ScrollViewWithRecycler;
 import com.torravel.tian.nongyouring.mol.NongYouListFirst;
 import com.torravel.tian.nongyouring.mol.NongYouSecondOne;
 import com.torravel.tian.nongyouring.mol.NongYouSecondTow;
-import com.torravel.tian.nongyouring.SpanClickMovement;
+import com.torravel.tian.nongyouring.FriendsCircleCommentBinder.SpanClickMovement;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ActivityUtils;
@@ -955,7 +955,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
      */
     private void checkExpert(String userId) {
         if (TextUtils.isEmpty(userId)) return;
-        if (loadingDialog != null && loadingDialog.isShowing()) return;
+        if (progressDialog != null && progressDialog.isShowing()) return;
         JSONObject jb = new JSONObject();
         showLoading();
         try {
@@ -1306,7 +1306,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
      */
     private void checkExpertAgain(String userId) {
         if (TextUtils.isEmpty(userId)) return;
-        if (loadingDialog != null && loadingDialog.isShowing()) return;
+        if (progressDialog != null && progressDialog.isShowing()) return;
         JSONObject jb = new JSONObject();
         showLoading();
         try {

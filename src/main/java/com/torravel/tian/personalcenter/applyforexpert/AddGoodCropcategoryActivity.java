@@ -41,7 +41,6 @@ import com.torravel.tian.cropcategorys.model.UserZuowuItem;
 import com.torravel.tian.cropcategorys.model.ZuowuJsonItem;
 import com.torravel.tian.cropcategorys.model.ZuowuJsonListFirst;
 import com.torravel.tian.cropcategorys.model.ZuowuJsonListSecond;
-import com.torravel.tian.personalcenter.mol.DoubiShujuItme;
 import com.torravel.tian.personalcenter.mol.ZuowuallList;
 import com.torravel.tian.userinfo.model.UserInfomation;
 import com.torravel.tian.util.ApiHelper;
@@ -206,6 +205,8 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
      * activity's own toBeAddedCrops and userCrops. isSelectAll is never reassigned here, so it is
      * always false.
      */
+    public void setupSecondList(List<ZuowuJsonItem> dataList) { setupSecondListView(dataList); }
+
     public void setupSecondListView(List<ZuowuJsonItem> dataList){
         if(null == dataList){
             return;
@@ -611,12 +612,12 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                List<DoubiShujuItme> item = (List<DoubiShujuItme>) GsonUtil.fromJsonType(response.get("result").toString(), new TypeToken<List<DoubiShujuItme>>(){}.getType());
+                                List<UserInfomation.GoodcropBean> item = (List<UserInfomation.GoodcropBean>) GsonUtil.fromJsonType(response.get("result").toString(), new TypeToken<List<UserInfomation.GoodcropBean>>(){}.getType());
                                 // Cleared before rebuilding. A null result leaves userCrops empty,
                                 // and commitFinish then writes an empty good-crop list.
                                 userCrops.clear();
                                 if(item != null){
-                                    for (DoubiShujuItme itemDouble : item) {
+                                    for (UserInfomation.GoodcropBean itemDouble : item) {
                                         UserZuowuItem newAdded = new UserZuowuItem();
                                         newAdded.setCategoryId(itemDouble.getCategoryId());
                                         newAdded.setCropCategoryId(itemDouble.getGoodCropId());

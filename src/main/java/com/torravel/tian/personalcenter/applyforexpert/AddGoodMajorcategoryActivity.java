@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torravel.tian.BaseActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.myview.SelectBtn;
-import com.torravel.tian.personalcenter.mol.ZuanyeJsonItem;
+import com.torravel.tian.cropcategorys.model.ZuowuJsonItem;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.userinfo.model.UserInfomation;
 import com.torravel.tian.util.ApplicationController;
@@ -46,8 +46,8 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
     private TextView submit;
     private MyViewGroupForSelectBtn viewGroup;
     private AuthJsonRequest request;
-    private List<ZuanyeJsonItem> subCategories;
-    private List<ZuanyeJsonItem> selectedSubCategories;
+    private List<ZuowuJsonItem> subCategories;
+    private List<ZuowuJsonItem> selectedSubCategories;
     private ArrayList<String> categoryDescriptions;
     /**
      * Descriptions of the currently selected buttons. Button colors, isCategorySelected and the
@@ -81,8 +81,8 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
     private void initData() {
         categoryDescriptions = new ArrayList<String>();
         selectdCategoryDescriptions = new ArrayList<String>();
-        subCategories = new ArrayList<ZuanyeJsonItem>();
-        selectedSubCategories = new ArrayList<ZuanyeJsonItem>();
+        subCategories = new ArrayList<ZuowuJsonItem>();
+        selectedSubCategories = new ArrayList<ZuowuJsonItem>();
         // The fetch is asynchronous, so goodField below is created before any response arrives.
         loadCategories();
         goodField = new UserInfomation.GoodfieldBean();
@@ -132,16 +132,16 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                                 org.json.JSONObject result = response.getJSONObject("result");
                                 // Gson yields null for a JSON null; the check below replaces it
                                 // with an empty list.
-                                subCategories = gson.fromJson(result.getJSONArray("subCategorys").toString(), new TypeToken<List<ZuanyeJsonItem>>() {
+                                subCategories = gson.fromJson(result.getJSONArray("subCategorys").toString(), new TypeToken<List<ZuowuJsonItem>>() {
                                 }.getType());
                                 // Pre-selection runs only when a user is known. Both selection
                                 // lists are rebuilt from the user's good fields before the buttons
                                 // are drawn, because addCategoryButton reads them.
                                 if (subCategories == null) {
-                                    subCategories = new ArrayList<ZuanyeJsonItem>();
+                                    subCategories = new ArrayList<ZuowuJsonItem>();
                                 } else if (AppState.userInfo != null) {
                                     selectdCategoryDescriptions = new ArrayList<String>();
-                                    selectedSubCategories = new ArrayList<ZuanyeJsonItem>();
+                                    selectedSubCategories = new ArrayList<ZuowuJsonItem>();
                                     goodFields = AppState.userInfo.getGoodfield();//当前用户已有的goodfields
                                     Log.i("CJ", "Goodmajor = " + goodFields.toString());
                                     for (int i = 0; i < goodFields.size(); i++) {
@@ -150,7 +150,7 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                                         // Several items may share a description; every match is
                                         // added, and contains() keeps each item in the list at
                                         // most once.
-                                        for (ZuanyeJsonItem item : subCategories) {
+                                        for (ZuowuJsonItem item : subCategories) {
                                             if (item.getDescription() != null) {
                                                 if (item.getDescription().equals(categoryDescription))
                                                     if (!selectedSubCategories.contains(item))
@@ -226,7 +226,7 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                     v.setSelected(true);
                     //如果当前选择是否选中｛已选择则删除，未选择则添加｝
                     selectdCategoryDescriptions.add(tempName);
-                    for (ZuanyeJsonItem item : subCategories) {
+                    for (ZuowuJsonItem item : subCategories) {
                         if (item.getDescription().equals(tempName) && !selectedSubCategories.contains(item)) {
                             selectedSubCategories.add(item);
                         }
@@ -235,7 +235,7 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                     ((SelectBtn) v).setTextColor(Color.rgb(102, 102, 102));
                     v.setSelected(false);
                     selectdCategoryDescriptions.remove(tempName);
-                    for (ZuanyeJsonItem item : subCategories) {
+                    for (ZuowuJsonItem item : subCategories) {
                         if (item.getDescription().equals(tempName) && selectedSubCategories.contains(item)) {
                             selectedSubCategories.remove(item);
                         }
@@ -267,8 +267,8 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
      * The parameter shadows the field; onClick passes selectedSubCategories. Requires login;
      * otherwise it opens the login screen with "loginfinish" set.
      */
-    private void submitSelection(List<ZuanyeJsonItem> subCategories) {
-        if (AppState.isLogin) {
+    private void submitSelection(List<ZuowuJsonItem> subCategories) {
+        if (AppState.isFirstLaunch) {
             try {
 
                 // An empty selection is rejected before any progress dialog or request.
@@ -292,12 +292,12 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                         // only. goodFields reaches AppState.userInfo only after the server
                         // accepts.
                         goodFields = new ArrayList<UserInfomation.GoodfieldBean>();
-                        for (Iterator<ZuanyeJsonItem> it = subCategories.iterator(); it.hasNext(); ) {
-                            ZuanyeJsonItem item = it.next();
+                        for (Iterator<ZuowuJsonItem> it = subCategories.iterator(); it.hasNext(); ) {
+                            ZuowuJsonItem item = it.next();
                             JSONObject jb = new JSONObject();
                             jb.put("categoryDescription", item.getDescription());
-                            jb.put("companyId", AppState.companyId);
-                            jb.put("groupId", AppState.groupId);
+                            jb.put("companyId", AppState.scoreText);
+                            jb.put("groupId", AppState.balanceText);
                             jb.put("categoryId", item.getCategoryId());
                             jb.put("categoryName", item.getName());
                             jb.put("categoryTitle", item.getName());
@@ -328,7 +328,7 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                     // shadows the goodFields field.
                     JSONObject goodFields = new JSONObject();
                     goodFields.put("goodFields", ja.toString());
-                    goodFields.put("serviceContext", AppState.serviceContext);
+                    goodFields.put("serviceContext", AppState.jsonCache);
                     saveGoodFields("goodfield", "add-good-fields-with-app", goodFields);
                 }
             } catch (Exception e) {

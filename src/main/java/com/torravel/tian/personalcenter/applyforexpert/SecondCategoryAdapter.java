@@ -19,7 +19,7 @@ import com.torravel.tian.R;
 import com.torravel.tian.cropcategorys.model.UserZuowuItem;
 import com.torravel.tian.cropcategorys.model.ZuowuJsonItem;
 import com.torravel.tian.myview.CustomProgressDialog;
-import com.torravel.tian.personalcenter.mol.DoubiShujuItme;
+import com.torravel.tian.userinfo.model.UserInfomation;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AppState;
@@ -46,7 +46,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
     private List<ZuowuJsonItem> selectedItems = new ArrayList<>();
     private List<UserZuowuItem> userItems ;
     private List<ZuowuJsonItem> originalItems;
-    private DoubiShujuItme addedCrop= null;
+    private UserInfomation.GoodcropBean addedCrop= null;
     private CustomProgressDialog progressDialog;
     private AuthJsonRequest currentRequest;
     private boolean firstToggle = true;
@@ -312,7 +312,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                             try {
                                 // The created record is read from "result". A missing key throws
                                 // into the catch, which only logs and hides the dialog.
-                                addedCrop = GsonUtil.fromJsonClass(response.get("result").toString(), DoubiShujuItme.class);
+                                addedCrop = GsonUtil.fromJsonClass(response.get("result").toString(), UserInfomation.GoodcropBean.class);
                                 if(addedCrop!=null){
                                     // Links the categoryId to the returned goodCropId, so
                                     // deleteCrop can later find the id to delete.

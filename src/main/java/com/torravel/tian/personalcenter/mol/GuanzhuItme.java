@@ -99,4 +99,15 @@ public class GuanzhuItme {
     private String userId;
     private String userName;
 
+
+    private int status;
+    private String portraitUrlSml;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getPortraitUrlSml() {
+        return portraitUrlSml;
+    }
 }

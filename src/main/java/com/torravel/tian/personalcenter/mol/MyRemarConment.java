@@ -223,4 +223,10 @@ public class MyRemarConment {
     private String problemCommentNum;
     private String commentUserId;
     private String commentUserName;
+
+    private List<String> imgURLNew;
+
+    public List<String> getImgURLNew() {
+        return imgURLNew;
+    }
 }

@@ -127,4 +127,10 @@ public class PublicQuestionListConment {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    private List<String> imgURLNew;
+
+    public List<String> getImgURLNew() {
+        return imgURLNew;
+    }
 }

@@ -386,4 +386,21 @@ public class WenDaItme {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+
+    private List<String> imgURLNew;
+
+    public List<String> getImgURLNew() {
+        return imgURLNew;
+    }
+
+    private int status;
+    private String portraitUrlSml;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getPortraitUrlSml() {
+        return portraitUrlSml;
+    }
 }

@@ -175,6 +175,10 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** Each tab's fragment restarts its own paging in loadData; nothing else is kept per page here. */
+    private void resetPageState() {
+    }
+
     private void bindClickListeners() {
         backBtn.setOnClickListener(this);
         problemTv.setOnClickListener(this);

@@ -9,10 +9,27 @@ public class QRCodeBean implements Serializable {
     private long imageId;
     private String imageUrl;
     private String contentUrl;
+    private String imageUrlBig;
+    private String imageUrlSml;
+    private long plantInfoId;
+    private String cropName;
+    private String contact;
+    private String address;
 
     public QRCodeBean(){
 
     }
+    public QRCodeBean(long imageId, String imageUrl, String contentUrl, String imageUrlSml, String imageUrlBig,
+                      String contact, String address, String cropName, long plantInfoId) {
+        this(imageId, imageUrl, contentUrl);
+        this.imageUrlSml = imageUrlSml;
+        this.imageUrlBig = imageUrlBig;
+        this.contact = contact;
+        this.address = address;
+        this.cropName = cropName;
+        this.plantInfoId = plantInfoId;
+    }
+
     public QRCodeBean(long imageId, String imageUrl, String contentUrl){
         this.imageId = imageId;
         this.imageUrl = imageUrl;
@@ -47,4 +64,24 @@ public class QRCodeBean implements Serializable {
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
+
+    public String getImageUrlBig() { return imageUrlBig; }
+
+    public String getImageUrlSml() { return imageUrlSml; }
+
+    public long getPlantInfoId() { return plantInfoId; }
+
+    public void setPlantInfoId(long plantInfoId) { this.plantInfoId = plantInfoId; }
+
+    public void setCropName(String cropName) { this.cropName = cropName; }
+
+    public void setContact(String contact) { this.contact = contact; }
+
+    public void setAddress(String address) { this.address = address; }
+
+    public String getCropName() { return cropName; }
+
+    public String getContact() { return contact; }
+
+    public String getAddress() { return address; }
 }

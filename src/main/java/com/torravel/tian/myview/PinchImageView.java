@@ -1,0 +1,37 @@
+package com.torravel.tian.myview;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+/** An ImageView the user zooms with two fingers (between 1x and 4x). */
+public class PinchImageView extends ImageView {
+    private final ScaleGestureDetector detector;
+    private float scale = 1f;
+
+    public PinchImageView(Context context) {
+        this(context, null);
+    }
+
+    public PinchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector d) {
+                scale = Math.max(1f, Math.min(4f, scale * d.getScaleFactor()));
+                setScaleX(scale);
+                setScaleY(scale);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        detector.onTouchEvent(event);
+        return event.getPointerCount() > 1 || super.onTouchEvent(event);
+    }
+}

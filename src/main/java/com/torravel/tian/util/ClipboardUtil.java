@@ -1,0 +1,18 @@
+package com.torravel.tian.util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.Toast;
+
+/** Copies a text to the system clipboard. */
+public class ClipboardUtil {
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText("text", text));
+        Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
+    }
+
+    public static void copyText(Context context, String text) { copyToClipboard(context, text); }
+}
