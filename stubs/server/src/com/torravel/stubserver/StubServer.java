@@ -37,6 +37,12 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        FriendsCirclService.register(routes);
+        FriendsCirclLikeService.register(routes);
+        FriendsCirclCommentService.register(routes);
+        CommentReplyService.register(routes);
+        CircleImageService.register(routes);
+        CircleUserUsersService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

@@ -27,6 +27,10 @@ final class UserService {
                 UserService::updateAddress);
         // util.login.LoginService, Setting (log out sends "")
         r.on("user", "update-jpush-id", "userId,jpushId", UserService::updateJpushId);
+        // FriendsCircleAdapter, NongyouRingDetailActivity (before opening a user's centre)
+        r.on("user", "is-expert", "userId", UserService::isExpert);
+        // FragmentThree (feed background)
+        r.on("user", "get-back-ground-img-url-new", "imageId", UserService::backgroundImage);
     }
 
     /**
@@ -181,5 +185,21 @@ final class UserService {
         Store.User u = c.user();
         u.jpushId = c.str("jpushId");
         return true;
+    }
+
+    /** -> "yes" for a user whose expert application was approved (applyExpertStatus 2), else "no". */
+    static Object isExpert(Call c) throws RpcError {
+        Store.User u = c.store.userById(c.lng("userId"));
+        if (u == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + c.str("userId"));
+        return u.applyExpertStatus == 2 ? "yes" : "no";
+    }
+
+    /** Makes an uploaded picture the caller's friends-circle background. -> its sub-path */
+    static Object backgroundImage(Call c) throws RpcError {
+        Store.User u = c.user();
+        String path = Circles.of(c.store).imagePaths.get(c.lng("imageId"));
+        if (path == null) throw new RpcError(CircleImageService.NO_SUCH_IMAGE, "No image " + c.str("imageId"));
+        Circles.of(c.store).backgrounds.put(u.userId, path);
+        return path;
     }
 }

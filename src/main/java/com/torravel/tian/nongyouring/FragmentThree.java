@@ -1019,7 +1019,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
                                         if (page == FIRST_PAGE) {
 
-                                            emptyTv.setVisibility(View.GONE);
+                                            emptyTv.setVisibility(View.VISIBLE);
 
 
                                         } else if (page > FIRST_PAGE) {

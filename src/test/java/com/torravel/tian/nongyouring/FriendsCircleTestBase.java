@@ -1,0 +1,97 @@
+package com.torravel.tian.nongyouring;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.torravel.stubserver.Circles;
+import com.torravel.stubserver.Store;
+import com.torravel.tian.AppTestBase;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.userinfo.model.UserInfomation;
+import com.torravel.tian.util.ApiHelper;
+import com.torravel.tian.util.AppState;
+import com.torravel.tian.util.GsonUtil;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Users on the server, a logged-in state as the login screen leaves it, and the friends-circle tab opened from home. */
+public abstract class FriendsCircleTestBase extends AppTestBase {
+
+    @After
+    public void clearLogin() {
+        AppState.pageSize = 0;
+        AppState.userInfo = null;
+        AppState.pointsText = "0";
+    }
+
+    protected Store.User user(String phone, String name) {
+        Store.User u = server.store.addUser(phone, "secret1");
+        u.firstName = name;
+        return u;
+    }
+
+    /** What PresenterUserLoginImpl keeps after a login of this user. */
+    protected void login(Store.User u) {
+        ApiHelper.setCredentials(u.phone, "secret1");
+        AppState.pointsText = String.valueOf(u.userId);
+        AppState.scoreText = String.valueOf(u.companyId);
+        AppState.balanceText = String.valueOf(u.groupId);
+        AppState.nickname = u.firstName;
+        AppState.avatarPath = u.phone;
+        AppState.deviceId = "";
+        AppState.vipFlag = String.valueOf(u.certified);
+        AppState.isFirstLaunch = true;
+        AppState.userInfo = GsonUtil.fromJsonClass("{\"firstName\":\"" + u.firstName + "\",\"isCertification\":" + u.certified
+                + ",\"address\":{\"addressId\":0}}", UserInfomation.class);
+    }
+
+    protected Circles.Post post(Store.User author, String content) {
+        return Circles.of(server.store).addPost(server.store, author, content);
+    }
+
+    /** Home, then the friends-circle tab; waits for its first page. */
+    protected FragmentThree openFeed(MainActivity main) throws InterruptedException {
+        click(main, R.id.tab_friends);
+        final FragmentThree[] f = new FragmentThree[1];
+        waitFor("friends circle tab", () -> (f[0] = (FragmentThree) main.getSupportFragmentManager()
+                .findFragmentById(R.id.main_content)) != null && f[0].getView() != null);
+        waitFor("first page", () -> server.calls("friendscircl/get-friends-circl-all") > 0 && !loading(f[0]));
+        return f[0];
+    }
+
+    protected MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected RecyclerView list(FragmentThree f) {
+        return (RecyclerView) f.getView().findViewById(R.id.myrecylerview);
+    }
+
+    protected static boolean loading(FragmentThree f) {
+        try {
+            java.lang.reflect.Field field = FragmentThree.class.getDeclaredField("loading");
+            field.setAccessible(true);
+            return field.getBoolean(f);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity started from this one, of the given class (not built). */
+    protected Intent started(Activity from, Class<?> type) throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        waitFor("start of " + type.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
