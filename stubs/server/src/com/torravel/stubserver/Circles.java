@@ -115,4 +115,31 @@ public final class Circles {
         posts.add(p);
         return p;
     }
+
+    /** Adds a comment by the user to the post, now. */
+    public void addComment(Store store, Post p, Store.User u, String content) {
+        p.comments.add(new Comment(store.nextId(), u.userId, content, System.currentTimeMillis()));
+    }
+
+    public int likes(Post p) {
+        return p.likes.size();
+    }
+
+    /** The post's comments and replies as "name: text", in order. */
+    public java.util.List<String> comments(Store store, Post p) {
+        java.util.List<String> out = new ArrayList<>();
+        for (Comment c : p.comments) {
+            out.add(FriendsCirclService.name(store.userById(c.userId)) + ": " + c.content);
+            for (Reply r : c.replies) out.add(FriendsCirclService.name(store.userById(r.userId)) + ": " + r.content);
+        }
+        return out;
+    }
+
+    public boolean follows(Store.User follower, Store.User followed) {
+        return follow(follower.userId, followed.userId) != null;
+    }
+
+    public void remove(Post p) {
+        posts.remove(p);
+    }
 }

@@ -39,7 +39,7 @@ final class CommentReplyService {
                 "friendsCirclCommentUserName", FriendsCirclService.name(to), "createDate", reply.createDate);
     }
 
-    /** The caller deletes a reply of his. -> the reply's id */
+    /** The caller deletes a reply of his. -> {commentReplyId} */
     static Object delete(Call c) throws RpcError {
         Store.User u = c.user();
         long id = c.lng("commentReplyId");
@@ -49,7 +49,7 @@ final class CommentReplyService {
                     if (r.id != id) continue;
                     if (r.userId != u.userId) throw new RpcError(RpcError.PRINCIPAL, "Reply " + id + " is not the caller's");
                     cm.replies.remove(r);
-                    return id;
+                    return Json.obj("commentReplyId", id);
                 }
             }
         }

@@ -27,7 +27,7 @@ final class FriendsCirclCommentService {
                 "userName", FriendsCirclService.name(u), "createDate", cm.createDate);
     }
 
-    /** The caller deletes a comment of his. -> the comment's id */
+    /** The caller deletes a comment of his. -> {friendsCirclCommentId} */
     static Object delete(Call c) throws RpcError {
         Store.User u = c.user();
         long id = c.lng("friendsCirclCommentId");
@@ -36,7 +36,7 @@ final class FriendsCirclCommentService {
                 if (cm.id != id) continue;
                 if (cm.userId != u.userId) throw new RpcError(RpcError.PRINCIPAL, "Comment " + id + " is not the caller's");
                 p.comments.remove(cm);
-                return id;
+                return Json.obj("friendsCirclCommentId", id);
             }
         }
         throw new RpcError(NO_SUCH_COMMENT, "No comment " + id);

@@ -20,7 +20,8 @@ final class FriendsCirclLikeService {
     static Object add(Call c) throws RpcError {
         Store.User u = c.user();
         Circles.Post p = Circles.of(c.store).post(c.lng("friendsCirclId"));
-        if (p == null) throw new RpcError(FriendsCirclService.NO_SUCH_CIRCL, "No post " + c.str("friendsCirclId"));
+        // the app reads this name as "the post was deleted"
+        if (p == null) throw new RpcError(NO_SUCH_LIKE, "No post " + c.str("friendsCirclId"));
         for (Circles.Like l : p.likes)
             if (l.userId == u.userId) throw new RpcError(RpcError.BAD_ARGUMENT, "Post " + p.id + " is liked already");
         Circles.Like like = new Circles.Like(c.store.nextId(), u.userId);
@@ -28,7 +29,7 @@ final class FriendsCirclLikeService {
         return Json.obj("friendsCirclLikeId", like.id, "userId", u.userId, "userName", FriendsCirclService.name(u));
     }
 
-    /** The caller takes back a like of his. -> the like's id */
+    /** The caller takes back a like of his. -> {friendsCirclLikeId} */
     static Object delete(Call c) throws RpcError {
         Store.User u = c.user();
         long id = c.lng("friendsCirclLikeId");
@@ -37,7 +38,7 @@ final class FriendsCirclLikeService {
                 if (l.id != id) continue;
                 if (l.userId != u.userId) throw new RpcError(RpcError.PRINCIPAL, "Like " + id + " is not the caller's");
                 p.likes.remove(l);
-                return id;
+                return Json.obj("friendsCirclLikeId", id);
             }
         }
         throw new RpcError(NO_SUCH_LIKE, "No like " + id);

@@ -82,6 +82,40 @@ public abstract class FriendsCircleTestBase extends AppTestBase {
         }
     }
 
+    protected Circles circles() {
+        return Circles.of(server.store);
+    }
+
+    /** The feed row of a post (its view holder's view), laid out. */
+    protected android.view.View row(FragmentThree f, int position) {
+        RecyclerView list = list(f);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the clickable part of a comment line in a row's comment list. */
+    protected void tapComment(android.view.View row, String part) {
+        android.view.ViewGroup lines = (android.view.ViewGroup) row.findViewById(R.id.friend_circle_comment_layout);
+        for (int k = 0; k < lines.getChildCount(); k++) {
+            android.widget.TextView line = (android.widget.TextView) lines.getChildAt(k);
+            android.text.Spanned text = (android.text.Spanned) line.getText();
+            int at = text.toString().indexOf(part);
+            if (at < 0) continue;
+            text.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(line);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            return;
+        }
+        throw new AssertionError("no comment line with " + part);
+    }
+
+    /** Types into the home screen's comment editor and sends. */
+    protected void send(MainActivity main, String text) {
+        main.commentInput.setText(text);
+        main.commitButton.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The next activity started from this one, of the given class (not built). */
     protected Intent started(Activity from, Class<?> type) throws InterruptedException {
         final Intent[] found = new Intent[1];
