@@ -70,6 +70,7 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         //真实统计界面的打开
         com.umeng.a.c_2.b(this);
+        refresh();
     }
 
     @Override
@@ -113,6 +114,12 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void applyDefaultWindowStyle() { initStatusBar(); }
+    /** Reloads what the screen shows; called each time it comes to the front. */
+    protected void refresh() {
+    }
+
+
+    protected void initWindow() { initStatusBar(); }
 
     protected void setupBaseView() {
         initStatusBar();
@@ -241,6 +248,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override

@@ -45,6 +45,12 @@ public final class StubServer {
         ImageService.register(routes);
         QuestionService.register(routes);
         AskPictureService.register(routes);
+        FriendsCirclService.register(routes);
+        FriendsCirclLikeService.register(routes);
+        FriendsCirclCommentService.register(routes);
+        CommentReplyService.register(routes);
+        CircleImageService.register(routes);
+        CircleUserUsersService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

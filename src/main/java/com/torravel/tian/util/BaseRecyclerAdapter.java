@@ -23,6 +23,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected List<T> mDatas = new ArrayList<>();
     private View mHeaderView;
     private LoadFooter mFooterView;
+    private View.OnClickListener mFooterClickListener;
     private OnItemClickListener<T> mListener;
 
     public interface OnItemClickListener<T> {
@@ -51,10 +52,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return mFooterView;
     }
 
+    /** A tap on the footer (e.g. to retry after a network error) goes to this listener. */
+    public void setFooterClickListener(View.OnClickListener listener) {
+        mFooterClickListener = listener;
+        if (mFooterView != null) mFooterView.setOnClickListener(listener);
+    }
+
     /** Shows the load-more footer (made on first use) in the given state. */
     public void setDefaultFooterStatus(Context context, LoadStatus.LoadState state) {
         if (mFooterView == null) {
             mFooterView = new LoadFooter(context);
+            mFooterView.setOnClickListener(mFooterClickListener);
             mFooterView.setState(state);
             notifyDataSetChanged();
         } else {
@@ -76,6 +84,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void addDatas(List<T> datas) {
         if (datas != null) mDatas.addAll(datas);
         notifyDataSetChanged();
+    }
+
+    public void addDatas(T item, int position) {
+        mDatas.add(position, item);
+        notifyDataSetChanged();
+    }
+
+    public void addDataItem(T item) {
+        mDatas.add(item);
+        notifyDataSetChanged();
+    }
+
+    public List<T> getAllDatas() {
+        return mDatas;
     }
 
     /** Removes the row at the given data index. */
