@@ -37,6 +37,8 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        DeviceService.register(routes);
+        ImageService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {
