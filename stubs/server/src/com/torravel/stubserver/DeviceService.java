@@ -210,8 +210,8 @@ final class DeviceService {
     /** Makes an uploaded picture the caller's dashboard background. -> its /ngimage sub-path */
     static Object setBackground(Call c) throws RpcError {
         Store.User u = c.user();
-        String path = ImageService.path(c.lng("imageId"));
-        if (c.store.image(path) == null) throw new RpcError(RpcError.PORTAL, "No image " + c.lng("imageId"));
+        String path = FarmData.of(c.store).imagePaths.get(c.lng("imageId"));
+        if (path == null) throw new RpcError(ImageService.NO_SUCH_IMAGE, "No image " + c.lng("imageId"));
         of(c.store).backgrounds.put(u.userId, path);
         return path;
     }

@@ -1,32 +1,27 @@
 package com.torravel.stubserver;
 
-/**
- * Service "image": pictures the app uploads before it names them in another call. Each is kept
- * under a new id and served at /ngimage{@link #path}.
- */
+/** Service "image": pictures the app uploads (record photos ...), served at /ngimage/upload/<id>.<type>. */
 final class ImageService {
     private ImageService() {
     }
 
+    static final String NO_SUCH_IMAGE = "me.torravel.portlet.tian.NoSuchImageException";
+
     static void register(Routes r) {
-        // farmguard.FarmLandGuardActivity and the other uploaders: {"imageByte": "[-119,80,...]"}
+        // AddTillRecordActivity
         r.on("image", "upload-image", "imageByte", ImageService::upload);
     }
 
-    /** The /ngimage sub-path of an uploaded picture. */
-    static String path(long imageId) {
-        return "/upload/" + imageId;
-    }
-
-    /** -> the new picture's id */
+    /** "imageByte" is the app's byte list text "[-1,-40,...]". -> the new image id */
     static Object upload(Call c) throws RpcError {
         c.user();
         byte[] bytes = UserService.decodeBytes(c.params.get("imageByte"));
-        if (bytes.length == 0) throw new RpcError(RpcError.BAD_ARGUMENT, "imageByte is empty");
-        if (!StubServer.imageType(bytes).startsWith("image/"))
-            throw new RpcError(RpcError.BAD_ARGUMENT, "imageByte is not a picture");
+        String type = StubServer.imageType(bytes);
+        if (!type.startsWith("image/")) throw new RpcError(RpcError.BAD_ARGUMENT, "imageByte is not a picture");
         long id = c.store.nextId();
-        c.store.putImage(path(id), bytes);
+        String path = "/upload/" + id + "." + type.substring(6);
+        c.store.putImage(path, bytes);
+        FarmData.of(c.store).imagePaths.put(id, path);
         return id;
     }
 }
