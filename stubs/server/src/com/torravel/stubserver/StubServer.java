@@ -42,6 +42,7 @@ public final class StubServer {
         CropCategoryService.register(routes);
         PlantInfoService.register(routes);
         TillRecordService.register(routes);
+        DeviceService.register(routes);
         ImageService.register(routes);
         QuestionService.register(routes);
         AskPictureService.register(routes);
