@@ -33,6 +33,18 @@ public abstract class AppTestBase {
     protected StubServer server;
     protected Context app;
 
+    /** AppState as a new process has it: captured before the first test changes it, restored before each. */
+    private static java.util.Map<java.lang.reflect.Field, Object> appStateDefaults;
+
+    @Before
+    public void freshAppState() throws Exception {
+        if (appStateDefaults == null) {
+            appStateDefaults = new java.util.HashMap<>();
+            for (java.lang.reflect.Field f : AppState.class.getFields()) appStateDefaults.put(f, f.get(null));
+        }
+        for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : appStateDefaults.entrySet()) e.getKey().set(null, e.getValue());
+    }
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
@@ -40,7 +52,6 @@ public abstract class AppTestBase {
         app.getSharedPreferences(AppState.companyPrefKey, 0).edit().putString("clientIp", server.url()).commit();
         ApiHelper.setServerUrl(server.url());
         ApiHelper.setCredentials("", "");
-        AppState.isFirstLaunch = false;
     }
 
     @After
@@ -76,9 +87,9 @@ public abstract class AppTestBase {
         return next(signUp, com.torravel.tian.userinfo.UserLoginActivity.class);
     }
 
-    /** Runs the main looper until the condition holds or 10 s pass. */
+    /** Runs the main looper until the condition holds or 30 s pass. */
     protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -87,7 +87,6 @@ public final class Circles {
     }
 
     final List<Post> posts = new ArrayList<>();
-    final Map<Long, String> imagePaths = new HashMap<>();
     final Map<Long, String> backgrounds = new HashMap<>();
     final Map<Long, Follow> follows = new LinkedHashMap<>();
     /** Product bookmarks: bookmark id -> {userId, productId}. */

@@ -135,8 +135,8 @@ final class FriendsCirclService {
         for (String key : new String[]{"oneImageId", "twoImageId", "threeImageId", "fourImageId", "fiveImageId", "sixImageId"}) {
             long id = c.lng(key);
             if (id == 0) continue;
-            String path = circles.imagePaths.get(id);
-            if (path == null) throw new RpcError(CircleImageService.NO_SUCH_IMAGE, "No image " + id);
+            String path = FarmData.of(c.store).imagePaths.get(id);
+            if (path == null) throw new RpcError(ImageService.NO_SUCH_IMAGE, "No image " + id);
             p.imagePaths.add(path);
         }
         if (p.content.trim().isEmpty() && p.imagePaths.isEmpty()) throw new RpcError(RpcError.BAD_ARGUMENT, "content is required");

@@ -49,9 +49,6 @@ public final class QaStore {
     public final List<long[]> follows = new ArrayList<>();
     /** conversation (message) ids by "userId:expertUserId" */
     public final Map<String, Long> conversations = new LinkedHashMap<>();
-    /** Crop categories a user keeps: {categoryId, status}, with names in cropNames. */
-    public final Map<Long, List<long[]>> userCrops = new LinkedHashMap<>();
-    public final Map<Long, String> cropNames = new LinkedHashMap<>();
 
     public Question question(long id) throws RpcError {
         Question q = questions.get(id);

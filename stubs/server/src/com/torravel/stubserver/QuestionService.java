@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The public questions: services "problem" (list, search, ask, detail, delete), "problembookmark",
- * "answer", "problemcomment", "answerlike", and "user"/is-expert. Data in Store.qa.
+ * "answer", "problemcomment", "answerlike". Data in Store.qa.
  */
 final class QuestionService {
     private QuestionService() {
@@ -38,10 +38,6 @@ final class QuestionService {
         r.on("answerlike", "addanswerlike", ctx + "userId,problemId,problemUserId,problemUserName,answerId,answerUserId,answerUserName,"
                 + "gpsPosition,longitude,latitude,serviceContext", QuestionService::addLike);
         r.on("answerlike", "delete-answer-like", ctx + "answerLikeId,serviceContext", QuestionService::deleteLike);
-        r.on("user", "is-expert", "userId", c -> {
-            Store.User u = c.store.userById(c.lng("userId"));
-            return u != null && u.applyExpertStatus == 2 ? "yes" : "no";
-        });
     }
 
     /** The caller when Basic credentials were sent, else null (lists may be read logged out). */

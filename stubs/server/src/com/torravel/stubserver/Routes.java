@@ -47,7 +47,8 @@ public final class Routes {
     public Routes on(String service, String method, String paramNames, Handler handler) {
         List<String> names = paramNames.isBlank() ? List.of()
                 : Arrays.stream(paramNames.split(",")).map(String::trim).toList();
-        services.computeIfAbsent(service, k -> new HashMap<>()).put(method, new Method(names, handler));
+        if (services.computeIfAbsent(service, k -> new HashMap<>()).put(method, new Method(names, handler)) != null)
+            throw new IllegalStateException(service + "/" + method + " is registered twice");
         return this;
     }
 

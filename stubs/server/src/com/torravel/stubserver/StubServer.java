@@ -50,7 +50,6 @@ public final class StubServer {
         FriendsCirclLikeService.register(routes);
         FriendsCirclCommentService.register(routes);
         CommentReplyService.register(routes);
-        CircleImageService.register(routes);
         CircleUserUsersService.register(routes);
     }
 

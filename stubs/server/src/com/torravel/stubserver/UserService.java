@@ -197,8 +197,8 @@ final class UserService {
     /** Makes an uploaded picture the caller's friends-circle background. -> its sub-path */
     static Object backgroundImage(Call c) throws RpcError {
         Store.User u = c.user();
-        String path = Circles.of(c.store).imagePaths.get(c.lng("imageId"));
-        if (path == null) throw new RpcError(CircleImageService.NO_SUCH_IMAGE, "No image " + c.str("imageId"));
+        String path = FarmData.of(c.store).imagePaths.get(c.lng("imageId"));
+        if (path == null) throw new RpcError(ImageService.NO_SUCH_IMAGE, "No image " + c.str("imageId"));
         Circles.of(c.store).backgrounds.put(u.userId, path);
         return path;
     }
