@@ -2,6 +2,7 @@ package com.torravel.tian;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -67,8 +68,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabViews[i].setSelected(i == index);
             tabViews[i].setTextColor(getResources().getColor(i == index ? R.color.common_green_color : R.color.common_gray_color));
         }
-        if (tabFragments[index] != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tabFragments[index]).commitAllowingStateLoss();
+        // Tabs already shown stay alive, hidden, so each keeps its list and scroll position.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment tab : tabFragments) {
+            if (tab != null && tab.isAdded()) transaction.hide(tab);
         }
+        Fragment selected = tabFragments[index];
+        if (selected != null) {
+            if (selected.isAdded()) transaction.show(selected);
+            else transaction.add(R.id.main_content, selected);
+        }
+        transaction.commitAllowingStateLoss();
     }
 }
