@@ -53,6 +53,7 @@ public class BaseActivity extends FragmentActivity {
         activity = this;
 
         initThreadPolicy();
+        initWindowStyle();
         initStatusBar();
         // Registered here and removed in onDestroy so checkPermissions can find the current top
         // activity.
@@ -106,6 +107,9 @@ public class BaseActivity extends FragmentActivity {
     protected void onInit() {
     }
 
+    protected void initWindowStyle() {
+    }
+
     protected void setupBaseView() {
         initStatusBar();
     }
@@ -113,6 +117,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 初始化状态栏颜色为主题色
      */
+    protected void applyDefaultWindowStyle() { initStatusBar(); }
     protected void initStatusBar(){
         setStatusBarColor(R.color.common_green_color);
     }
@@ -230,6 +235,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -138,6 +138,10 @@ public final class Store {
     static final SecureRandom RANDOM = new SecureRandom();
 
     private long nextId = 10001;
+    /** Plantings, records and trace codes (QRCodeService). */
+    public final QRCodeService.Data qr = new QRCodeService.Data();
+    /** Friends-circle posts (FriendsCirclePostService). */
+    public final FriendsCirclePostService.Data friendPosts = new FriendsCirclePostService.Data();
     private final Map<String, Company> companiesByWebId = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<Long, User> usersById = new HashMap<>();

@@ -35,6 +35,10 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        QRCodeService.register(routes);
+        PlantingStandIn.register(routes);
+        ImageUploadService.register(routes);
+        FriendsCirclePostService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {
@@ -43,6 +47,7 @@ public final class StubServer {
         http.createContext("/api/jsonws/", this::rpc);
         http.createContext("/ngimage/", this::image);
         http.createContext("/download/", this::download);
+        http.createContext("/trace/", ex -> QRCodeService.page(store, ex));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);

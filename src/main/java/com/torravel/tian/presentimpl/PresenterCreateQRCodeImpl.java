@@ -176,7 +176,7 @@ public class PresenterCreateQRCodeImpl implements PresenterCreateQRCode {
                             public void onError(String msg) {
                                 isLoding = false;
                                 ErrorMessages.showToastIfActive(mContext, msg);
-                                view.showTillRecordOfPlant(new ArrayList<TillRecord>());
+                                view.showTillRecordByPages(new ArrayList<TillRecord>());
                             }
                         },
                         jsonObject);

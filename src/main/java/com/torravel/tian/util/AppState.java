@@ -71,4 +71,6 @@ public class AppState {
     public static boolean versionChanged = false;
     public static String firstPrefKey = "first_pref";
     public static String deviceId;
+    /** The located province (LocationHelper). */
+    public static String weatherText = "";
 }

@@ -9,6 +9,12 @@ public class QRCodeBean implements Serializable {
     private long imageId;
     private String imageUrl;
     private String contentUrl;
+    private String imageUrlSml;
+    private String imageUrlBig;
+    private String contact;
+    private String address;
+    private String cropName;
+    private long plantInfoId;
 
     public QRCodeBean(){
 
@@ -17,6 +23,58 @@ public class QRCodeBean implements Serializable {
         this.imageId = imageId;
         this.imageUrl = imageUrl;
         this.contentUrl = contentUrl;
+    }
+
+    public QRCodeBean(long imageId, String imageUrl, String contentUrl, String imageUrlSml, String imageUrlBig,
+                      String contact, String address, String cropName, long plantInfoId) {
+        this(imageId, imageUrl, contentUrl);
+        this.imageUrlSml = imageUrlSml;
+        this.imageUrlBig = imageUrlBig;
+        this.contact = contact;
+        this.address = address;
+        this.cropName = cropName;
+        this.plantInfoId = plantInfoId;
+    }
+
+    /** Sub-paths of the small and big code pictures (BitmapUtils.getNgImageUrl makes the address). */
+    public String getImageUrlSml() {
+        return imageUrlSml;
+    }
+
+    public String getImageUrlBig() {
+        return imageUrlBig;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCropName() {
+        return cropName;
+    }
+
+    public void setCropName(String cropName) {
+        this.cropName = cropName;
+    }
+
+    public long getPlantInfoId() {
+        return plantInfoId;
+    }
+
+    public void setPlantInfoId(long plantInfoId) {
+        this.plantInfoId = plantInfoId;
     }
 
 

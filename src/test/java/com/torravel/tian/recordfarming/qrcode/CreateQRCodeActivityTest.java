@@ -1,0 +1,72 @@
+package com.torravel.tian.recordfarming.qrcode;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.torravel.tian.R;
+import com.torravel.tian.recordfarming.model.QRCodeBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CreateQRCodeActivityTest extends QRCodeTestBase {
+
+    private CreateQRCodeActivity openAndPickPlanting() throws Exception {
+        CreateQRCodeActivity create = Robolectric.buildActivity(CreateQRCodeActivity.class).setup().get();
+        RecyclerView plants = create.findViewById(R.id.plantinfo_rv);
+        waitFor("plantings", () -> plants.getAdapter().getItemCount() == 1);
+        click(create, R.id.plant_select_rl);
+        waitFor("planting row", () -> plants.getChildCount() == 1);
+        plants.getChildAt(0).findViewById(R.id.item_view).performClick();
+        waitFor("planting details", () -> create.plantNameTv.getText().length() > 0);
+        return create;
+    }
+
+    @Test
+    public void picksPlantingAndLotMakesCodeAndShowsIt() throws Exception {
+        signInWithPlanting("东1号", "西2号");
+        CreateQRCodeActivity create = openAndPickPlanting();
+        assertEquals("番茄", create.plantNameTv.getText().toString());
+        assertEquals("东1号、西2号", create.plantLotTv.getText().toString());
+        RecyclerView records = create.findViewById(R.id.till_record_rv);
+        assertEquals(2, records.getAdapter().getItemCount());
+
+        create.lotGroup.getChildAt(1).performClick();
+        click(create, R.id.finish_rbtn);
+        click(create, R.id.create_qrcode_btn);
+
+        QRCodeActivity code = next(create, QRCodeActivity.class);
+        QRCodeBean bean = (QRCodeBean) code.getIntent().getSerializableExtra("QRCode");
+        waitFor("code picture", () -> code.qrCodeImageView.getDrawable() != null);
+        assertEquals(bean.getContentUrl(), decode(code.qrCodeImageView));
+        String page = get(bean.getContentUrl());
+        assertTrue(page, page.contains("番茄") && page.contains("西2号") && !page.contains("东1号") && page.contains("追施复合肥"));
+    }
+
+    @Test
+    public void harvestedPlantingGetsNoMoreCodes() throws Exception {
+        signInWithPlanting("东1号");
+        CreateQRCodeActivity first = openAndPickPlanting();
+        click(first, R.id.finish_rbtn);
+        click(first, R.id.create_qrcode_btn);
+        next(first, QRCodeActivity.class);
+
+        CreateQRCodeActivity again = openAndPickPlanting();
+        click(again, R.id.create_qrcode_btn);
+        assertEquals("该作物已完成采收，不能再生成二维码了。", lastToast());
+        assertEquals(1, server.store.qr.codeCount());
+    }
+
+    @Test
+    public void noLotChosenIsRefused() throws Exception {
+        signInWithPlanting("东1号", "西2号");
+        CreateQRCodeActivity create = openAndPickPlanting();
+        click(create, R.id.create_qrcode_btn);
+        assertEquals("请先选择地块", lastToast());
+        assertEquals(View.VISIBLE, create.plantInfoLl.getVisibility());
+        assertEquals(0, server.store.qr.codeCount());
+    }
+}
