@@ -264,7 +264,7 @@ public final class QRCodeService {
                 mine.add(code);
             }
         }
-        mine.sort((a, b) -> Long.compare(b.createDate, a.createDate));
+        mine.sort((a, b) -> a.createDate != b.createDate ? Long.compare(b.createDate, a.createDate) : Long.compare(b.imageId, a.imageId));
         int start = (int) Math.max(0, c.lng("start"));
         int counts = c.has("counts") ? (int) c.lng("counts") : mine.size();
         List<Object> page = new ArrayList<>();

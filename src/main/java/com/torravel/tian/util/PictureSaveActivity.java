@@ -203,7 +203,7 @@ public class PictureSaveActivity extends Activity implements ActivityCompat.OnRe
      */
     @SuppressLint("SdCardPath")
     public void saveBitmap(Bitmap bitmap) {
-        String path = "/sdcard/田管家";
+        String path = android.os.Environment.getExternalStorageDirectory() + "/田管家";
         File folder = new File(path);
         if (!folder.exists()) {
             // mkdir creates only the last folder and its result is not checked. If the folder is

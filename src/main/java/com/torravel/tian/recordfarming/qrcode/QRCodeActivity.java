@@ -638,7 +638,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     public void saveQrCode (Bitmap bitmap, QRCodeBean qrCodeBean) {
         Log.e("save", "保存图片");
         // mkdir creates only the last directory level.
-        File appDir = new File("/sdcard/田管家");
+        File appDir = new File(android.os.Environment.getExternalStorageDirectory(), "田管家");
         if (!appDir.exists()) {
             appDir.mkdir();
         }

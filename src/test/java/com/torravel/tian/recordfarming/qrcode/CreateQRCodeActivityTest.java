@@ -7,23 +7,11 @@ import com.torravel.tian.R;
 import com.torravel.tian.recordfarming.model.QRCodeBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CreateQRCodeActivityTest extends QRCodeTestBase {
-
-    private CreateQRCodeActivity openAndPickPlanting() throws Exception {
-        CreateQRCodeActivity create = Robolectric.buildActivity(CreateQRCodeActivity.class).setup().get();
-        RecyclerView plants = create.findViewById(R.id.plantinfo_rv);
-        waitFor("plantings", () -> plants.getAdapter().getItemCount() == 1);
-        click(create, R.id.plant_select_rl);
-        waitFor("planting row", () -> plants.getChildCount() == 1);
-        plants.getChildAt(0).findViewById(R.id.item_view).performClick();
-        waitFor("planting details", () -> create.plantNameTv.getText().length() > 0);
-        return create;
-    }
 
     @Test
     public void picksPlantingAndLotMakesCodeAndShowsIt() throws Exception {

@@ -1,6 +1,7 @@
 package com.torravel.tian.recordfarming.qrcode;
 
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -10,15 +11,20 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.common.HybridBinarizer;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.AppTestBase;
+import com.torravel.tian.R;
 import com.torravel.tian.presentimpl.PresenterUserLoginImpl;
 import com.torravel.tian.presentview.UserLoginView;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.BitmapLuminanceSource;
 
+import org.robolectric.Robolectric;
+
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /** A signed-in farmer with a planting (two lots, two records) on the stubs/ server. */
 public abstract class QRCodeTestBase extends AppTestBase {
@@ -45,6 +51,27 @@ public abstract class QRCodeTestBase extends AppTestBase {
         waitFor("sign-in", () -> AppState.isFirstLaunch);
     }
 
+    /** Opens the code maker as FragmentOne does and picks the planting. */
+    protected CreateQRCodeActivity openAndPickPlanting() throws Exception {
+        CreateQRCodeActivity create = Robolectric.buildActivity(CreateQRCodeActivity.class).setup().get();
+        RecyclerView plants = create.findViewById(R.id.plantinfo_rv);
+        waitFor("plantings", () -> plants.getAdapter().getItemCount() == 1);
+        click(create, R.id.plant_select_rl);
+        waitFor("planting row", () -> plants.getChildCount() == 1);
+        plants.getChildAt(0).findViewById(R.id.item_view).performClick();
+        waitFor("planting details", () -> create.plantNameTv.getText().length() > 0);
+        return create;
+    }
+
+    /** Makes a code of the planting's single lot and waits for the code screen's picture. */
+    protected QRCodeActivity makeCode() throws Exception {
+        CreateQRCodeActivity create = openAndPickPlanting();
+        click(create, R.id.create_qrcode_btn);
+        QRCodeActivity code = next(create, QRCodeActivity.class);
+        waitFor("code picture", () -> code.qrCodeImageView.getDrawable() != null);
+        return code;
+    }
+
     /** The text of the QR code in the view's picture. */
     protected static String decode(ImageView view) throws Exception {
         Drawable d = view.getDrawable();
@@ -53,6 +80,18 @@ public abstract class QRCodeTestBase extends AppTestBase {
 
     protected static String decode(Bitmap bitmap) throws Exception {
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap)))).getText();
+    }
+
+    /** Calls the stubs/ server as the signed-in farmer; -> the answer's text. */
+    protected String rpc(String service, String method, String params) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/jsonws/" + service).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((farmer.phone + ":secret5").getBytes(StandardCharsets.UTF_8)));
+        c.getOutputStream().write(("{\"id\":1,\"jsonrpc\":\"2.0\",\"method\":\"" + method + "\",\"params\":" + params + "}").getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static String get(String url) throws Exception {

@@ -1,0 +1,86 @@
+package com.torravel.tian.recordfarming.qrcode;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torravel.tian.R;
+import com.torravel.tian.loadmore.ListFooterHelper;
+import com.torravel.tian.loadmore.LoadStatus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class QRCodeHistoryTest extends QRCodeTestBase {
+
+    private void makeCodes(long plantInfoId, int n) throws Exception {
+        for (int k = 0; k < n; k++) {
+            String answer = rpc("qrcode", "add-qr-code-with-app",
+                    "{\"plantInfoId\":" + plantInfoId + ",\"isOver\":0,\"lotsNames\":[\"东1号\"]}");
+            assertTrue(answer, answer.contains("contentUrl"));
+        }
+    }
+
+    private static String row(RecyclerView list, int k) {
+        return ((TextView) list.getChildAt(k).findViewById(R.id.crop_name_qrcode_history_item)).getText().toString();
+    }
+
+    @Test
+    public void listsCodesFiltersByPlantingAndOpensPreviewWithDownload() throws Exception {
+        signInWithPlanting("东1号");
+        long cucumber = server.store.qr.addPlanting(server.store, farmer, "黄瓜", "2025", 2, 1.0, "东1号");
+        makeCodes(plantInfoId, 2);
+        makeCodes(cucumber, 1);
+
+        QRCodeHistory history = Robolectric.buildActivity(QRCodeHistory.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.list_qrcode_history);
+        waitFor("three codes", () -> list.getChildCount() >= 3);
+        assertEquals("黄瓜-2025年第2批", row(list, 0));
+        assertEquals("番茄-2026年第1批", row(list, 2));
+
+        click(history, R.id.plant_select_qrcode_history);
+        RecyclerView options = history.findViewById(R.id.select_list);
+        waitFor("planting options", () -> options.getChildCount() == 2);
+        for (int k = 0; k < 2; k++) {
+            TextView title = options.getChildAt(k).findViewById(R.id.list_title);
+            if (title.getText().toString().startsWith("黄瓜")) title.performClick();
+        }
+        waitFor("one code", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("黄瓜2025年第2批", history.plantTextView.getText().toString());
+        assertEquals("黄瓜-2025年第2批", row(list, 0));
+
+        list.getChildAt(0).performClick();
+        QRCodePreviewActivity preview = next(history, QRCodePreviewActivity.class);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.download_qrcode).getVisibility());
+        click(preview, R.id.download_qrcode);
+        QRCodeActivity code = next(preview, QRCodeActivity.class);
+        waitFor("code picture", () -> code.qrCodeImageView.getDrawable() != null);
+        assertTrue(decode(code.qrCodeImageView).contains("/trace/"));
+    }
+
+    @Test
+    public void loadsTheNextPageAtTheEndOfTheList() throws Exception {
+        signInWithPlanting("东1号");
+        makeCodes(plantInfoId, 17);
+        QRCodeHistory history = Robolectric.buildActivity(QRCodeHistory.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.list_qrcode_history);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 15 + 1);
+        assertEquals(LoadStatus.LoadState.Normal, ListFooterHelper.getLoadState(list, list.getAdapter()));
+
+        list.scrollToPosition(15);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("second page", () -> list.getAdapter().getItemCount() == 17 + 1);
+        assertEquals(LoadStatus.LoadState.TheEnd, ListFooterHelper.getLoadState(list, list.getAdapter()));
+    }
+}
