@@ -53,8 +53,8 @@ public class BaseActivity extends FragmentActivity {
         activity = this;
 
         initThreadPolicy();
-        initWindowStyle();
         initStatusBar();
+        initWindowStyle();
         // Registered here and removed in onDestroy so checkPermissions can find the current top
         // activity.
         ActivityStack.push(this);
@@ -110,6 +110,8 @@ public class BaseActivity extends FragmentActivity {
     protected void initWindowStyle() {
     }
 
+    protected void applyDefaultWindowStyle() { initStatusBar(); }
+
     protected void setupBaseView() {
         initStatusBar();
     }
@@ -117,7 +119,6 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 初始化状态栏颜色为主题色
      */
-    protected void applyDefaultWindowStyle() { initStatusBar(); }
     protected void initStatusBar(){
         setStatusBarColor(R.color.common_green_color);
     }
@@ -183,6 +184,8 @@ public class BaseActivity extends FragmentActivity {
     public void dismissLoading() { dismissProgressDialog(); }
     public void showLoadingDialog() { showProgressDialog(); }
     public void dismissLoadingDialog() { dismissProgressDialog(); }
+    public void startRefreshing() { showProgressDialog(); }
+    public void stopRefreshing() { dismissProgressDialog(); }
     protected void toLogin() { goToLogin(); }
     protected void promptLogin() { goToLogin(); }
 

@@ -29,7 +29,7 @@ public final class FriendsCirclePostService {
     }
 
     /**
-     * Posts content with up to six uploaded pictures (ids from image/upload-image, 0 = none) and
+     * Posts content with up to six uploaded pictures (ids from image/upload-image, ImageService, 0 = none) and
      * the caller's comment, if any. -> the post
      */
     static Object add(Call c) throws RpcError {
@@ -38,9 +38,9 @@ public final class FriendsCirclePostService {
         for (String slot : new String[]{"one", "two", "three", "four", "five", "six"}) {
             long id = c.lng(slot + "ImageId");
             if (id == 0) continue;
-            if (c.store.image(ImageUploadService.path(id)) == null)
-                throw new RpcError(RpcError.BAD_ARGUMENT, "No uploaded picture " + id);
-            images.add(Json.obj("imageId", id, "imageUrl", ImageUploadService.path(id)));
+            String path = FarmData.of(c.store).imagePaths.get(id);
+            if (path == null) throw new RpcError(ImageService.NO_SUCH_IMAGE, "No uploaded picture " + id);
+            images.add(Json.obj("imageId", id, "imageUrl", path));
         }
         String content = c.str("content");
         if (content.isBlank() && images.isEmpty()) throw new RpcError(RpcError.BAD_ARGUMENT, "An empty post");

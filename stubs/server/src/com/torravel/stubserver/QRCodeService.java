@@ -26,8 +26,8 @@ import java.util.Map;
  * its picture is a real QR code of that address drawn with ZXing, served at /ngimage/qrcode/...
  * Also plantinfo/get-qr-plant-by-user (the plantings that have codes, for the history filter).
  *
- * The plantings and records the codes are made of are kept in {@link Data} (see PlantingStandIn,
- * which answers the few plantinfo/tillrecord calls the code screens make).
+ * The plantings, lots and records the codes are made of are FarmData's (PlantInfoService,
+ * TillRecordService); the codes are kept in {@link Data} (Store.qr).
  */
 public final class QRCodeService {
     private QRCodeService() {
@@ -37,63 +37,19 @@ public final class QRCodeService {
     static final String HARVESTED = "me.torravel.portlet.tian.QRCodePlantInfoHarvestedException";
     static final String NO_LOTS = "me.torravel.portlet.tian.QRCodeLotsException";
 
-    /** A lot of a planting. */
-    static final class Lot {
-        final long lotId;
-        final String name;
-
-        Lot(long lotId, String name) {
-            this.lotId = lotId;
-            this.name = name;
-        }
-    }
-
-    /** A planting (crop, year, batch, lots) of a user. status: 1 growing, 0 harvested (no more codes). */
-    static final class Planting {
-        final long plantInfoId;
-        final long userId;
-        long cropCategoryId;
-        String cropName = "";
-        String categoryName = "";
-        String years = "";
-        int harvest = 1;
-        int status = 1;
-        double area;
-        long startDate;
-        final List<Lot> lots = new ArrayList<>();
-
-        Planting(long plantInfoId, long userId) {
-            this.plantInfoId = plantInfoId;
-            this.userId = userId;
-        }
-    }
-
-    /** A farming record of a planting. */
-    static final class Record {
-        final long tillRecordId;
-        final Planting planting;
-        long tillDate;
-        long tillTypeId;
-        String tillTypeName = "";
-        String content = "";
-
-        Record(long tillRecordId, Planting planting) {
-            this.tillRecordId = tillRecordId;
-            this.planting = planting;
-        }
-    }
-
     /** A trace code made for a planting and some of its lots. */
     static final class Code {
         final long imageId;
-        final Planting planting;
+        final long userId;
+        final long plantInfoId;
         final List<String> lots;
         final boolean over;
         final long createDate;
 
-        Code(long imageId, Planting planting, List<String> lots, boolean over, long createDate) {
+        Code(long imageId, long userId, long plantInfoId, List<String> lots, boolean over, long createDate) {
             this.imageId = imageId;
-            this.planting = planting;
+            this.userId = userId;
+            this.plantInfoId = plantInfoId;
             this.lots = lots;
             this.over = over;
             this.createDate = createDate;
@@ -108,45 +64,12 @@ public final class QRCodeService {
         }
     }
 
-    /** What this service keeps, per store (Store.qr). */
+    /** The codes, per store (Store.qr); the plantings and records are FarmData's. */
     public static final class Data {
-        final List<Planting> plantings = new ArrayList<>();
-        final List<Record> records = new ArrayList<>();
         final List<Code> codes = new ArrayList<>();
-
-        /** Adds a planting of the user with the named lots (for tests and the plantinfo stand-in). */
-        public synchronized long addPlanting(Store store, Store.User u, String cropName, String years, int harvest,
-                                             double area, String... lotNames) {
-            Planting p = new Planting(store.nextId(), u.userId);
-            p.cropCategoryId = store.nextId();
-            p.cropName = cropName;
-            p.categoryName = cropName;
-            p.years = years;
-            p.harvest = harvest;
-            p.area = area;
-            p.startDate = System.currentTimeMillis();
-            for (String n : lotNames) p.lots.add(new Lot(store.nextId(), n));
-            plantings.add(p);
-            return p.plantInfoId;
-        }
-
-        /** Adds a farming record to the planting. */
-        public synchronized long addRecord(Store store, long plantInfoId, String tillTypeName, String content, long tillDate) {
-            Record r = new Record(store.nextId(), planting(plantInfoId));
-            r.tillTypeName = tillTypeName;
-            r.content = content;
-            r.tillDate = tillDate;
-            records.add(r);
-            return r.tillRecordId;
-        }
 
         public synchronized int codeCount() {
             return codes.size();
-        }
-
-        synchronized Planting planting(long plantInfoId) {
-            for (Planting p : plantings) if (p.plantInfoId == plantInfoId) return p;
-            return null;
         }
 
         synchronized Code code(long imageId) {
@@ -154,12 +77,10 @@ public final class QRCodeService {
             return null;
         }
 
-        /** The planting's records, newest first. */
-        synchronized List<Record> recordsOf(Planting p) {
-            List<Record> out = new ArrayList<>();
-            for (Record r : records) if (r.planting == p) out.add(r);
-            out.sort((a, b) -> Long.compare(b.tillDate, a.tillDate));
-            return out;
+        synchronized int countOf(long plantInfoId) {
+            int n = 0;
+            for (Code c : codes) if (c.plantInfoId == plantInfoId) n++;
+            return n;
         }
     }
 
@@ -172,22 +93,22 @@ public final class QRCodeService {
         r.on("plantinfo", "get-qr-plant-by-user", "", QRCodeService::plantsWithCodes);
     }
 
-    /** The caller's planting, refused when unknown or another user's. */
-    static Planting ownPlanting(Call c, Store.User u, long plantInfoId) throws RpcError {
-        Planting p = c.store.qr.planting(plantInfoId);
-        if (p == null || p.userId != u.userId)
-            throw new RpcError(NO_SUCH_PLANT, "No planting " + plantInfoId + " of user " + u.userId);
-        return p;
+    /** The names of the planting's lots. */
+    static List<String> lotNames(FarmData f, FarmData.Planting p) {
+        List<String> names = new ArrayList<>();
+        for (Long id : p.lots) if (f.lots.containsKey(id)) names.add(f.lots.get(id).description);
+        return names;
     }
 
     /**
-     * Makes a code for the planting and the named lots (at least one, all of the planting).
-     * isOver 1 marks the planting harvested: it then gets no more codes. -> the code as
-     * QRCodeBean reads it (imageId, imageUrl, imageUrlSml, imageUrlBig, contentUrl).
+     * Makes a code for the caller's planting and the named lots (at least one, all of the
+     * planting). isOver 1 marks the planting harvested (status 0): it then gets no more codes.
+     * -> the code as QRCodeBean reads it (imageId, imageUrl, imageUrlSml, imageUrlBig, contentUrl).
      */
     static Object addCode(Call c) throws RpcError {
         Store.User u = c.user();
-        Planting p = ownPlanting(c, u, c.lng("plantInfoId"));
+        FarmData f = FarmData.of(c.store);
+        FarmData.Planting p = FarmData.owned(f.plantings, c.lng("plantInfoId"), u.userId, NO_SUCH_PLANT, "planting");
         if (p.status == 0) throw new RpcError(HARVESTED, "Planting " + p.plantInfoId + " is harvested");
         List<String> lots = new ArrayList<>();
         Object given = c.params.get("lotsNames");
@@ -198,13 +119,11 @@ public final class QRCodeService {
             for (String name : inner.split(",")) if (!name.isBlank()) lots.add(name.trim());
         }
         if (lots.isEmpty()) throw new RpcError(NO_LOTS, "No lot chosen");
-        for (String name : lots) {
-            boolean known = false;
-            for (Lot l : p.lots) known |= l.name.equals(name);
-            if (!known) throw new RpcError(NO_LOTS, "Lot " + name + " is not a lot of planting " + p.plantInfoId);
-        }
+        List<String> known = lotNames(f, p);
+        for (String name : lots)
+            if (!known.contains(name)) throw new RpcError(NO_LOTS, "Lot " + name + " is not a lot of planting " + p.plantInfoId);
         boolean over = c.lng("isOver") == 1;
-        Code code = new Code(c.store.nextId(), p, lots, over, System.currentTimeMillis());
+        Code code = new Code(c.store.nextId(), u.userId, p.plantInfoId, lots, over, System.currentTimeMillis());
         String content = contentUrl(c, code);
         c.store.putImage(code.bigPath(), qrPng(content, 400));
         c.store.putImage(code.smallPath(), qrPng(content, 120));
@@ -250,6 +169,7 @@ public final class QRCodeService {
      */
     static Object history(Call c) throws RpcError {
         Store.User u = c.user();
+        FarmData f = FarmData.of(c.store);
         long date = c.lng("date");
         long plantInfoId = c.lng("plantInfoId");
         // 1 January 00:00 in any zone lies between 31 December 10:00 and 1 January 12:00 UTC
@@ -258,9 +178,10 @@ public final class QRCodeService {
         List<Code> mine = new ArrayList<>();
         synchronized (c.store.qr) {
             for (Code code : c.store.qr.codes) {
-                if (code.planting.userId != u.userId) continue;
-                if (plantInfoId != 0 && code.planting.plantInfoId != plantInfoId) continue;
-                if (year != null && !year.equals(code.planting.years)) continue;
+                FarmData.Planting p = f.plantings.get(code.plantInfoId);
+                if (code.userId != u.userId || p == null) continue;
+                if (plantInfoId != 0 && code.plantInfoId != plantInfoId) continue;
+                if (year != null && !year.equals(p.years)) continue;
                 mine.add(code);
             }
         }
@@ -270,14 +191,14 @@ public final class QRCodeService {
         List<Object> page = new ArrayList<>();
         for (int k = start; k < mine.size() && k < start + counts; k++) {
             Code code = mine.get(k);
-            Planting p = code.planting;
+            FarmData.Planting p = f.plantings.get(code.plantInfoId);
             page.add(Json.obj(
                     "imageId", String.valueOf(code.imageId),
                     "imageUrl", code.bigPath(),
                     "imageUrlSml", code.smallPath(),
                     "imageUrlBig", code.bigPath(),
                     "contentUrl", contentUrl(c, code),
-                    "userName", u.firstName,
+                    "userName", p.principalName.isEmpty() ? u.firstName : p.principalName,
                     "phone", u.phone,
                     "address", u.address == null ? "" : u.address.text(),
                     "cropName", p.cropName,
@@ -289,36 +210,19 @@ public final class QRCodeService {
         return page;
     }
 
-    /** The caller's plantings that have codes. -> [PlantInfo] */
+    /** The caller's plantings that have codes (qrNum: how many). -> [PlantInfo] */
     static Object plantsWithCodes(Call c) throws RpcError {
         Store.User u = c.user();
+        FarmData f = FarmData.of(c.store);
         List<Object> out = new ArrayList<>();
-        synchronized (c.store.qr) {
-            for (Planting p : c.store.qr.plantings) {
-                if (p.userId != u.userId) continue;
-                int n = 0;
-                for (Code code : c.store.qr.codes) if (code.planting == p) n++;
-                if (n > 0) out.add(plantJson(c.store.qr, p));
-            }
+        for (FarmData.Planting p : f.plantingsOf(u.userId)) {
+            int n = c.store.qr.countOf(p.plantInfoId);
+            if (n == 0) continue;
+            Map<String, Object> m = f.plantingJson(p);
+            m.put("qrNum", n);
+            out.add(m);
         }
         return out;
-    }
-
-    /** A planting as plantinfo.model.PlantInfo reads it. */
-    static Map<String, Object> plantJson(Data d, Planting p) {
-        List<Object> lots = new ArrayList<>();
-        for (Lot l : p.lots) lots.add(Json.obj("lotId", l.lotId, "name", l.name));
-        int n = 0;
-        for (Code code : d.codes) if (code.planting == p) n++;
-        return Json.obj(
-                "plantInfoId", p.plantInfoId,
-                "cropCategoryId", p.cropCategoryId,
-                "cropName", p.cropName,
-                "years", p.years,
-                "harvest", p.harvest,
-                "status", p.status,
-                "qrNum", n,
-                "lot", lots);
     }
 
     // ---- the content page ----
@@ -333,24 +237,27 @@ public final class QRCodeService {
             } catch (NumberFormatException ignored) {
                 // unknown code
             }
+            FarmData f = FarmData.of(store);
+            FarmData.Planting p = code == null ? null : f.plantings.get(code.plantInfoId);
             int status = 200;
             StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">");
-            if (code == null) {
+            if (p == null) {
                 status = 404;
                 b.append("<title>追溯码不存在</title></head><body><p>没有这个追溯码</p>");
             } else {
-                Planting p = code.planting;
                 Store.User u = store.userById(p.userId);
                 b.append("<title>").append(esc(p.cropName)).append("追溯信息</title></head><body>");
                 b.append("<h1>").append(esc(p.cropName)).append(' ').append(esc(p.years)).append("年第")
                         .append(p.harvest).append("批</h1>");
                 b.append("<p>地块: ").append(esc(String.join("、", code.lots))).append("</p>");
                 if (u != null) {
-                    b.append("<p>负责人: ").append(esc(u.firstName)).append(' ').append(esc(u.phone)).append("</p>");
+                    b.append("<p>负责人: ").append(esc(p.principalName.isEmpty() ? u.firstName : p.principalName))
+                            .append(' ').append(esc(u.phone)).append("</p>");
                     if (u.address != null) b.append("<p>地址: ").append(esc(u.address.text())).append("</p>");
                 }
                 b.append("<p>").append(code.over ? "已采收" : "未采收").append("</p><ul>");
-                for (Record r : store.qr.recordsOf(p)) {
+                for (FarmData.Record r : f.recordsOf(p.userId)) {
+                    if (r.plantInfoId != p.plantInfoId) continue;
                     b.append("<li>").append(java.time.LocalDate.ofInstant(Instant.ofEpochMilli(r.tillDate), ZoneOffset.ofHours(8)))
                             .append(' ').append(esc(r.tillTypeName)).append(' ').append(esc(r.content)).append("</li>");
                 }

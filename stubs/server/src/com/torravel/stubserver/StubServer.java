@@ -38,10 +38,13 @@ public final class StubServer {
         UserService.register(routes);
         ProblemService.register(routes);
         QRCodeService.register(routes);
-        PlantingStandIn.register(routes);
-        ImageUploadService.register(routes);
         FriendsCirclePostService.register(routes);
         WeatherService.register(routes);
+        LotService.register(routes);
+        CropCategoryService.register(routes);
+        PlantInfoService.register(routes);
+        TillRecordService.register(routes);
+        ImageService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

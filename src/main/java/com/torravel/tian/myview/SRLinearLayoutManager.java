@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * The layout manager of a list inside a ScrollViewWithRecycler: the outer view scrolls, so the
- * list doesn't scroll vertically itself.
+ * LinearLayoutManager for a RecyclerView inside a scroll view (ScrollViewWithRecycler): the list
+ * does not scroll by itself, the enclosing scroll view scrolls it.
  */
 public class SRLinearLayoutManager extends LinearLayoutManager {
     public SRLinearLayoutManager(Context context) {

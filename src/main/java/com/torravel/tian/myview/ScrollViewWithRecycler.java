@@ -4,7 +4,10 @@ import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 
-/** A scroll view around a page that holds lists (laid out by SRLinearLayoutManager). */
+/**
+ * Scroll view that holds non-scrolling RecyclerViews (SRLinearLayoutManager) and scrolls them with
+ * the rest of its content.
+ */
 public class ScrollViewWithRecycler extends NestedScrollView {
     public ScrollViewWithRecycler(Context context) {
         super(context);

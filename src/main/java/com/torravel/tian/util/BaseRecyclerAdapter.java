@@ -8,50 +8,53 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a list of items with an optional header and footer view (the
- * load-more footer of loadmore.ListFooterHelper). Subclasses create their rows in onCreate and
- * bind them in onBind, which gets the item's index in the data (without the header).
+ * RecyclerView adapter over a list of T with an optional header view (first row) and footer view
+ * (last row, the load-more footer of loadmore.ListFooterHelper). Subclasses create and bind the
+ * data rows; onBind gets the position in the data list.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_HEADER = -1;
-    public static final int TYPE_FOOTER = -2;
-    public static final int TYPE_NORMAL = 0;
+    public static final int TYPE_HEADER = 0;
+    public static final int TYPE_NORMAL = 1;
+    public static final int TYPE_FOOTER = 2;
 
-    protected ArrayList<T> mDatas = new ArrayList<>();
-    private View mHeaderView;
-    private View mFooterView;
-    private OnItemClickListener<T> mListener;
+    protected List<T> mDatas = new ArrayList<>();
+    private View headerView;
+    private View footerView;
+    private OnItemClickListener<T> onItemClickListener;
 
     public interface OnItemClickListener<T> {
         void onItemClick(int position, T data);
     }
 
+    public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
+
+    public abstract void onBind(RecyclerView.ViewHolder holder, int RealPosition, T data);
+
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
-        mListener = listener;
+        onItemClickListener = listener;
+    }
+
+    public void setHeaderView(View view) {
+        headerView = view;
+        notifyDataSetChanged();
     }
 
     public View getHeaderView() {
-        return mHeaderView;
+        return headerView;
     }
 
-    public void setHeaderView(View headerView) {
-        mHeaderView = headerView;
+    public void setFooterView(View view) {
+        footerView = view;
         notifyDataSetChanged();
     }
 
     public View getFooterView() {
-        return mFooterView;
+        return footerView;
     }
 
-    public void setFooterView(View footerView) {
-        mFooterView = footerView;
-        notifyDataSetChanged();
-    }
-
-    /** Replaces the items (a copy of the list is kept). */
+    /** Replaces the rows with a copy of the list, so the caller may clear or reuse its list. */
     public void setDatas(List<T> datas) {
-        mDatas = new ArrayList<>();
-        if (datas != null) mDatas.addAll(datas);
+        mDatas = datas == null ? new ArrayList<T>() : new ArrayList<>(datas);
         notifyDataSetChanged();
     }
 
@@ -60,49 +63,50 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    public void addDatas(T data, int index) {
+        mDatas.add(index, data);
+        notifyDataSetChanged();
+    }
+
     public void addDataItem(T data) {
         mDatas.add(data);
     }
 
-    /** Removes the item at the index. */
-    public void DeleteDatas(int position) {
-        if (position >= 0 && position < mDatas.size()) {
-            mDatas.remove(position);
-            notifyDataSetChanged();
-        }
-    }
-
-    /** The number of items, without header and footer. */
+    /** The number of data rows, without header and footer. */
     public int getInnerItemCount() {
         return mDatas.size();
     }
 
+    public void DeleteDatas(int index) {
+        mDatas.remove(index);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
-        if (mHeaderView != null && position == 0) return TYPE_HEADER;
-        if (mFooterView != null && position == getItemCount() - 1) return TYPE_FOOTER;
+        if (headerView != null && position == 0) return TYPE_HEADER;
+        if (footerView != null && position == getItemCount() - 1) return TYPE_FOOTER;
         return TYPE_NORMAL;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) return new HeaderFooterViewHolder(mHeaderView);
-        if (viewType == TYPE_FOOTER) return new HeaderFooterViewHolder(mFooterView);
+        if (viewType == TYPE_HEADER) return new HeaderFooterViewHolder(headerView);
+        if (viewType == TYPE_FOOTER) return new HeaderFooterViewHolder(footerView);
         return onCreate(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int type = getItemViewType(position);
-        if (type == TYPE_HEADER || type == TYPE_FOOTER) return;
-        final int realPosition = mHeaderView == null ? position : position - 1;
+        if (getItemViewType(position) != TYPE_NORMAL) return;
+        final int realPosition = headerView == null ? position : position - 1;
         final T data = mDatas.get(realPosition);
         onBind(holder, realPosition, data);
-        if (mListener != null) {
+        if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onItemClick(realPosition, data);
+                    onItemClickListener.onItemClick(realPosition, data);
                 }
             });
         }
@@ -110,12 +114,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        return mDatas.size() + (mHeaderView == null ? 0 : 1) + (mFooterView == null ? 0 : 1);
+        return mDatas.size() + (headerView == null ? 0 : 1) + (footerView == null ? 0 : 1);
     }
-
-    public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
-
-    public abstract void onBind(RecyclerView.ViewHolder viewHolder, int realPosition, T data);
 
     public class HeaderFooterViewHolder extends RecyclerView.ViewHolder {
         public HeaderFooterViewHolder(View itemView) {

@@ -1,15 +1,16 @@
 package com.torravel.tian.util;
 
-/** Drops a tap that follows the previous one too quickly (a double tap on a row). */
+/**
+ * 防止连续点击：距上次被放行的点击不足 MIN_INTERVAL 毫秒的点击视为重复
+ */
 public class ClickFilter {
-    private static final long MIN_INTERVAL_MS = 500;
-    private static long lastClick;
+    public static final long MIN_INTERVAL = 500;
+    private static long lastClickTime;
 
-    /** True when the previous accepted tap was less than half a second ago. */
     public static boolean isRepeatClick() {
         long now = System.currentTimeMillis();
-        if (now - lastClick < MIN_INTERVAL_MS) return true;
-        lastClick = now;
+        if (now - lastClickTime < MIN_INTERVAL) return true;
+        lastClickTime = now;
         return false;
     }
 }

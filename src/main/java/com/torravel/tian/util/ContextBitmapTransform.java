@@ -7,7 +7,10 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-/** The transformation of GlideImageLoader.loadTransformed: the whole picture, fit into the view. */
+/**
+ * The transformation GlideImageLoader.loadTransformed applies: the picture is cropped to fill the
+ * view, centred.
+ */
 public class ContextBitmapTransform extends BitmapTransformation {
     public ContextBitmapTransform(Context context) {
         super(context);
@@ -15,11 +18,11 @@ public class ContextBitmapTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return TransformationUtils.fitCenter(toTransform, pool, outWidth, outHeight);
+        return TransformationUtils.centerCrop(pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888), toTransform, outWidth, outHeight);
     }
 
     @Override
     public String getId() {
-        return "com.torravel.tian.util.ContextBitmapTransform";
+        return "ContextBitmapTransform";
     }
 }

@@ -99,6 +99,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         setupViewPager();
         //5.下载图片
         loadSmallImages();
+        loadSmallImages();
 
     }
 

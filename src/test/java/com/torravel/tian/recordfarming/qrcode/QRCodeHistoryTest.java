@@ -33,7 +33,7 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
     @Test
     public void listsCodesFiltersByPlantingAndOpensPreviewWithDownload() throws Exception {
         signInWithPlanting("东1号");
-        long cucumber = server.store.qr.addPlanting(server.store, farmer, "黄瓜", "2025", 2, 1.0, "东1号");
+        long cucumber = addPlanting("黄瓜", "2025", 2, "东1号");
         makeCodes(plantInfoId, 2);
         makeCodes(cucumber, 1);
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.common.HybridBinarizer;
+import com.torravel.stubserver.FarmData;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.AppTestBase;
 import com.torravel.tian.R;
@@ -38,9 +39,9 @@ public abstract class QRCodeTestBase extends AppTestBase {
         farmer.address = new Store.Address();
         farmer.address.province = "上海市";
         farmer.address.county = "青浦区";
-        plantInfoId = server.store.qr.addPlanting(server.store, farmer, "番茄", "2026", 1, 2.5, lots);
-        server.store.qr.addRecord(server.store, plantInfoId, "播种", "育苗下种", 1767225600000L);
-        server.store.qr.addRecord(server.store, plantInfoId, "施肥", "追施复合肥", 1769904000000L);
+        plantInfoId = addPlanting("番茄", "2026", 1, lots);
+        addRecord(plantInfoId, "播种", "育苗下种", 1767225600000L);
+        addRecord(plantInfoId, "施肥", "追施复合肥", 1769904000000L);
         ApiHelper.setCredentials(farmer.phone, "secret5");
         new PresenterUserLoginImpl(new UserLoginView() {
             public void onLoginSuccess() { }
@@ -49,6 +50,45 @@ public abstract class QRCodeTestBase extends AppTestBase {
             public void onRequestCompanyIDFailure(String result) { }
         }, app).onRequestLogin(true);
         waitFor("sign-in", () -> AppState.isFirstLaunch);
+    }
+
+    /** A planting of the farmer's crop on new lots of those names (as the planting screens store it). */
+    protected long addPlanting(String crop, String years, int harvest, String... lotNames) {
+        FarmData f = FarmData.of(server.store);
+        FarmData.Crop c = new FarmData.Crop();
+        c.cropCategoryId = server.store.nextId();
+        c.userId = farmer.userId;
+        c.description = crop;
+        f.crops.put(c.cropCategoryId, c);
+        FarmData.Planting p = new FarmData.Planting();
+        p.plantInfoId = server.store.nextId();
+        p.userId = farmer.userId;
+        p.cropCategoryId = c.cropCategoryId;
+        p.cropName = crop;
+        p.years = years;
+        p.harvest = harvest;
+        p.plantArea = "2.5";
+        for (String name : lotNames) {
+            FarmData.Lot l = new FarmData.Lot();
+            l.lotId = server.store.nextId();
+            l.userId = farmer.userId;
+            l.description = name;
+            f.lots.put(l.lotId, l);
+            p.lots.add(l.lotId);
+        }
+        f.plantings.put(p.plantInfoId, p);
+        return p.plantInfoId;
+    }
+
+    protected void addRecord(long plantInfoId, String type, String content, long tillDate) {
+        FarmData.Record r = new FarmData.Record();
+        r.tillRecordId = server.store.nextId();
+        r.userId = farmer.userId;
+        r.plantInfoId = plantInfoId;
+        r.tillTypeName = type;
+        r.content = content;
+        r.tillDate = tillDate;
+        FarmData.of(server.store).records.put(r.tillRecordId, r);
     }
 
     /** Opens the code maker as FragmentOne does and picks the planting. */
