@@ -30,6 +30,17 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
         return ((TextView) list.getChildAt(k).findViewById(R.id.crop_name_qrcode_history_item)).getText().toString();
     }
 
+    /** Opens a filter menu and taps the option that starts with the text. */
+    private void pick(QRCodeHistory history, int header, String option) throws Exception {
+        click(history, header);
+        RecyclerView options = history.findViewById(R.id.select_list);
+        waitFor("options", () -> options.getChildCount() == 2);
+        for (int k = 0; k < options.getChildCount(); k++) {
+            TextView title = options.getChildAt(k).findViewById(R.id.list_title);
+            if (title.getText().toString().startsWith(option)) title.performClick();
+        }
+    }
+
     @Test
     public void listsCodesFiltersByPlantingAndOpensPreviewWithDownload() throws Exception {
         signInWithPlanting("东1号");
@@ -43,13 +54,14 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
         assertEquals("黄瓜-2025年第2批", row(list, 0));
         assertEquals("番茄-2026年第1批", row(list, 2));
 
-        click(history, R.id.plant_select_qrcode_history);
-        RecyclerView options = history.findViewById(R.id.select_list);
-        waitFor("planting options", () -> options.getChildCount() == 2);
-        for (int k = 0; k < 2; k++) {
-            TextView title = options.getChildAt(k).findViewById(R.id.list_title);
-            if (title.getText().toString().startsWith("黄瓜")) title.performClick();
-        }
+        pick(history, R.id.select_date_qrcode_history, "2026年");
+        waitFor("the 2026 codes", () -> list.getAdapter().getItemCount() == 2 + 1 && list.getChildCount() == 3);
+        assertEquals("番茄-2026年第1批", row(list, 1));
+        click(history, R.id.select_date_qrcode_history);
+        click(history, R.id.btn_select_all);
+        waitFor("all codes", () -> list.getAdapter().getItemCount() == 3 + 1);
+
+        pick(history, R.id.plant_select_qrcode_history, "黄瓜");
         waitFor("one code", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals("黄瓜2025年第2批", history.plantTextView.getText().toString());
         assertEquals("黄瓜-2025年第2批", row(list, 0));
