@@ -68,6 +68,7 @@ public abstract class QRCodeTestBase extends AppTestBase {
         p.years = years;
         p.harvest = harvest;
         p.plantArea = "2.5";
+        p.startDate = 1767225600000L;
         for (String name : lotNames) {
             FarmData.Lot l = new FarmData.Lot();
             l.lotId = server.store.nextId();
