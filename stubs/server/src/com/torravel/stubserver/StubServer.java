@@ -38,13 +38,22 @@ public final class StubServer {
         UserService.register(routes);
         ProblemService.register(routes);
         QRCodeService.register(routes);
-        FriendsCirclePostService.register(routes);
         WeatherService.register(routes);
         LotService.register(routes);
         CropCategoryService.register(routes);
         PlantInfoService.register(routes);
         TillRecordService.register(routes);
+        DeviceService.register(routes);
         ImageService.register(routes);
+        QuestionService.register(routes);
+        AskPictureService.register(routes);
+        FriendsCirclService.register(routes);
+        FriendsCirclePostService.register(routes);
+        FriendsCirclLikeService.register(routes);
+        FriendsCirclCommentService.register(routes);
+        CommentReplyService.register(routes);
+        CircleImageService.register(routes);
+        CircleUserUsersService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

@@ -1,56 +1,50 @@
 package com.torravel.tian.loadmore;
 
-import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torravel.tian.util.BaseRecyclerAdapter;
 
-/**
- * Puts a LoadStatus footer under the rows of a list whose adapter is a BaseRecyclerAdapter, and
- * reads and sets its state.
- */
+/** Sets and reads the load-more footer a BaseRecyclerAdapter shows below its rows. */
 public class ListFooterHelper {
 
     /**
-     * Adds the footer to the list's adapter (once) and sets its state; the retry listener is
-     * called when the footer is tapped in the NetWorkError state.
+     * Shows the footer of the list's adapter in the given state, unless the list holds fewer rows
+     * than a page (then there is no next page to load). On NetWorkError a tap on the footer calls
+     * errorListener.
      */
-    public static void initFooter(Activity activity, RecyclerView recyclerView, int pageSize,
-                                  LoadStatus.LoadState state, final View.OnClickListener retryListener) {
-        if (activity == null || activity.isFinishing()) return;
-        LoadStatus footer = footer(recyclerView, recyclerView.getAdapter());
-        if (footer == null) return;
-        footer.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (retryListener != null && ((LoadStatus) v).getState() == LoadStatus.LoadState.NetWorkError) {
-                    retryListener.onClick(v);
-                }
-            }
-        });
-        footer.setState(state);
+    public static void initFooter(Context context, RecyclerView recyclerView, int pageSize,
+                                  LoadStatus.LoadState state, View.OnClickListener errorListener) {
+        if (!(recyclerView.getAdapter() instanceof BaseRecyclerAdapter)) return;
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) recyclerView.getAdapter();
+        if (adapter.getInnerItemCount() < pageSize) return;
+        adapter.setDefaultFooterStatus(context, state);
+        if (state == LoadStatus.LoadState.NetWorkError) adapter.getFooterView().setOnClickListener(errorListener);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
-    /** The footer's state; Normal when the list has no footer. */
-    public static LoadStatus.LoadState getLoadState(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
-        if (adapter instanceof BaseRecyclerAdapter && ((BaseRecyclerAdapter) adapter).getFooterView() instanceof LoadStatus) {
-            return ((LoadStatus) ((BaseRecyclerAdapter) adapter).getFooterView()).getState();
-        }
-        return LoadStatus.LoadState.Normal;
+    public static void setupFooter(Context c, RecyclerView rv, int pageSize, LoadStatus.LoadState s, View.OnClickListener l) { initFooter(c, rv, pageSize, s, l); }
+
+    public static void setFooterViewState(Context c, RecyclerView rv, int pageSize, LoadStatus.LoadState s, View.OnClickListener l) { initFooter(c, rv, pageSize, s, l); }
+
+    public static void setFooterState(Context c, RecyclerView rv, int pageSize, LoadStatus.LoadState s, View.OnClickListener l) { initFooter(c, rv, pageSize, s, l); }
+
+    /** Sets the state of a footer the adapter already shows; without one nothing changes. */
+    public static void setFooterState(RecyclerView recyclerView, BaseRecyclerAdapter<?> adapter, LoadStatus.LoadState state) {
+        if (adapter == null || adapter.getFooterView() == null) return;
+        adapter.setDefaultFooterStatus(recyclerView.getContext(), state);
     }
 
-    public static void setLoadState(RecyclerView recyclerView, RecyclerView.Adapter adapter, LoadStatus.LoadState state) {
-        LoadStatus footer = footer(recyclerView, adapter);
-        if (footer != null) footer.setState(state);
+    public static void setLoadState(RecyclerView rv, BaseRecyclerAdapter<?> adapter, LoadStatus.LoadState s) { setFooterState(rv, adapter, s); }
+
+    public static void updateFooterState(RecyclerView rv, BaseRecyclerAdapter<?> adapter, LoadStatus.LoadState s) { setFooterState(rv, adapter, s); }
+
+    /** The footer's state; Normal when the adapter shows none. */
+    public static LoadStatus.LoadState getFooterState(RecyclerView recyclerView, BaseRecyclerAdapter<?> adapter) {
+        if (adapter == null || adapter.getFooterView() == null) return LoadStatus.LoadState.Normal;
+        return adapter.getFooterView().getState();
     }
 
-    private static LoadStatus footer(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
-        if (!(adapter instanceof BaseRecyclerAdapter)) return null;
-        BaseRecyclerAdapter a = (BaseRecyclerAdapter) adapter;
-        if (!(a.getFooterView() instanceof LoadStatus)) {
-            a.setFooterView(new LoadStatus(recyclerView.getContext()));
-        }
-        return (LoadStatus) a.getFooterView();
-    }
+    public static LoadStatus.LoadState getLoadState(RecyclerView rv, BaseRecyclerAdapter<?> adapter) { return getFooterState(rv, adapter); }
 }

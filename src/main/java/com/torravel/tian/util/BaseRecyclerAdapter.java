@@ -1,60 +1,83 @@
 package com.torravel.tian.util;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.torravel.tian.loadmore.LoadFooter;
+import com.torravel.tian.loadmore.LoadStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of T with an optional header view (first row) and footer view
- * (last row, the load-more footer of loadmore.ListFooterHelper). Subclasses create and bind the
- * data rows; onBind gets the position in the data list.
+ * A RecyclerView adapter over a list of T with an optional header row above and a load-more
+ * footer row below the data rows. Subclasses create and bind the data rows (onCreate, onBind
+ * with the row's index in the data).
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_HEADER = 0;
-    public static final int TYPE_NORMAL = 1;
-    public static final int TYPE_FOOTER = 2;
+    public static final int TYPE_HEADER = -1;
+    public static final int TYPE_FOOTER = -2;
 
     protected List<T> mDatas = new ArrayList<>();
-    private View headerView;
-    private View footerView;
-    private OnItemClickListener<T> onItemClickListener;
+    private View mHeaderView;
+    private LoadFooter mFooterView;
+    private View.OnClickListener mFooterClickListener;
+    private OnItemClickListener<T> mListener;
 
     public interface OnItemClickListener<T> {
         void onItemClick(int position, T data);
     }
 
-    public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
-
-    public abstract void onBind(RecyclerView.ViewHolder holder, int RealPosition, T data);
-
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
-        onItemClickListener = listener;
+        mListener = listener;
     }
 
-    public void setHeaderView(View view) {
-        headerView = view;
+    public void setHeaderView(View headerView) {
+        mHeaderView = headerView;
         notifyDataSetChanged();
     }
 
     public View getHeaderView() {
-        return headerView;
+        return mHeaderView;
     }
 
-    public void setFooterView(View view) {
-        footerView = view;
+    public void removeHeaderView() {
+        mHeaderView = null;
         notifyDataSetChanged();
     }
 
-    public View getFooterView() {
-        return footerView;
+    public LoadFooter getFooterView() {
+        return mFooterView;
     }
 
-    /** Replaces the rows with a copy of the list, so the caller may clear or reuse its list. */
+    /** A tap on the footer (e.g. to retry after a network error) goes to this listener. */
+    public void setFooterClickListener(View.OnClickListener listener) {
+        mFooterClickListener = listener;
+        if (mFooterView != null) mFooterView.setOnClickListener(listener);
+    }
+
+    /** Shows the load-more footer (made on first use) in the given state. */
+    public void setDefaultFooterStatus(Context context, LoadStatus.LoadState state) {
+        if (mFooterView == null) {
+            mFooterView = new LoadFooter(context);
+            mFooterView.setOnClickListener(mFooterClickListener);
+            mFooterView.setState(state);
+            notifyDataSetChanged();
+        } else {
+            mFooterView.setState(state);
+        }
+    }
+
+    public LoadStatus.LoadState getDefaultFooterStatus(Context context) {
+        return mFooterView == null ? LoadStatus.LoadState.Normal : mFooterView.getState();
+    }
+
+    /** Replaces the rows with a copy of the given ones. */
     public void setDatas(List<T> datas) {
-        mDatas = datas == null ? new ArrayList<T>() : new ArrayList<>(datas);
+        mDatas.clear();
+        if (datas != null) mDatas.addAll(datas);
         notifyDataSetChanged();
     }
 
@@ -63,50 +86,56 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public void addDatas(T data, int index) {
-        mDatas.add(index, data);
+    public void addDatas(T item, int position) {
+        mDatas.add(position, item);
         notifyDataSetChanged();
     }
 
-    public void addDataItem(T data) {
-        mDatas.add(data);
+    public void addDataItem(T item) {
+        mDatas.add(item);
+        notifyDataSetChanged();
     }
 
-    /** The number of data rows, without header and footer. */
-    public int getInnerItemCount() {
-        return mDatas.size();
+    public List<T> getAllDatas() {
+        return mDatas;
     }
 
-    public void DeleteDatas(int index) {
-        mDatas.remove(index);
+    /** Removes the row at the given data index. */
+    public void DeleteDatas(int position) {
+        if (position < 0 || position >= mDatas.size()) return;
+        mDatas.remove(position);
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (headerView != null && position == 0) return TYPE_HEADER;
-        if (footerView != null && position == getItemCount() - 1) return TYPE_FOOTER;
-        return TYPE_NORMAL;
+        if (mHeaderView != null && position == 0) return TYPE_HEADER;
+        if (mFooterView != null && position == getItemCount() - 1) return TYPE_FOOTER;
+        return 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) return new HeaderFooterViewHolder(headerView);
-        if (viewType == TYPE_FOOTER) return new HeaderFooterViewHolder(footerView);
+        if (viewType == TYPE_HEADER) return new HeaderFooterViewHolder(mHeaderView);
+        if (viewType == TYPE_FOOTER) {
+            if (mFooterView.getParent() instanceof ViewGroup) ((ViewGroup) mFooterView.getParent()).removeView(mFooterView);
+            return new HeaderFooterViewHolder(mFooterView);
+        }
         return onCreate(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) != TYPE_NORMAL) return;
-        final int realPosition = headerView == null ? position : position - 1;
-        final T data = mDatas.get(realPosition);
-        onBind(holder, realPosition, data);
-        if (onItemClickListener != null) {
+        int type = getItemViewType(position);
+        if (type == TYPE_HEADER || type == TYPE_FOOTER) return;
+        final int pos = mHeaderView == null ? position : position - 1;
+        final T data = mDatas.get(pos);
+        onBind(holder, pos, data);
+        if (mListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(realPosition, data);
+                    mListener.onItemClick(pos, data);
                 }
             });
         }
@@ -114,8 +143,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        return mDatas.size() + (headerView == null ? 0 : 1) + (footerView == null ? 0 : 1);
+        return mDatas.size() + (mHeaderView == null ? 0 : 1) + (mFooterView == null ? 0 : 1);
     }
+
+    /** The number of data rows. */
+    public int getInnerItemCount() {
+        return mDatas.size();
+    }
+
+    public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
+
+    public abstract void onBind(RecyclerView.ViewHolder holder, int RealPosition, T data);
 
     public class HeaderFooterViewHolder extends RecyclerView.ViewHolder {
         public HeaderFooterViewHolder(View itemView) {

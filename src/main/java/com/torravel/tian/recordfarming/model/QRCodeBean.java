@@ -9,22 +9,16 @@ public class QRCodeBean implements Serializable {
     private long imageId;
     private String imageUrl;
     private String contentUrl;
-    private String imageUrlSml;
     private String imageUrlBig;
+    private String imageUrlSml;
+    private long plantInfoId;
+    private String cropName;
     private String contact;
     private String address;
-    private String cropName;
-    private long plantInfoId;
 
     public QRCodeBean(){
 
     }
-    public QRCodeBean(long imageId, String imageUrl, String contentUrl){
-        this.imageId = imageId;
-        this.imageUrl = imageUrl;
-        this.contentUrl = contentUrl;
-    }
-
     public QRCodeBean(long imageId, String imageUrl, String contentUrl, String imageUrlSml, String imageUrlBig,
                       String contact, String address, String cropName, long plantInfoId) {
         this(imageId, imageUrl, contentUrl);
@@ -36,45 +30,10 @@ public class QRCodeBean implements Serializable {
         this.plantInfoId = plantInfoId;
     }
 
-    /** Sub-paths of the small and big code pictures (BitmapUtils.getNgImageUrl makes the address). */
-    public String getImageUrlSml() {
-        return imageUrlSml;
-    }
-
-    public String getImageUrlBig() {
-        return imageUrlBig;
-    }
-
-    public String getContact() {
-        return contact;
-    }
-
-    public void setContact(String contact) {
-        this.contact = contact;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getCropName() {
-        return cropName;
-    }
-
-    public void setCropName(String cropName) {
-        this.cropName = cropName;
-    }
-
-    public long getPlantInfoId() {
-        return plantInfoId;
-    }
-
-    public void setPlantInfoId(long plantInfoId) {
-        this.plantInfoId = plantInfoId;
+    public QRCodeBean(long imageId, String imageUrl, String contentUrl){
+        this.imageId = imageId;
+        this.imageUrl = imageUrl;
+        this.contentUrl = contentUrl;
     }
 
 
@@ -105,4 +64,24 @@ public class QRCodeBean implements Serializable {
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
+
+    public String getImageUrlBig() { return imageUrlBig; }
+
+    public String getImageUrlSml() { return imageUrlSml; }
+
+    public long getPlantInfoId() { return plantInfoId; }
+
+    public void setPlantInfoId(long plantInfoId) { this.plantInfoId = plantInfoId; }
+
+    public void setCropName(String cropName) { this.cropName = cropName; }
+
+    public void setContact(String contact) { this.contact = contact; }
+
+    public void setAddress(String address) { this.address = address; }
+
+    public String getCropName() { return cropName; }
+
+    public String getContact() { return contact; }
+
+    public String getAddress() { return address; }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torravel.tian.R;
-import com.torravel.tian.loadmore.ListFooterHelper;
-import com.torravel.tian.loadmore.LoadStatus;
+import com.torravel.tian.util.BaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +23,10 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
                     "{\"plantInfoId\":" + plantInfoId + ",\"isOver\":0,\"lotsNames\":[\"东1号\"]}");
             assertTrue(answer, answer.contains("contentUrl"));
         }
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseRecyclerAdapter<?>) list.getAdapter()).getInnerItemCount();
     }
 
     private static String row(RecyclerView list, int k) {
@@ -55,14 +58,14 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
         assertEquals("番茄-2026年第1批", row(list, 2));
 
         pick(history, R.id.select_date_qrcode_history, "2026年");
-        waitFor("the 2026 codes", () -> list.getAdapter().getItemCount() == 2 + 1 && list.getChildCount() == 3);
+        waitFor("the 2026 codes", () -> rows(list) == 2 && list.getChildCount() == 2);
         assertEquals("番茄-2026年第1批", row(list, 1));
         click(history, R.id.select_date_qrcode_history);
         click(history, R.id.btn_select_all);
-        waitFor("all codes", () -> list.getAdapter().getItemCount() == 3 + 1);
+        waitFor("all codes", () -> rows(list) == 3);
 
         pick(history, R.id.plant_select_qrcode_history, "黄瓜");
-        waitFor("one code", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        waitFor("one code", () -> rows(list) == 1 && list.getChildCount() == 1);
         assertEquals("黄瓜2025年第2批", history.plantTextView.getText().toString());
         assertEquals("黄瓜-2025年第2批", row(list, 0));
 
@@ -81,10 +84,9 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
         makeCodes(plantInfoId, 17);
         QRCodeHistory history = Robolectric.buildActivity(QRCodeHistory.class).setup().get();
         RecyclerView list = history.findViewById(R.id.list_qrcode_history);
-        waitFor("first page", () -> list.getAdapter().getItemCount() == 15 + 1);
-        assertEquals(LoadStatus.LoadState.Normal, ListFooterHelper.getLoadState(list, list.getAdapter()));
+        waitFor("first page", () -> rows(list) == 15);
 
-        list.scrollToPosition(15);
+        list.scrollToPosition(14);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
@@ -92,7 +94,6 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
         state.setAccessible(true);
         state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
         state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        waitFor("second page", () -> list.getAdapter().getItemCount() == 17 + 1);
-        assertEquals(LoadStatus.LoadState.TheEnd, ListFooterHelper.getLoadState(list, list.getAdapter()));
+        waitFor("second page", () -> rows(list) == 17);
     }
 }

@@ -1,6 +1,7 @@
 package com.torravel.tian.recordfarming.qrcode;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -25,7 +26,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A signed-in farmer with a planting (two lots, two records) on the stubs/ server. */
 public abstract class QRCodeTestBase extends AppTestBase {
@@ -111,6 +116,15 @@ public abstract class QRCodeTestBase extends AppTestBase {
         QRCodeActivity code = next(create, QRCodeActivity.class);
         waitFor("code picture", () -> code.qrCodeImageView.getDrawable() != null);
         return code;
+    }
+
+    /** Waits as AppTestBase does, letting the main looper's clock run too (frames, animations). */
+    @Override
+    protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        super.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The text of the QR code in the view's picture. */

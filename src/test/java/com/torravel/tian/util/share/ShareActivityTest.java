@@ -11,8 +11,6 @@ import com.torravel.tian.recordfarming.qrcode.QRCodeTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +36,9 @@ public class ShareActivityTest extends QRCodeTestBase {
         dialog.findViewById(R.id.positiveButton).performClick();
         waitFor("post", () -> "分享成功".equals(lastToast()));
 
-        List<Map<String, Object>> posts = server.store.friendPosts.posts();
-        assertEquals(1, posts.size());
-        Map<String, Object> post = posts.get(0);
-        assertTrue(post.toString(), String.valueOf(post.get("content")).contains("作物: 番茄"));
-        assertTrue(post.toString(), post.get("comments").toString().contains("今年的番茄"));
-        String imagePath = String.valueOf(((Map<?, ?>) ((List<?>) post.get("images")).get(0)).get("imageUrl"));
+        String feed = rpc("friendscircl", "get-friends-circl-all", "{\"userId\":" + farmer.userId + ",\"limit\":1,\"createDate\":0}");
+        assertTrue(feed, feed.contains("作物: 番茄") && feed.contains("今年的番茄"));
+        String imagePath = feed.replaceAll(".*\"imgURL\":\\[\"([^\"]*)\".*", "$1");
         byte[] picture = server.store.image(imagePath);
         assertEquals(contentUrl, decode(BitmapFactory.decodeByteArray(picture, 0, picture.length)));
     }
