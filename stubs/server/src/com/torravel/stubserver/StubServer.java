@@ -37,6 +37,7 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        QRCodeService.register(routes);
         WeatherService.register(routes);
         LotService.register(routes);
         CropCategoryService.register(routes);
@@ -47,6 +48,7 @@ public final class StubServer {
         QuestionService.register(routes);
         AskPictureService.register(routes);
         FriendsCirclService.register(routes);
+        FriendsCirclePostService.register(routes);
         FriendsCirclLikeService.register(routes);
         FriendsCirclCommentService.register(routes);
         CommentReplyService.register(routes);
@@ -59,6 +61,7 @@ public final class StubServer {
         http.createContext("/api/jsonws/", this::rpc);
         http.createContext("/ngimage/", this::image);
         http.createContext("/download/", this::download);
+        http.createContext("/trace/", ex -> QRCodeService.page(store, ex));
         for (String path : routes.getPaths()) http.createContext(path, this::plainGet);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
