@@ -6,6 +6,7 @@ import com.torravel.tian.AppTestBase;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.util.CitySelectActivity;
+import com.torravel.tian.util.PhotoSelect;
 import com.torravel.tian.util.City_ZhenSelect;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SignUpTest extends AppTestBase {
 
     private UserSignActivityStep1 step1WithCode(String phone) throws Exception {
@@ -36,6 +38,23 @@ public class SignUpTest extends AppTestBase {
         click(step2, R.id.usersignbtn);
 
         PersonalInformationEditActivity edit = next(step2, PersonalInformationEditActivity.class);
+        click(edit, R.id.portreit_edit);
+        PhotoSelect pick = next(edit, PhotoSelect.class);
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(pick, R.id.select_photo_btn);
+        java.io.File photo = new java.io.File(app.getCacheDir(), "portrait.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.Intent picked = new android.content.Intent()
+                .putStringArrayListExtra("picker.paths", new java.util.ArrayList<>(java.util.List.of(photo.getPath())));
+        shadowOf(pick).callOnActivityResult(6, android.app.Activity.RESULT_OK, picked);
+        waitFor("picture chosen", pick::isFinishing);
+        returnResult(edit, pick);
+        waitFor("portrait stored", () -> server.store.userByPhone("13900000001").portraitVersion > 0);
+
         click(edit, R.id.goto_edit_name);
         UserNameEditActivity name = next(edit, UserNameEditActivity.class);
         ((EditText) name.findViewById(R.id.edit_name)).setText("老王");
