@@ -271,12 +271,15 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
 
             if (TextUtils.isEmpty(cropName)) {
                 ErrorMessages.showToastIfActive(context, "请输入作物名称");
+                commitButton.setEnabled(true);
                 return;
             } else if (TextUtils.isEmpty(plantArea)) {
                 ErrorMessages.showToastIfActive(context, "请输入种植面积");
+                commitButton.setEnabled(true);
                 return;
             } else if (selectedLots == null || selectedLots.size() == 0) {
                 ErrorMessages.showToastIfActive(context, "请选择地块");
+                commitButton.setEnabled(true);
                 return;
             }
             List<String> lots = new ArrayList<>();
@@ -313,6 +316,7 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                                 finish();
                             } else {
                                 ErrorMessages.showToastIfActive(context, "编辑失败");
+                                commitButton.setEnabled(true);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -320,6 +324,7 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                         public void onErrorResponse(VolleyError error) {
                             ErrorMessages.showToastIfActive(context, ApiHelper.getErrorMessage(error));
                             dismissProgressDialog();
+                            commitButton.setEnabled(true);
                         }
             });
 
@@ -331,6 +336,7 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
             ErrorMessages.showToastIfActive(context, "获取种植信息失败");
             e.printStackTrace();
             dismissProgressDialog();
+            commitButton.setEnabled(true);
         }
     }
 

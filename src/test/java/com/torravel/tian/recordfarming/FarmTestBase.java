@@ -49,6 +49,29 @@ public abstract class FarmTestBase extends AppTestBase {
         });
     }
 
+    private final java.util.Map<android.app.Activity, Object[]> openedFrom = new java.util.HashMap<>();
+
+    /** The screen the parent started for a result, built; back(child) hands its result to the parent. */
+    protected <T extends android.app.Activity> T opened(android.app.Activity parent, Class<T> type) throws InterruptedException {
+        final org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor("start of " + type.getSimpleName(), () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult i = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
+            if (i != null && type.getName().equals(i.intent.getComponent().getClassName())) started[0] = i;
+            return started[0] != null;
+        });
+        T child = org.robolectric.Robolectric.buildActivity(type, started[0].intent).setup().get();
+        openedFrom.put(child, new Object[]{parent, started[0].intent});
+        return child;
+    }
+
+    /** Hands a finished screen's result to the screen that opened it. */
+    protected void back(android.app.Activity child) {
+        Object[] from = openedFrom.get(child);
+        org.robolectric.shadows.ShadowActivity sc = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf((android.app.Activity) from[0]).receiveResult((android.content.Intent) from[1], sc.getResultCode(), sc.getResultIntent());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the view and all its descendants, joined by "|". */
     protected static String texts(View v) {
         StringBuilder b = new StringBuilder();
