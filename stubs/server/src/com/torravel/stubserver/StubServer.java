@@ -27,6 +27,8 @@ public final class StubServer {
     private final Routes routes = new Routes();
     private final HttpServer http;
     private final ExecutorService pool;
+    private final java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+    private final Map<String, Integer> callsByMethod = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Every service class adds its methods here; new services add a line. */
     private void registerServices() {
@@ -40,6 +42,7 @@ public final class StubServer {
         PlantInfoService.register(routes);
         TillRecordService.register(routes);
         ImageService.register(routes);
+        WeatherService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {
@@ -48,6 +51,7 @@ public final class StubServer {
         http.createContext("/api/jsonws/", this::rpc);
         http.createContext("/ngimage/", this::image);
         http.createContext("/download/", this::download);
+        for (String path : routes.getPaths()) http.createContext(path, this::plainGet);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -75,6 +79,16 @@ public final class StubServer {
         return "http://" + http.getAddress().getHostString() + ":" + port();
     }
 
+    /** How many JSON-RPC calls have reached the server. */
+    public int calls() {
+        return calls.get();
+    }
+
+    /** How many calls of one method ("service/method") have reached the server. */
+    public int calls(String serviceMethod) {
+        return callsByMethod.getOrDefault(serviceMethod, 0);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -99,6 +113,7 @@ public final class StubServer {
                 send(ex, 405, "text/plain", "POST a JSON-RPC request".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            calls.incrementAndGet();
             String service = ex.getRequestURI().getPath().substring("/api/jsonws/".length()).replaceAll("/+$", "");
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Object id = null;
@@ -114,6 +129,7 @@ public final class StubServer {
                     throw new RpcError(-32600, "java.lang.IllegalArgumentException", "Invalid Request");
                 id = request.get("id");
                 String method = String.valueOf(request.get("method"));
+                callsByMethod.merge(service + "/" + method, 1, Integer::sum);
                 Routes.Method m = routes.find(service, method);
                 if (m == null)
                     throw new RpcError(-32601, "java.lang.NoSuchMethodException", "No method " + service + "/" + method);
@@ -163,6 +179,36 @@ public final class StubServer {
         Map<String, Object> m = envelope(id);
         m.put("error", Json.obj("code", e.code, "message", e.getMessage(), "exception", e.exception));
         return m;
+    }
+
+    // ---- plain GETs (weather, almanac, city ids) ----
+
+    /** GET path?query: answered with the JSON the path's handler computes. */
+    private void plainGet(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getPath();
+            Routes.GetHandler h = routes.findGet(path);
+            if (h == null) {
+                send(ex, 404, "text/plain", ("no address " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> query = new LinkedHashMap<>();
+            String raw = ex.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String k = eq < 0 ? pair : pair.substring(0, eq);
+                    String v = eq < 0 ? "" : pair.substring(eq + 1);
+                    query.put(java.net.URLDecoder.decode(k, StandardCharsets.UTF_8), java.net.URLDecoder.decode(v, StandardCharsets.UTF_8));
+                }
+            }
+            Object answer;
+            synchronized (store) {
+                answer = h.handle(query);
+            }
+            log("GET " + path + " " + query);
+            send(ex, 200, "application/json; charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     // ---- files ----

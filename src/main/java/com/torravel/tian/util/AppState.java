@@ -25,8 +25,8 @@ public class AppState {
      * readers must check for null.
      */
     public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
-    public static String weatherText = ""; // 定位所得省份（LocationHelper 写入）
 
+    public static String weatherText = "";//定位到的省份
     public static String userName = "";
     public static String companyName = "";
     public static String addressText = "";
