@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torravel.tian.weather.SharePreferenceUtil;
+
 /**
  * 主界面：底部四个标签（农事记录、问答、农友圈、我的）
  */
@@ -24,6 +26,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tab.setOnClickListener(this);
         }
         selectTab(0);
+    }
+
+    /** "true" when the farm-record switch in Setting (closeJinongshi) turns tab 1 into the newest public questions. */
+    public String getJinongshiStatus() {
+        return new SharePreferenceUtil(this).getStringValue("closeJinongshi");
     }
 
     @Override

@@ -47,8 +47,8 @@ import com.torravel.tian.R;
 import com.torravel.tian.event.EventNames;
 import com.torravel.tian.event.TextHolder;
 import com.torravel.tian.citypicker.CityPickerActivity;
-import com.torravel.tian.footer.ListFooterHelper;
-import com.torravel.tian.footer.LoadStatus;
+import com.torravel.tian.loadmore.ListFooterHelper;
+import com.torravel.tian.loadmore.LoadStatus;
 import com.torravel.tian.farmguard.FarmLandGuardActivity;
 import com.torravel.tian.model.UmengHelper;
 import com.torravel.tian.myview.SRLinearLayoutManager;
@@ -69,8 +69,8 @@ import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AssetUtil;
 import com.torravel.tian.util.AuthJsonRequest;
 import com.torravel.tian.util.CollectionUtil;
-import com.torravel.tian.util.ListUtil;
-import com.torravel.tian.util.DateFormats;
+import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.ErrorMessages;
 import com.torravel.tian.util.GsonUtil;
 import com.torravel.tian.util.LocationHelper;
@@ -471,7 +471,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
      * refreshLocation.
      */
     private void requestLocationPermission() {
-        BaseActivity.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}
+        BaseActivity.checkPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}
                 , new PermissionListener() {
 
                     @Override
@@ -492,7 +492,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
         cityId = prefs.getStringValue("cityId");
         localCityName = prefs.getStringValue("localCityName");
         // Fixed for the life of this view. Every later almanac check compares against this value.
-        todayDate = DateFormats.dateFormat.format(new Date());
+        todayDate = DateUtil.dateFormat.format(new Date());
         // Needs prefs and todayDate set first, because both are read by the cache loaders.
         loadCachedData();
         //初始化 footerview
@@ -711,7 +711,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                 if (AppState.isFirstLaunch) {
                     // A QR code needs at least one real record. A null list from before the first
                     // load counts as empty.
-                    if (!ListUtil.isListEmpty(tillRecords)) {
+                    if (!CollectionUtil2.isListEmpty(tillRecords)) {
                         startActivity(new Intent(getActivity(), CreateQRCodeActivity.class));//跳转到二维码
                     } else {
                         ErrorMessages.showToastIfActive(context, "您当前没有农事记录");
@@ -853,8 +853,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
             lastLaohuangliDate = laohuangli.getLastDate();
         }
         // The date label always uses the current date, whatever date the almanac is for.
-        weatherDateTv.setText(DateFormats.slashDateFormat.format(new Date()) + " "
-                + DateFormats.weekdayFormat.format(new Date()));
+        weatherDateTv.setText(DateUtil.slashDateFormat.format(new Date()) + " "
+                + DateUtil.weekdayFormat.format(new Date()));
 
         if (!lastLaohuangliDate.equals(todayDate) && NetworkUtil.isNetworkAvailable(getActivity())) {//当前的日期和老黄历日期不同
             weatherPresenter.getLaohuangliInfo(context, todayDate, lastLaohuangliDate);
@@ -1325,7 +1325,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
      * text shows qw2 first, then qw1. An empty or null list shows placeholders.
      */
     private void showForecast() {
-        if (!ListUtil.isListEmpty(forecastDays)) {
+        if (!CollectionUtil2.isListEmpty(forecastDays)) {
             //温度
             Forecast7dBean.Forecast7dDataBean.DailyBean day0 = forecastDays.get(0);
             if (day0 != null) {
