@@ -37,12 +37,12 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        WeatherService.register(routes);
         LotService.register(routes);
         CropCategoryService.register(routes);
         PlantInfoService.register(routes);
         TillRecordService.register(routes);
         ImageService.register(routes);
-        WeatherService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {
