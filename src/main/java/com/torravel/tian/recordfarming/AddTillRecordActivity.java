@@ -391,7 +391,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                         //如果新增了作物则重新拉取数据
                         if (hasAddedPlant) {
                             loadPlantInfoList();
-                        } else {
+                        } else if (data.hasExtra("plantInfo")) {
                             selectedPlant = (PlantInfo) data.getSerializableExtra("plantInfo");
                             showPlantInfo(selectedPlant);
                         }
