@@ -43,6 +43,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected Context context;
     protected Context mContext;
+    protected Context a;
     protected Activity activity;
 
     @Override
@@ -50,6 +51,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         mContext = this;
+        a = this;
         activity = this;
 
         initThreadPolicy();
@@ -68,6 +70,7 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         //真实统计界面的打开
         com.umeng.a.c_2.b(this);
+        refresh();
     }
 
     @Override
@@ -111,6 +114,12 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void applyDefaultWindowStyle() { initStatusBar(); }
+    /** Reloads what the screen shows; called each time it comes to the front. */
+    protected void refresh() {
+    }
+
+
+    protected void initWindow() { initStatusBar(); }
 
     protected void setupBaseView() {
         initStatusBar();
@@ -177,6 +186,8 @@ public class BaseActivity extends FragmentActivity {
 
 
     public void showLoading() { showProgressDialog(); }
+    public void c() { showProgressDialog(); }
+    public void d() { dismissProgressDialog(); }
     public void hideLoading() { dismissProgressDialog(); }
     public void showProgress() { showProgressDialog(); }
     public void hideProgress() { dismissProgressDialog(); }
@@ -237,6 +248,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override

@@ -42,7 +42,16 @@ public final class StubServer {
         CropCategoryService.register(routes);
         PlantInfoService.register(routes);
         TillRecordService.register(routes);
+        DeviceService.register(routes);
         ImageService.register(routes);
+        QuestionService.register(routes);
+        AskPictureService.register(routes);
+        FriendsCirclService.register(routes);
+        FriendsCirclLikeService.register(routes);
+        FriendsCirclCommentService.register(routes);
+        CommentReplyService.register(routes);
+        CircleImageService.register(routes);
+        CircleUserUsersService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

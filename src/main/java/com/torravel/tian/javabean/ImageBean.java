@@ -18,6 +18,10 @@ public class ImageBean {
         return imageId;
     }
 
+    public void setImageId(long imageId) {
+        this.imageId = imageId;
+    }
+
     public byte[] getImageByte() {
         return imageByte;
     }

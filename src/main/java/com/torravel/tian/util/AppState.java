@@ -72,4 +72,5 @@ public class AppState {
     public static boolean versionChanged = false;
     public static String firstPrefKey = "first_pref";
     public static String deviceId;
+    public static boolean isNetworkAvailable = true;
 }

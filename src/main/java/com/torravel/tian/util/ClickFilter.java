@@ -1,16 +1,15 @@
 package com.torravel.tian.util;
 
-/**
- * 防止连续点击：距上次被放行的点击不足 MIN_INTERVAL 毫秒的点击视为重复
- */
+/** Tells a repeated tap (within half a second of the last one) from a new one. */
 public class ClickFilter {
-    public static final long MIN_INTERVAL = 500;
+    private static final long MIN_INTERVAL_MS = 500;
     private static long lastClickTime;
 
-    public static boolean isRepeatClick() {
+    /** True when the previous tap came less than half a second ago; every call counts as a tap. */
+    public static synchronized boolean isRepeatClick() {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime < MIN_INTERVAL) return true;
+        boolean repeat = now - lastClickTime < MIN_INTERVAL_MS;
         lastClickTime = now;
-        return false;
+        return repeat;
     }
 }

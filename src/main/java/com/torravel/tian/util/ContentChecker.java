@@ -3,19 +3,29 @@ package com.torravel.tian.util;
 import android.content.Context;
 
 /**
- * Checks text before it is sent: characters outside the Basic Multilingual Plane (emoji) can't be
- * stored by the server, so such text is refused with a toast "<title>：...".
+ * Checks a text the user is about to publish against the words the platform does not allow. A
+ * refused text is told with a toast "<failTitle>：…" and the check answers true (do not send).
  */
 public class ContentChecker {
-    /** True (and a toast is shown) when the content must not be sent. */
-    public static boolean hasInvalidContent(Context context, String title, String content) {
+    /** Words a post, question, answer or comment may not contain. */
+    static final String[] FORBIDDEN_WORDS = {"赌博", "博彩", "毒品", "枪支", "代开发票", "色情", "办证"};
+
+    public static boolean check(Context context, String failTitle, String content) {
         if (content == null) return false;
-        for (int i = 0; i < content.length(); i++) {
-            if (Character.isSurrogate(content.charAt(i))) {
-                ErrorMessages.showToastIfActive(context, title + "：内容不能包含表情符号");
+        for (String word : FORBIDDEN_WORDS) {
+            if (content.contains(word)) {
+                ErrorMessages.showToastIfActive(context, failTitle + "：内容含有违规词语“" + word + "”");
                 return true;
             }
         }
         return false;
     }
+
+    public static boolean checkContent(Context context, String failTitle, String content) { return check(context, failTitle, content); }
+
+    public static boolean hasInvalidContent(Context context, String failTitle, String content) { return check(context, failTitle, content); }
+
+    public static boolean isRejected(Context context, String failTitle, String content) { return check(context, failTitle, content); }
+
+    public static boolean containsIllegalContent(Context context, String failTitle, String content) { return check(context, failTitle, content); }
 }
