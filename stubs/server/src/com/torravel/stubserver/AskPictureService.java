@@ -3,8 +3,8 @@ package com.torravel.stubserver;
 /**
  * Question pictures and the asker's crops, as OpenAskQuestionsActivity calls them: "image"
  * upload-image-big and upload-image-with-aip (crop recognition can't be had: it recognises
- * nothing, so "result" is empty and the user picks the crop), and "cropcategory"/get-by-user
- * (the crops kept in Store.qa.userCrops). May overlap the issue-3 image/crop services.
+ * nothing, so "result" is empty and the user picks the crop). The asker's crops
+ * ("cropcategory"/get-by-user) are CropCategoryService's.
  */
 final class AskPictureService {
     private AskPictureService() {
@@ -17,7 +17,6 @@ final class AskPictureService {
             m.put("result", new java.util.ArrayList<>());
             return m;
         });
-        r.on("cropcategory", "get-by-user", "userId", AskPictureService::crops);
     }
 
     /** Keeps the picture, served at /ngimage/problem/<id>. -> {imageIdBig, imageIdSmall} */
@@ -33,14 +32,5 @@ final class AskPictureService {
         c.store.putImage(p.path, bytes);
         c.store.qa.pictures.put(p.bigId, p);
         return Json.obj("imageIdBig", p.bigId, "imageIdSmall", p.smallId);
-    }
-
-    /** -> [{categoryId, cropCategoryId, description, status}] of the user's crops. */
-    static Object crops(Call c) throws RpcError {
-        Store.User u = c.user();
-        java.util.List<Object> out = new java.util.ArrayList<>();
-        for (long[] k : c.store.qa.userCrops.getOrDefault(u.userId, java.util.List.of()))
-            out.add(Json.obj("categoryId", k[0], "cropCategoryId", k[0], "description", c.store.qa.cropNames.getOrDefault(k[0], ""), "status", k[1]));
-        return out;
     }
 }

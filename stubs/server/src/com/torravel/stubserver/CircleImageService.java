@@ -26,6 +26,7 @@ final class CircleImageService {
         String path = "/upload/" + id + "." + type.substring(6);
         c.store.putImage(path, bytes);
         Circles.of(c.store).imagePaths.put(id, path);
+        FarmData.of(c.store).imagePaths.put(id, path); // record photos and device backgrounds read ids there
         return id;
     }
 }
