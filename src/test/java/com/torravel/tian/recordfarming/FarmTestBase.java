@@ -33,6 +33,40 @@ public abstract class FarmTestBase extends AppTestBase {
         AppState.userInfo = GsonUtil.fromJsonClass("{\"address\":{\"addressId\":7,\"addressText\":\"江苏南京\"}}", UserInfomation.class);
     }
 
+    /** A crop and a lot of the user, as the crop and lot screens make them. */
+    protected FarmData.Crop crop(String name, long categoryId) {
+        FarmData.Crop c = new FarmData.Crop();
+        c.cropCategoryId = server.store.nextId();
+        c.userId = user.userId;
+        c.categoryId = categoryId;
+        c.description = name;
+        farm.crops.put(c.cropCategoryId, c);
+        return c;
+    }
+
+    protected FarmData.Lot lot(String name) {
+        FarmData.Lot l = new FarmData.Lot();
+        l.lotId = server.store.nextId();
+        l.userId = user.userId;
+        l.description = name;
+        farm.lots.put(l.lotId, l);
+        return l;
+    }
+
+    /** A planting of the crop on the lots, as AddPlantInfoActivity makes it. */
+    protected FarmData.Planting planting(FarmData.Crop crop, String name, FarmData.Lot... lots) {
+        FarmData.Planting p = new FarmData.Planting();
+        p.plantInfoId = server.store.nextId();
+        p.userId = user.userId;
+        p.cropCategoryId = crop.cropCategoryId;
+        p.cropName = name;
+        p.plantArea = "1.00";
+        p.years = "2026";
+        for (FarmData.Lot l : lots) p.lots.add(l.lotId);
+        farm.plantings.put(p.plantInfoId, p);
+        return p;
+    }
+
     /** The app installs EventBus's default instance once per Application; the next test's Application does it again. */
     @org.junit.After
     public void forgetEventBus() throws Exception {

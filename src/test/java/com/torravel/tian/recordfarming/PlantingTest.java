@@ -20,40 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlantingTest extends FarmTestBase {
 
-    /** A crop and a lot of the user, as the crop and lot screens make them. */
-    protected FarmData.Crop crop(String name, long categoryId) {
-        FarmData.Crop c = new FarmData.Crop();
-        c.cropCategoryId = server.store.nextId();
-        c.userId = user.userId;
-        c.categoryId = categoryId;
-        c.description = name;
-        farm.crops.put(c.cropCategoryId, c);
-        return c;
-    }
-
-    protected FarmData.Lot lot(String name) {
-        FarmData.Lot l = new FarmData.Lot();
-        l.lotId = server.store.nextId();
-        l.userId = user.userId;
-        l.description = name;
-        farm.lots.put(l.lotId, l);
-        return l;
-    }
-
-    /** A planting of the crop on the lots, as AddPlantInfoActivity makes it. */
-    protected FarmData.Planting planting(FarmData.Crop crop, String name, FarmData.Lot... lots) {
-        FarmData.Planting p = new FarmData.Planting();
-        p.plantInfoId = server.store.nextId();
-        p.userId = user.userId;
-        p.cropCategoryId = crop.cropCategoryId;
-        p.cropName = name;
-        p.plantArea = "1.00";
-        p.years = "2026";
-        for (FarmData.Lot l : lots) p.lots.add(l.lotId);
-        farm.plantings.put(p.plantInfoId, p);
-        return p;
-    }
-
     @Test
     public void editPlantingAndRefusedSaveCanBeRetried() throws Exception {
         FarmData.Crop tomato = crop("番茄", 201);

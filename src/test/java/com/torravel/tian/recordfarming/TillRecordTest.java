@@ -1,0 +1,173 @@
+package com.torravel.tian.recordfarming;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torravel.stubserver.FarmData;
+import com.torravel.tian.R;
+import com.torravel.tian.util.CommonDialog;
+import com.torravel.tian.util.DataTimeSelect;
+import com.torravel.tian.util.PhotoSelect;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TillRecordTest extends FarmTestBase {
+
+    /** Picks a picture through PhotoSelect (the picker stand-in hands back a file path). */
+    private void addPhoto(AddTillRecordActivity add) throws Exception {
+        RecyclerView grid = (RecyclerView) add.findViewById(R.id.photos_rv);
+        until("add tile", () -> grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1) != null);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.image_iv).performClick();
+        PhotoSelect select = opened(add, PhotoSelect.class);
+        File png = File.createTempFile("field", ".png");
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(List.of(png.getPath()));
+        shadowOf(select).callOnActivityResult(6, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker.paths", paths));
+        back(select);
+    }
+
+    @Test
+    public void addRecordWithRefusalsOnTheWay() throws Exception {
+        FarmData.Crop tomato = crop("番茄", 201);
+        FarmData.Lot east = lot("东头大田");
+        lot("西坡");
+        FarmData.Planting p = planting(tomato, "大棚番茄", east, farm.lotsOf(user.userId).get(1));
+        AddTillRecordActivity add = Robolectric.buildActivity(AddTillRecordActivity.class).setup().get();
+        settle();
+        click(add, R.id.commit_till_record);
+        assertEquals("请选择种植作物", lastToast());
+
+        click(add, R.id.select_plant_crop);
+        PlantCropSelectActivity chooser = opened(add, PlantCropSelectActivity.class);
+        RecyclerView plants = (RecyclerView) chooser.findViewById(R.id.plant_crop_list);
+        until("plantings", () -> plants.findViewHolderForAdapterPosition(0) != null);
+        plants.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until("chooser closes", chooser::isFinishing);
+        back(chooser);
+        ViewGroup lots = (ViewGroup) add.findViewById(R.id.lot_select_group);
+        assertEquals(2, lots.getChildCount());
+        click(add, R.id.commit_till_record);
+        assertEquals("请选择农事类型或填写农事记录", lastToast());
+
+        click(add, R.id.till_type_select);
+        TillTypeSelectActivity types = opened(add, TillTypeSelectActivity.class);
+        RecyclerView typeList = (RecyclerView) types.findViewById(R.id.till_type_list);
+        until("types", () -> typeList.findViewHolderForAdapterPosition(0) != null);
+        typeList.findViewHolderForAdapterPosition(0).itemView.performClick();           // 施肥
+        until("types close", types::isFinishing);
+        back(types);
+        click(add, R.id.commit_till_record);
+        assertEquals("请选择种植地块", lastToast());
+        lots.getChildAt(0).performClick();
+
+        EditText text = (EditText) add.findViewById(R.id.add_till_record_content);
+        text.setText(new String(new char[201]).replace('\0', '肥'));
+        click(add, R.id.commit_till_record);
+        assertEquals("农事详情不能超过200字", lastToast());
+        text.setText("追了一次复合肥");
+
+        click(add, R.id.operation_time_select);
+        DataTimeSelect date = opened(add, DataTimeSelect.class);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -10);
+        DatePicker picker = (DatePicker) date.findViewById(R.id.dpPicker);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(date, R.id.btn_confirm);
+        assertEquals("操作日期不能早于一周", lastToast());
+        day.add(Calendar.DAY_OF_MONTH, 8);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(date, R.id.btn_confirm);
+        back(date);
+
+        addPhoto(add);
+        until("photo uploaded", () -> farm.imagePaths.size() == 1);
+        click(add, R.id.ll_share_to_friendcircle);
+        until("photo shown", () -> ((RecyclerView) add.findViewById(R.id.photos_rv)).getAdapter().getItemCount() == 2);
+        click(add, R.id.commit_till_record);
+        until("record stored", () -> farm.recordsOf(user.userId).size() == 1);
+        FarmData.Record r = farm.recordsOf(user.userId).get(0);
+        assertEquals("施肥", r.tillTypeName);
+        assertEquals("追了一次复合肥", r.content);
+        assertEquals(List.of(east.lotId), r.lots);
+        assertEquals(p.plantInfoId, r.plantInfoId);
+        assertEquals(1, r.share);
+        assertTrue(r.imageIds[0] != 0);
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), dayOf(r.tillDate));
+        until("add screen closes", add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    private static int dayOf(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** A record of the planting, as add-till-record-with-weather stores it. */
+    private FarmData.Record record(FarmData.Planting p, String type, String content) {
+        FarmData.Record r = new FarmData.Record();
+        r.tillRecordId = server.store.nextId();
+        r.userId = user.userId;
+        r.plantInfoId = p.plantInfoId;
+        r.cropCategoryId = p.cropCategoryId;
+        r.tillTypeName = type;
+        r.content = content;
+        r.tillDate = System.currentTimeMillis();
+        r.lots = new ArrayList<>(p.lots);
+        farm.records.put(r.tillRecordId, r);
+        return r;
+    }
+
+    private AddTillRecordActivity openRecord(FarmData.Record r) {
+        Intent edit = new Intent(app, AddTillRecordActivity.class).putExtra("isEdit", true).putExtra("tillRecordId", r.tillRecordId);
+        return Robolectric.buildActivity(AddTillRecordActivity.class, edit).setup().get();
+    }
+
+    @Test
+    public void editThenDeleteRecord() throws Exception {
+        FarmData.Lot east = lot("东头大田");
+        FarmData.Planting p = planting(crop("番茄", 201), "大棚番茄", east);
+        FarmData.Record r = record(p, "打药", "防治灰霉病");
+        AddTillRecordActivity edit = openRecord(r);
+        EditText text = (EditText) edit.findViewById(R.id.add_till_record_content);
+        until("record loaded", () -> "防治灰霉病".equals(text.getText().toString()));
+        assertEquals("打药", ((TextView) edit.findViewById(R.id.till_type_textview)).getText().toString());
+        text.setText("防治灰霉病，第二次");
+        click(edit, R.id.commit_edit_btn);
+        until("saved", edit::isFinishing);
+        assertEquals("防治灰霉病，第二次", r.content);
+
+        AddTillRecordActivity again = openRecord(r);
+        until("record loaded", () -> ((TextView) again.findViewById(R.id.add_till_record_content)).getText().length() > 0);
+        click(again, R.id.commit_till_record);                                  // 删除
+        CommonDialog confirm = (CommonDialog) dialog(again, CommonDialog.TAG2);
+        confirm.getView().findViewById(R.id.common_dialog_cancel).performClick(); // 确定
+        until("deleted", again::isFinishing);
+        assertEquals("删除成功", lastToast());
+        assertTrue(farm.records.isEmpty());
+    }
+}
