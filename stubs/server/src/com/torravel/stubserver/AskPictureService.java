@@ -1,10 +1,9 @@
 package com.torravel.stubserver;
 
 /**
- * Question pictures and the asker's crops, as OpenAskQuestionsActivity calls them: "image"
- * upload-image-big and upload-image-with-aip (crop recognition can't be had: it recognises
- * nothing, so "result" is empty and the user picks the crop). The asker's crops
- * ("cropcategory"/get-by-user) are CropCategoryService's.
+ * Question pictures, as OpenAskQuestionsActivity calls them: "image" upload-image-big and
+ * upload-image-with-aip (crop recognition can't be had: it recognises nothing, so "result" is
+ * empty and the user picks the crop). The asker's crops come from CropCategoryService.
  */
 final class AskPictureService {
     private AskPictureService() {
