@@ -14,8 +14,10 @@ final class QuestionService {
 
     static void register(Routes r) {
         String ctx = "companyId,groupId,";
-        // problem.publicask.PublicAskFragment, recordfarming.FragmentOne
+        // problem.publicask.PublicAskFragment
         r.on("problem", "get-all-problem", ctx + "limit,num,createDate,userId,serviceContext", QuestionService::list);
+        // recordfarming.FragmentOne, when the farm-record switch shows the newest questions
+        r.on("problem", "get-new-problem", ctx + "userId,limit,num,createDate,serviceContext", QuestionService::list);
         // problem.PublicAskSearchActivity
         r.on("problem", "search-problem-by-content-es", ctx + "userId,limit,size,search,serviceContext", QuestionService::search);
         // problem.askquestion.OpenAskQuestionsActivity
