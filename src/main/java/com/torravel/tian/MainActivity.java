@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.torravel.tian.nongyouring.FragmentThree;
 import com.torravel.tian.util.AppState;
+import com.torravel.tian.weather.SharePreferenceUtil;
 
 /**
  * 主界面：底部四个标签（农事记录、问答、农友圈、我的）
@@ -41,6 +42,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         menuFrame = findViewById(R.id.menu_frame);
         tabFragments[2] = new FragmentThree();
         selectTab(0);
+    }
+
+    /** "true" when the farm-record switch in Setting (closeJinongshi) turns tab 1 into the newest public questions. */
+    public String getJinongshiStatus() {
+        return new SharePreferenceUtil(this).getStringValue("closeJinongshi");
     }
 
     /** Shows the dot on the friends-circle tab while it has unread messages. */
