@@ -249,6 +249,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public void requestPermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override

@@ -7,6 +7,8 @@ package com.torravel.tian;
 public final class ResourceIds {
     public static final class styleable {
         public static final int[] CustomWeatherView = R.styleable.CustomWeatherView;
+        public static final int[] CustomFarmItemView = R.styleable.CustomFarmItemView;
+        public static final int[] TwoTextSizeTextView = R.styleable.TwoTextSizeTextView;
     }
 
     public static final class Styleable {

@@ -210,7 +210,10 @@ final class DeviceService {
     /** Makes an uploaded picture the caller's dashboard background. -> its /ngimage sub-path */
     static Object setBackground(Call c) throws RpcError {
         Store.User u = c.user();
-        String path = FarmData.of(c.store).imagePaths.get(c.lng("imageId"));
+        String path = null;
+        // image/upload-image keeps a picture at /upload/<id>.<type>
+        for (String type : new String[]{"png", "jpeg", "gif", "webp"})
+            if (c.store.image("/upload/" + c.lng("imageId") + "." + type) != null) path = "/upload/" + c.lng("imageId") + "." + type;
         if (path == null) throw new RpcError(ImageService.NO_SUCH_IMAGE, "No image " + c.lng("imageId"));
         of(c.store).backgrounds.put(u.userId, path);
         return path;

@@ -59,8 +59,8 @@ import org.json.JSONObject;
  * alive.
  */
 @SuppressLint("SetTextI18n")
-public class FarmLandGuardActivity extends BaseActivity implements View.OnClickListener, FarmLandGuardAdapter.OnItemClickListener2,
-        FarmLandGuardSingleAdapter.OnItemClickListener4 {
+public class FarmLandGuardActivity extends BaseActivity implements View.OnClickListener, FarmLandGuardAdapter.OnItemClickListener,
+        FarmLandGuardSingleAdapter.OnItemClickListener {
     @Bind(R.id.back_btn)
     ImageView backBtn;
     @Bind(R.id.device_status_iv)

@@ -18,7 +18,7 @@ import com.torravel.tian.R;
 import com.torravel.tian.javabean.DeviceHistoryDataBean;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.CollectionUtil;
-import com.torravel.tian.util.DateFormats;
+import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.TextUtil;
 
 import java.text.SimpleDateFormat;
@@ -283,10 +283,10 @@ public class DeviceLineChatViewGroup extends RelativeLayout {
             timeList.clear();
             long scope=3600000;
             startTime = (startTime/scope)*scope;
-            SimpleDateFormat dateFormat = DateFormats.dayFormat;
+            SimpleDateFormat dateFormat = DateUtil.dayFormat;
             switch (xRangeType){
                 case X_RANGE_TYPE_24_HOUR:
-                    dateFormat = DateFormats.hourFormat;
+                    dateFormat = DateUtil.hourFormat;
                     scope *=1; //每小时1格
                     break;
                 case X_RANGE_TYPE_3_DAY:

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
@@ -39,6 +40,7 @@ public class CollectionUtil {
         return nullCount == map.size();
     }
 
+    public static boolean isEmpty(@Nullable List list) { return CollectionUtil2.isListEmpty(list); }
     /**
      * A null or empty collection returns true.
      */

@@ -288,6 +288,8 @@ public class TextUtil {
         }
     }
 
+    public static String formatDecimal(String num) { return formatTwoDecimals(num); }
+
     public static String formatTwoDecimals(double d) {
         try {
             // Zero returns early so -0.0 does not print as "-0.00". HALF_UP differs from the
@@ -330,6 +332,7 @@ public class TextUtil {
     public static boolean isEmpty(String string) {
         return string == null || "".equals(string.trim()) || "null".equals(string);
     }
+    public static boolean isNotEmpty(String string) { return !isEmpty(string); }
 
     /**
      * 圆角图片
