@@ -36,7 +36,7 @@ public class AppStart extends AppTestBase {
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (true) {
             Activity from = screen;
-            waitFor("the app to settle", () -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idle();
             android.content.Intent next = shadowOf(from).getNextStartedActivity();

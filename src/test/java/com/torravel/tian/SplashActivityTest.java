@@ -26,7 +26,7 @@ public class SplashActivityTest extends AppTestBase {
         ((CommonDialog) dialog(splash, CommonDialog.TAG2)).getView().findViewById(R.id.common_dialog_ok).performClick();
         assertNotNull(next(splash, GuideActivity.class));
         Thread.sleep(500);
-        waitFor("idle", () -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent more = shadowOf(splash).getNextStartedActivity();
         assertNull("only one guide", more);
 
@@ -46,7 +46,8 @@ public class SplashActivityTest extends AppTestBase {
         ((CommonDialog) dialog(splash, CommonDialog.TAG2)).getView().findViewById(R.id.common_dialog_ok).performClick();
         waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text) != null
-                && ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text)).length() > 0);
+                && ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text)).length() > 0
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.negativeButton).hasOnClickListeners());
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请升级APP至版本9.9.9", ((TextView) update.findViewById(R.id.content_text)).getText().toString());
         update.findViewById(R.id.negativeButton).performClick();

@@ -48,7 +48,7 @@ public class QuestionDetailTest extends QaTestBase {
         Intent profile = null;
         long deadline = System.currentTimeMillis() + 10000;
         while (profile == null && System.currentTimeMillis() < deadline) {
-            waitFor("tick", () -> true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
             profile = shadowOf(detail).getNextStartedActivity();
         }
