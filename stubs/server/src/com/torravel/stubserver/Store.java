@@ -160,6 +160,11 @@ public final class Store {
         return nextId++;
     }
 
+    /** The id nextId() would give next (ids below it are taken). */
+    public synchronized long nextIdPeek() {
+        return nextId;
+    }
+
     public synchronized Company addCompany(String webId, String appId, String name) {
         Company c = new Company(nextId(), nextId(), webId, appId, name);
         companiesByWebId.put(webId, c);

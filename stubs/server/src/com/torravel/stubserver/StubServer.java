@@ -37,6 +37,7 @@ public final class StubServer {
         ProblemService.register(routes);
         QuestionService.register(routes);
         AskPictureService.register(routes);
+        ExpertService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

@@ -250,6 +250,8 @@ public class FragmentTwoMain extends Fragment implements View.OnClickListener {
         publicAskFragment = new PublicAskFragment();
         publicAskFragment.initShowOrHideAnimation(askFloatBtn);
         fragments.add(publicAskFragment);
+        conversationFragment = new ConversationListFragment();
+        fragments.add(conversationFragment);
 
         // The child fragment manager is used because the pages live inside this fragment rather
         // than directly in the activity.

@@ -135,7 +135,7 @@ public class ExpertListAdapter extends BaseRecyclerAdapter implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ExpertsInfoActivity.class);
-                    intent.putExtra("expertId", map.get("expertUserId").toString());
+                    intent.putExtra("userId", map.get("expertUserId").toString());
                     context.startActivity(intent);
                 }
             });

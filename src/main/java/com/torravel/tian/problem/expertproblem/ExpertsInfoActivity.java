@@ -241,6 +241,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
 
         targetUserId = intent.getExtras().getString("userId", "");
+        chatUserId = targetUserId;
         isExpert = intent.getBooleanExtra("isExpert", false);
 
         c();
@@ -707,8 +708,6 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void startChat(HuanxinExpertBean huanxinBean) {
 
-        // chatUserId is assigned only here. Until a chat has been opened it is "", and
-        // updateAttentionState does nothing.
         chatUserId = targetUserId;
         Intent intent = new Intent(a, ChatActivity.class);
         intent.putExtra("userId", chatUserId);

@@ -1,0 +1,133 @@
+package com.torravel.stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Experts (users whose applyExpertStatus is 2), follows and chat ids: "attentionexpert"
+ * all-expert-info, search-expert, get-expert-info; "userusers" attention-expert-and-user,
+ * delete-attention-user; "askanexpert" get-message-id. Data in Store.qa.
+ */
+final class ExpertService {
+    private ExpertService() {
+    }
+
+    static void register(Routes r) {
+        r.on("attentionexpert", "all-expert-info", "companyId,groupId,userId,num,limit,serviceContext", c -> experts(c, ""));
+        r.on("attentionexpert", "search-expert", "companyId,groupId,userId,limit,num,keyWord,serviceContext",
+                c -> experts(c, c.str("keyWord").trim()));
+        r.on("attentionexpert", "get-expert-info", "companyId,groupId,userId,limit,num,serviceContext", ExpertService::profile);
+        r.on("userusers", "attention-expert-and-user", "beAddedUserId,isExpert,userName,gpsPosition,longitude,latitude", ExpertService::follow);
+        r.on("userusers", "delete-attention-user", "userUsersId,expertUserId,isExpert", ExpertService::unfollow);
+        r.on("askanexpert", "get-message-id", "companyId,groupId,userId,expertUserId,serviceContext", ExpertService::messageId);
+    }
+
+    /** The Basic-auth caller, or null when none was sent (the userId parameter may name someone else here). */
+    static Store.User me(Call c) throws RpcError {
+        if (c.authPhone == null || c.authPhone.isEmpty()) return null;
+        Store.User u = c.store.userByPhone(c.authPhone);
+        if (u == null || !u.passwordMatches(c.authPassword)) throw new RpcError(RpcError.AUTH, "Wrong credentials for " + c.authPhone);
+        return u;
+    }
+
+    static Store.User expert(Call c, long id) throws RpcError {
+        Store.User u = c.store.userById(id);
+        if (!QuestionService.isExpert(u)) throw new RpcError("me.torravel.portlet.tian.NoSuchAttentionExpertException", "No expert " + id);
+        return u;
+    }
+
+    /** Experts whose name or unit holds the keyword ("" = all), by user id; page "limit" (from 1) of "num". */
+    static Object experts(Call c, String keyword) throws RpcError {
+        List<Store.User> all = new ArrayList<>();
+        for (long id = 1; id < c.store.nextIdPeek(); id++) {
+            Store.User u = c.store.userById(id);
+            if (QuestionService.isExpert(u) && (QuestionService.name(u).contains(keyword) || u.unit.contains(keyword))) all.add(u);
+        }
+        long size = c.lng("num") <= 0 ? 10 : c.lng("num"), page = Math.max(1, c.lng("limit"));
+        List<Object> out = new ArrayList<>();
+        for (long k = (page - 1) * size; k < all.size() && k < page * size; k++) {
+            Store.User u = all.get((int) k);
+            out.add(Json.obj("expertUserId", u.userId, "expertUserName", QuestionService.name(u), "portraitUrl", u.portraitPath,
+                    "authenticateStatus", u.certified ? "yes" : "no", "comments", u.comments, "jobTitle", u.unit, "createDate", 0));
+        }
+        return out;
+    }
+
+    static long[] followOf(Call c, long userId, long followed) {
+        for (long[] f : c.store.qa.follows) if (f[1] == userId && f[2] == followed) return f;
+        return null;
+    }
+
+    /** A user's profile with his answers (page "limit" of "num") and whether the caller follows him. */
+    static Object profile(Call c) throws RpcError {
+        Store.User me = me(c);
+        Store.User u = c.store.userById(c.lng("userId"));
+        if (u == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + c.lng("userId"));
+        long[] f = me == null ? null : followOf(c, me.userId, u.userId);
+        int fans = 0;
+        for (long[] x : c.store.qa.follows) if (x[2] == u.userId) fans++;
+        List<Object> answered = new ArrayList<>();
+        int likes = 0;
+        for (QaStore.Question q : c.store.qa.questions.values())
+            for (QaStore.Answer a : q.answers)
+                if (a.userId == u.userId) {
+                    likes += a.likes.size();
+                    answered.add(0, Json.obj("problemId", String.valueOf(q.problemId), "content", q.content, "answerContent", a.content,
+                            "answerUserName", QuestionService.name(u), "createDate", a.createDate, "answerNum", String.valueOf(q.answers.size()),
+                            "answerLikeNum", String.valueOf(a.likes.size()), "userName", QuestionService.name(c.store.userById(q.userId))));
+                }
+        long size = c.lng("num") <= 0 ? 5 : c.lng("num"), page = Math.max(1, c.lng("limit"));
+        List<Object> pageList = new ArrayList<>();
+        for (long k = (page - 1) * size; k < answered.size() && k < page * size; k++) pageList.add(answered.get((int) k));
+        Map<String, Object> m = Json.obj("expertUserId", String.valueOf(u.userId), "expertUserName", QuestionService.name(u),
+                "portraitUrl", u.portraitPath, "portraitUrlSml", u.portraitPath, "portraitUrlBig", u.portraitPath,
+                "authenticateStatus", u.certified ? "yes" : "no", "comments", u.comments, "jobTitle", u.unit,
+                "isExpert", QuestionService.isExpert(u), "isAttention", f != null, "userUsersId", f == null ? 0 : f[0],
+                "answerNum", String.valueOf(answered.size()), "answerLikeNum", String.valueOf(likes),
+                "attentionExpertNum", String.valueOf(fans), "problemList", pageList);
+        List<Object> crops = new ArrayList<>(), fields = new ArrayList<>(), areas = new ArrayList<>();
+        for (Map<String, Object> x : u.goodcrop) crops.add(String.valueOf(x.get("description")));
+        for (Map<String, Object> x : u.goodfield) fields.add(String.valueOf(x.get("description")));
+        for (Map<String, Object> x : u.goodarea) areas.add(String.valueOf(x.get("description")));
+        m.put("goodcropList", crops);
+        m.put("goodFieldsList", fields);
+        m.put("goodAreasList", areas);
+        return m;
+    }
+
+    /** The caller follows beAddedUserId; a second follow is refused as the app expects. -> {userUsersId} */
+    static Object follow(Call c) throws RpcError {
+        Store.User me = c.user();
+        long id = c.lng("beAddedUserId");
+        if (c.store.userById(id) == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + id);
+        if (id == me.userId) throw new RpcError("me.torravel.portlet.tian.AddFriendException", "You can't follow yourself");
+        if (followOf(c, me.userId, id) != null) throw new RpcError("me.torravel.portlet.tian.AddFriendException", "Already followed");
+        long[] f = {c.store.nextId(), me.userId, id};
+        c.store.qa.follows.add(f);
+        c.store.addNotice(id, Store.NOTICE_ATTENTION);
+        return Json.obj("userUsersId", f[0]);
+    }
+
+    static Object unfollow(Call c) throws RpcError {
+        Store.User me = c.user();
+        long id = c.lng("userUsersId");
+        if (!c.store.qa.follows.removeIf(f -> f[0] == id && f[1] == me.userId))
+            throw new RpcError("me.torravel.portlet.tian.NoSuchUserUsersException", "No follow " + id + " of yours");
+        return true;
+    }
+
+    /** The conversation id of the caller with an expert, made on first ask. -> HuanxinExpertBean */
+    static Object messageId(Call c) throws RpcError {
+        Store.User me = c.user();
+        Store.User ex = expert(c, c.lng("expertUserId"));
+        Long id = c.store.qa.conversations.get(me.userId + ":" + ex.userId);
+        if (id == null) {
+            id = c.store.nextId();
+            c.store.qa.conversations.put(me.userId + ":" + ex.userId, id);
+        }
+        return Json.obj("messageId", String.valueOf(id), "userId", String.valueOf(me.userId), "userName", QuestionService.name(me),
+                "portraitUrl", me.portraitPath, "userIsHuanXin", "yes", "expertUserId", String.valueOf(ex.userId),
+                "expertUserName", QuestionService.name(ex), "expertPortraitUrl", ex.portraitPath);
+    }
+}
