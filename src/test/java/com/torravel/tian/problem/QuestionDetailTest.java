@@ -16,7 +16,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class QuestionDetailTest extends QaTestBase {
 
@@ -45,14 +44,7 @@ public class QuestionDetailTest extends QaTestBase {
 
         Thread.sleep(600);
         click(detail, R.id.asker_head_iv);
-        Intent profile = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (profile == null && System.currentTimeMillis() < deadline) {
-            waitFor("tick", () -> true);
-            Thread.sleep(20);
-            profile = shadowOf(detail).getNextStartedActivity();
-        }
-        assertEquals(ExpertsInfoActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = next(detail, ExpertsInfoActivity.class).getIntent();
         assertEquals(String.valueOf(asker.userId), profile.getStringExtra("userId"));
         assertTrue(profile.getBooleanExtra("isExpert", false));
     }
