@@ -134,7 +134,7 @@ public class PublicAskSearchActivity extends BaseActivity implements View.OnClic
             try {
                 searchHistory = GsonUtil.fromJsonType(value, new TypeToken<List<String>>() {
                 }.getType());
-                if (searchHistoryAdapter != null && CollectionUtil.allElementsNull(searchHistory)){
+                if (searchHistoryAdapter != null && !CollectionUtil.allElementsNull(searchHistory)){
                     searchHistoryAdapter.setDatas(searchHistory);
                 }
             }catch (Exception e){

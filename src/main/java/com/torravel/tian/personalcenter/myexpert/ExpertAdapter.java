@@ -116,7 +116,7 @@ public class ExpertAdapter extends BaseRecyclerAdapter {
                         context.startActivity(i);
                     } else {
                         Intent i = new Intent(context, ExpertsInfoActivity.class);
-                        i.putExtra("expertId", data.get("expertUserId").toString());
+                        i.putExtra("userId", data.get("expertUserId").toString());
                         // isAddedAttention is passed only when both isSuggested and isOthers are
                         // the string "false". These flags arrive as strings and are compared as
                         // text.
