@@ -1,6 +1,11 @@
 package com.torravel.tian.problem;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.torravel.stubserver.QaStore;
@@ -8,12 +13,19 @@ import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.problem.askquestion.OpenAskQuestionsActivity;
+import com.torravel.tian.util.ImageData;
+import com.torravel.tian.util.PhotoSelect;
+import com.torravel.tian.util.SelectedPhotos;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AskQuestionTest extends QaTestBase {
 
@@ -50,5 +62,51 @@ public class AskQuestionTest extends QaTestBase {
         assertTrue(lastToast(), lastToast().startsWith("发布失败"));
         assertTrue(ask.findViewById(R.id.tijiao).isEnabled());
         assertEquals(0, server.store.qa.questions.size());
+    }
+
+    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13};
+
+    @Test
+    public void photoIsUploadedAndOwnCropChosen() throws Exception {
+        Store.User me = signIn("13900000007");
+        synchronized (server.store) {
+            server.store.qa.cropNames.put(501L, "小麦");
+            server.store.qa.userCrops.put(me.userId, Collections.singletonList(new long[]{501, 1}));
+        }
+        OpenAskQuestionsActivity ask = openAsk();
+        click(ask, R.id.empty_img_add);
+        Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelect.class.getName(), pick.getComponent().getClassName());
+        SelectedPhotos.photos = Arrays.asList(PNG);
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        waitFor("picture stored", () -> server.store.qa.pictures.size() == 1);
+
+        click(ask, R.id.select_zuowu_crop);
+        PopupWindow popup = shadowOf((android.app.Application) app).getLatestPopupWindow();
+        ListView crops = (ListView) popup.getContentView().findViewById(R.id.listview_pop_zuowu);
+        crops.performItemClick(null, 0, 0);
+        assertEquals("小麦", ((TextView) ask.findViewById(R.id.zuowu_textview)).getText().toString());
+
+        ((EditText) ask.findViewById(R.id.fabuneirong)).setText("小麦叶片上有黄色条纹是什么病");
+        click(ask, R.id.tijiao);
+        waitFor("question stored", () -> server.store.qa.questions.size() == 1);
+        QaStore.Question q = server.store.qa.questions.values().iterator().next();
+        assertEquals(501, q.cropCategoryId);
+        assertEquals(server.store.qa.pictures.keySet().iterator().next(), q.imageIds.get(0));
+    }
+
+    @Test
+    public void recognisedPhotoLeavesTheCropToTheUser() throws Exception {
+        signIn("13900000008");
+        OpenAskQuestionsActivity ask = openAsk();
+        String before = ((TextView) ask.findViewById(R.id.zuowu_textview)).getText().toString();
+        click(ask, R.id.empty_img_add);
+        Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
+        ImageData.imageBytes = PNG;
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("isSinglePicture", true)
+                .putExtra("isLargePhoto", true).putExtra("isIdentifyBack", true));
+        waitFor("picture stored", () -> server.store.qa.pictures.size() == 1);
+        waitFor("upload answered", () -> !ask.findViewById(R.id.empty_img_ll).isShown());
+        assertEquals(before, ((TextView) ask.findViewById(R.id.zuowu_textview)).getText().toString());
     }
 }
