@@ -1,6 +1,8 @@
 package com.torravel.tian.problem;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.torravel.tian.problem.expertproblem.ExpertsInfoActivity;
 import com.torravel.tian.problem.publicaskdetail.PublicAskDetailActivityNew;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +50,83 @@ public class QuestionDetailTest extends QaTestBase {
         Intent profile = next(detail, ExpertsInfoActivity.class).getIntent();
         assertEquals(String.valueOf(asker.userId), profile.getStringExtra("userId"));
         assertTrue(profile.getBooleanExtra("isExpert", false));
+    }
+
+    private PublicAskDetailActivityNew openDetail(QaStore.Question q) throws Exception {
+        MainActivity main = openTab();
+        RecyclerView rv = list(main);
+        waitFor("question row", () -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.item_ll).performClick();
+        PublicAskDetailActivityNew detail = next(main, PublicAskDetailActivityNew.class);
+        TextView content = (TextView) detail.findViewById(R.id.question_content_tv);
+        waitFor("question shown", () -> q.content.contentEquals(content.getText()));
+        return detail;
+    }
+
+    private View answerRow(PublicAskDetailActivityNew detail, String name) throws Exception {
+        RecyclerView replies = (RecyclerView) detail.findViewById(R.id.reply_rv);
+        View[] row = new View[1];
+        waitFor("answer by " + name, () -> {
+            for (int k = 0; k < replies.getChildCount(); k++)
+                if (name.contentEquals(((TextView) replies.getChildAt(k).findViewById(R.id.name_tv)).getText())) row[0] = replies.getChildAt(k);
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    private static QaStore.Answer answer(QaStore.Question q, Store.User by, String text) {
+        QaStore.Answer a = new QaStore.Answer();
+        a.answerId = q.problemId * 10 + q.answers.size() + 1;
+        a.userId = by.userId;
+        a.content = text;
+        a.createDate = System.currentTimeMillis();
+        q.answers.add(a);
+        return a;
+    }
+
+    @Test
+    public void answersAreLikedCommentedAndOwnOneDeleted() throws Exception {
+        Store.User asker = server.store.addUser("13900000031", "secret1");
+        Store.User other = server.store.addUser("13900000032", "secret1");
+        other.firstName = "老王";
+        Store.User me = signIn("13900000033");
+        QaStore.Question q = question(asker, "黄瓜苗期徒长应该怎么控制呢");
+        QaStore.Answer his = answer(q, other, "控温控水");
+        answer(q, me, "少施氮肥");
+        PublicAskDetailActivityNew detail = openDetail(q);
+
+        answerRow(detail, "老王").findViewById(R.id.like_btn).performClick();
+        waitFor("like kept", () -> his.likes.size() == 1);
+
+        Thread.sleep(600);
+        answerRow(detail, "老王").findViewById(R.id.comment_btn).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) detail.findViewById(R.id.comment_et)).setText("谢谢，很有用");
+        Thread.sleep(600);
+        click(detail, R.id.comment_commit_btn);
+        waitFor("comment kept", () -> his.comments.size() == 1);
+        assertEquals("谢谢，很有用", his.comments.get(0).content);
+
+        Thread.sleep(600);
+        click(detail, R.id.mark_btn);
+        waitFor("bookmark kept", () -> q.bookmarks.size() == 1 && q.bookmarks.get(0).userId == me.userId);
+
+        Thread.sleep(600);
+        answerRow(detail, me.firstName).findViewById(R.id.del_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.negativeButton).performClick();
+        waitFor("own answer deleted", () -> q.answers.size() == 1 && q.answers.get(0) == his);
+    }
+
+    @Test
+    public void askerDeletesOwnQuestion() throws Exception {
+        Store.User me = signIn("13900000034");
+        QaStore.Question q = question(me, "葡萄果穗发黑是什么病害呢");
+        PublicAskDetailActivityNew detail = openDetail(q);
+        Thread.sleep(600);
+        click(detail, R.id.del_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        waitFor("question deleted", () -> server.store.qa.questions.isEmpty());
+        waitFor("detail closes", detail::isFinishing);
     }
 }
