@@ -1,5 +1,6 @@
 package com.torravel.tian.problem;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,9 +10,12 @@ import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 
+import com.torravel.tian.util.AppState;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PublicAskListTest extends QaTestBase {
 
@@ -29,5 +33,39 @@ public class PublicAskListTest extends QaTestBase {
         row.findViewById(R.id.zan_tv).performClick();
         waitFor("bookmark kept", () -> q.bookmarks.size() == 1);
         waitFor("row shows it", () -> "已收藏".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.zan_tv)).getText()));
+    }
+
+    @Test
+    public void ownBookmarkIsRemovedFromItsRow() throws Exception {
+        Store.User asker = server.store.addUser("13900000041", "secret1");
+        QaStore.Question q = question(asker, "水稻稻瘟病用什么药比较好");
+        Store.User me = signIn("13900000042");
+        QaStore.Bookmark mine = new QaStore.Bookmark();
+        mine.bookmarkId = 777;
+        mine.userId = me.userId;
+        q.bookmarks.add(mine);
+        RecyclerView rv = list(openTab());
+        waitFor("bookmarked row", () -> rv.getChildCount() > 0
+                && "已收藏".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.zan_tv)).getText()));
+        rv.getChildAt(0).findViewById(R.id.problemBookmark).performClick();
+        waitFor("bookmark removed", () -> q.bookmarks.isEmpty());
+        waitFor("row shows it", () -> "收藏".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.zan_tv)).getText()));
+    }
+
+    @Test
+    public void newMessageHeaderOpensQuestionMessages() throws Exception {
+        Store.User asker = server.store.addUser("13900000043", "secret1");
+        question(asker, "苹果树腐烂病怎么治疗效果好");
+        signIn("13900000044");
+        AppState.totalPages = 2; // unread question messages, as the message checker counts them
+        MainActivity main = openTab();
+        RecyclerView rv = list(main);
+        waitFor("header and row", () -> rv.getChildCount() == 2);
+        TextView header = (TextView) rv.getChildAt(0).findViewById(R.id.new_message_tv);
+        assertEquals("2条新消息 >", header.getText().toString());
+        header.performClick();
+        Intent messages = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.torravel.tian.personalcenter.newmessage.NewMessageActivity", messages.getComponent().getClassName());
+        assertEquals("1", messages.getStringExtra("classNameId"));
     }
 }

@@ -24,6 +24,7 @@ public abstract class QaTestBase extends AppTestBase {
         java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
+        AppState.totalPages = 0;
     }
 
     protected Store.User signIn(String phone) {
