@@ -1,5 +1,6 @@
 package com.torravel.tian.problem;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -11,12 +12,14 @@ import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.ease.ui.ChatActivity;
 import com.torravel.tian.problem.expertproblem.AskExpertActivity;
+import com.torravel.tian.problem.expertproblem.ExpertIntroductionActivity;
 import com.torravel.tian.problem.expertproblem.ExpertsInfoActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ExpertsTest extends QaTestBase {
 
@@ -68,7 +71,68 @@ public class ExpertsTest extends QaTestBase {
         click(main, R.id.expert_ask_radio);
         Fragment two = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         ListView conversations = (ListView) two.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.conversation_list);
-        waitFor("conversation listed", () -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 1);
+        waitFor("conversation listed", () -> conversations.getAdapter() != null && conversations.getAdapter().getCount() > 0);
         assertTrue(conversations.getAdapter().getItem(0).toString().startsWith("张专家"));
+    }
+
+    private ExpertsInfoActivity profileFromList(MainActivity main, String name) throws Exception {
+        AskExpertActivity list = expertList(main);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        waitFor("expert row", () -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.askexpert_all).performClick();
+        ExpertsInfoActivity profile = next(list, ExpertsInfoActivity.class);
+        waitFor("profile shown", () -> name.contentEquals(((TextView) profile.findViewById(R.id.expert_name)).getText()));
+        return profile;
+    }
+
+    @Test
+    public void profileUnfollowsAndOpensIntroductionAndPosts() throws Exception {
+        Store.User li = expert("13900000016", "李专家");
+        li.comments = "从事果树栽培二十年";
+        Store.User me = signIn("13900000017");
+        synchronized (server.store) {
+            server.store.qa.follows.add(new long[]{server.store.nextId(), me.userId, li.userId});
+        }
+        ExpertsInfoActivity profile = profileFromList(openTab(), "李专家");
+        TextView follow = (TextView) profile.findViewById(R.id.add_guanzhu);
+        assertEquals("取消关注", follow.getText().toString());
+        Thread.sleep(600);
+        click(profile, R.id.add_guanzhu);
+        waitFor("follow removed", () -> server.store.qa.follows.isEmpty());
+        waitFor("button flips", () -> "关注".contentEquals(follow.getText()));
+
+        click(profile, R.id.show_more);
+        ExpertIntroductionActivity intro = next(profile, ExpertIntroductionActivity.class);
+        assertEquals("从事果树栽培二十年", ((TextView) intro.findViewById(R.id.content_text)).getText().toString());
+
+        click(profile, R.id.his_nongyouring);
+        Intent posts = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.torravel.tian.nongyouring.center.MyFaBuCenterActivity", posts.getComponent().getClassName());
+        assertEquals(String.valueOf(li.userId), posts.getStringExtra("userId"));
+    }
+
+    @Test
+    public void askFromTheListAndReopenTheConversation() throws Exception {
+        Store.User zhao = expert("13900000018", "赵专家");
+        signIn("13900000019");
+        MainActivity main = openTab();
+        AskExpertActivity list = expertList(main);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        waitFor("expert row", () -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.askexpert).performClick();
+        ChatActivity chat = next(list, ChatActivity.class);
+        assertEquals("赵专家", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("梨树开花少");
+        click(chat, R.id.chat_send);
+
+        click(main, R.id.expert_ask_radio);
+        Fragment two = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        ListView conversations = (ListView) two.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.conversation_list);
+        waitFor("conversation listed", () -> conversations.getAdapter() != null && conversations.getAdapter().getCount() > 0);
+        conversations.performItemClick(null, 0, 0);
+        ChatActivity again = next(main, ChatActivity.class);
+        assertEquals(String.valueOf(zhao.userId), again.getIntent().getStringExtra("userId"));
+        ListView messages = (ListView) again.findViewById(R.id.chat_message_list);
+        assertEquals("我：梨树开花少", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
     }
 }

@@ -18,13 +18,17 @@ import org.robolectric.Robolectric;
 
 /** Tab 2 tests: a signed-in user, questions put straight into the server, the tab opened from MainActivity. */
 public abstract class QaTestBase extends AppTestBase {
-    /** The app installs EventBus's default instance once per process; each test makes a new app. */
+    /** The app installs EventBus's default instance once per process; each test makes a new app. Static state is reset too. */
     @After
     public void forgetEventBus() throws Exception {
         java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
         AppState.totalPages = 0;
+        // The chat stand-in keeps its messages for the process; each test starts with none.
+        java.lang.reflect.Field chats = com.hyphenate.chat.EMChatManager.class.getDeclaredField("conversations");
+        chats.setAccessible(true);
+        ((java.util.Map<?, ?>) chats.get(com.hyphenate.chat.EMClient.getInstance().chatManager())).clear();
     }
 
     protected Store.User signIn(String phone) {
