@@ -51,13 +51,13 @@ public class ExpertsTest extends QaTestBase {
         ExpertsInfoActivity profile = next(list, ExpertsInfoActivity.class);
         TextView follow = (TextView) profile.findViewById(R.id.add_guanzhu);
         waitFor("profile shown", () -> "张专家".contentEquals(((TextView) profile.findViewById(R.id.expert_name)).getText()));
-        Thread.sleep(600);
+        pause();
         click(profile, R.id.add_guanzhu);
         waitFor("follow kept", () -> server.store.qa.follows.size() == 1);
         assertEquals(zhang.userId, server.store.qa.follows.get(0)[2]);
         waitFor("button flips", () -> "取消关注".contentEquals(follow.getText()));
 
-        Thread.sleep(600);
+        pause();
         click(profile, R.id.ask_expert);
         ChatActivity chat = next(profile, ChatActivity.class);
         assertEquals(String.valueOf(zhang.userId), chat.getIntent().getStringExtra("userId"));
@@ -96,7 +96,7 @@ public class ExpertsTest extends QaTestBase {
         ExpertsInfoActivity profile = profileFromList(openTab(), "李专家");
         TextView follow = (TextView) profile.findViewById(R.id.add_guanzhu);
         assertEquals("取消关注", follow.getText().toString());
-        Thread.sleep(600);
+        pause();
         click(profile, R.id.add_guanzhu);
         waitFor("follow removed", () -> server.store.qa.follows.isEmpty());
         waitFor("button flips", () -> "关注".contentEquals(follow.getText()));

@@ -31,6 +31,12 @@ public abstract class QaTestBase extends AppTestBase {
         ((java.util.Map<?, ?>) chats.get(com.hyphenate.chat.EMClient.getInstance().chatManager())).clear();
     }
 
+    /** Lets 0.6 s pass with the main looper running: taps within half a second count as one (ClickFilter). */
+    protected void pause() throws InterruptedException {
+        long end = System.currentTimeMillis() + 600;
+        waitFor("time", () -> System.currentTimeMillis() >= end);
+    }
+
     protected Store.User signIn(String phone) {
         Store.User u = server.store.addUser(phone, "secret1");
         u.firstName = "用户" + phone.substring(7);

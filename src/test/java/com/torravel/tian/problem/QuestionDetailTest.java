@@ -2,6 +2,9 @@ package com.torravel.tian.problem;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.LinearLayout;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -38,14 +41,14 @@ public class QuestionDetailTest extends QaTestBase {
 
         click(detail, R.id.answer_btn);
         ((EditText) detail.findViewById(R.id.comment_et)).setText("及时均匀浇水，避免忽干忽湿");
-        Thread.sleep(600); // taps within half a second count as one (ClickFilter)
+        pause();
         click(detail, R.id.comment_commit_btn);
         waitFor("answer stored", () -> q.answers.size() == 1);
         assertEquals("及时均匀浇水，避免忽干忽湿", q.answers.get(0).content);
         RecyclerView replies = (RecyclerView) detail.findViewById(R.id.reply_rv);
         waitFor("answer listed", () -> replies.getAdapter().getItemCount() == 1);
 
-        Thread.sleep(600);
+        pause();
         click(detail, R.id.asker_head_iv);
         Intent profile = next(detail, ExpertsInfoActivity.class).getIntent();
         assertEquals(String.valueOf(asker.userId), profile.getStringExtra("userId"));
@@ -97,21 +100,24 @@ public class QuestionDetailTest extends QaTestBase {
 
         answerRow(detail, "老王").findViewById(R.id.like_btn).performClick();
         waitFor("like kept", () -> his.likes.size() == 1);
+        pause();
+        answerRow(detail, "老王").findViewById(R.id.like_btn).performClick();
+        waitFor("like taken back", () -> his.likes.isEmpty());
 
-        Thread.sleep(600);
+        pause();
         answerRow(detail, "老王").findViewById(R.id.comment_btn).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         ((EditText) detail.findViewById(R.id.comment_et)).setText("谢谢，很有用");
-        Thread.sleep(600);
+        pause();
         click(detail, R.id.comment_commit_btn);
         waitFor("comment kept", () -> his.comments.size() == 1);
         assertEquals("谢谢，很有用", his.comments.get(0).content);
 
-        Thread.sleep(600);
+        pause();
         click(detail, R.id.mark_btn);
         waitFor("bookmark kept", () -> q.bookmarks.size() == 1 && q.bookmarks.get(0).userId == me.userId);
 
-        Thread.sleep(600);
+        pause();
         answerRow(detail, me.firstName).findViewById(R.id.del_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.negativeButton).performClick();
@@ -123,10 +129,48 @@ public class QuestionDetailTest extends QaTestBase {
         Store.User me = signIn("13900000034");
         QaStore.Question q = question(me, "葡萄果穗发黑是什么病害呢");
         PublicAskDetailActivityNew detail = openDetail(q);
-        Thread.sleep(600);
+        pause();
         click(detail, R.id.del_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         waitFor("question deleted", () -> server.store.qa.questions.isEmpty());
         waitFor("detail closes", detail::isFinishing);
+    }
+
+    /** Taps the text of the answer's comment row k (its last clickable part). */
+    private void tapComment(View row, int k) {
+        TextView line = (TextView) ((LinearLayout) row.findViewById(R.id.comment_list_ll)).getChildAt(k);
+        ClickableSpan[] spans = ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class);
+        spans[spans.length - 1].onClick(line);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void commentIsRepliedToAndOwnCommentDeleted() throws Exception {
+        Store.User asker = server.store.addUser("13900000035", "secret1");
+        Store.User other = server.store.addUser("13900000036", "secret1");
+        Store.User me = signIn("13900000037");
+        QaStore.Question q = question(asker, "辣椒落花落果严重怎么处理");
+        QaStore.Answer a = answer(q, asker, "喷施硼肥");
+        for (Store.User by : new Store.User[]{other, me}) {
+            QaStore.Comment k = new QaStore.Comment();
+            k.commentId = server.store.nextId();
+            k.userId = by.userId;
+            k.content = by == me ? "我也遇到了" : "有效果吗";
+            a.comments.add(k);
+        }
+        PublicAskDetailActivityNew detail = openDetail(q);
+        View row = answerRow(detail, asker.phone);
+
+        tapComment(row, 0);
+        ((EditText) detail.findViewById(R.id.comment_et)).setText("效果不错");
+        click(detail, R.id.comment_commit_btn);
+        waitFor("reply kept", () -> a.comments.size() == 3);
+        assertEquals(other.userId, a.comments.get(2).toUserId);
+
+        QaStore.Comment mine = a.comments.get(1);
+        pause();
+        tapComment(answerRow(detail, asker.phone), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        waitFor("own comment deleted", () -> a.comments.size() == 2 && !a.comments.contains(mine));
     }
 }
