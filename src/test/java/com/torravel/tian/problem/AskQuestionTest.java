@@ -13,6 +13,7 @@ import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.problem.askquestion.OpenAskQuestionsActivity;
+import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.ImageData;
 import com.torravel.tian.util.PhotoSelect;
 import com.torravel.tian.util.SelectedPhotos;
@@ -108,5 +109,14 @@ public class AskQuestionTest extends QaTestBase {
         waitFor("picture stored", () -> server.store.qa.pictures.size() == 1);
         waitFor("upload answered", () -> !ask.findViewById(R.id.empty_img_ll).isShown());
         assertEquals(before, ((TextView) ask.findViewById(R.id.zuowu_textview)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLoginFirst() throws Exception {
+        MainActivity main = openTab();
+        click(main, R.id.ask_float_btn);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("true", login.getStringExtra("loginfinish"));
     }
 }

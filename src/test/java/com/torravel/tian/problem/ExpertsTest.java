@@ -135,4 +135,18 @@ public class ExpertsTest extends QaTestBase {
         ListView messages = (ListView) again.findViewById(R.id.chat_message_list);
         assertEquals("我：梨树开花少", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
     }
+
+    @Test
+    public void followingTwiceIsRefused() throws Exception {
+        Store.User sun = expert("13900000020", "孙专家");
+        Store.User me = signIn("13900000023");
+        ExpertsInfoActivity profile = profileFromList(openTab(), "孙专家");
+        synchronized (server.store) { // followed meanwhile, from another device
+            server.store.qa.follows.add(new long[]{server.store.nextId(), me.userId, sun.userId});
+        }
+        pause();
+        click(profile, R.id.add_guanzhu);
+        waitFor("refusal shown", () -> "已关注".equals(lastToast()));
+        assertEquals(1, server.store.qa.follows.size());
+    }
 }
