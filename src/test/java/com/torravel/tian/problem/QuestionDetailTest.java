@@ -1,6 +1,9 @@
 package com.torravel.tian.problem;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class QuestionDetailTest extends QaTestBase {
 
@@ -172,5 +176,33 @@ public class QuestionDetailTest extends QaTestBase {
         tapComment(answerRow(detail, asker.phone), 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         waitFor("own comment deleted", () -> a.comments.size() == 2 && !a.comments.contains(mine));
+    }
+
+    @Test
+    public void questionTextIsCopiedAndItsPictureOpens() throws Exception {
+        Store.User asker = server.store.addUser("13900000038", "secret1");
+        signIn("13900000039");
+        QaStore.Question q = question(asker, "这片桃树叶子是缺什么元素呢");
+        synchronized (server.store) {
+            QaStore.Picture p = new QaStore.Picture();
+            p.bigId = server.store.nextId();
+            p.path = "/problem/" + p.bigId + ".png";
+            server.store.qa.pictures.put(p.bigId, p);
+            q.imageIds.add(p.bigId);
+        }
+        PublicAskDetailActivityNew detail = openDetail(q);
+        detail.findViewById(R.id.question_content_tv).performLongClick();
+        PopupWindow menu = shadowOf((android.app.Application) app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_copy).performClick();
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(q.content, cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        RecyclerView photos = (RecyclerView) detail.findViewById(R.id.photo_rv);
+        waitFor("picture cell", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.public_question_iv).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.torravel.tian.util.ImageDetailActivity", viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("clickImgIndex", -1));
+        assertTrue(((java.util.List<?>) viewer.getSerializableExtra("bigImgUrlList")).get(0).toString().endsWith(".png"));
     }
 }
