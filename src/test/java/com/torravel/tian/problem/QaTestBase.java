@@ -12,18 +12,14 @@ import com.torravel.tian.problem.publicask.PublicAskFragment;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AppState;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Tab 2 tests: a signed-in user, questions put straight into the server, the tab opened from MainActivity. */
 public abstract class QaTestBase extends AppTestBase {
-    /** The app installs EventBus's default instance once per process; each test makes a new app. Static state is reset too. */
+    /** Static state the tab's tests set is reset after each. */
     @After
-    public void forgetEventBus() throws Exception {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void forgetStaticState() throws Exception {
         AppState.totalPages = 0;
         // The chat stand-in keeps its messages for the process; each test starts with none.
         java.lang.reflect.Field chats = com.hyphenate.chat.EMChatManager.class.getDeclaredField("conversations");
