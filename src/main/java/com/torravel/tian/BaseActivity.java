@@ -56,6 +56,7 @@ public class BaseActivity extends FragmentActivity {
 
         initThreadPolicy();
         initStatusBar();
+        initWindowStyle();
         // Registered here and removed in onDestroy so checkPermissions can find the current top
         // activity.
         ActivityStack.push(this);
@@ -69,6 +70,7 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         //真实统计界面的打开
         com.umeng.a.c_2.b(this);
+        refresh();
     }
 
     @Override
@@ -107,6 +109,17 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onInit() {
     }
+
+    protected void initWindowStyle() {
+    }
+
+    protected void applyDefaultWindowStyle() { initStatusBar(); }
+    /** Reloads what the screen shows; called each time it comes to the front. */
+    protected void refresh() {
+    }
+
+
+    protected void initWindow() { initStatusBar(); }
 
     protected void setupBaseView() {
         initStatusBar();
@@ -182,6 +195,8 @@ public class BaseActivity extends FragmentActivity {
     public void dismissLoading() { dismissProgressDialog(); }
     public void showLoadingDialog() { showProgressDialog(); }
     public void dismissLoadingDialog() { dismissProgressDialog(); }
+    public void startRefreshing() { showProgressDialog(); }
+    public void stopRefreshing() { dismissProgressDialog(); }
     protected void toLogin() { goToLogin(); }
     protected void promptLogin() { goToLogin(); }
 
@@ -233,6 +248,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override

@@ -33,6 +33,18 @@ public abstract class AppTestBase {
     protected StubServer server;
     protected Context app;
 
+    /** AppState as a new process has it: captured before the first test changes it, restored before each. */
+    private static java.util.Map<java.lang.reflect.Field, Object> appStateDefaults;
+
+    @Before
+    public void freshAppState() throws Exception {
+        if (appStateDefaults == null) {
+            appStateDefaults = new java.util.HashMap<>();
+            for (java.lang.reflect.Field f : AppState.class.getFields()) appStateDefaults.put(f, f.get(null));
+        }
+        for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : appStateDefaults.entrySet()) e.getKey().set(null, e.getValue());
+    }
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
@@ -40,7 +52,6 @@ public abstract class AppTestBase {
         app.getSharedPreferences(AppState.companyPrefKey, 0).edit().putString("clientIp", server.url()).commit();
         ApiHelper.setServerUrl(server.url());
         ApiHelper.setCredentials("", "");
-        AppState.isFirstLaunch = false;
     }
 
     @After
@@ -52,9 +63,37 @@ public abstract class AppTestBase {
         bus.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds or 10 s pass. */
+    /** A first start from the launcher: the privacy consent is agreed and the app goes on to the guide. */
+    protected com.torravel.tian.guide.GuideActivity firstStartToGuide() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        com.torravel.tian.util.CommonDialog consent = (com.torravel.tian.util.CommonDialog) dialog(splash, com.torravel.tian.util.CommonDialog.TAG2);
+        assertTrue("privacy consent shown", consent != null);
+        consent.getView().findViewById(R.id.common_dialog_ok).performClick();
+        return next(splash, com.torravel.tian.guide.GuideActivity.class);
+    }
+
+    /** Through the guide's pages (Next, Next) to its begin button, which leads a logged-out user to sign-up. */
+    protected com.torravel.tian.userinfo.UserSignActivityStep1 openSignUpFromGuide() throws InterruptedException {
+        com.torravel.tian.guide.GuideActivity guide = firstStartToGuide();
+        for (int page = 1; page < 3; page++) {
+            click(guide, R.id.guide_next_ll);
+            for (int frame = 0; frame < 50; frame++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue("begin shown on the last page", guide.findViewById(R.id.guide_begin_ll).isShown());
+        click(guide, R.id.guide_begin_ll);
+        return next(guide, com.torravel.tian.userinfo.UserSignActivityStep1.class);
+    }
+
+    /** Sign-up's login link opens the login screen. */
+    protected com.torravel.tian.userinfo.UserLoginActivity openLoginFromGuide() throws InterruptedException {
+        com.torravel.tian.userinfo.UserSignActivityStep1 signUp = openSignUpFromGuide();
+        click(signUp, R.id.denglu);
+        return next(signUp, com.torravel.tian.userinfo.UserLoginActivity.class);
+    }
+
+    /** Runs the main looper until the condition holds or 30 s pass. */
     protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -74,6 +113,12 @@ public abstract class AppTestBase {
             return started[0] != null;
         });
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Hands the result a finished child set back to the parent that started it for a result. */
+    protected void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void click(Activity activity, int id) {

@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Experts (users whose applyExpertStatus is 2), follows and chat ids: "attentionexpert"
- * all-expert-info, search-expert, get-expert-info; "userusers" attention-expert-and-user,
- * delete-attention-user; "askanexpert" get-message-id. Data in Store.qa.
+ * Experts (users whose applyExpertStatus is 2) and chat ids: "attentionexpert" all-expert-info,
+ * search-expert, get-expert-info; "askanexpert" get-message-id. Data in Store.qa; follows are the
+ * friends circle's (Circles, CircleUserUsersService), so a follow from either tab is the same.
  */
 final class ExpertService {
     private ExpertService() {
@@ -18,8 +18,6 @@ final class ExpertService {
         r.on("attentionexpert", "search-expert", "companyId,groupId,userId,limit,num,keyWord,serviceContext",
                 c -> experts(c, c.str("keyWord").trim()));
         r.on("attentionexpert", "get-expert-info", "companyId,groupId,userId,limit,num,serviceContext", ExpertService::profile);
-        r.on("userusers", "attention-expert-and-user", "beAddedUserId,isExpert,userName,gpsPosition,longitude,latitude", ExpertService::follow);
-        r.on("userusers", "delete-attention-user", "userUsersId,expertUserId,isExpert", ExpertService::unfollow);
         r.on("askanexpert", "get-message-id", "companyId,groupId,userId,expertUserId,serviceContext", ExpertService::messageId);
     }
 
@@ -54,19 +52,15 @@ final class ExpertService {
         return out;
     }
 
-    static long[] followOf(Call c, long userId, long followed) {
-        for (long[] f : c.store.qa.follows) if (f[1] == userId && f[2] == followed) return f;
-        return null;
-    }
-
     /** A user's profile with his answers (page "limit" of "num") and whether the caller follows him. */
     static Object profile(Call c) throws RpcError {
         Store.User me = me(c);
         Store.User u = c.store.userById(c.lng("userId"));
         if (u == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + c.lng("userId"));
-        long[] f = me == null ? null : followOf(c, me.userId, u.userId);
+        Circles circles = Circles.of(c.store);
+        Circles.Follow f = me == null ? null : circles.follow(me.userId, u.userId);
         int fans = 0;
-        for (long[] x : c.store.qa.follows) if (x[2] == u.userId) fans++;
+        for (Circles.Follow x : circles.follows.values()) if (x.followedId == u.userId) fans++;
         List<Object> answered = new ArrayList<>();
         int likes = 0;
         for (QaStore.Question q : c.store.qa.questions.values())
@@ -83,7 +77,7 @@ final class ExpertService {
         Map<String, Object> m = Json.obj("expertUserId", String.valueOf(u.userId), "expertUserName", QuestionService.name(u),
                 "portraitUrl", u.portraitPath, "portraitUrlSml", u.portraitPath, "portraitUrlBig", u.portraitPath,
                 "authenticateStatus", u.certified ? "yes" : "no", "comments", u.comments, "jobTitle", u.unit,
-                "isExpert", QuestionService.isExpert(u), "isAttention", f != null, "userUsersId", f == null ? 0 : f[0],
+                "isExpert", QuestionService.isExpert(u), "isAttention", f != null, "userUsersId", f == null ? 0 : f.id,
                 "answerNum", String.valueOf(answered.size()), "answerLikeNum", String.valueOf(likes),
                 "attentionExpertNum", String.valueOf(fans), "problemList", pageList);
         List<Object> crops = new ArrayList<>(), fields = new ArrayList<>(), areas = new ArrayList<>();
@@ -94,27 +88,6 @@ final class ExpertService {
         m.put("goodFieldsList", fields);
         m.put("goodAreasList", areas);
         return m;
-    }
-
-    /** The caller follows beAddedUserId; a second follow is refused as the app expects. -> {userUsersId} */
-    static Object follow(Call c) throws RpcError {
-        Store.User me = c.user();
-        long id = c.lng("beAddedUserId");
-        if (c.store.userById(id) == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + id);
-        if (id == me.userId) throw new RpcError("me.torravel.portlet.tian.AddFriendException", "You can't follow yourself");
-        if (followOf(c, me.userId, id) != null) throw new RpcError("me.torravel.portlet.tian.AddFriendException", "Already followed");
-        long[] f = {c.store.nextId(), me.userId, id};
-        c.store.qa.follows.add(f);
-        c.store.addNotice(id, Store.NOTICE_ATTENTION);
-        return Json.obj("userUsersId", f[0]);
-    }
-
-    static Object unfollow(Call c) throws RpcError {
-        Store.User me = c.user();
-        long id = c.lng("userUsersId");
-        if (!c.store.qa.follows.removeIf(f -> f[0] == id && f[1] == me.userId))
-            throw new RpcError("me.torravel.portlet.tian.NoSuchUserUsersException", "No follow " + id + " of yours");
-        return true;
     }
 
     /** The conversation id of the caller with an expert, made on first ask. -> HuanxinExpertBean */

@@ -138,13 +138,15 @@ public final class Store {
     static final SecureRandom RANDOM = new SecureRandom();
 
     private long nextId = 10001;
+    /** Trace codes (QRCodeService). */
+    public final QRCodeService.Data qr = new QRCodeService.Data();
     private final Map<String, Company> companiesByWebId = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<Long, User> usersById = new HashMap<>();
     private final Map<String, SmsCode> smsByPhone = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Notice> notices = new ArrayList<>();
-    /** Questions, answers, follows, chats (QuestionService, ExpertService). */
+    /** Questions, answers, chats (QuestionService, ExpertService). */
     public final QaStore qa = new QaStore();
     /** How long an SMS code may be used, in milliseconds. */
     public long smsValidMillis = 10 * 60 * 1000;

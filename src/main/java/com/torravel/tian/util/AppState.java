@@ -26,9 +26,9 @@ public class AppState {
      */
     public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
 
+    public static String weatherText = "";//定位到的省份
     public static String userName = "";
     public static String companyName = "";
-    public static String weatherText = ""; // province of the last location fix (LocationHelper)
     public static String addressText = "";
     public static long lastSyncTime = 0l;
     public static int retryCount = 0;
@@ -72,4 +72,5 @@ public class AppState {
     public static boolean versionChanged = false;
     public static String firstPrefKey = "first_pref";
     public static String deviceId;
+    public static boolean isNetworkAvailable = true;
 }

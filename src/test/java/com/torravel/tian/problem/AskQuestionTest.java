@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.torravel.stubserver.FarmData;
 import com.torravel.stubserver.QaStore;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
@@ -19,7 +20,6 @@ import com.torravel.tian.util.PhotoSelect;
 import com.torravel.tian.util.SelectedPhotos;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,8 +71,12 @@ public class AskQuestionTest extends QaTestBase {
     public void photoIsUploadedAndOwnCropChosen() throws Exception {
         Store.User me = signIn("13900000007");
         synchronized (server.store) {
-            server.store.qa.cropNames.put(501L, "小麦");
-            server.store.qa.userCrops.put(me.userId, Collections.singletonList(new long[]{501, 1}));
+            FarmData.Crop wheat = new FarmData.Crop();
+            wheat.cropCategoryId = server.store.nextId();
+            wheat.userId = me.userId;
+            wheat.categoryId = 102;
+            wheat.description = "小麦";
+            FarmData.of(server.store).crops.put(wheat.cropCategoryId, wheat);
         }
         OpenAskQuestionsActivity ask = openAsk();
         click(ask, R.id.empty_img_add);
@@ -92,7 +96,7 @@ public class AskQuestionTest extends QaTestBase {
         click(ask, R.id.tijiao);
         waitFor("question stored", () -> server.store.qa.questions.size() == 1);
         QaStore.Question q = server.store.qa.questions.values().iterator().next();
-        assertEquals(501, q.cropCategoryId);
+        assertEquals(102, q.cropCategoryId);
         assertEquals(server.store.qa.pictures.keySet().iterator().next(), q.imageIds.get(0));
     }
 

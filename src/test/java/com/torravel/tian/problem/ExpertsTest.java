@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torravel.stubserver.Circles;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
@@ -31,6 +32,12 @@ public class ExpertsTest extends QaTestBase {
         return u;
     }
 
+    private boolean follows(Store.User a, Store.User b) {
+        synchronized (server.store) {
+            return Circles.of(server.store).follows(a, b);
+        }
+    }
+
     private AskExpertActivity expertList(MainActivity main) throws Exception {
         click(main, R.id.actionbar_question);
         click(main, R.id.expert_ask);
@@ -53,8 +60,7 @@ public class ExpertsTest extends QaTestBase {
         waitFor("profile shown", () -> "张专家".contentEquals(((TextView) profile.findViewById(R.id.expert_name)).getText()));
         pause();
         click(profile, R.id.add_guanzhu);
-        waitFor("follow kept", () -> server.store.qa.follows.size() == 1);
-        assertEquals(zhang.userId, server.store.qa.follows.get(0)[2]);
+        waitFor("follow kept", () -> follows(me, zhang));
         waitFor("button flips", () -> "取消关注".contentEquals(follow.getText()));
 
         pause();
@@ -91,14 +97,14 @@ public class ExpertsTest extends QaTestBase {
         li.comments = "从事果树栽培二十年";
         Store.User me = signIn("13900000017");
         synchronized (server.store) {
-            server.store.qa.follows.add(new long[]{server.store.nextId(), me.userId, li.userId});
+            Circles.of(server.store).addFollow(server.store, me, li);
         }
         ExpertsInfoActivity profile = profileFromList(openTab(), "李专家");
         TextView follow = (TextView) profile.findViewById(R.id.add_guanzhu);
         assertEquals("取消关注", follow.getText().toString());
         pause();
         click(profile, R.id.add_guanzhu);
-        waitFor("follow removed", () -> server.store.qa.follows.isEmpty());
+        waitFor("follow removed", () -> !follows(me, li));
         waitFor("button flips", () -> "关注".contentEquals(follow.getText()));
 
         click(profile, R.id.show_more);
@@ -142,11 +148,11 @@ public class ExpertsTest extends QaTestBase {
         Store.User me = signIn("13900000023");
         ExpertsInfoActivity profile = profileFromList(openTab(), "孙专家");
         synchronized (server.store) { // followed meanwhile, from another device
-            server.store.qa.follows.add(new long[]{server.store.nextId(), me.userId, sun.userId});
+            Circles.of(server.store).addFollow(server.store, me, sun);
         }
         pause();
         click(profile, R.id.add_guanzhu);
         waitFor("refusal shown", () -> "已关注".equals(lastToast()));
-        assertEquals(1, server.store.qa.follows.size());
+        assertTrue(follows(me, sun));
     }
 }
