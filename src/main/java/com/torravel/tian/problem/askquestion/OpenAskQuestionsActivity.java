@@ -46,6 +46,7 @@ import com.torravel.tian.javabean.PublicAskIdentifyBean;
 import com.torravel.tian.javabean.PublicAskImageBean;
 import com.torravel.tian.model.UmengHelper;
 import com.torravel.tian.userinfo.UserLoginActivity;
+import com.torravel.tian.util.ImagePreviewActivity;
 import com.torravel.tian.util.PhotoSelect;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.ImageData;
@@ -279,7 +280,7 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
                     // deleted. An empty slot opens the picker for the remaining count.
                     PublicAskImageBean askImage = askImages.get(position);   //根据当前图片的对应立即，获取到图片的对象（包括get id）
                     if (askImage.getImageByte() != null) {
-                        Intent intent = new Intent().setClassName(mContext, "com.torravel.tian.util.ImagePreviewActivity"); // by name until the viewer is built
+                        Intent intent = new Intent(mContext, ImagePreviewActivity.class);
                         ImageData.imageBytes = askImage.getImageByte();
                         intent.putExtra("deleteAble", true);
                         intent.putExtra("deleteNum", position);

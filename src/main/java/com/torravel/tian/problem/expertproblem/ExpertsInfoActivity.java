@@ -39,6 +39,7 @@ import com.torravel.tian.model.UmengHelper;
 import com.torravel.tian.myview.CustomProgressDialog;
 import com.torravel.tian.myview.ExpandableTextView;
 import com.torravel.tian.myview.ScrollViewWithRecycler;
+import com.torravel.tian.nongyouring.center.MyFaBuCenterActivity;
 import com.torravel.tian.personalcenter.answer.MyAnswerAdapter;
 import com.torravel.tian.personalcenter.mol.ExpertInfoBean;
 import com.torravel.tian.personalcenter.mol.MyAnswerConment;
@@ -49,6 +50,7 @@ import com.torravel.tian.problem.model.ExpertInfoItem;
 import com.torravel.tian.problem.model.HuanxinExpertBean;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.ApplicationController;
+import com.torravel.tian.util.ImagePreviewActivity;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.BitmapUtils;
 import com.torravel.tian.util.ImageData;
@@ -404,7 +406,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("loginfinish", "true");
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent().setClassName(a, "com.torravel.tian.nongyouring.center.MyFaBuCenterActivity"); // by name until that screen is built
+                    Intent intent = new Intent(a, MyFaBuCenterActivity.class);
                     intent.putExtra("userId", chatUserId);
                     intent.putExtra("userName", expertInfo.getExpertUserName());
                     startActivity(intent);
@@ -418,7 +420,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 // The image goes to ImagePreviewActivity through the static ImageData.imageBytes
                 // rather than inside the intent.
                 ImageData.imageBytes = BitmapUtils.bitmapToJpegBytes(portraitBitmap);
-                Intent intent = new Intent().setClassName(a, "com.torravel.tian.util.ImagePreviewActivity"); // by name until the viewer is built
+                Intent intent = new Intent(a, ImagePreviewActivity.class);
                 intent.putExtra("isFromPortrait", true);
                 intent.putExtra("deleteAble", false);
                 startActivity(intent);

@@ -41,7 +41,7 @@ import com.torravel.tian.network.TitleBarTouchListener;
 import com.torravel.tian.loadmore.OnLoadMoreListener;
 import com.torravel.tian.loadmore.LoadFooter;
 import com.torravel.tian.loadmore.ListFooterHelper;
-
+import com.torravel.tian.personalcenter.newmessage.NewMessageActivity;
 import com.torravel.tian.problem.PublicAskSearchActivity;
 import com.torravel.tian.util.ClearableEditText;
 import com.torravel.tian.util.AppState;
@@ -367,7 +367,7 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.new_message_tv:
-                Intent intent = new Intent().setClassName(getActivity(), "com.torravel.tian.personalcenter.newmessage.NewMessageActivity"); // by name until that screen is built
+                Intent intent = new Intent(getActivity(), NewMessageActivity.class);
                 intent.putExtra("classNameId", "1");
                 startActivity(intent);
                 break;

@@ -55,7 +55,7 @@ import com.torravel.tian.network.StringCallback;
 import com.torravel.tian.model.UmengHelper;
 import com.torravel.tian.myview.SRLinearLayoutManager;
 import com.torravel.tian.myview.ScrollViewWithRecycler;
-
+import com.torravel.tian.nongyouring.center.MyCenterActivity;
 import com.torravel.tian.problem.expertproblem.ExpertsInfoActivity;
 import com.torravel.tian.problem.model.AnswerBean;
 import com.torravel.tian.problem.model.AnswerCommentBean;
@@ -1122,7 +1122,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
     private void openUserProfile(String userId, boolean isExpert) {
         // Tapping one's own name opens the personal center instead of a profile page.
         if (userId.equals(AppState.pointsText)) {
-            startActivity(new Intent().setClassName(context, "com.torravel.tian.nongyouring.center.MyCenterActivity")); // by name until that screen is built
+            startActivity(new Intent(context, MyCenterActivity.class));
         } else {
             Intent intent = new Intent(context, ExpertsInfoActivity.class);
             intent.putExtra("isExpert", isExpert);

@@ -1,7 +1,6 @@
 package com.torravel.tian.problem.publicaskdetail;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.torravel.tian.R;
+import com.torravel.tian.util.ImageDetailActivity;
 import com.torravel.tian.util.DensityUtil;
 import com.torravel.tian.util.GlideImageLoader;
 
@@ -69,7 +69,7 @@ public class QuestionDetailImageAdapter extends RecyclerView.Adapter{
                     // The cast needs an Activity as the constructor context, or the tap throws
                     // ClassCastException. The viewer gets both lists and opens at the tapped
                     // position.
-                    context.startActivity(new Intent().setClassName(context, "com.torravel.tian.util.ImageDetailActivity").putExtra("clickImgIndex", position).putExtra("smlImgUrlList", (java.io.Serializable) imageUrls).putExtra("bigImgUrlList", (java.io.Serializable) thumbUrls)); // ImageDetailActivity.start by name until the viewer is built
+                    ImageDetailActivity.start((Activity)context, position, imageUrls, thumbUrls);
                 }
             });
         } else {
