@@ -3,6 +3,7 @@ package com.torravel.tian.problem;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,5 +155,29 @@ public class ExpertsTest extends QaTestBase {
         click(profile, R.id.add_guanzhu);
         waitFor("refusal shown", () -> "已关注".equals(lastToast()));
         assertTrue(follows(me, sun));
+    }
+
+    /** Shows or hides an 800 px soft keyboard: the visible window frame (the display here) shrinks below the laid-out page. */
+    private void keyboard(android.app.Activity activity, boolean shown) {
+        View root = activity.getWindow().getDecorView();
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(root.getHeight() - (shown ? 800 : 0));
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchFindsExpertByKeyword() throws Exception {
+        expert("13900000013", "李植保");
+        expert("13900000014", "王土肥");
+        signIn("13900000015");
+        AskExpertActivity list = expertList(openTab());
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        waitFor("two experts", () -> rv.getChildCount() == 2);
+        keyboard(list, true);
+        ((EditText) list.findViewById(R.id.search_title)).setText("植保");
+        keyboard(list, false);
+        waitFor("one found", () -> rv.getChildCount() == 1
+                && "李植保".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.list_title)).getText()));
     }
 }
