@@ -93,7 +93,7 @@ public class ExpertsTest extends QaTestBase {
     }
 
     @Test
-    public void profileUnfollowsAndOpensIntroductionAndPosts() throws Exception {
+    public void profileUnfollowsAndOpensIntroductionPostsAndPortrait() throws Exception {
         Store.User li = expert("13900000016", "李专家");
         li.comments = "从事果树栽培二十年";
         Store.User me = signIn("13900000017");
@@ -116,6 +116,11 @@ public class ExpertsTest extends QaTestBase {
         Intent posts = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.torravel.tian.nongyouring.center.MyFaBuCenterActivity", posts.getComponent().getClassName());
         assertEquals(String.valueOf(li.userId), posts.getStringExtra("userId"));
+
+        click(profile, R.id.my_portrait);
+        Intent portrait = shadowOf(profile).getNextStartedActivity();
+        assertEquals(com.torravel.tian.util.ImagePreviewActivity.class.getName(), portrait.getComponent().getClassName());
+        assertTrue(portrait.getBooleanExtra("isFromPortrait", false));
     }
 
     @Test
