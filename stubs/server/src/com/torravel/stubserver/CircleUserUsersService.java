@@ -31,7 +31,7 @@ final class CircleUserUsersService {
     static Object unfollow(Call c) throws RpcError {
         Store.User u = c.user();
         Circles.Follow f = Circles.of(c.store).follows.get(c.lng("userUsersId"));
-        if (f == null || f.followerId != u.userId) throw new RpcError(RpcError.BAD_ARGUMENT, "Not following (" + c.str("userUsersId") + ")");
+        if (f == null || f.followerId != u.userId) throw new RpcError("me.torravel.portlet.tian.NoSuchUserUsersException", "Not following (" + c.str("userUsersId") + ")");
         Circles.of(c.store).follows.remove(f.id);
         return f.id;
     }

@@ -134,6 +134,13 @@ public final class Circles {
         return out;
     }
 
+    /** Makes follower follow followed, as if from another device. -> the follow's id */
+    public long addFollow(Store store, Store.User follower, Store.User followed) {
+        Follow f = new Follow(store.nextId(), follower.userId, followed.userId);
+        follows.put(f.id, f);
+        return f.id;
+    }
+
     public boolean follows(Store.User follower, Store.User followed) {
         return follow(follower.userId, followed.userId) != null;
     }

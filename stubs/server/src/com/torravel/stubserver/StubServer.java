@@ -47,6 +47,7 @@ public final class StubServer {
         ImageService.register(routes);
         QuestionService.register(routes);
         AskPictureService.register(routes);
+        ExpertService.register(routes);
         FriendsCirclService.register(routes);
         FriendsCirclePostService.register(routes);
         FriendsCirclLikeService.register(routes);

@@ -1,0 +1,188 @@
+package com.torravel.tian.problem;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torravel.stubserver.Circles;
+import com.torravel.stubserver.Store;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.ease.ui.ChatActivity;
+import com.torravel.tian.problem.expertproblem.AskExpertActivity;
+import com.torravel.tian.problem.expertproblem.ExpertIntroductionActivity;
+import com.torravel.tian.problem.expertproblem.ExpertsInfoActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ExpertsTest extends QaTestBase {
+
+    private Store.User expert(String phone, String name) {
+        Store.User u = server.store.addUser(phone, "secret1");
+        u.firstName = name;
+        u.unit = "农科院";
+        u.applyExpertStatus = 2;
+        return u;
+    }
+
+    private boolean follows(Store.User a, Store.User b) {
+        synchronized (server.store) {
+            return Circles.of(server.store).follows(a, b);
+        }
+    }
+
+    private AskExpertActivity expertList(MainActivity main) throws Exception {
+        click(main, R.id.actionbar_question);
+        click(main, R.id.expert_ask);
+        return next(main, AskExpertActivity.class);
+    }
+
+    @Test
+    public void expertListOpensProfileWhereTheUserFollowsAndAsks() throws Exception {
+        Store.User zhang = expert("13900000011", "张专家");
+        Store.User me = signIn("13900000012");
+        MainActivity main = openTab();
+        AskExpertActivity list = expertList(main);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        waitFor("expert row", () -> rv.getChildCount() > 0);
+        assertEquals("张专家", ((TextView) rv.getChildAt(0).findViewById(R.id.list_title)).getText().toString());
+
+        rv.getChildAt(0).findViewById(R.id.askexpert_all).performClick();
+        ExpertsInfoActivity profile = next(list, ExpertsInfoActivity.class);
+        TextView follow = (TextView) profile.findViewById(R.id.add_guanzhu);
+        waitFor("profile shown", () -> "张专家".contentEquals(((TextView) profile.findViewById(R.id.expert_name)).getText()));
+        pause();
+        click(profile, R.id.add_guanzhu);
+        waitFor("follow kept", () -> follows(me, zhang));
+        waitFor("button flips", () -> "取消关注".contentEquals(follow.getText()));
+
+        pause();
+        click(profile, R.id.ask_expert);
+        ChatActivity chat = next(profile, ChatActivity.class);
+        assertEquals(String.valueOf(zhang.userId), chat.getIntent().getStringExtra("userId"));
+        assertEquals(me.firstName, chat.getIntent().getStringExtra("fromNickname"));
+        assertEquals(server.store.qa.conversations.get(me.userId + ":" + zhang.userId).toString(), chat.getIntent().getStringExtra("KNMessageID"));
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("番茄叶子卷了");
+        click(chat, R.id.chat_send);
+        ListView messages = (ListView) chat.findViewById(R.id.chat_message_list);
+        assertEquals("我：番茄叶子卷了", messages.getAdapter().getItem(0));
+
+        click(main, R.id.expert_ask_radio);
+        Fragment two = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        ListView conversations = (ListView) two.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.conversation_list);
+        waitFor("conversation listed", () -> conversations.getAdapter() != null && conversations.getAdapter().getCount() > 0);
+        assertTrue(conversations.getAdapter().getItem(0).toString().startsWith("张专家"));
+    }
+
+    private ExpertsInfoActivity profileFromList(MainActivity main, String name) throws Exception {
+        AskExpertActivity list = expertList(main);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        waitFor("expert row", () -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.askexpert_all).performClick();
+        ExpertsInfoActivity profile = next(list, ExpertsInfoActivity.class);
+        waitFor("profile shown", () -> name.contentEquals(((TextView) profile.findViewById(R.id.expert_name)).getText()));
+        return profile;
+    }
+
+    @Test
+    public void profileUnfollowsAndOpensIntroductionPostsAndPortrait() throws Exception {
+        Store.User li = expert("13900000016", "李专家");
+        li.comments = "从事果树栽培二十年";
+        Store.User me = signIn("13900000017");
+        synchronized (server.store) {
+            Circles.of(server.store).addFollow(server.store, me, li);
+        }
+        ExpertsInfoActivity profile = profileFromList(openTab(), "李专家");
+        TextView follow = (TextView) profile.findViewById(R.id.add_guanzhu);
+        assertEquals("取消关注", follow.getText().toString());
+        pause();
+        click(profile, R.id.add_guanzhu);
+        waitFor("follow removed", () -> !follows(me, li));
+        waitFor("button flips", () -> "关注".contentEquals(follow.getText()));
+
+        click(profile, R.id.show_more);
+        ExpertIntroductionActivity intro = next(profile, ExpertIntroductionActivity.class);
+        assertEquals("从事果树栽培二十年", ((TextView) intro.findViewById(R.id.content_text)).getText().toString());
+
+        click(profile, R.id.his_nongyouring);
+        Intent posts = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.torravel.tian.nongyouring.center.MyFaBuCenterActivity", posts.getComponent().getClassName());
+        assertEquals(String.valueOf(li.userId), posts.getStringExtra("userId"));
+
+        click(profile, R.id.my_portrait);
+        Intent portrait = shadowOf(profile).getNextStartedActivity();
+        assertEquals(com.torravel.tian.util.ImagePreviewActivity.class.getName(), portrait.getComponent().getClassName());
+        assertTrue(portrait.getBooleanExtra("isFromPortrait", false));
+    }
+
+    @Test
+    public void askFromTheListAndReopenTheConversation() throws Exception {
+        Store.User zhao = expert("13900000018", "赵专家");
+        signIn("13900000019");
+        MainActivity main = openTab();
+        AskExpertActivity list = expertList(main);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        waitFor("expert row", () -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.askexpert).performClick();
+        ChatActivity chat = next(list, ChatActivity.class);
+        assertEquals("赵专家", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("梨树开花少");
+        click(chat, R.id.chat_send);
+
+        click(main, R.id.expert_ask_radio);
+        Fragment two = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        ListView conversations = (ListView) two.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.conversation_list);
+        waitFor("conversation listed", () -> conversations.getAdapter() != null && conversations.getAdapter().getCount() > 0);
+        conversations.performItemClick(null, 0, 0);
+        ChatActivity again = next(main, ChatActivity.class);
+        assertEquals(String.valueOf(zhao.userId), again.getIntent().getStringExtra("userId"));
+        ListView messages = (ListView) again.findViewById(R.id.chat_message_list);
+        assertEquals("我：梨树开花少", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
+    }
+
+    @Test
+    public void followingTwiceIsRefused() throws Exception {
+        Store.User sun = expert("13900000020", "孙专家");
+        Store.User me = signIn("13900000023");
+        ExpertsInfoActivity profile = profileFromList(openTab(), "孙专家");
+        synchronized (server.store) { // followed meanwhile, from another device
+            Circles.of(server.store).addFollow(server.store, me, sun);
+        }
+        pause();
+        click(profile, R.id.add_guanzhu);
+        waitFor("refusal shown", () -> "已关注".equals(lastToast()));
+        assertTrue(follows(me, sun));
+    }
+
+    /** Shows or hides an 800 px soft keyboard: the visible window frame (the display here) shrinks below the laid-out page. */
+    private void keyboard(android.app.Activity activity, boolean shown) {
+        View root = activity.getWindow().getDecorView();
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(root.getHeight() - (shown ? 800 : 0));
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchFindsExpertByKeyword() throws Exception {
+        expert("13900000013", "李植保");
+        expert("13900000014", "王土肥");
+        signIn("13900000015");
+        AskExpertActivity list = expertList(openTab());
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        waitFor("two experts", () -> rv.getChildCount() == 2);
+        keyboard(list, true);
+        ((EditText) list.findViewById(R.id.search_title)).setText("植保");
+        keyboard(list, false);
+        waitFor("one found", () -> rv.getChildCount() == 1
+                && "李植保".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.list_title)).getText()));
+    }
+}
