@@ -142,4 +142,9 @@ public final class Circles {
     public void remove(Post p) {
         posts.remove(p);
     }
+
+    /** The sub-path of the user's feed background ("" when none). */
+    public String background(Store.User u) {
+        return backgrounds.getOrDefault(u.userId, "");
+    }
 }
