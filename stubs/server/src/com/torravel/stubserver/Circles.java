@@ -32,6 +32,10 @@ public final class Circles {
         /** A farm product's fields, as the app sent them. */
         final Map<String, Object> product = new LinkedHashMap<>();
 
+        public int pictures() {
+            return imagePaths.size();
+        }
+
         Post(long id, long userId, long createDate, int circlType) {
             this.id = id;
             this.userId = userId;
@@ -146,5 +150,9 @@ public final class Circles {
     /** The sub-path of the user's feed background ("" when none). */
     public String background(Store.User u) {
         return backgrounds.getOrDefault(u.userId, "");
+    }
+
+    public List<Post> posts() {
+        return posts;
     }
 }
