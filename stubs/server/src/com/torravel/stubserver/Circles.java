@@ -22,7 +22,7 @@ public final class Circles {
     }
 
     public static final class Post {
-        final long id, userId, createDate;
+        public final long id, userId, createDate;
         final int circlType; // 0 a post, 1 a farm product
         long productId;
         String content = "", gpsPosition = "", title = "";
