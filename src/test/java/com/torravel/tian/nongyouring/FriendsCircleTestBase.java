@@ -116,6 +116,20 @@ public abstract class FriendsCircleTestBase extends AppTestBase {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The feed header's portrait opens one's own posts. */
+    protected com.torravel.tian.nongyouring.center.MyFaBuCenterActivity openOwnPosts(MainActivity main) throws InterruptedException {
+        FragmentThree feed = openFeed(main);
+        feed.getView().findViewById(R.id.portrait_iv).performClick();
+        return Robolectric.buildActivity(com.torravel.tian.nongyouring.center.MyFaBuCenterActivity.class, started(main, com.torravel.tian.nongyouring.center.MyFaBuCenterActivity.class)).setup().get();
+    }
+
+    /** Data rows shown (the list has a header, and a footer once paging started). */
+    protected static int rows(android.support.v7.widget.RecyclerView list) {
+        int n = 0;
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) if (list.getAdapter().getItemViewType(k) == 1) n++;
+        return n;
+    }
+
     /** The next activity started from this one, of the given class (not built). */
     protected Intent started(Activity from, Class<?> type) throws InterruptedException {
         final Intent[] found = new Intent[1];

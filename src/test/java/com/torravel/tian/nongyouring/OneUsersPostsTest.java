@@ -18,20 +18,6 @@ import static org.junit.Assert.assertEquals;
 
 public class OneUsersPostsTest extends FriendsCircleTestBase {
 
-    /** The feed header's portrait opens one's own posts. */
-    protected MyFaBuCenterActivity openOwnPosts(MainActivity main) throws InterruptedException {
-        FragmentThree feed = openFeed(main);
-        feed.getView().findViewById(R.id.portrait_iv).performClick();
-        return Robolectric.buildActivity(MyFaBuCenterActivity.class, started(main, MyFaBuCenterActivity.class)).setup().get();
-    }
-
-    /** Data rows shown (the list has a header, and a footer once paging started). */
-    protected static int rows(RecyclerView list) {
-        int n = 0;
-        for (int k = 0; k < list.getAdapter().getItemCount(); k++) if (list.getAdapter().getItemViewType(k) == 1) n++;
-        return n;
-    }
-
     @Test
     public void ownPostsComeTenAPageAndARowOpensThePost() throws Exception {
         Store.User me = user("13800000051", "小李");
