@@ -90,6 +90,21 @@ public final class Circles {
         }
     }
 
+    /** A planting a farm product is published from (PlantInfo as the app reads it). */
+    public static final class Planting {
+        public final long plantInfoId, userId;
+        public final String cropName;
+        public final int qrNum;
+
+        Planting(long plantInfoId, long userId, String cropName, int qrNum) {
+            this.plantInfoId = plantInfoId;
+            this.userId = userId;
+            this.cropName = cropName;
+            this.qrNum = qrNum;
+        }
+    }
+
+    final List<Planting> plantings = new ArrayList<>();
     final List<Post> posts = new ArrayList<>();
     final Map<Long, String> imagePaths = new HashMap<>();
     final Map<Long, String> backgrounds = new HashMap<>();
@@ -154,5 +169,26 @@ public final class Circles {
 
     public List<Post> posts() {
         return posts;
+    }
+
+    /** A planting of the user (qrNum: how many trace codes it has). */
+    public Planting addPlanting(Store store, Store.User u, String cropName, int qrNum) {
+        Planting p = new Planting(store.nextId(), u.userId, cropName, qrNum);
+        plantings.add(p);
+        return p;
+    }
+
+    /** The farm-product post of a product id, or null. */
+    public Post productPost(long productId) {
+        return product(productId);
+    }
+
+    public Object productField(Post p, String key) {
+        return p.product.get(key);
+    }
+
+    public boolean bookmarked(Store.User u, Post p) {
+        for (long[] b : bookmarks.values()) if (b[0] == u.userId && b[1] == p.productId) return true;
+        return false;
     }
 }

@@ -30,6 +30,76 @@ final class FriendsCirclService {
         r.on("friendscircl", "get-friends-circl-by-id", "companyId,groupId,friendsCirclId,userId,serviceContext", FriendsCirclService::byId);
         // FriendsCircleAdapter, NongyouRingDetailActivity
         r.on("friendscircl", "delete-friends-circl", "companyId,groupId,friendsCirclId,serviceContext", FriendsCirclService::delete);
+        // FaBuFarmingActivity
+        r.on("friendscircl", "add-agricultural-product",
+                "companyId,groupId,userId,addressId,gpsPosition,longitude,latitude,plantInfoId,productName,productLevel,saleSpec,productPrice,promptType,supplyStartDate,supplyEndDate,supplyAmount,serviceType,logisticsType,description,imageIds,relationTill,contractUser,contractPhone,supplyAddress,serviceContext",
+                FriendsCirclService::addProduct);
+        // FarmingDetailsActivity
+        r.on("friendscircl", "get-agricultural-product-by-product-id", "productId", FriendsCirclService::product);
+    }
+
+    /** The caller, when the call carries valid credentials; null otherwise. */
+    static Store.User caller(Call c) {
+        Store.User u = c.authPhone == null ? null : c.store.userByPhone(c.authPhone);
+        return u != null && u.passwordMatches(c.authPassword) ? u : null;
+    }
+
+    static List<Object> list(Object v) {
+        Object parsed = v instanceof String s && s.trim().startsWith("[") ? Json.parse(s) : v;
+        return parsed instanceof List<?> l ? new ArrayList<>(l) : new ArrayList<>();
+    }
+
+    /**
+     * A farm product from one of the caller's plantings, with at least one uploaded picture; it joins the feed as a
+     * post of circlType 1. -> {productId, friendsCirclId}
+     */
+    static Object addProduct(Call c) throws RpcError {
+        Store.User u = c.user();
+        Circles circles = Circles.of(c.store);
+        Circles.Planting planting = null;
+        for (Circles.Planting p : circles.plantings) if (p.plantInfoId == c.lng("plantInfoId") && p.userId == u.userId) planting = p;
+        if (planting == null) throw new RpcError("me.torravel.portlet.tian.NoSuchPlantInfoException", "No planting " + c.str("plantInfoId") + " of the caller");
+        Circles.Post p = new Circles.Post(c.store.nextId(), u.userId, System.currentTimeMillis(), 1);
+        p.productId = c.store.nextId();
+        for (Object id : list(c.params.get("imageIds"))) {
+            String path = circles.imagePaths.get((long) Double.parseDouble(id.toString()));
+            if (path == null) throw new RpcError(CircleImageService.NO_SUCH_IMAGE, "No image " + id);
+            p.imagePaths.add(path);
+        }
+        if (p.imagePaths.isEmpty()) throw new RpcError(RpcError.BAD_ARGUMENT, "imageIds is required");
+        p.title = c.required("productName");
+        p.content = c.required("description");
+        p.gpsPosition = c.str("gpsPosition");
+        for (String key : new String[]{"productName", "productLevel", "saleSpec", "productPrice", "promptType", "supplyAmount",
+                "description", "contractUser", "contractPhone", "supplyAddress"})
+            p.product.put(key, c.str(key));
+        p.product.put("plantInfoId", planting.plantInfoId);
+        p.product.put("relationTill", (int) c.lng("relationTill"));
+        p.product.put("supplyStartDate", c.lng("supplyStartDate"));
+        p.product.put("supplyEndDate", c.lng("supplyEndDate"));
+        p.product.put("serviceType", list(c.params.get("serviceType")));
+        p.product.put("logisticsType", list(c.params.get("logisticsType")));
+        circles.posts.add(p);
+        return Json.obj("productId", p.productId, "friendsCirclId", p.id);
+    }
+
+    /** A farm product as FarmingDetailsBean reads it, for the caller if logged in (isAttention, markId). */
+    static Object product(Call c) throws RpcError {
+        Circles circles = Circles.of(c.store);
+        Circles.Post p = circles.product(c.lng("productId"));
+        if (p == null) throw new RpcError(FriendsCirclLikeService.NO_SUCH_LIKE, "No product " + c.str("productId"));
+        Store.User viewer = caller(c);
+        Map<String, Object> m = json(c, p, viewer);
+        m.put("pictures", m.get("imgURLSml"));
+        m.put("picturesBig", m.get("imgURLBig"));
+        long markId = 0;
+        if (viewer != null)
+            for (Map.Entry<Long, long[]> b : circles.bookmarks.entrySet())
+                if (b.getValue()[0] == viewer.userId && b.getValue()[1] == p.productId) markId = b.getKey();
+        m.put("markId", markId);
+        m.put("url", ((Integer) p.product.get("relationTill")) == 1 ? c.baseUrl + "/trace/" + p.product.get("plantInfoId") : "");
+        m.put("shareUrl", c.baseUrl + "/product/" + p.productId);
+        return m;
     }
 
     /** The viewer a call names (0: nobody logged in), checked against the Basic credentials. */

@@ -43,6 +43,8 @@ public final class StubServer {
         CommentReplyService.register(routes);
         CircleImageService.register(routes);
         CircleUserUsersService.register(routes);
+        CirclePlantInfoService.register(routes);
+        ProductBookmarkService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

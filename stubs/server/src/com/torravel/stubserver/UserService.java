@@ -31,6 +31,8 @@ final class UserService {
         r.on("user", "is-expert", "userId", UserService::isExpert);
         // FragmentThree (feed background)
         r.on("user", "get-back-ground-img-url-new", "imageId", UserService::backgroundImage);
+        // TaRenCenterActivity (another user's centre)
+        r.on("user", "get-tian-user-info", "userId,serviceContext", UserService::tianUserInfo);
     }
 
     /**
@@ -201,5 +203,18 @@ final class UserService {
         if (path == null) throw new RpcError(CircleImageService.NO_SUCH_IMAGE, "No image " + c.str("imageId"));
         Circles.of(c.store).backgrounds.put(u.userId, path);
         return path;
+    }
+
+    /** A user as userJson gives it, plus whether the caller follows him (isAttention, userUsersId). */
+    static Object tianUserInfo(Call c) throws RpcError {
+        Store.User viewer = FriendsCirclService.caller(c); // userId names the other user, not the caller
+        if (viewer == null) throw new RpcError(RpcError.AUTH, "Authenticated access required");
+        Store.User u = c.store.userById(c.lng("userId"));
+        if (u == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + c.str("userId"));
+        Map<String, Object> m = userJson(u);
+        Circles.Follow f = Circles.of(c.store).follow(viewer.userId, u.userId);
+        m.put("isAttention", f != null);
+        m.put("userUsersId", f == null ? 0 : f.id);
+        return m;
     }
 }

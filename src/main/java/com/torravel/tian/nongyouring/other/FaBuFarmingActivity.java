@@ -329,7 +329,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
 
         userNameEt.setText(AppState.nickname);
         userPhoneEt.setText(AppState.avatarPath);
-        userAddressEt.setText(AppState.userInfo.getAddress().getAddressText());
+        if (AppState.userInfo != null && AppState.userInfo.getAddress() != null) userAddressEt.setText(AppState.userInfo.getAddress().getAddressText());
 
         productLevelEt.setText("");
 

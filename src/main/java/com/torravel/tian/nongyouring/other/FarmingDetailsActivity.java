@@ -1203,7 +1203,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 					}
 				}
 				showDetail();
-				pendingCommentEvent = new CommentItem(detailBean.getFriendsCirclId() + "", true, comment);
+				pendingCommentEvent = new CommentItem(detailBean.getFriendsCirclId() + "", false, comment);
 			}
 
 			@Override
