@@ -191,4 +191,36 @@ public final class Circles {
         for (long[] b : bookmarks.values()) if (b[0] == u.userId && b[1] == p.productId) return true;
         return false;
     }
+
+    /** A farm product of the user, published now from a new planting, with one picture and a trace record. */
+    public Post addProduct(Store store, Store.User u, String name, String price, String phone) {
+        Planting planting = addPlanting(store, u, name, 1);
+        Post p = new Post(store.nextId(), u.userId, System.currentTimeMillis(), 1);
+        p.productId = store.nextId();
+        p.title = name;
+        p.content = name + "上市了";
+        p.imagePaths.add("/upload/" + p.productId + ".png");
+        p.product.put("productName", name);
+        p.product.put("productPrice", price);
+        p.product.put("contractPhone", phone);
+        p.product.put("contractUser", FriendsCirclService.name(u));
+        p.product.put("description", p.content);
+        p.product.put("plantInfoId", planting.plantInfoId);
+        p.product.put("relationTill", 1);
+        for (String key : new String[]{"productLevel", "saleSpec", "promptType", "supplyAmount", "supplyAddress"}) p.product.put(key, "");
+        p.product.put("supplyStartDate", 0L);
+        p.product.put("supplyEndDate", 0L);
+        p.product.put("serviceType", new ArrayList<>(List.of("1")));
+        p.product.put("logisticsType", new ArrayList<>(List.of("0")));
+        posts.add(p);
+        return p;
+    }
+
+    public long productId(Post p) {
+        return p.productId;
+    }
+
+    public int starCount() {
+        return bookmarks.size();
+    }
 }
