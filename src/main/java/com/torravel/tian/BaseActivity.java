@@ -113,18 +113,12 @@ public class BaseActivity extends FragmentActivity {
     protected void initWindowStyle() {
     }
 
+    protected void applyDefaultWindowStyle() { initStatusBar(); }
     /** Reloads what the screen shows; called each time it comes to the front. */
     protected void refresh() {
     }
 
-    /** Starts and ends a pull-to-refresh; screens with a refresh layout override them. */
-    public void startRefreshing() {
-    }
 
-    public void stopRefreshing() {
-    }
-
-    protected void applyDefaultWindowStyle() { initStatusBar(); }
     protected void initWindow() { initStatusBar(); }
 
     protected void setupBaseView() {
@@ -191,9 +185,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
 
-    protected void c() { showProgressDialog(); }
-    protected void d() { dismissProgressDialog(); }
     public void showLoading() { showProgressDialog(); }
+    public void c() { showProgressDialog(); }
+    public void d() { dismissProgressDialog(); }
     public void hideLoading() { dismissProgressDialog(); }
     public void showProgress() { showProgressDialog(); }
     public void hideProgress() { dismissProgressDialog(); }
@@ -201,6 +195,8 @@ public class BaseActivity extends FragmentActivity {
     public void dismissLoading() { dismissProgressDialog(); }
     public void showLoadingDialog() { showProgressDialog(); }
     public void dismissLoadingDialog() { dismissProgressDialog(); }
+    public void startRefreshing() { showProgressDialog(); }
+    public void stopRefreshing() { dismissProgressDialog(); }
     protected void toLogin() { goToLogin(); }
     protected void promptLogin() { goToLogin(); }
 

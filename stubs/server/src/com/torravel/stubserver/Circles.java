@@ -106,7 +106,6 @@ public final class Circles {
 
     final List<Planting> plantings = new ArrayList<>();
     final List<Post> posts = new ArrayList<>();
-    final Map<Long, String> imagePaths = new HashMap<>();
     final Map<Long, String> backgrounds = new HashMap<>();
     final Map<Long, Follow> follows = new LinkedHashMap<>();
     /** Product bookmarks: bookmark id -> {userId, productId}. */

@@ -37,11 +37,21 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        QRCodeService.register(routes);
+        WeatherService.register(routes);
+        LotService.register(routes);
+        CropCategoryService.register(routes);
+        PlantInfoService.register(routes);
+        TillRecordService.register(routes);
+        DeviceService.register(routes);
+        ImageService.register(routes);
+        QuestionService.register(routes);
+        AskPictureService.register(routes);
         FriendsCirclService.register(routes);
+        FriendsCirclePostService.register(routes);
         FriendsCirclLikeService.register(routes);
         FriendsCirclCommentService.register(routes);
         CommentReplyService.register(routes);
-        CircleImageService.register(routes);
         CircleUserUsersService.register(routes);
         CirclePlantInfoService.register(routes);
         ProductBookmarkService.register(routes);
@@ -53,6 +63,8 @@ public final class StubServer {
         http.createContext("/api/jsonws/", this::rpc);
         http.createContext("/ngimage/", this::image);
         http.createContext("/download/", this::download);
+        http.createContext("/trace/", ex -> QRCodeService.page(store, ex));
+        for (String path : routes.getPaths()) http.createContext(path, this::plainGet);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -180,6 +192,36 @@ public final class StubServer {
         Map<String, Object> m = envelope(id);
         m.put("error", Json.obj("code", e.code, "message", e.getMessage(), "exception", e.exception));
         return m;
+    }
+
+    // ---- plain GETs (weather, almanac, city ids) ----
+
+    /** GET path?query: answered with the JSON the path's handler computes. */
+    private void plainGet(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getPath();
+            Routes.GetHandler h = routes.findGet(path);
+            if (h == null) {
+                send(ex, 404, "text/plain", ("no address " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> query = new LinkedHashMap<>();
+            String raw = ex.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String k = eq < 0 ? pair : pair.substring(0, eq);
+                    String v = eq < 0 ? "" : pair.substring(eq + 1);
+                    query.put(java.net.URLDecoder.decode(k, StandardCharsets.UTF_8), java.net.URLDecoder.decode(v, StandardCharsets.UTF_8));
+                }
+            }
+            Object answer;
+            synchronized (store) {
+                answer = h.handle(query);
+            }
+            log("GET " + path + " " + query);
+            send(ex, 200, "application/json; charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     // ---- files ----

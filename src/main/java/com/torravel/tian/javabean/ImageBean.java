@@ -1,6 +1,8 @@
 package com.torravel.tian.javabean;
 
-/** A picture of a post being written: its id on the server (0 before upload), its bytes and its URL. */
+/**
+ * 一张待上传或已上传的图片：图片 id（0 表示"添加"格子或尚未上传）、压缩后的字节和地址
+ */
 public class ImageBean {
     private long imageId;
     private byte[] imageByte;

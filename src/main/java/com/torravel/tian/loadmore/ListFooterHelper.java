@@ -6,45 +6,45 @@ import android.view.View;
 
 import com.torravel.tian.util.BaseRecyclerAdapter;
 
-/**
- * Sets and reads the load-more footer of a list whose adapter is a BaseRecyclerAdapter. The forms taking a page size
- * show the footer only once the list holds a full page (a shorter list has nothing more to load); a tap on the footer
- * in the network-error state calls the given listener.
- */
+/** Sets and reads the load-more footer a BaseRecyclerAdapter shows below its rows. */
 public class ListFooterHelper {
 
-    public static void setFooterState(Context context, RecyclerView recyclerView, int pageSize, LoadStatus.LoadState state,
-                                      final View.OnClickListener errorListener) {
-        RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        if (!(adapter instanceof BaseRecyclerAdapter)) return;
-        BaseRecyclerAdapter base = (BaseRecyclerAdapter) adapter;
-        if (base.getInnerItemCount() < pageSize) return;
-        base.setFooterClickListener(state == LoadStatus.LoadState.NetWorkError ? errorListener : null);
-        base.setDefaultFooterStatus(context, state);
+    /**
+     * Shows the footer of the list's adapter in the given state, unless the list holds fewer rows
+     * than a page (then there is no next page to load). On NetWorkError a tap on the footer calls
+     * errorListener.
+     */
+    public static void initFooter(Context context, RecyclerView recyclerView, int pageSize,
+                                  LoadStatus.LoadState state, View.OnClickListener errorListener) {
+        if (!(recyclerView.getAdapter() instanceof BaseRecyclerAdapter)) return;
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) recyclerView.getAdapter();
+        if (adapter.getInnerItemCount() < pageSize) return;
+        adapter.setDefaultFooterStatus(context, state);
+        if (state == LoadStatus.LoadState.NetWorkError) adapter.getFooterView().setOnClickListener(errorListener);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
-    public static void setFooterState(RecyclerView recyclerView, RecyclerView.Adapter adapter, LoadStatus.LoadState state) {
-        if (adapter instanceof BaseRecyclerAdapter) {
-            ((BaseRecyclerAdapter) adapter).setDefaultFooterStatus(recyclerView.getContext(), state);
-        }
+    public static void setupFooter(Context c, RecyclerView rv, int pageSize, LoadStatus.LoadState s, View.OnClickListener l) { initFooter(c, rv, pageSize, s, l); }
+
+    public static void setFooterViewState(Context c, RecyclerView rv, int pageSize, LoadStatus.LoadState s, View.OnClickListener l) { initFooter(c, rv, pageSize, s, l); }
+
+    public static void setFooterState(Context c, RecyclerView rv, int pageSize, LoadStatus.LoadState s, View.OnClickListener l) { initFooter(c, rv, pageSize, s, l); }
+
+    /** Sets the state of a footer the adapter already shows; without one nothing changes. */
+    public static void setFooterState(RecyclerView recyclerView, BaseRecyclerAdapter<?> adapter, LoadStatus.LoadState state) {
+        if (adapter == null || adapter.getFooterView() == null) return;
+        adapter.setDefaultFooterStatus(recyclerView.getContext(), state);
     }
 
-    public static LoadStatus.LoadState getFooterState(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
-        if (adapter instanceof BaseRecyclerAdapter) {
-            return ((BaseRecyclerAdapter) adapter).getDefaultFooterStatus(recyclerView.getContext());
-        }
-        return LoadStatus.LoadState.Normal;
+    public static void setLoadState(RecyclerView rv, BaseRecyclerAdapter<?> adapter, LoadStatus.LoadState s) { setFooterState(rv, adapter, s); }
+
+    public static void updateFooterState(RecyclerView rv, BaseRecyclerAdapter<?> adapter, LoadStatus.LoadState s) { setFooterState(rv, adapter, s); }
+
+    /** The footer's state; Normal when the adapter shows none. */
+    public static LoadStatus.LoadState getFooterState(RecyclerView recyclerView, BaseRecyclerAdapter<?> adapter) {
+        if (adapter == null || adapter.getFooterView() == null) return LoadStatus.LoadState.Normal;
+        return adapter.getFooterView().getState();
     }
 
-    public static void initFooter(Context context, RecyclerView recyclerView, int pageSize, LoadStatus.LoadState state, View.OnClickListener errorListener) { setFooterState(context, recyclerView, pageSize, state, errorListener); }
-
-    public static void setFooterViewState(Context context, RecyclerView recyclerView, int pageSize, LoadStatus.LoadState state, View.OnClickListener errorListener) { setFooterState(context, recyclerView, pageSize, state, errorListener); }
-
-    public static void setupFooter(Context context, RecyclerView recyclerView, int pageSize, LoadStatus.LoadState state, View.OnClickListener errorListener) { setFooterState(context, recyclerView, pageSize, state, errorListener); }
-
-    public static void setLoadState(RecyclerView recyclerView, RecyclerView.Adapter adapter, LoadStatus.LoadState state) { setFooterState(recyclerView, adapter, state); }
-
-    public static void updateFooterState(RecyclerView recyclerView, RecyclerView.Adapter adapter, LoadStatus.LoadState state) { setFooterState(recyclerView, adapter, state); }
-
-    public static LoadStatus.LoadState getLoadState(RecyclerView recyclerView, RecyclerView.Adapter adapter) { return getFooterState(recyclerView, adapter); }
+    public static LoadStatus.LoadState getLoadState(RecyclerView rv, BaseRecyclerAdapter<?> adapter) { return getFooterState(rv, adapter); }
 }

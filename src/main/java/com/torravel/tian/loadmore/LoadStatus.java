@@ -1,13 +1,15 @@
 package com.torravel.tian.loadmore;
 
-/** The states of a list's load-more footer. */
-public class LoadStatus {
-    public enum LoadState {Normal, Loading, TheEnd, NetWorkError}
-
-    public static String text(LoadState state) {
-        if (state == LoadState.Loading) return "正在加载...";
-        if (state == LoadState.TheEnd) return "已全部加载";
-        if (state == LoadState.NetWorkError) return "网络异常，点击重试";
-        return "";
+/** The states of a list's load-more footer (also read as LoadFooter.LoadState). */
+public interface LoadStatus {
+    enum LoadState {
+        /** More can be loaded; the footer is empty. */
+        Normal,
+        /** The last page was loaded. */
+        TheEnd,
+        /** A page is being loaded. */
+        Loading,
+        /** The last page failed; a tap on the footer retries. */
+        NetWorkError
     }
 }

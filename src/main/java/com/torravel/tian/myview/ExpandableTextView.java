@@ -8,15 +8,19 @@ import android.widget.TextView;
 
 import com.torravel.tian.R;
 
-/** A block holding a text (child expandable_text) that a tap expands or collapses; the listener sets the lines shown. */
+/**
+ * A block of text (child TextView R.id.expandable_text) that a tap on the block, or on its child
+ * R.id.expand_collapse, expands or collapses; the listener is told each change and sets the
+ * lines shown.
+ */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
-
     public interface OnExpandStateChangeListener {
         void onExpandStateChanged(TextView textView, boolean isExpanded);
     }
 
+    private TextView textView;
+    private boolean expanded;
     private OnExpandStateChangeListener listener;
-    private boolean expanded = false;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -28,23 +32,25 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         setOnClickListener(this);
     }
 
-    private TextView textView() {
-        View v = findViewById(R.id.expandable_text);
-        return v instanceof TextView ? (TextView) v : null;
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        textView = (TextView) findViewById(R.id.expandable_text);
+        View toggle = findViewById(R.id.expand_collapse);
+        if (toggle != null) toggle.setOnClickListener(this);
+    }
+
+    public void setOnExpandStateChangeListener(OnExpandStateChangeListener listener) {
+        this.listener = listener;
     }
 
     public void setText(CharSequence text) {
-        if (textView() != null) textView().setText(text);
-        if (listener != null) listener.onExpandStateChanged(textView(), expanded);
-    }
-
-    public void setOnExpandStateChangeListener(OnExpandStateChangeListener l) {
-        listener = l;
+        if (textView != null) textView.setText(text);
     }
 
     @Override
     public void onClick(View v) {
         expanded = !expanded;
-        if (listener != null) listener.onExpandStateChanged(textView(), expanded);
+        if (listener != null) listener.onExpandStateChanged(textView, expanded);
     }
 }

@@ -1,15 +1,16 @@
 package com.torravel.tian.myview;
 
 import android.content.Context;
-import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-/** An ImageView the user zooms with two fingers (between 1x and 4x). */
+/**
+ * ImageView that two fingers zoom (between 1x and 4x); clicks and long clicks work as usual.
+ */
 public class PinchImageView extends ImageView {
-    private final ScaleGestureDetector detector;
+    private final ScaleGestureDetector scaleDetector;
     private float scale = 1f;
 
     public PinchImageView(Context context) {
@@ -18,10 +19,10 @@ public class PinchImageView extends ImageView {
 
     public PinchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector d) {
-                scale = Math.max(1f, Math.min(4f, scale * d.getScaleFactor()));
+            public boolean onScale(ScaleGestureDetector detector) {
+                scale = Math.max(1f, Math.min(4f, scale * detector.getScaleFactor()));
                 setScaleX(scale);
                 setScaleY(scale);
                 return true;
@@ -31,7 +32,7 @@ public class PinchImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        detector.onTouchEvent(event);
-        return event.getPointerCount() > 1 || super.onTouchEvent(event);
+        scaleDetector.onTouchEvent(event);
+        return scaleDetector.isInProgress() || super.onTouchEvent(event);
     }
 }

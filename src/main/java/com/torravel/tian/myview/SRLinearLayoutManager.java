@@ -3,7 +3,7 @@ package com.torravel.tian.myview;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
-/** Layout manager for a list inside a scroll view: the list doesn't scroll itself (the scroll view scrolls it). */
+/** A LinearLayoutManager for a list inside a ScrollViewWithRecycler: the list itself does not scroll, the outer view does. */
 public class SRLinearLayoutManager extends LinearLayoutManager {
 
     public SRLinearLayoutManager(Context context) {

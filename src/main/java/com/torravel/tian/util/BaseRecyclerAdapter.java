@@ -2,45 +2,37 @@ package com.torravel.tian.util;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.torravel.tian.loadmore.LoadFooter;
 import com.torravel.tian.loadmore.LoadStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list (mDatas) with an optional header view before the rows and, once a footer state
- * is set, a default footer row after them that shows that state. Subclasses make and bind the rows; onBind gets the
- * index into mDatas.
+ * A RecyclerView adapter over a list of T with an optional header row above and a load-more
+ * footer row below the data rows. Subclasses create and bind the data rows (onCreate, onBind
+ * with the row's index in the data).
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int TYPE_HEADER = 0;
-    public static final int TYPE_NORMAL = 1;
-    public static final int TYPE_FOOTER = 2;
+    public static final int TYPE_HEADER = -1;
+    public static final int TYPE_FOOTER = -2;
 
     protected List<T> mDatas = new ArrayList<>();
     private View mHeaderView;
-    private LoadStatus.LoadState footerState;
-    private TextView footerView;
-    private View.OnClickListener footerClickListener;
-    private OnItemClickListener<T> itemClickListener;
+    private LoadFooter mFooterView;
+    private View.OnClickListener mFooterClickListener;
+    private OnItemClickListener<T> mListener;
 
-    /** Told of a tap on a data row: its index in mDatas and its data. */
     public interface OnItemClickListener<T> {
         void onItemClick(int position, T data);
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
-        itemClickListener = listener;
+        mListener = listener;
     }
-
-    public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
-
-    public abstract void onBind(RecyclerView.ViewHolder holder, int realPosition, T data);
 
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
@@ -51,18 +43,46 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return mHeaderView;
     }
 
+    public void removeHeaderView() {
+        mHeaderView = null;
+        notifyDataSetChanged();
+    }
+
+    public LoadFooter getFooterView() {
+        return mFooterView;
+    }
+
+    /** A tap on the footer (e.g. to retry after a network error) goes to this listener. */
+    public void setFooterClickListener(View.OnClickListener listener) {
+        mFooterClickListener = listener;
+        if (mFooterView != null) mFooterView.setOnClickListener(listener);
+    }
+
+    /** Shows the load-more footer (made on first use) in the given state. */
+    public void setDefaultFooterStatus(Context context, LoadStatus.LoadState state) {
+        if (mFooterView == null) {
+            mFooterView = new LoadFooter(context);
+            mFooterView.setOnClickListener(mFooterClickListener);
+            mFooterView.setState(state);
+            notifyDataSetChanged();
+        } else {
+            mFooterView.setState(state);
+        }
+    }
+
+    public LoadStatus.LoadState getDefaultFooterStatus(Context context) {
+        return mFooterView == null ? LoadStatus.LoadState.Normal : mFooterView.getState();
+    }
+
+    /** Replaces the rows with a copy of the given ones. */
     public void setDatas(List<T> datas) {
         mDatas.clear();
         if (datas != null) mDatas.addAll(datas);
         notifyDataSetChanged();
     }
 
-    public List<T> getAllDatas() {
-        return mDatas;
-    }
-
     public void addDatas(List<T> datas) {
-        mDatas.addAll(datas);
+        if (datas != null) mDatas.addAll(datas);
         notifyDataSetChanged();
     }
 
@@ -76,50 +96,30 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    public List<T> getAllDatas() {
+        return mDatas;
+    }
+
+    /** Removes the row at the given data index. */
     public void DeleteDatas(int position) {
+        if (position < 0 || position >= mDatas.size()) return;
         mDatas.remove(position);
         notifyDataSetChanged();
-    }
-
-    /** The number of data rows, header and footer left out. */
-    public int getInnerItemCount() {
-        return mDatas.size();
-    }
-
-    public void setFooterClickListener(View.OnClickListener listener) {
-        footerClickListener = listener;
-    }
-
-    public LoadStatus.LoadState getDefaultFooterStatus(Context context) {
-        return footerState == null ? LoadStatus.LoadState.Normal : footerState;
-    }
-
-    public void setDefaultFooterStatus(Context context, LoadStatus.LoadState state) {
-        footerState = state;
-        if (footerView != null) footerView.setText(LoadStatus.text(state));
-        notifyDataSetChanged();
-    }
-
-    private int headerCount() {
-        return mHeaderView == null ? 0 : 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         if (mHeaderView != null && position == 0) return TYPE_HEADER;
-        if (footerState != null && position == getItemCount() - 1) return TYPE_FOOTER;
-        return TYPE_NORMAL;
+        if (mFooterView != null && position == getItemCount() - 1) return TYPE_FOOTER;
+        return 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) return new HeaderFooterViewHolder(mHeaderView);
         if (viewType == TYPE_FOOTER) {
-            footerView = new TextView(parent.getContext());
-            footerView.setGravity(Gravity.CENTER);
-            footerView.setPadding(0, 20, 0, 20);
-            footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new HeaderFooterViewHolder(footerView);
+            if (mFooterView.getParent() instanceof ViewGroup) ((ViewGroup) mFooterView.getParent()).removeView(mFooterView);
+            return new HeaderFooterViewHolder(mFooterView);
         }
         return onCreate(parent, viewType);
     }
@@ -127,29 +127,33 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
-        if (type == TYPE_HEADER) return;
-        if (type == TYPE_FOOTER) {
-            ((TextView) holder.itemView).setText(LoadStatus.text(footerState));
-            holder.itemView.setOnClickListener(footerClickListener);
-            return;
-        }
-        final int realPosition = position - headerCount();
-        final T data = mDatas.get(realPosition);
-        if (itemClickListener != null) {
+        if (type == TYPE_HEADER || type == TYPE_FOOTER) return;
+        final int pos = mHeaderView == null ? position : position - 1;
+        final T data = mDatas.get(pos);
+        onBind(holder, pos, data);
+        if (mListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(realPosition, data);
+                    mListener.onItemClick(pos, data);
                 }
             });
         }
-        onBind(holder, realPosition, data);
     }
 
     @Override
     public int getItemCount() {
-        return mDatas.size() + headerCount() + (footerState == null ? 0 : 1);
+        return mDatas.size() + (mHeaderView == null ? 0 : 1) + (mFooterView == null ? 0 : 1);
     }
+
+    /** The number of data rows. */
+    public int getInnerItemCount() {
+        return mDatas.size();
+    }
+
+    public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
+
+    public abstract void onBind(RecyclerView.ViewHolder holder, int RealPosition, T data);
 
     public class HeaderFooterViewHolder extends RecyclerView.ViewHolder {
         public HeaderFooterViewHolder(View itemView) {

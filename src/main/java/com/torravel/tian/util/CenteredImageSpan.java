@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-/** An ImageSpan drawn centred on the text line instead of on its baseline. */
+/** An ImageSpan drawn centred on the text line (for the small icons put before a name or count). */
 public class CenteredImageSpan extends ImageSpan {
 
     public CenteredImageSpan(Context context, int resourceId, int verticalAlignment) {
@@ -15,12 +15,12 @@ public class CenteredImageSpan extends ImageSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable drawable = getDrawable();
+        Drawable d = getDrawable();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        int transY = (y + fm.descent + y + fm.ascent) / 2 - drawable.getBounds().bottom / 2;
+        int transY = (y + fm.descent + y + fm.ascent) / 2 - d.getBounds().bottom / 2;
         canvas.save();
         canvas.translate(x, transY);
-        drawable.draw(canvas);
+        d.draw(canvas);
         canvas.restore();
     }
 }

@@ -1,23 +1,35 @@
 package com.torravel.tian.util;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torravel.tian.R;
 
-/** A row of tabs, one per page of a ViewPager (its page titles); the current page's tab is green and underlined. */
-public class TabPageIndicator extends LinearLayout {
-    public enum IndicatorMode {MODE_NOWEIGHT_EXPAND_SAME}
+/**
+ * 标签页指示器：每页一个标题（取自 ViewPager 适配器的 getPageTitle），点击切换页面，当前页标题着色并带下划线
+ */
+public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+    public enum IndicatorMode {
+        /** 各标题等宽，铺满整行 */
+        MODE_NOWEIGHT_EXPAND_SAME
+    }
 
+    private final LinearLayout tabs;
+    private final Paint underlinePaint = new Paint();
     private ViewPager viewPager;
     private int underlineHeight = 2;
-    private int textSize = 32;
+    private int textSize = 16;
+    private int current;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -25,60 +37,76 @@ public class TabPageIndicator extends LinearLayout {
 
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public void setIndicatorMode(IndicatorMode mode) {
-    }
-
-    public void setUnderlineHeight(int height) {
-        underlineHeight = height;
-        select();
-    }
-
-    public void setTextSize(int px) {
-        textSize = px;
-        for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
-        }
+        setFillViewport(true);
+        setHorizontalScrollBarEnabled(false);
+        setWillNotDraw(false);
+        tabs = new LinearLayout(context);
+        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        underlinePaint.setColor(getResources().getColor(R.color.common_green_color));
     }
 
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
-        removeAllViews();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+        pager.addOnPageChangeListener(this);
+        tabs.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             final int index = i;
             TextView tab = new TextView(getContext());
-            tab.setText(pager.getAdapter().getPageTitle(i));
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            tab.setPadding(0, 20, 0, 20);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     viewPager.setCurrentItem(index);
                 }
             });
-            addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select();
-            }
-        });
-        select();
+        onPageSelected(pager.getCurrentItem());
     }
 
-    private void select() {
-        if (viewPager == null) return;
-        for (int i = 0; i < getChildCount(); i++) {
-            TextView tab = (TextView) getChildAt(i);
-            boolean selected = i == viewPager.getCurrentItem();
-            tab.setSelected(selected);
-            tab.setTextColor(getResources().getColor(selected ? R.color.common_green_color : R.color.common_gray_color));
-            tab.setPaintFlags(selected ? tab.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG
-                    : tab.getPaintFlags() & ~android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+    public void setIndicatorMode(IndicatorMode mode) {
+    }
+
+    public void setUnderlineHeight(int px) {
+        underlineHeight = px;
+        invalidate();
+    }
+
+    public void setTextSize(int px) {
+        textSize = px;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ((TextView) tabs.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        current = position;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            tab.setSelected(i == position);
+            tab.setTextColor(getResources().getColor(i == position ? R.color.common_green_color : R.color.common_gray_color));
+        }
+        invalidate();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        View tab = tabs.getChildAt(current);
+        if (tab != null) {
+            canvas.drawRect(tab.getLeft(), getHeight() - underlineHeight, tab.getRight(), getHeight(), underlinePaint);
         }
     }
 }

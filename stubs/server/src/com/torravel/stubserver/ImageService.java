@@ -1,19 +1,15 @@
 package com.torravel.stubserver;
 
-/**
- * Service "image" as the friends circle uses it: upload-image stores a picture (post photos, feed backgrounds,
- * product photos) at /ngimage/upload/<id>.<type> and answers its id, which add-friends-circl and
- * get-back-ground-img-url-new take.
- */
-final class CircleImageService {
-    private CircleImageService() {
+/** Service "image": pictures the app uploads (record photos ...), served at /ngimage/upload/<id>.<type>. */
+final class ImageService {
+    private ImageService() {
     }
 
     static final String NO_SUCH_IMAGE = "me.torravel.portlet.tian.NoSuchImageException";
 
     static void register(Routes r) {
-        // FragmentThree (background), FaBuActivity, FaBuFarmingActivity
-        r.on("image", "upload-image", "imageByte", CircleImageService::upload);
+        // AddTillRecordActivity
+        r.on("image", "upload-image", "imageByte", ImageService::upload);
     }
 
     /** "imageByte" is the app's byte list text "[-1,-40,...]". -> the new image id */
@@ -25,7 +21,7 @@ final class CircleImageService {
         long id = c.store.nextId();
         String path = "/upload/" + id + "." + type.substring(6);
         c.store.putImage(path, bytes);
-        Circles.of(c.store).imagePaths.put(id, path);
+        FarmData.of(c.store).imagePaths.put(id, path);
         return id;
     }
 }
