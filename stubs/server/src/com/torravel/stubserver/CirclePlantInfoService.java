@@ -13,14 +13,15 @@ final class CirclePlantInfoService {
         r.on("plantinfo", "get-all-crop-name-by-user", "", CirclePlantInfoService::plantings);
     }
 
-    /** -> [PlantInfo]: plantInfoId, cropName, qrNum, years, harvest, status, lot */
+    /** -> [PlantInfo] of the caller's plantings (FarmData's), qrNum counting their trace codes. */
     static Object plantings(Call c) throws RpcError {
         Store.User u = c.user();
+        FarmData f = FarmData.of(c.store);
         List<Object> out = new ArrayList<>();
-        for (Circles.Planting p : Circles.of(c.store).plantings) {
-            if (p.userId != u.userId) continue;
-            out.add(Json.obj("plantInfoId", p.plantInfoId, "cropName", p.cropName, "qrNum", p.qrNum,
-                    "years", String.valueOf(java.time.Year.now().getValue()), "harvest", 1, "status", 1, "lot", new ArrayList<>()));
+        for (FarmData.Planting p : f.plantingsOf(u.userId)) {
+            java.util.Map<String, Object> m = f.plantingJson(p);
+            m.put("qrNum", c.store.qr.countOf(p.plantInfoId));
+            out.add(m);
         }
         return out;
     }

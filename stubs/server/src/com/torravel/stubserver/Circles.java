@@ -90,21 +90,6 @@ public final class Circles {
         }
     }
 
-    /** A planting a farm product is published from (PlantInfo as the app reads it). */
-    public static final class Planting {
-        public final long plantInfoId, userId;
-        public final String cropName;
-        public final int qrNum;
-
-        Planting(long plantInfoId, long userId, String cropName, int qrNum) {
-            this.plantInfoId = plantInfoId;
-            this.userId = userId;
-            this.cropName = cropName;
-            this.qrNum = qrNum;
-        }
-    }
-
-    final List<Planting> plantings = new ArrayList<>();
     final List<Post> posts = new ArrayList<>();
     final Map<Long, String> backgrounds = new HashMap<>();
     final Map<Long, Follow> follows = new LinkedHashMap<>();
@@ -170,10 +155,17 @@ public final class Circles {
         return posts;
     }
 
-    /** A planting of the user (qrNum: how many trace codes it has). */
-    public Planting addPlanting(Store store, Store.User u, String cropName, int qrNum) {
-        Planting p = new Planting(store.nextId(), u.userId, cropName, qrNum);
-        plantings.add(p);
+    /** A planting of the user (FarmData's), with as many trace codes (QRCodeService's) as given. */
+    public FarmData.Planting addPlanting(Store store, Store.User u, String cropName, int qrNum) {
+        FarmData.Planting p = new FarmData.Planting();
+        p.plantInfoId = store.nextId();
+        p.userId = u.userId;
+        p.cropName = cropName;
+        p.years = String.valueOf(java.time.Year.now().getValue());
+        p.startDate = System.currentTimeMillis();
+        FarmData.of(store).plantings.put(p.plantInfoId, p);
+        for (int k = 0; k < qrNum; k++)
+            store.qr.codes.add(new QRCodeService.Code(store.nextId(), u.userId, p.plantInfoId, new ArrayList<>(), false, System.currentTimeMillis()));
         return p;
     }
 
@@ -193,7 +185,7 @@ public final class Circles {
 
     /** A farm product of the user, published now from a new planting, with one picture and a trace record. */
     public Post addProduct(Store store, Store.User u, String name, String price, String phone) {
-        Planting planting = addPlanting(store, u, name, 1);
+        FarmData.Planting planting = addPlanting(store, u, name, 1);
         Post p = new Post(store.nextId(), u.userId, System.currentTimeMillis(), 1);
         p.productId = store.nextId();
         p.title = name;

@@ -56,14 +56,13 @@ final class FriendsCirclService {
     static Object addProduct(Call c) throws RpcError {
         Store.User u = c.user();
         Circles circles = Circles.of(c.store);
-        Circles.Planting planting = null;
-        for (Circles.Planting p : circles.plantings) if (p.plantInfoId == c.lng("plantInfoId") && p.userId == u.userId) planting = p;
-        if (planting == null) throw new RpcError("me.torravel.portlet.tian.NoSuchPlantInfoException", "No planting " + c.str("plantInfoId") + " of the caller");
+        FarmData.Planting planting = FarmData.of(c.store).plantings.get(c.lng("plantInfoId"));
+        if (planting == null || planting.userId != u.userId) throw new RpcError("me.torravel.portlet.tian.NoSuchPlantInfoException", "No planting " + c.str("plantInfoId") + " of the caller");
         Circles.Post p = new Circles.Post(c.store.nextId(), u.userId, System.currentTimeMillis(), 1);
         p.productId = c.store.nextId();
         for (Object id : list(c.params.get("imageIds"))) {
-            String path = circles.imagePaths.get((long) Double.parseDouble(id.toString()));
-            if (path == null) throw new RpcError(CircleImageService.NO_SUCH_IMAGE, "No image " + id);
+            String path = FarmData.of(c.store).imagePaths.get((long) Double.parseDouble(id.toString()));
+            if (path == null) throw new RpcError(ImageService.NO_SUCH_IMAGE, "No image " + id);
             p.imagePaths.add(path);
         }
         if (p.imagePaths.isEmpty()) throw new RpcError(RpcError.BAD_ARGUMENT, "imageIds is required");

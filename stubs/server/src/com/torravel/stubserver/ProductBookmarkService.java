@@ -1,18 +1,12 @@
 package com.torravel.stubserver;
 
-/** Service "problembookmark" for farm products (markType 1): starring a product and taking the star back. */
+/** problembookmark for farm products (markType 1): starring a product and taking the star back. */
 final class ProductBookmarkService {
     private ProductBookmarkService() {
     }
 
-    static void register(Routes r) {
-        // FarmingDetailsActivity
-        r.on("problembookmark", "add-problem-bookmark-with-type",
-                "companyId,groupId,userId,problemId,problemUserId,problemUserName,gpsPosition,longitude,latitude,markType,serviceContext",
-                ProductBookmarkService::add);
-        r.on("problembookmark", "delete-problem-bookmark", "companyId,groupId,userId,problemBookmarkId,serviceContext",
-                ProductBookmarkService::delete);
-    }
+    // QuestionService registers problembookmark/add-problem-bookmark-with-type and delete-problem-bookmark and hands
+    // the farm-product stars (FarmingDetailsActivity) on to add and delete here.
 
     /** problemId is the product id. -> {problemBookmarkId}; a product gone is refused as the app reads "deleted". */
     static Object add(Call c) throws RpcError {

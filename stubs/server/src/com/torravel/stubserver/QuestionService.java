@@ -179,6 +179,7 @@ final class QuestionService {
     }
 
     static Object addBookmark(Call c) throws RpcError {
+        if (c.lng("markType") == 1) return ProductBookmarkService.add(c);
         Store.User u = c.user();
         QaStore.Question q = c.store.qa.question(c.lng("problemId"));
         for (QaStore.Bookmark b : q.bookmarks)
@@ -196,6 +197,7 @@ final class QuestionService {
         long id = c.lng("problemBookmarkId");
         for (QaStore.Question q : c.store.qa.questions.values())
             if (q.bookmarks.removeIf(b -> b.bookmarkId == id && b.userId == u.userId)) return true;
+        if (Circles.of(c.store).bookmarks.containsKey(id)) return ProductBookmarkService.delete(c);
         throw new RpcError("me.torravel.portlet.tian.NoSuchProblemBookmarkException", "No bookmark " + id + " of yours");
     }
 

@@ -54,7 +54,6 @@ public final class StubServer {
         CommentReplyService.register(routes);
         CircleUserUsersService.register(routes);
         CirclePlantInfoService.register(routes);
-        ProductBookmarkService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

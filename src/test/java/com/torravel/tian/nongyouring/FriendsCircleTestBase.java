@@ -58,8 +58,11 @@ public abstract class FriendsCircleTestBase extends AppTestBase {
     protected FragmentThree openFeed(MainActivity main) throws InterruptedException {
         click(main, R.id.tab_friends);
         final FragmentThree[] f = new FragmentThree[1];
-        waitFor("friends circle tab", () -> (f[0] = (FragmentThree) main.getSupportFragmentManager()
-                .findFragmentById(R.id.main_content)) != null && f[0].getView() != null);
+        waitFor("friends circle tab", () -> {
+            for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments())
+                if (tab instanceof FragmentThree) f[0] = (FragmentThree) tab;
+            return f[0] != null && f[0].getView() != null;
+        });
         waitFor("first page", () -> server.calls("friendscircl/get-friends-circl-all") > 0 && !loading(f[0]));
         return f[0];
     }
@@ -126,7 +129,7 @@ public abstract class FriendsCircleTestBase extends AppTestBase {
     /** Data rows shown (the list has a header, and a footer once paging started). */
     protected static int rows(android.support.v7.widget.RecyclerView list) {
         int n = 0;
-        for (int k = 0; k < list.getAdapter().getItemCount(); k++) if (list.getAdapter().getItemViewType(k) == 1) n++;
+        for (int k = 0; k < list.getAdapter().getItemCount(); k++) if (list.getAdapter().getItemViewType(k) >= 0) n++;
         return n;
     }
 

@@ -31,6 +31,10 @@ public class OneUsersPostsTest extends FriendsCircleTestBase {
         waitFor("first page", () -> rows(list) == 10);
         assertEquals("小李", ((TextView) mine.findViewById(R.id.title)).getText().toString());
         list.scrollBy(0, 100000);
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
         waitFor("second page", () -> rows(list) == 12);
 
         list.scrollToPosition(12);

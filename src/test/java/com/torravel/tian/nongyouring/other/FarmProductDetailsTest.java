@@ -63,7 +63,8 @@ public class FarmProductDetailsTest extends FriendsCircleTestBase {
         waitFor("details", () -> ((TextView) details.findViewById(R.id.product_name_tv)).getText().toString().startsWith("番茄"));
 
         click(details, R.id.collect_btn_ll);
-        waitFor("starred", () -> circles().starCount() == 1);
+        waitFor("starred", () -> circles().starCount() == 1
+                && "已收藏".equals(((TextView) details.findViewById(R.id.collect_tv)).getText().toString()));
         click(details, R.id.collect_btn_ll);
         waitFor("star taken back", () -> circles().starCount() == 0);
 
