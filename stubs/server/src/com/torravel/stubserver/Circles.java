@@ -214,4 +214,15 @@ public final class Circles {
     public int starCount() {
         return bookmarks.size();
     }
+
+    /** Adds a picture (its sub-path) to the post. */
+    public void addPicture(Post p, String path) {
+        p.imagePaths.add(path);
+    }
+
+    /** Adds the user's reply to the post's first comment, now. */
+    public void addReply(Store store, Post p, Store.User u, String content) {
+        Comment c = p.comments.get(0);
+        c.replies.add(new Reply(store.nextId(), u.userId, c.userId, content, System.currentTimeMillis()));
+    }
 }

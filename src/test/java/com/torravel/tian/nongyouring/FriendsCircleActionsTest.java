@@ -89,4 +89,36 @@ public class FriendsCircleActionsTest extends FriendsCircleTestBase {
         waitFor("reloaded, now empty", () -> server.calls("friendscircl/get-friends-circl-all") > loads
                 && feed.getView().findViewById(R.id.emptytext).isShown());
     }
+
+    @Test
+    public void copyOpenPicturesDeleteOwnReplyAndOwnPost() throws Exception {
+        Store.User other = user("13800000026", "老王");
+        Store.User me = user("13800000027", "小李");
+        Circles.Post p = post(me, "我的蒜苗");
+        circles().addPicture(p, "/upload/1.png");
+        circles().addComment(server.store, p, other, "真好");
+        circles().addReply(server.store, p, me, "谢谢");
+        login(me);
+        MainActivity main = home();
+        FragmentThree feed = openFeed(main);
+        waitFor("my post", () -> list(feed).getAdapter().getItemCount() == 1);
+
+        row(feed, 0).findViewById(R.id.content).performLongClick();
+        java.lang.reflect.Field popup = FriendsCircleAdapter.class.getDeclaredField("copyPopup");
+        popup.setAccessible(true);
+        ((android.widget.PopupWindow) popup.get(list(feed).getAdapter())).getContentView().findViewById(R.id.menu_copy).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("我的蒜苗", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(feed, 0).findViewById(R.id.photo1).performClick();
+        assertTrue(started(main, com.torravel.tian.util.ImageDetailActivity.class) != null);
+
+        tapComment(row(feed, 0), "谢谢");
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        waitFor("reply deleted", () -> !circles().comments(server.store, p).contains("小李: 谢谢"));
+
+        row(feed, 0).findViewById(R.id.shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        waitFor("post deleted", () -> circles().posts().isEmpty() && list(feed).getAdapter().getItemCount() == 0);
+    }
 }
