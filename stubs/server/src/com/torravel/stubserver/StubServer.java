@@ -54,6 +54,7 @@ public final class StubServer {
         FriendsCirclCommentService.register(routes);
         CommentReplyService.register(routes);
         CircleUserUsersService.register(routes);
+        CirclePlantInfoService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {
