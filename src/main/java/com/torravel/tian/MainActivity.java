@@ -35,6 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
+        tabFragments[0] = new com.torravel.tian.recordfarming.FragmentOne();
         tabFragments[1] = new com.torravel.tian.problem.FragmentTwoMain();
         commentEditor = findViewById(R.id.comment_editor);
         commentInput = (EditText) findViewById(R.id.comment_input);

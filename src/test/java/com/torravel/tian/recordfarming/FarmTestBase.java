@@ -67,6 +67,32 @@ public abstract class FarmTestBase extends AppTestBase {
         return p;
     }
 
+    /** A record of the planting, as add-till-record-with-weather stores it; ageDays back from now. */
+    protected FarmData.Record record(FarmData.Planting p, String type, String content, int ageDays) {
+        FarmData.Record r = new FarmData.Record();
+        r.tillRecordId = server.store.nextId();
+        r.userId = user.userId;
+        r.plantInfoId = p.plantInfoId;
+        r.cropCategoryId = p.cropCategoryId;
+        r.tillTypeName = type;
+        r.content = content;
+        r.tillDate = System.currentTimeMillis() - ageDays * 24L * 3600 * 1000;
+        r.lots = new java.util.ArrayList<>(p.lots);
+        farm.records.put(r.tillRecordId, r);
+        return r;
+    }
+
+    /** The home screen, on its first tab. */
+    protected com.torravel.tian.MainActivity home() {
+        return org.robolectric.Robolectric.buildActivity(com.torravel.tian.MainActivity.class).setup().get();
+    }
+
+    protected FragmentOne tab(com.torravel.tian.MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentOne) return (FragmentOne) f;
+        throw new AssertionError("no FragmentOne");
+    }
+
     /** The app installs EventBus's default instance once per Application; the next test's Application does it again. */
     @org.junit.After
     public void forgetEventBus() throws Exception {
@@ -90,7 +116,9 @@ public abstract class FarmTestBase extends AppTestBase {
         final org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         waitFor("start of " + type.getSimpleName(), () -> {
             org.robolectric.shadows.ShadowActivity.IntentForResult i = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
-            if (i != null && type.getName().equals(i.intent.getComponent().getClassName())) started[0] = i;
+            while (i != null && (i.intent.getComponent() == null || !type.getName().equals(i.intent.getComponent().getClassName())))
+                i = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
+            if (i != null) started[0] = i;
             return started[0] != null;
         });
         T child = org.robolectric.Robolectric.buildActivity(type, started[0].intent).setup().get();

@@ -12,7 +12,6 @@ import com.torravel.tian.plantinfo.EditPlantInfoActivity;
 import com.torravel.tian.plantinfo.PlantLotSelectActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -52,7 +51,9 @@ public class TillDetailsTest extends FarmTestBase {
     @Test
     public void plantingsDetailsAndRefusedDelete() throws Exception {
         seed();
-        TillDetailsActivity details = Robolectric.buildActivity(TillDetailsActivity.class).setup().get();
+        com.torravel.tian.MainActivity main = home();
+        click(main, R.id.plant_info_tv);
+        TillDetailsActivity details = opened(main, TillDetailsActivity.class);
         TextView name = (TextView) details.findViewById(R.id.plant_name_tv);
         RecyclerView records = (RecyclerView) details.findViewById(R.id.till_record_list_details);
         until("details of the first planting", () -> "大棚番茄".equals(name.getText().toString()) && rows(records) >= 1);
@@ -79,7 +80,9 @@ public class TillDetailsTest extends FarmTestBase {
     @Test
     public void editPlantingFromItsRowAndRetryARefusedSave() throws Exception {
         seed();
-        TillDetailsActivity details = Robolectric.buildActivity(TillDetailsActivity.class).setup().get();
+        com.torravel.tian.MainActivity main = home();
+        click(main, R.id.plant_info_tv);
+        TillDetailsActivity details = opened(main, TillDetailsActivity.class);
         TextView title = (TextView) details.findViewById(R.id.plant_name_tv);
         until("details", () -> title.getText().length() > 0);
         click(details, R.id.till_detail_select);

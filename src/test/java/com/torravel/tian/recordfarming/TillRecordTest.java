@@ -56,7 +56,9 @@ public class TillRecordTest extends FarmTestBase {
         FarmData.Lot east = lot("东头大田");
         lot("西坡");
         FarmData.Planting p = planting(tomato, "大棚番茄", east, farm.lotsOf(user.userId).get(1));
-        AddTillRecordActivity add = Robolectric.buildActivity(AddTillRecordActivity.class).setup().get();
+        com.torravel.tian.MainActivity main = home();
+        click(main, R.id.add_farming_record_have_record);
+        AddTillRecordActivity add = opened(main, AddTillRecordActivity.class);
         settle();
         click(add, R.id.commit_till_record);
         assertEquals("请选择种植作物", lastToast());
@@ -118,7 +120,9 @@ public class TillRecordTest extends FarmTestBase {
         assertTrue(r.imageIds[0] != 0);
         assertEquals(day.get(Calendar.DAY_OF_YEAR), dayOf(r.tillDate));
         until("add screen closes", add::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        back(add);
+        RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
+        until("the record shows on the timeline", () -> rows(timeline) == 1 && texts(timeline).contains("追了一次复合肥"));
     }
 
     private static int dayOf(long millis) {
@@ -127,32 +131,21 @@ public class TillRecordTest extends FarmTestBase {
         return c.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** A record of the planting, as add-till-record-with-weather stores it. */
-    private FarmData.Record record(FarmData.Planting p, String type, String content) {
-        FarmData.Record r = new FarmData.Record();
-        r.tillRecordId = server.store.nextId();
-        r.userId = user.userId;
-        r.plantInfoId = p.plantInfoId;
-        r.cropCategoryId = p.cropCategoryId;
-        r.tillTypeName = type;
-        r.content = content;
-        r.tillDate = System.currentTimeMillis();
-        r.lots = new ArrayList<>(p.lots);
-        farm.records.put(r.tillRecordId, r);
-        return r;
-    }
-
-    private AddTillRecordActivity openRecord(FarmData.Record r) {
-        Intent edit = new Intent(app, AddTillRecordActivity.class).putExtra("isEdit", true).putExtra("tillRecordId", r.tillRecordId);
-        return Robolectric.buildActivity(AddTillRecordActivity.class, edit).setup().get();
+    /** Taps the record's row on the timeline, which opens it for editing. */
+    private AddTillRecordActivity openRecord(com.torravel.tian.MainActivity main, String content) throws Exception {
+        RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
+        until("timeline row", () -> texts(timeline).contains(content));
+        timeline.getChildAt(0).performClick();
+        return opened(main, AddTillRecordActivity.class);
     }
 
     @Test
     public void editThenDeleteRecord() throws Exception {
         FarmData.Lot east = lot("东头大田");
         FarmData.Planting p = planting(crop("番茄", 201), "大棚番茄", east);
-        FarmData.Record r = record(p, "打药", "防治灰霉病");
-        AddTillRecordActivity edit = openRecord(r);
+        FarmData.Record r = record(p, "打药", "防治灰霉病", 0);
+        com.torravel.tian.MainActivity main = home();
+        AddTillRecordActivity edit = openRecord(main, "防治灰霉病");
         EditText text = (EditText) edit.findViewById(R.id.add_till_record_content);
         until("record loaded", () -> "防治灰霉病".equals(text.getText().toString()));
         assertEquals("打药", ((TextView) edit.findViewById(R.id.till_type_textview)).getText().toString());
@@ -161,7 +154,8 @@ public class TillRecordTest extends FarmTestBase {
         until("saved", edit::isFinishing);
         assertEquals("防治灰霉病，第二次", r.content);
 
-        AddTillRecordActivity again = openRecord(r);
+        back(edit);
+        AddTillRecordActivity again = openRecord(main, "防治灰霉病，第二次");
         until("record loaded", () -> ((TextView) again.findViewById(R.id.add_till_record_content)).getText().length() > 0);
         click(again, R.id.commit_till_record);                                  // 删除
         CommonDialog confirm = (CommonDialog) dialog(again, CommonDialog.TAG2);
@@ -169,5 +163,8 @@ public class TillRecordTest extends FarmTestBase {
         until("deleted", again::isFinishing);
         assertEquals("删除成功", lastToast());
         assertTrue(farm.records.isEmpty());
+        back(again);
+        RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
+        until("timeline back to the samples", () -> texts(timeline).contains("番茄育苗"));
     }
 }
