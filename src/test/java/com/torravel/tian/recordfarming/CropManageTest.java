@@ -6,6 +6,7 @@ import com.torravel.stubserver.FarmData;
 import com.torravel.tian.R;
 import com.torravel.tian.cropcategorys.AddCropcategoryActivity;
 import com.torravel.tian.cropcategorys.CropManageActivity;
+import com.torravel.tian.userinfo.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +24,9 @@ public class CropManageTest extends FarmTestBase {
 
     @Test
     public void addFromCatalogueSwitchOffAndRemove() throws Exception {
-        CropManageActivity manage = Robolectric.buildActivity(CropManageActivity.class).setup().get();
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(profile, R.id.user_info_zuowu_edit);
+        CropManageActivity manage = opened(profile, CropManageActivity.class);
         click(manage, R.id.crop_manage_add_crop);
         AddCropcategoryActivity add = next(manage, AddCropcategoryActivity.class);
         RecyclerView groups = (RecyclerView) add.findViewById(R.id.first_cropcategorylist);

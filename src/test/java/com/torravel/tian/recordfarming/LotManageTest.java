@@ -7,6 +7,7 @@ import com.torravel.stubserver.FarmData;
 import com.torravel.tian.R;
 import com.torravel.tian.lot.AddLotActivity;
 import com.torravel.tian.lot.LotManageActivity;
+import com.torravel.tian.userinfo.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +20,9 @@ public class LotManageTest extends FarmTestBase {
 
     @Test
     public void addSwitchOffAndRemoveLots() throws Exception {
-        LotManageActivity manage = Robolectric.buildActivity(LotManageActivity.class).setup().get();
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(profile, R.id.user_info_lot_edit);
+        LotManageActivity manage = opened(profile, LotManageActivity.class);
         click(manage, R.id.lot_manage_add_lot);
         AddLotActivity add = next(manage, AddLotActivity.class);
         settle();
