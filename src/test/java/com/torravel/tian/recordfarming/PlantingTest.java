@@ -10,7 +10,6 @@ import com.torravel.tian.plantinfo.AddPlantInfoActivity;
 import com.torravel.tian.plantinfo.PlantLotSelectActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlantingTest extends FarmTestBase {
 
     @Test
-    public void addPlantingFromTheCropChooser() throws Exception {
+    public void addPlantingFromTheCropChooserOfANewRecord() throws Exception {
         crop("番茄", 201);
         FarmData.Lot east = lot("东头大田");
         lot("西坡");
-        PlantCropSelectActivity chooser = Robolectric.buildActivity(PlantCropSelectActivity.class).setup().get();
+        com.torravel.tian.MainActivity main = home();
+        click(main, R.id.add_farming_record_have_record);
+        AddTillRecordActivity record = opened(main, AddTillRecordActivity.class);
+        click(record, R.id.select_plant_crop);
+        PlantCropSelectActivity chooser = opened(record, PlantCropSelectActivity.class);
         click(chooser, R.id.add_plant_info);
         AddPlantInfoActivity add = opened(chooser, AddPlantInfoActivity.class);
 
@@ -55,5 +58,10 @@ public class PlantingTest extends FarmTestBase {
         until("add screen closes", add::isFinishing);
         back(add);
         assertEquals(p.plantInfoId, shadowOf(chooser).getResultIntent().getLongExtra("plantInfoId", 0));
+        until("chooser closes", chooser::isFinishing);
+        back(chooser);
+        TextView chosen = (TextView) record.findViewById(R.id.plant_crop_textview);
+        until("the new planting is chosen in the record", () -> chosen.getText().toString().startsWith("大棚番茄"));
+        assertEquals(1, ((ViewGroup) record.findViewById(R.id.lot_select_group)).getChildCount());
     }
 }
