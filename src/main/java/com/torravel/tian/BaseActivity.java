@@ -62,6 +62,7 @@ public class BaseActivity extends FragmentActivity {
         ActivityStack.push(this);
         onBaseReady();
         onInit();
+        onSetup();
 
     }
 
@@ -108,6 +109,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void onInit() {
+    }
+
+    protected void onSetup() {
     }
 
     protected void initWindowStyle() {

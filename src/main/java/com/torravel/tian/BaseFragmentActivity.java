@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.torravel.tian.Util.StatusBarTintManager;
+import com.torravel.tian.util.WindowStyleHelper;
 
 public class BaseFragmentActivity extends FragmentActivity {
 
@@ -24,7 +24,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             winParams.flags |= bits;
             win.setAttributes(winParams);
         }
-        StatusBarTintManager mTintManager = new StatusBarTintManager(this);
+        WindowStyleHelper mTintManager = new WindowStyleHelper(this);
         mTintManager.setStatusBarTintEnabled(true);
         mTintManager.setStatusBarTintResource(R.color.common_green_color);
     }

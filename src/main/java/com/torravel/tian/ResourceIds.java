@@ -13,5 +13,6 @@ public final class ResourceIds {
 
     public static final class Styleable {
         public static final int[] MojiWeatherView = R.styleable.MojiWeatherView;
+        public static final int[] ScrollViewWithMaxHeight = R.styleable.ScrollViewWithMaxHeight;
     }
 }
