@@ -683,6 +683,11 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                 startActivityForResult(new Intent(getActivity(), CityPickerActivity.class),
                         REQUEST_CITY_PICKER);
                 break;
+            case R.id.weather_more:
+            case R.id.weather_more_icon:
+            case R.id.weather_area_ll:
+                openWeatherMore();
+                break;
             case R.id.add_farming_record_have_record:
                 //执行统计
                 UmengHelper.onTapAddplantRecord(context);
@@ -762,6 +767,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                     AppState.observeData = observeData;
                     showObserve();
                     weatherPresenter.getObserveInfo(context, cityId, prefs);
+                    weatherPresenter.getAlarmInfo(context, cityId, prefs);
+                    weatherPresenter.getWeatherHoursInfo(context, cityId, prefs);
                 }
                 break;
             case REQUEST_CITY_CHANGE://天气更多城市的切换
@@ -920,11 +927,13 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
     private void refreshWeather() {
         weatherPresenter.getWeatherInfo(context, cityId, prefs);
         weatherPresenter.getObserveInfo(context, cityId, prefs);
+        weatherPresenter.getAlarmInfo(context, cityId, prefs);
+        weatherPresenter.getWeatherHoursInfo(context, cityId, prefs);
     }
 
     /**
-     * The weather-more screen reports through "isForcast7dOK" and "isObserveOK" whether it already
-     * cached fresh data for the new city. Cached data is reused, and otherwise a fetch is sent.
+     * The weather-more screen reports through "isForcast7dOK", "isObserveOK", "isAlarmInfoOK" and
+     * "isWeatherHoursOK" whether it already cached fresh data for the new city. Cached data is reused, and otherwise a fetch is sent.
      */
     private void onCityChanged(Intent resultIntent) {
         localCityName = prefs.getStringValue("localCityName");
@@ -942,6 +951,16 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
         } else {
             showObserve();
             weatherPresenter.getObserveInfo(context, cityId, prefs);
+        }
+        if (resultIntent.getBooleanExtra("isAlarmInfoOK", false)) {
+            loadCachedAlarm();
+        } else {
+            weatherPresenter.getAlarmInfo(context, cityId, prefs);
+        }
+        if (resultIntent.getBooleanExtra("isWeatherHoursOK", false)) {
+            loadCachedHours();
+        } else {
+            weatherPresenter.getWeatherHoursInfo(context, cityId, prefs);
         }
     }
 
@@ -1424,6 +1443,12 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
     }
 
     private void showAlarmInfo() {
-
+        if (alarmInfo != null && WeatherResources.getAlarmColor(alarmInfo.getLevel()) != -1) {
+            alarminfoLl.setVisibility(View.VISIBLE);
+            alarminfoTv.setText(alarmInfo.getType() + alarmInfo.getLevel() + "预警");
+            alarmInfoIcon.setImageResource(WeatherResources.getAlarmIconRes(alarmInfo.getType()));
+        } else {
+            alarminfoLl.setVisibility(View.GONE);
+        }
     }
 }

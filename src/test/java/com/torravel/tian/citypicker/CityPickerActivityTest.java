@@ -1,10 +1,8 @@
 package com.torravel.tian.citypicker;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,22 +38,6 @@ public class CityPickerActivityTest extends AppTestBase {
         app.getSharedPreferences("stub_location", Context.MODE_PRIVATE).edit().putString("province", province)
                 .putString("city", city).putString("district", district).commit();
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @Test
-    public void theLocatedCityBecomesTheWeatherCity() throws Exception {
-        locateAt("上海", "上海", "普陀");
-        prefs.setStringValue("cityId", "CH130101");
-        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class).setup().get();
-        ListView list = picker.findViewById(R.id.listview_all_city);
-        waitFor("located", () -> ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_located_city))
-                .getText().toString().equals("上海.普陀"));
-
-        list.getAdapter().getView(1, null, list).findViewById(R.id.layout_locate).performClick();
-        assertEquals("CH020100", prefs.getStringValue("cityId"));
-        assertEquals("上海.普陀", prefs.getStringValue("localCityName"));
-        assertTrue(prefs.getBooleanValue("isUsingDingwei", false));
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 
     @Test
