@@ -43,6 +43,7 @@ public abstract class AppTestBase {
             for (java.lang.reflect.Field f : AppState.class.getFields()) appStateDefaults.put(f, f.get(null));
         }
         for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : appStateDefaults.entrySet()) e.getKey().set(null, e.getValue());
+        com.torravel.tian.personalcenter.newmessage.NewMessageChecker.requesting = false;
     }
 
     @Before
