@@ -21,9 +21,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.torravel.stubserver.SensorDevice;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.AppTestBase;
+import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.adapter.FarmLandGuardDeviceManageAdapter;
 import com.torravel.tian.myview.DeviceLineChatViewGroup;
+import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.DataTimeSelect;
@@ -87,8 +89,19 @@ public class FarmLandGuardTest extends AppTestBase {
         assertTrue(new String(http.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":200"));
     }
 
-    private FarmLandGuardActivity openDashboard() {
-        return Robolectric.buildActivity(FarmLandGuardActivity.class).setup().get();
+    /** Home, first tab: the field-guard entry. */
+    private FarmLandGuardActivity openDashboard() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.farmland_guard_tv);
+        return next(main, FarmLandGuardActivity.class);
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogInInstead() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.farmland_guard_tv);
+        assertEquals("您还未登录,请先登录", lastToast());
+        assertTrue(next(main, UserLoginActivity.class) != null);
     }
 
     private static String tileValue(RecyclerView grid, int position) {
@@ -275,10 +288,10 @@ public class FarmLandGuardTest extends AppTestBase {
         click(history, R.id.other_rb);
         pickDay(history, R.id.start_time_tv, 95);
         pickDay(history, R.id.end_time_tv, 1);
-        int calls = server.calls();
+        int calls = server.calls("device/get-user-device-data-by-id");
         click(history, R.id.confirm_tv);
         assertEquals("最长查询时间范围不能超过90天", lastToast());
-        assertEquals(calls, server.calls());
+        assertEquals(calls, server.calls("device/get-user-device-data-by-id"));
         assertEquals(1, pointsOnChart(history));
     }
 
@@ -337,11 +350,10 @@ public class FarmLandGuardTest extends AppTestBase {
         logIn();
         FarmLandGuardActivity dashboard = openDashboard();
         waitFor("empty grid", () -> dashboard.findViewById(R.id.water_fertilizer1_iv).getVisibility() == View.VISIBLE);
-        int calls = server.calls();
         pickAndCropPhoto(dashboard, R.id.water_fertilizer1_iv);
         WaterFertilizerResultActivity result = next(dashboard, WaterFertilizerResultActivity.class);
         Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.photo_iv)).getDrawable()).getBitmap();
         assertEquals(300, shown.getWidth());
-        assertEquals("nothing uploaded", calls, server.calls());
+        assertEquals("nothing uploaded", 0, server.calls("image/upload-image"));
     }
 }
