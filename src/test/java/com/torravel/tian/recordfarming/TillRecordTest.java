@@ -70,6 +70,13 @@ public class TillRecordTest extends FarmTestBase {
         plants.findViewHolderForAdapterPosition(0).itemView.performClick();
         until("chooser closes", chooser::isFinishing);
         back(chooser);
+        // leaving the chooser with back keeps the crop already chosen
+        click(add, R.id.select_plant_crop);
+        PlantCropSelectActivity again = opened(add, PlantCropSelectActivity.class);
+        again.onBackPressed();
+        until("chooser closes", again::isFinishing);
+        back(again);
+        assertTrue(((TextView) add.findViewById(R.id.plant_crop_textview)).getText().toString().startsWith("大棚番茄"));
         ViewGroup lots = (ViewGroup) add.findViewById(R.id.lot_select_group);
         assertEquals(2, lots.getChildCount());
         click(add, R.id.commit_till_record);
@@ -123,6 +130,31 @@ public class TillRecordTest extends FarmTestBase {
         back(add);
         RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
         until("the record shows on the timeline", () -> rows(timeline) == 1 && texts(timeline).contains("追了一次复合肥"));
+    }
+
+    @Test
+    public void photoPreviewRotatesAndDeletes() throws Exception {
+        com.torravel.tian.MainActivity main = home();
+        click(main, R.id.add_farming_record_have_record);
+        AddTillRecordActivity add = opened(main, AddTillRecordActivity.class);
+        addPhoto(add);
+        RecyclerView grid = (RecyclerView) add.findViewById(R.id.photos_rv);
+        until("photo shown", () -> farm.imagePaths.size() == 1 && grid.getAdapter().getItemCount() == 2);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_iv).performClick();
+        com.torravel.tian.util.ImagePreviewActivity preview = opened(add, com.torravel.tian.util.ImagePreviewActivity.class);
+        click(preview, R.id.rotate_image_btn);
+        settle();
+        click(preview, R.id.apply_edit_btn);
+        back(preview);
+        until("rotated picture uploaded in its place", () -> farm.imagePaths.size() == 2 && grid.getAdapter().getItemCount() == 2);
+
+        until("photo cell", () -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_iv).performClick();
+        com.torravel.tian.util.ImagePreviewActivity again = opened(add, com.torravel.tian.util.ImagePreviewActivity.class);
+        click(again, R.id.image_preview_delete_picture);
+        back(again);
+        until("only the add tile left", () -> grid.getAdapter().getItemCount() == 1);
     }
 
     private static int dayOf(long millis) {

@@ -57,6 +57,30 @@ public class TimelineTest extends FarmTestBase {
     }
 
     @Test
+    public void aRecordPhotoOpensTheGallery() throws Exception {
+        FarmData.Record r = record(planting(crop("番茄", 201), "大棚番茄", lot("东头大田")), "施肥", "追肥", 0);
+        for (int k = 0; k < 2; k++) {
+            long id = server.store.nextId();
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            server.store.putImage("/upload/" + id + ".png", png.toByteArray());
+            farm.imagePaths.put(id, "/upload/" + id + ".png");
+            r.imageIds[k] = id;
+        }
+        MainActivity main = home();
+        RecyclerView list = timeline(main);
+        until("record row with its photos", () -> list.getChildCount() == 1
+                && ((RecyclerView) list.getChildAt(0).findViewById(R.id.image_group_rv)).getChildCount() == 2);
+        RecyclerView photos = (RecyclerView) list.getChildAt(0).findViewById(R.id.image_group_rv);
+        photos.getChildAt(1).findViewById(R.id.till_record_iv).performClick();
+        com.torravel.tian.util.ImageDetailActivity gallery = next(main, com.torravel.tian.util.ImageDetailActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.image_plus_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void farmRecordSwitchShowsTheNewestQuestions() throws Exception {
         app.getSharedPreferences("basicInfo", 0).edit().putString("closeJinongshi", "true").commit();
         QaStore.Question q = new QaStore.Question();
