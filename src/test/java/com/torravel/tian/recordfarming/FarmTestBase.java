@@ -1,5 +1,9 @@
 package com.torravel.tian.recordfarming;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +12,27 @@ import android.widget.TextView;
 import com.torravel.stubserver.FarmData;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.AppTestBase;
+import com.torravel.tian.MainActivity;
 import com.torravel.tian.userinfo.model.UserInfomation;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.GsonUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A signed-in farmer on the stubs/ server, with helpers to read lists. */
 public abstract class FarmTestBase extends AppTestBase {
@@ -77,61 +96,61 @@ public abstract class FarmTestBase extends AppTestBase {
         r.tillTypeName = type;
         r.content = content;
         r.tillDate = System.currentTimeMillis() - ageDays * 24L * 3600 * 1000;
-        r.lots = new java.util.ArrayList<>(p.lots);
+        r.lots = new ArrayList<>(p.lots);
         farm.records.put(r.tillRecordId, r);
         return r;
     }
 
     /** The home screen, on its first tab. */
-    protected com.torravel.tian.MainActivity home() {
-        return org.robolectric.Robolectric.buildActivity(com.torravel.tian.MainActivity.class).setup().get();
+    protected MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    protected FragmentOne tab(com.torravel.tian.MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+    protected FragmentOne tab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof FragmentOne) return (FragmentOne) f;
         throw new AssertionError("no FragmentOne");
     }
 
     /** The app installs EventBus's default instance once per Application; the next test's Application does it again. */
-    @org.junit.After
+    @After
     public void forgetEventBus() throws Exception {
-        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
     }
 
     /** Runs the main looper with frames (layout) until the condition holds or 10 s pass. */
-    protected void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    protected void until(String what, BooleanSupplier condition) throws InterruptedException {
         waitFor(what, () -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
     }
 
-    private final java.util.Map<android.app.Activity, Object[]> openedFrom = new java.util.HashMap<>();
+    private final Map<Activity, Object[]> openedFrom = new HashMap<>();
 
     /** The screen the parent started for a result, built; back(child) hands its result to the parent. */
-    protected <T extends android.app.Activity> T opened(android.app.Activity parent, Class<T> type) throws InterruptedException {
-        final org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+    protected <T extends Activity> T opened(Activity parent, Class<T> type) throws InterruptedException {
+        final IntentForResult[] started = new IntentForResult[1];
         waitFor("start of " + type.getSimpleName(), () -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult i = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
+            IntentForResult i = shadowOf(parent).getNextStartedActivityForResult();
             while (i != null && (i.intent.getComponent() == null || !type.getName().equals(i.intent.getComponent().getClassName())))
-                i = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
+                i = shadowOf(parent).getNextStartedActivityForResult();
             if (i != null) started[0] = i;
             return started[0] != null;
         });
-        T child = org.robolectric.Robolectric.buildActivity(type, started[0].intent).setup().get();
+        T child = Robolectric.buildActivity(type, started[0].intent).setup().get();
         openedFrom.put(child, new Object[]{parent, started[0].intent});
         return child;
     }
 
     /** Hands a finished screen's result to the screen that opened it. */
-    protected void back(android.app.Activity child) {
+    protected void back(Activity child) {
         Object[] from = openedFrom.get(child);
-        org.robolectric.shadows.ShadowActivity sc = org.robolectric.Shadows.shadowOf(child);
-        org.robolectric.Shadows.shadowOf((android.app.Activity) from[0]).receiveResult((android.content.Intent) from[1], sc.getResultCode(), sc.getResultIntent());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity sc = shadowOf(child);
+        shadowOf((Activity) from[0]).receiveResult((Intent) from[1], sc.getResultCode(), sc.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the view and all its descendants, joined by "|". */

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torravel.stubserver.FarmData;
+import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.plantinfo.AddPlantInfoActivity;
 import com.torravel.tian.plantinfo.PlantLotSelectActivity;
@@ -21,7 +22,7 @@ public class PlantingTest extends FarmTestBase {
         crop("番茄", 201);
         FarmData.Lot east = lot("东头大田");
         lot("西坡");
-        com.torravel.tian.MainActivity main = home();
+        MainActivity main = home();
         click(main, R.id.add_farming_record_have_record);
         AddTillRecordActivity record = opened(main, AddTillRecordActivity.class);
         click(record, R.id.select_plant_crop);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torravel.stubserver.FarmData;
+import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.plantinfo.EditPlantInfoActivity;
 import com.torravel.tian.plantinfo.PlantLotSelectActivity;
@@ -51,7 +52,7 @@ public class TillDetailsTest extends FarmTestBase {
     @Test
     public void plantingsDetailsAndRefusedDelete() throws Exception {
         seed();
-        com.torravel.tian.MainActivity main = home();
+        MainActivity main = home();
         click(main, R.id.plant_info_tv);
         TillDetailsActivity details = opened(main, TillDetailsActivity.class);
         TextView name = (TextView) details.findViewById(R.id.plant_name_tv);
@@ -80,7 +81,7 @@ public class TillDetailsTest extends FarmTestBase {
     @Test
     public void editPlantingFromItsRowAndRetryARefusedSave() throws Exception {
         seed();
-        com.torravel.tian.MainActivity main = home();
+        MainActivity main = home();
         click(main, R.id.plant_info_tv);
         TillDetailsActivity details = opened(main, TillDetailsActivity.class);
         TextView title = (TextView) details.findViewById(R.id.plant_name_tv);

@@ -11,9 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torravel.stubserver.FarmData;
+import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.util.CommonDialog;
 import com.torravel.tian.util.DataTimeSelect;
+import com.torravel.tian.util.ImagePreviewActivity;
 import com.torravel.tian.util.PhotoSelect;
 
 import org.junit.Test;
@@ -56,7 +58,7 @@ public class TillRecordTest extends FarmTestBase {
         FarmData.Lot east = lot("东头大田");
         lot("西坡");
         FarmData.Planting p = planting(tomato, "大棚番茄", east, farm.lotsOf(user.userId).get(1));
-        com.torravel.tian.MainActivity main = home();
+        MainActivity main = home();
         click(main, R.id.add_farming_record_have_record);
         AddTillRecordActivity add = opened(main, AddTillRecordActivity.class);
         settle();
@@ -134,7 +136,7 @@ public class TillRecordTest extends FarmTestBase {
 
     @Test
     public void photoPreviewRotatesAndDeletes() throws Exception {
-        com.torravel.tian.MainActivity main = home();
+        MainActivity main = home();
         click(main, R.id.add_farming_record_have_record);
         AddTillRecordActivity add = opened(main, AddTillRecordActivity.class);
         addPhoto(add);
@@ -142,7 +144,7 @@ public class TillRecordTest extends FarmTestBase {
         until("photo shown", () -> farm.imagePaths.size() == 1 && grid.getAdapter().getItemCount() == 2);
 
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_iv).performClick();
-        com.torravel.tian.util.ImagePreviewActivity preview = opened(add, com.torravel.tian.util.ImagePreviewActivity.class);
+        ImagePreviewActivity preview = opened(add, ImagePreviewActivity.class);
         click(preview, R.id.rotate_image_btn);
         settle();
         click(preview, R.id.apply_edit_btn);
@@ -151,7 +153,7 @@ public class TillRecordTest extends FarmTestBase {
 
         until("photo cell", () -> grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_iv).performClick();
-        com.torravel.tian.util.ImagePreviewActivity again = opened(add, com.torravel.tian.util.ImagePreviewActivity.class);
+        ImagePreviewActivity again = opened(add, ImagePreviewActivity.class);
         click(again, R.id.image_preview_delete_picture);
         back(again);
         until("only the add tile left", () -> grid.getAdapter().getItemCount() == 1);
@@ -164,7 +166,7 @@ public class TillRecordTest extends FarmTestBase {
     }
 
     /** Taps the record's row on the timeline, which opens it for editing. */
-    private AddTillRecordActivity openRecord(com.torravel.tian.MainActivity main, String content) throws Exception {
+    private AddTillRecordActivity openRecord(MainActivity main, String content) throws Exception {
         RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
         until("timeline row", () -> texts(timeline).contains(content));
         timeline.getChildAt(0).performClick();
@@ -176,7 +178,7 @@ public class TillRecordTest extends FarmTestBase {
         FarmData.Lot east = lot("东头大田");
         FarmData.Planting p = planting(crop("番茄", 201), "大棚番茄", east);
         FarmData.Record r = record(p, "打药", "防治灰霉病", 0);
-        com.torravel.tian.MainActivity main = home();
+        MainActivity main = home();
         AddTillRecordActivity edit = openRecord(main, "防治灰霉病");
         EditText text = (EditText) edit.findViewById(R.id.add_till_record_content);
         until("record loaded", () -> "防治灰霉病".equals(text.getText().toString()));

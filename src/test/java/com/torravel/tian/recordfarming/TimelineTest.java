@@ -1,5 +1,7 @@
 package com.torravel.tian.recordfarming;
 
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,9 +11,13 @@ import com.torravel.stubserver.QaStore;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.myview.ScrollViewWithRecycler;
+import com.torravel.tian.util.AppState;
+import com.torravel.tian.util.ImageDetailActivity;
 import com.torravel.tian.userinfo.UserLoginActivity;
 
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +30,7 @@ public class TimelineTest extends FarmTestBase {
 
     @Test
     public void loggedOutSeesTheSamplesAndIsSentToLogin() throws Exception {
-        AppStateLogout.run();
+        AppState.isFirstLaunch = false;                                     // the logged-in flag
         MainActivity main = home();
         RecyclerView list = timeline(main);
         until("samples", () -> rows(list) == 3);
@@ -61,9 +67,9 @@ public class TimelineTest extends FarmTestBase {
         FarmData.Record r = record(planting(crop("番茄", 201), "大棚番茄", lot("东头大田")), "施肥", "追肥", 0);
         for (int k = 0; k < 2; k++) {
             long id = server.store.nextId();
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            b.compress(Bitmap.CompressFormat.PNG, 100, png);
             server.store.putImage("/upload/" + id + ".png", png.toByteArray());
             farm.imagePaths.put(id, "/upload/" + id + ".png");
             r.imageIds[k] = id;
@@ -74,8 +80,8 @@ public class TimelineTest extends FarmTestBase {
                 && ((RecyclerView) list.getChildAt(0).findViewById(R.id.image_group_rv)).getChildCount() == 2);
         RecyclerView photos = (RecyclerView) list.getChildAt(0).findViewById(R.id.image_group_rv);
         photos.getChildAt(1).findViewById(R.id.till_record_iv).performClick();
-        com.torravel.tian.util.ImageDetailActivity gallery = next(main, com.torravel.tian.util.ImageDetailActivity.class);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.image_plus_viewpager);
+        ImageDetailActivity gallery = next(main, ImageDetailActivity.class);
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.image_plus_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
@@ -94,12 +100,5 @@ public class TimelineTest extends FarmTestBase {
         until("questions", () -> texts(questions).contains("番茄叶子发黄怎么办"));
         assertEquals(View.GONE, main.findViewById(R.id.add_farming_record_have_record).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.farming_record_layout_have_record).getVisibility());
-    }
-
-    /** Signs the farmer out again (AppState.isFirstLaunch is the logged-in flag). */
-    private static final class AppStateLogout {
-        static void run() {
-            com.torravel.tian.util.AppState.isFirstLaunch = false;
-        }
     }
 }
