@@ -22,7 +22,7 @@ public final class Circles {
     }
 
     public static final class Post {
-        final long id, userId, createDate;
+        public final long id, userId, createDate;
         final int circlType; // 0 a post, 1 a farm product
         long productId;
         String content = "", gpsPosition = "", title = "";
@@ -31,6 +31,10 @@ public final class Circles {
         final List<Comment> comments = new ArrayList<>();
         /** A farm product's fields, as the app sent them. */
         final Map<String, Object> product = new LinkedHashMap<>();
+
+        public int pictures() {
+            return imagePaths.size();
+        }
 
         Post(long id, long userId, long createDate, int circlType) {
             this.id = id;
@@ -134,11 +138,98 @@ public final class Circles {
         return out;
     }
 
+    /** Makes follower follow followed, as if from another device. -> the follow's id */
+    public long addFollow(Store store, Store.User follower, Store.User followed) {
+        Follow f = new Follow(store.nextId(), follower.userId, followed.userId);
+        follows.put(f.id, f);
+        return f.id;
+    }
+
     public boolean follows(Store.User follower, Store.User followed) {
         return follow(follower.userId, followed.userId) != null;
     }
 
     public void remove(Post p) {
         posts.remove(p);
+    }
+
+    /** The sub-path of the user's feed background ("" when none). */
+    public String background(Store.User u) {
+        return backgrounds.getOrDefault(u.userId, "");
+    }
+
+    public List<Post> posts() {
+        return posts;
+    }
+
+    /** A planting of the user (FarmData's), with as many trace codes (QRCodeService's) as given. */
+    public FarmData.Planting addPlanting(Store store, Store.User u, String cropName, int qrNum) {
+        FarmData.Planting p = new FarmData.Planting();
+        p.plantInfoId = store.nextId();
+        p.userId = u.userId;
+        p.cropName = cropName;
+        p.years = String.valueOf(java.time.Year.now().getValue());
+        p.startDate = System.currentTimeMillis();
+        FarmData.of(store).plantings.put(p.plantInfoId, p);
+        for (int k = 0; k < qrNum; k++)
+            store.qr.codes.add(new QRCodeService.Code(store.nextId(), u.userId, p.plantInfoId, new ArrayList<>(), false, System.currentTimeMillis()));
+        return p;
+    }
+
+    /** The farm-product post of a product id, or null. */
+    public Post productPost(long productId) {
+        return product(productId);
+    }
+
+    public Object productField(Post p, String key) {
+        return p.product.get(key);
+    }
+
+    public boolean bookmarked(Store.User u, Post p) {
+        for (long[] b : bookmarks.values()) if (b[0] == u.userId && b[1] == p.productId) return true;
+        return false;
+    }
+
+    /** A farm product of the user, published now from a new planting, with one picture and a trace record. */
+    public Post addProduct(Store store, Store.User u, String name, String price, String phone) {
+        FarmData.Planting planting = addPlanting(store, u, name, 1);
+        Post p = new Post(store.nextId(), u.userId, System.currentTimeMillis(), 1);
+        p.productId = store.nextId();
+        p.title = name;
+        p.content = name + "上市了";
+        p.imagePaths.add("/upload/" + p.productId + ".png");
+        p.product.put("productName", name);
+        p.product.put("productPrice", price);
+        p.product.put("contractPhone", phone);
+        p.product.put("contractUser", FriendsCirclService.name(u));
+        p.product.put("description", p.content);
+        p.product.put("plantInfoId", planting.plantInfoId);
+        p.product.put("relationTill", 1);
+        for (String key : new String[]{"productLevel", "saleSpec", "promptType", "supplyAmount", "supplyAddress"}) p.product.put(key, "");
+        p.product.put("supplyStartDate", 0L);
+        p.product.put("supplyEndDate", 0L);
+        p.product.put("serviceType", new ArrayList<>(List.of("1")));
+        p.product.put("logisticsType", new ArrayList<>(List.of("0")));
+        posts.add(p);
+        return p;
+    }
+
+    public long productId(Post p) {
+        return p.productId;
+    }
+
+    public int starCount() {
+        return bookmarks.size();
+    }
+
+    /** Adds a picture (its sub-path) to the post. */
+    public void addPicture(Post p, String path) {
+        p.imagePaths.add(path);
+    }
+
+    /** Adds the user's reply to the post's first comment, now. */
+    public void addReply(Store store, Post p, Store.User u, String content) {
+        Comment c = p.comments.get(0);
+        c.replies.add(new Reply(store.nextId(), u.userId, c.userId, content, System.currentTimeMillis()));
     }
 }
