@@ -14,9 +14,12 @@ import com.torravel.stubserver.FarmData;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.util.CommonDialog;
+import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.DataTimeSelect;
+import com.torravel.tian.util.GsonUtil;
 import com.torravel.tian.util.ImagePreviewActivity;
 import com.torravel.tian.util.PhotoSelect;
+import com.torravel.tian.weather.bean.ObserveBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,6 +120,9 @@ public class TillRecordTest extends FarmTestBase {
         addPhoto(add);
         until("photo uploaded", () -> farm.imagePaths.size() == 1);
         click(add, R.id.ll_share_to_friendcircle);
+        AppState.observeData = GsonUtil.fromJsonClass("{\"tq\":\"晴\",\"numtq\":\"00\",\"qw\":\"21\",\"sd\":\"40\",\"fl\":\"3级\"}",
+                ObserveBean.ObserveDataBean.class);
+        click(add, R.id.weather_rl);                                          // attach the weather
         until("photo shown", () -> ((RecyclerView) add.findViewById(R.id.photos_rv)).getAdapter().getItemCount() == 2);
         click(add, R.id.commit_till_record);
         until("record stored", () -> farm.recordsOf(user.userId).size() == 1);
@@ -126,12 +132,14 @@ public class TillRecordTest extends FarmTestBase {
         assertEquals(List.of(east.lotId), r.lots);
         assertEquals(p.plantInfoId, r.plantInfoId);
         assertEquals(1, r.share);
+        assertTrue(r.weather.contains("晴"));
         assertTrue(r.imageIds[0] != 0);
         assertEquals(day.get(Calendar.DAY_OF_YEAR), dayOf(r.tillDate));
         until("add screen closes", add::isFinishing);
         back(add);
         RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
         until("the record shows on the timeline", () -> rows(timeline) == 1 && texts(timeline).contains("追了一次复合肥"));
+        assertTrue(texts(timeline).contains("晴，21℃"));
     }
 
     @Test
