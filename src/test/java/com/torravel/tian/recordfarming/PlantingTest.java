@@ -1,5 +1,6 @@
 package com.torravel.tian.recordfarming;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 import com.torravel.stubserver.FarmData;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
+import com.torravel.tian.cropcategorys.AddCropcategoryActivity;
+import com.torravel.tian.lot.AddLotActivity;
 import com.torravel.tian.plantinfo.AddPlantInfoActivity;
 import com.torravel.tian.plantinfo.PlantLotSelectActivity;
 
@@ -18,10 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlantingTest extends FarmTestBase {
 
     @Test
-    public void addPlantingFromTheCropChooserOfANewRecord() throws Exception {
-        crop("番茄", 201);
-        FarmData.Lot east = lot("东头大田");
-        lot("西坡");
+    public void addPlantingWithANewCropAndLotFromTheCropChooserOfANewRecord() throws Exception {
+        lot("西坡");                                                       // no crops yet, one lot
         MainActivity main = home();
         click(main, R.id.add_farming_record_have_record);
         AddTillRecordActivity record = opened(main, AddTillRecordActivity.class);
@@ -30,23 +31,44 @@ public class PlantingTest extends FarmTestBase {
         click(chooser, R.id.add_plant_info);
         AddPlantInfoActivity add = opened(chooser, AddPlantInfoActivity.class);
 
+        // the crop picker's add takes a crop from the catalogue and chooses it
         click(add, R.id.plant_info_cropcategory_select);
         PlantLotSelectActivity crops = opened(add, PlantLotSelectActivity.class);
-        ViewGroup cropButtons = (ViewGroup) crops.findViewById(R.id.viewgroup_select_button_item);
-        until("crop buttons", () -> cropButtons.getChildCount() == 1);
-        cropButtons.getChildAt(0).performClick();
+        settle();
+        click(crops, R.id.add_select_button_item);
+        AddCropcategoryActivity catalogue = opened(crops, AddCropcategoryActivity.class);
+        RecyclerView groups = (RecyclerView) catalogue.findViewById(R.id.first_cropcategorylist);
+        RecyclerView cropRows = (RecyclerView) catalogue.findViewById(R.id.second_cropcategorylist);
+        until("catalogue", () -> groups.getChildCount() == 3);
+        groups.getChildAt(1).performClick();                                // 蔬菜
+        until("vegetables", () -> texts(cropRows).contains("番茄"));
+        cropRows.getChildAt(0).findViewById(R.id.addcrop_or_cancel).performClick();
+        until("catalogue closes", catalogue::isFinishing);
+        back(catalogue);
         back(crops);
         TextView harvest = (TextView) add.findViewById(R.id.plant_info_harvest);
         until("season looked up", () -> "1".equals(harvest.getText().toString()));
+        assertEquals("番茄", ((TextView) add.findViewById(R.id.plant_info_cropcategory)).getText().toString());
 
+        // the lot picker's add makes a lot, which comes back chosen
         click(add, R.id.plant_info_lot_select);
         PlantLotSelectActivity lots = opened(add, PlantLotSelectActivity.class);
         ViewGroup lotButtons = (ViewGroup) lots.findViewById(R.id.viewgroup_select_button_item);
-        until("lot buttons", () -> lotButtons.getChildCount() == 2);
-        lotButtons.getChildAt(0).performClick();
+        until("lot buttons", () -> lotButtons.getChildCount() == 1);
+        click(lots, R.id.add_select_button_item);
+        AddLotActivity addLot = opened(lots, AddLotActivity.class);
+        settle();
+        ((EditText) addLot.findViewById(R.id.input_lotname)).setText("东头大田");
+        click(addLot, R.id.add_lot_item);
+        until("lot stored", () -> farm.lotsOf(user.userId).size() == 2);
+        settle();
+        click(addLot, R.id.back);
+        back(addLot);
+        until("new lot shown", () -> lotButtons.getChildCount() == 2);
         click(lots, R.id.commit_select_button_item);
         back(lots);
         assertEquals("东头大田", ((TextView) add.findViewById(R.id.plant_info_lot_select_text)).getText().toString());
+        FarmData.Lot east = farm.lotsOf(user.userId).get(1);
 
         ((EditText) add.findViewById(R.id.plant_name_edittext)).setText("大棚番茄");
         ((EditText) add.findViewById(R.id.plant_info_mu)).setText("2.5");
