@@ -11,10 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torravel.stubserver.FarmData;
+import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.util.CommonDialog;
+import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.DataTimeSelect;
+import com.torravel.tian.util.GsonUtil;
+import com.torravel.tian.util.ImagePreviewActivity;
 import com.torravel.tian.util.PhotoSelect;
+import com.torravel.tian.weather.bean.ObserveBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +61,7 @@ public class TillRecordTest extends FarmTestBase {
         FarmData.Lot east = lot("东头大田");
         lot("西坡");
         FarmData.Planting p = planting(tomato, "大棚番茄", east, farm.lotsOf(user.userId).get(1));
-        com.torravel.tian.MainActivity main = home();
+        MainActivity main = home();
         click(main, R.id.add_farming_record_have_record);
         AddTillRecordActivity add = opened(main, AddTillRecordActivity.class);
         settle();
@@ -70,6 +75,13 @@ public class TillRecordTest extends FarmTestBase {
         plants.findViewHolderForAdapterPosition(0).itemView.performClick();
         until("chooser closes", chooser::isFinishing);
         back(chooser);
+        // leaving the chooser with back keeps the crop already chosen
+        click(add, R.id.select_plant_crop);
+        PlantCropSelectActivity again = opened(add, PlantCropSelectActivity.class);
+        again.onBackPressed();
+        until("chooser closes", again::isFinishing);
+        back(again);
+        assertTrue(((TextView) add.findViewById(R.id.plant_crop_textview)).getText().toString().startsWith("大棚番茄"));
         ViewGroup lots = (ViewGroup) add.findViewById(R.id.lot_select_group);
         assertEquals(2, lots.getChildCount());
         click(add, R.id.commit_till_record);
@@ -108,6 +120,9 @@ public class TillRecordTest extends FarmTestBase {
         addPhoto(add);
         until("photo uploaded", () -> farm.imagePaths.size() == 1);
         click(add, R.id.ll_share_to_friendcircle);
+        AppState.observeData = GsonUtil.fromJsonClass("{\"tq\":\"晴\",\"numtq\":\"00\",\"qw\":\"21\",\"sd\":\"40\",\"fl\":\"3级\"}",
+                ObserveBean.ObserveDataBean.class);
+        click(add, R.id.weather_rl);                                          // attach the weather
         until("photo shown", () -> ((RecyclerView) add.findViewById(R.id.photos_rv)).getAdapter().getItemCount() == 2);
         click(add, R.id.commit_till_record);
         until("record stored", () -> farm.recordsOf(user.userId).size() == 1);
@@ -117,12 +132,39 @@ public class TillRecordTest extends FarmTestBase {
         assertEquals(List.of(east.lotId), r.lots);
         assertEquals(p.plantInfoId, r.plantInfoId);
         assertEquals(1, r.share);
+        assertTrue(r.weather.contains("晴"));
         assertTrue(r.imageIds[0] != 0);
         assertEquals(day.get(Calendar.DAY_OF_YEAR), dayOf(r.tillDate));
         until("add screen closes", add::isFinishing);
         back(add);
         RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
         until("the record shows on the timeline", () -> rows(timeline) == 1 && texts(timeline).contains("追了一次复合肥"));
+        assertTrue(texts(timeline).contains("晴，21℃"));
+    }
+
+    @Test
+    public void photoPreviewRotatesAndDeletes() throws Exception {
+        MainActivity main = home();
+        click(main, R.id.add_farming_record_have_record);
+        AddTillRecordActivity add = opened(main, AddTillRecordActivity.class);
+        addPhoto(add);
+        RecyclerView grid = (RecyclerView) add.findViewById(R.id.photos_rv);
+        until("photo shown", () -> farm.imagePaths.size() == 1 && grid.getAdapter().getItemCount() == 2);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_iv).performClick();
+        ImagePreviewActivity preview = opened(add, ImagePreviewActivity.class);
+        click(preview, R.id.rotate_image_btn);
+        settle();
+        click(preview, R.id.apply_edit_btn);
+        back(preview);
+        until("rotated picture uploaded in its place", () -> farm.imagePaths.size() == 2 && grid.getAdapter().getItemCount() == 2);
+
+        until("photo cell", () -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_iv).performClick();
+        ImagePreviewActivity again = opened(add, ImagePreviewActivity.class);
+        click(again, R.id.image_preview_delete_picture);
+        back(again);
+        until("only the add tile left", () -> grid.getAdapter().getItemCount() == 1);
     }
 
     private static int dayOf(long millis) {
@@ -132,7 +174,7 @@ public class TillRecordTest extends FarmTestBase {
     }
 
     /** Taps the record's row on the timeline, which opens it for editing. */
-    private AddTillRecordActivity openRecord(com.torravel.tian.MainActivity main, String content) throws Exception {
+    private AddTillRecordActivity openRecord(MainActivity main, String content) throws Exception {
         RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
         until("timeline row", () -> texts(timeline).contains(content));
         timeline.getChildAt(0).performClick();
@@ -144,7 +186,7 @@ public class TillRecordTest extends FarmTestBase {
         FarmData.Lot east = lot("东头大田");
         FarmData.Planting p = planting(crop("番茄", 201), "大棚番茄", east);
         FarmData.Record r = record(p, "打药", "防治灰霉病", 0);
-        com.torravel.tian.MainActivity main = home();
+        MainActivity main = home();
         AddTillRecordActivity edit = openRecord(main, "防治灰霉病");
         EditText text = (EditText) edit.findViewById(R.id.add_till_record_content);
         until("record loaded", () -> "防治灰霉病".equals(text.getText().toString()));
