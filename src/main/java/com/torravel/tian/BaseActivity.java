@@ -43,6 +43,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected Context context;
     protected Context mContext;
+    protected Context a;
     protected Activity activity;
 
     @Override
@@ -50,9 +51,11 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         mContext = this;
+        a = this;
         activity = this;
 
         initThreadPolicy();
+        initWindowStyle();
         initStatusBar();
         // Registered here and removed in onDestroy so checkPermissions can find the current top
         // activity.
@@ -105,6 +108,12 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onInit() {
     }
+
+    protected void initWindowStyle() {
+    }
+
+    protected void applyDefaultWindowStyle() { setupBaseView(); }
+    protected void initWindow() { setupBaseView(); }
 
     protected void setupBaseView() {
         initStatusBar();
@@ -178,6 +187,11 @@ public class BaseActivity extends FragmentActivity {
     public void dismissLoading() { dismissProgressDialog(); }
     public void showLoadingDialog() { showProgressDialog(); }
     public void dismissLoadingDialog() { dismissProgressDialog(); }
+    public void startRefreshing() { showProgressDialog(); }
+    public void stopRefreshing() { dismissProgressDialog(); }
+    public void refreshAdapter() { startRefreshing(); }
+    protected void c() { showProgressDialog(); }
+    protected void d() { dismissProgressDialog(); }
     protected void toLogin() { goToLogin(); }
     protected void promptLogin() { goToLogin(); }
 
@@ -230,6 +244,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

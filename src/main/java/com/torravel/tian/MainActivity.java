@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torravel.tian.personalcenter.FragmentFour;
+
 /**
  * 主界面：底部四个标签（农事记录、问答、农友圈、我的）
  */
@@ -23,6 +25,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
+        tabFragments[3] = new FragmentFour();
         selectTab(0);
     }
 

@@ -48,7 +48,7 @@ public final class Store {
 
     public static final class User {
         public final long userId;
-        public final String phone;
+        public String phone;
         public final long companyId;
         public final long groupId;
         private byte[] salt;
@@ -60,6 +60,8 @@ public final class Store {
         public String unit = "";
         public String comments = "";
         public boolean certified;
+        /** ID card number and phone given at real-name certification. */
+        public String idNumber = "", certifiedPhone = "";
         /** 0 none, 1 waiting, 2 expert, 3 refused (as the app reads it). */
         public int applyExpertStatus;
         public Address address;
@@ -149,9 +151,19 @@ public final class Store {
     private String offeredVersion = "1.0.0";
     private byte[] offeredApk;
 
+    /** What the personal-centre screens keep: feedback, questions, answers, comments, bookmarks, follows. */
+    public final PersonalData personal = new PersonalData();
+
     public Store() {
         // The company the app asks for by the web id it sends (PresenterUserLoginImpl).
         addCompany("portal.example", "tian-android", "Tian");
+    }
+
+    /** Every user, in sign-up order. */
+    public synchronized List<User> users() {
+        List<User> all = new ArrayList<>(usersById.values());
+        all.sort((a, b) -> Long.compare(a.userId, b.userId));
+        return all;
     }
 
     public synchronized long nextId() {
@@ -197,6 +209,15 @@ public final class Store {
 
     public synchronized User addUser(String phone, String password) {
         return addUser(phone, password, defaultCompany());
+    }
+
+    /** Moves a user to a new phone (screen name); false when the phone is taken. */
+    public synchronized boolean changePhone(User u, String phone) {
+        if (usersByPhone.containsKey(phone)) return false;
+        usersByPhone.remove(u.phone);
+        u.phone = phone;
+        usersByPhone.put(phone, u);
+        return true;
     }
 
     /** Makes a new 6-digit code for the phone (replacing an older one) and logs it. */

@@ -35,6 +35,11 @@ public final class StubServer {
         SmsService.register(routes);
         UserService.register(routes);
         ProblemService.register(routes);
+        OrganizationService.register(routes);
+        UserFeedbackService.register(routes);
+        MyListsService.register(routes);
+        MyFollowsService.register(routes);
+        MyExpertsService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

@@ -27,6 +27,14 @@ final class UserService {
                 UserService::updateAddress);
         // util.login.LoginService, Setting (log out sends "")
         r.on("user", "update-jpush-id", "userId,jpushId", UserService::updateJpushId);
+        // personalcenter.FragmentFour, UserInfoActivity
+        r.on("user", "get-tian-user-info", "userId,serviceContext", c -> userJson(c.user()));
+        // IdentityCertificationActivity (SMS type "4")
+        r.on("user", "check-real-name", "userId,name,iden,phone,verifyCode", UserService::checkRealName);
+        // personalcenter.setting.ChangePassword
+        r.on("user", "update-password", "userId,password1,password2,passwordReset", UserService::updatePassword);
+        // personalcenter.setting.ChangeAccount (SMS type "2")
+        r.on("user", "update-screen-name", "userId,screenName,verifyCode", UserService::updateScreenName);
     }
 
     /**
@@ -181,5 +189,66 @@ final class UserService {
         Store.User u = c.user();
         u.jpushId = c.str("jpushId");
         return true;
+    }
+
+    static final String TYPE_CERTIFY = "4";
+    static final String TYPE_CHANGE_PHONE = "2";
+
+    /**
+     * Real-name certification: the phone's type-4 code and an 18-character ID number whose last
+     * character is the ISO 7064 check of the first 17. -> {code:"200"} and the user is certified
+     * under that name; a refusal is {code:"4xx", message} (the app shows the message).
+     */
+    static Object checkRealName(Call c) throws RpcError {
+        Store.User u = c.user();
+        String name = c.str("name").trim();
+        String iden = c.str("iden").trim().toUpperCase();
+        String phone = c.str("phone").trim();
+        if (name.isEmpty()) return Json.obj("code", "400", "message", "姓名不能为空");
+        if (!idNumberValid(iden)) return Json.obj("code", "401", "message", "身份证号码有误");
+        Store.SmsCode code = c.store.validSmsCode(phone, c.str("verifyCode").trim());
+        if (code == null || !code.type.equals(TYPE_CERTIFY))
+            return Json.obj("code", "402", "message", "验证码错误");
+        c.store.useUpSmsCode(phone);
+        u.certified = true;
+        u.firstName = name;
+        u.idNumber = iden;
+        u.certifiedPhone = phone;
+        return Json.obj("code", "200", "message", "ok");
+    }
+
+    static boolean idNumberValid(String id) {
+        if (!id.matches("\\d{17}[\\dX]")) return false;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int k = 0; k < 17; k++) sum += (id.charAt(k) - '0') * w[k];
+        return id.charAt(17) == "10X98765432".charAt(sum % 11);
+    }
+
+    /** Sets the caller's password; both copies must match. -> the user */
+    static Object updatePassword(Call c) throws RpcError {
+        Store.User u = c.user();
+        String p1 = password(c, "password1");
+        if (!p1.equals(c.str("password2")))
+            throw new RpcError("me.torravel.portal.UserPasswordException", "The passwords differ");
+        u.setPassword(p1);
+        return userJson(u);
+    }
+
+    /**
+     * Moves the caller to a new phone (screen name) with that phone's type-2 code. A wrong code
+     * is refused as VerifySmsCodeVerifyCodeException, a taken phone as
+     * DataIntegrityViolationException (the names ChangeAccount looks for). -> the user
+     */
+    static Object updateScreenName(Call c) throws RpcError {
+        Store.User u = c.user();
+        String phone = SmsService.phone(c, "screenName");
+        Store.SmsCode code = c.store.validSmsCode(phone, c.str("verifyCode").trim());
+        if (code == null || !code.type.equals(TYPE_CHANGE_PHONE))
+            throw new RpcError(RpcError.WRONG_SMS_CODE, "Wrong or expired code for " + phone);
+        if (!c.store.changePhone(u, phone))
+            throw new RpcError("org.springframework.dao.DataIntegrityViolationException", "Screen name " + phone + " is taken");
+        c.store.useUpSmsCode(phone);
+        return userJson(u);
     }
 }

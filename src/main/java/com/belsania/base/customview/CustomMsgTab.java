@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belsania.base.R2;
+import com.torravel.tian.R;
 
 /**
  * A tab with a title, an unread badge and a selection underline.
@@ -38,23 +38,23 @@ public class CustomMsgTab extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // attachToRoot is true, so the layout's views become children of this tab and the
         // findViewById calls below can find them.
-        LayoutInflater.from(context).inflate(R2.layout.view_msg_tab, this, true);
-        titleTv = (TextView) findViewById(R2.id.title_tv);
-        countNumTv = (TextView) findViewById(R2.id.count_num_tv);
-        selectorLine = findViewById(R2.id.selector_line);
+        LayoutInflater.from(context).inflate(R.layout.view_msg_tab, this, true);
+        titleTv = (TextView) findViewById(R.id.title_tv);
+        countNumTv = (TextView) findViewById(R.id.count_num_tv);
+        selectorLine = findViewById(R.id.selector_line);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.styleable.CustomMsgTabStyle);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomMsgTabStyle);
         if (typedArray != null) {
-            String title = typedArray.getString(R2.styleable.CustomMsgTabStyle_title_text);
+            String title = typedArray.getString(R.styleable.CustomMsgTabStyle_title_text);
             if (!TextUtils.isEmpty(title)) {
                 titleTv.setText(title);
             }
 
             // When an attribute is not set, the colors fall back to common green and common black.
-            selectedTextColor = typedArray.getColor(R2.styleable.CustomMsgTabStyle_selected_text_color,
-                    getResources().getColor(R2.color.common_green_color));
-            unSelectedTextColor = typedArray.getColor(R2.styleable.CustomMsgTabStyle_unselected_text_color,
-                    getResources().getColor(R2.color.common_black_color));
+            selectedTextColor = typedArray.getColor(R.styleable.CustomMsgTabStyle_selected_text_color,
+                    getResources().getColor(R.color.common_green_color));
+            unSelectedTextColor = typedArray.getColor(R.styleable.CustomMsgTabStyle_unselected_text_color,
+                    getResources().getColor(R.color.common_black_color));
             // The colors are read once here. Later theme changes do not affect them.
             typedArray.recycle();
         }

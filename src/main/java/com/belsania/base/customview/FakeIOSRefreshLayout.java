@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.belsania.base.R2;
+import com.torravel.tian.R;
 
 /**
  *仅实现下拉刷新动画效果
@@ -58,9 +58,9 @@ public class FakeIOSRefreshLayout extends LinearLayout{
   public FakeIOSRefreshLayout(Context context,AttributeSet attrs,int defStyleAttr){
     super(context,attrs,defStyleAttr);
     LayoutInflater inflater=LayoutInflater.from(context);
-    inflater.inflate(R2.layout.layout_ios_fake_refresh,this);
-    stateTv=(TextView)findViewById(R2.id.tv_refresh_state);
-    ivStatic=(ImageView)findViewById(R2.id.iv_static);
+    inflater.inflate(R.layout.layout_ios_fake_refresh,this);
+    stateTv=(TextView)findViewById(R.id.tv_refresh_state);
+    ivStatic=(ImageView)findViewById(R.id.iv_static);
     state=State.PULL_TO_REFRESH;
     startY=0;
     headerY=0;

@@ -130,7 +130,7 @@ public class CropManageActivity extends BaseActivity implements View.OnClickList
     public void loadCropList() {
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", AppState.userId);
+            params.put("userId", AppState.pointsText);
 
             sendRequest("cropcategory", "get-by-user", params);
 

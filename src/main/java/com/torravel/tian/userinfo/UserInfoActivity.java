@@ -227,7 +227,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void loadUserInfo() {
         JSONObject entity = new JSONObject();
         try {
-            entity.put("userId", AppState.userId);
+            entity.put("userId", AppState.pointsText);
             entity.put("serviceContext", "{}");
             showLoading();
             fetchUserInfo("user", "get-tian-user-info", entity);
@@ -348,16 +348,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 发送请求
      */
     private String sendSimpleRequest(String route, String remoteMethod, Object... params) {
-        // Every request sent through this method, including the name and address updates, routes
-        // its success response to onPortraitResponse. Callers that need a different reply handler
-        // must not use it.
+        // Only the portrait upload's answer goes to onPortraitResponse; the name and address
+        // answers just end the loading.
         showLoading();
         try {
             request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(route),
                     ApiHelper.buildJsonRpcRequest(remoteMethod, params), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    onPortraitResponse(response);
+                    if ("update-portrait-new".equals(remoteMethod)) onPortraitResponse(response);
+                    else hideLoading();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -535,7 +535,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         JSONObject entity = new JSONObject();
         try {
-            entity.put("userId", AppState.userId);
+            entity.put("userId", AppState.pointsText);
             // The image bytes are sent as the string form that TextUtil.byteArrayToString
             // produces, under the key "bytes".
             String base64String = TextUtil.byteArrayToString(sourceImages).toString();
@@ -554,8 +554,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void updateUserName() {
         JSONObject entity = new JSONObject();
         try {
-            entity.put("userId", AppState.userId);
-            entity.put("companyId", AppState.companyId);
+            entity.put("userId", AppState.pointsText);
+            entity.put("companyId", AppState.scoreText);
             entity.put("name", userName);
             entity.put("serviceContext", "{}");
             sendSimpleRequest("user", "update-tian-user-name-with-app", entity);
@@ -573,8 +573,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             JSONObject entity = new JSONObject();
-            entity.put("userId", AppState.userId);
-            entity.put("companyId", AppState.companyId);
+            entity.put("userId", AppState.pointsText);
+            entity.put("companyId", AppState.scoreText);
             entity.put("addressId", address.getAddressId());
             entity.put("provinceCode", address.getProvinceCode());
             entity.put("province", address.getProvince());

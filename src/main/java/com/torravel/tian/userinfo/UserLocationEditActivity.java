@@ -81,10 +81,10 @@ public class UserLocationEditActivity extends BaseActivity implements View.OnCli
 
     /**
      * With no "address" extra the views stay empty. Province, city and county are joined with no
-     * separator.
+     * separator. The extra is read only the first time; later calls show the address as chosen.
      */
     private void showAddress(){
-        address = (UserAddress) getIntent().getSerializableExtra("address");
+        if (address == null) address = (UserAddress) getIntent().getSerializableExtra("address");
         if(address==null){
             return;
         }
@@ -276,8 +276,6 @@ public class UserLocationEditActivity extends BaseActivity implements View.OnCli
                         }
 
                     }
-                    // showAddress reassigns address from the launching intent's extra before
-                    // filling the views.
                     showAddress();
                     break;
                 case 2:

@@ -275,6 +275,8 @@ public class ApiHelper {
     public static void postJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
     public static void postImageRequest(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
     public static void requestJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
+    public static JSONObject buildJsonRpcRequest(String service, JSONObject param) throws JSONException { return buildJsonRpcRequest(service, new Object[]{param}); }
+    public static void sendJsonRpc(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
     public static JSONObject buildParams(String service, Object[] params) throws JSONException { return buildJsonRpcRequest(service, params); }
 
     public static String getAppVersion(Context context) {

@@ -27,6 +27,7 @@ public class AppState {
     public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
 
     public static String userName = "";
+    public static String weatherText = "";
     public static String companyName = "";
     public static String addressText = "";
     public static long lastSyncTime = 0l;
@@ -67,6 +68,7 @@ public class AppState {
     public static String levelText = "0";
     public static UserInfomation userInfo;
     public static boolean isFirstLaunch = false;
+    public static boolean isNetworkAvailable = true;
     public static boolean isFirstIn = true;
     public static boolean versionChanged = false;
     public static String firstPrefKey = "first_pref";

@@ -449,6 +449,9 @@ public class BitmapUtils
         return concatPath(ApiHelper.getServerUrl() + "/ngimage", theSubUrl);
     }
     
+    public static String getImageUrl(String theSubUrl) { return getNgImageUrl(theSubUrl); }
+    public static byte[] bitmapToBytes(Bitmap theBitmap) { return bitmapToJpegBytes(theBitmap); }
+
     public static String concatPath(String theServerUrl, String theSubUrl)
     {
         // The regex removes every backslash. The sub URL is then appended with no separator added,

@@ -80,6 +80,7 @@ public class GlideImageLoader {
     }
 
 
+    public static void loadImage(Context context, String url, int placeholderImg, ImageView imageView) { loadUrl(context, url, placeholderImg, imageView); }
     public static void loadUrl(Context context, String url, int placeholderImg, ImageView imageView) {
         // Only the URL variant is rewritten; the byte[] and Bitmap variants pass their model
         // through unchanged.

@@ -230,7 +230,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
             final int index = i;
 
             Glide.with(context)
-                    .load(ImageUtils.getImageUrl(smallImageUrls.get(i)))
+                    .load(BitmapUtils.getImageUrl(smallImageUrls.get(i)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.zw_200)
                     .into(new SimpleTarget<GlideDrawable>() {
@@ -254,7 +254,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadBigImage(final int index) {
         // Loaded as a Bitmap so the long-press handler can turn it into bytes.
         Glide.with(context)
-                .load(ImageUtils.getImageUrl(bigImageUrls.get(index)))
+                .load(BitmapUtils.getImageUrl(bigImageUrls.get(index)))
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<Bitmap>() {//加载大图，加载成功后用该图片替代小图
@@ -276,7 +276,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
                                 // Bytes are passed through the static ImageData.imageBytes, not
                                 // the Intent. They are assigned before startActivity, and each
                                 // long press overwrites the previous bytes.
-                                ImageData.imageBytes = ImageUtils.bitmapToBytes(bitmap);
+                                ImageData.imageBytes = BitmapUtils.bitmapToBytes(bitmap);
                                 ImageDetailActivity.this.startActivity(intent);
                                 ImageDetailActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 

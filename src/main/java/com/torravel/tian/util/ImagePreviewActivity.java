@@ -52,12 +52,6 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected void initData() {
-        //视图状态
-        initViewState();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);

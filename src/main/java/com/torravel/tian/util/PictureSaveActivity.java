@@ -213,7 +213,7 @@ public class PictureSaveActivity extends Activity implements ActivityCompat.OnRe
 
         // The file name is the formatted time followed by the time in whole seconds. For example,
         // 12,345,678 ms gives 12345. Two saves in the same second get the same name.
-        File imageFile = new File(folder, DateFormats.dateFormat.format(Calendar.getInstance().getTimeInMillis()) +
+        File imageFile = new File(folder, DateUtil.dateFormat.format(Calendar.getInstance().getTimeInMillis()) +
                          Calendar.getInstance().getTimeInMillis() / 1000 + ".jpg");
         // A file with the same name from that second is replaced.
         if(imageFile.exists()) {

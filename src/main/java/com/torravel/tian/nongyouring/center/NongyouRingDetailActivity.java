@@ -955,7 +955,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
      */
     private void checkExpert(String userId) {
         if (TextUtils.isEmpty(userId)) return;
-        if (loadingDialog != null && loadingDialog.isShowing()) return;
+        if (progressDialog != null && progressDialog.isShowing()) return;
         JSONObject jb = new JSONObject();
         showLoading();
         try {
@@ -1306,7 +1306,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
      */
     private void checkExpertAgain(String userId) {
         if (TextUtils.isEmpty(userId)) return;
-        if (loadingDialog != null && loadingDialog.isShowing()) return;
+        if (progressDialog != null && progressDialog.isShowing()) return;
         JSONObject jb = new JSONObject();
         showLoading();
         try {

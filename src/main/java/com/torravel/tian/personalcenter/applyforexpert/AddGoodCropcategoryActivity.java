@@ -206,6 +206,7 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
      * activity's own toBeAddedCrops and userCrops. isSelectAll is never reassigned here, so it is
      * always false.
      */
+    public void setupSecondList(List<ZuowuJsonItem> dataList) { setupSecondListView(dataList); }
     public void setupSecondListView(List<ZuowuJsonItem> dataList){
         if(null == dataList){
             return;

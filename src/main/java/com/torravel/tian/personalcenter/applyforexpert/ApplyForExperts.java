@@ -567,7 +567,7 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
             photoIndex++;
         }
     }
-    private void goToLogin() {
+    protected void goToLogin() {
         Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this, UserLoginActivity.class);
         intent.putExtra("loginfinish", "true");

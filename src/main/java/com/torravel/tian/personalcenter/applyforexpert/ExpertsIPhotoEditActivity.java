@@ -255,7 +255,7 @@ public class ExpertsIPhotoEditActivity extends BaseActivity implements View.OnCl
         JSONObject jsonData = new JSONObject();
         try {
             showProgress();
-            String imageByte64 = TextUtil.byteArrayToString(imageBytes);
+            String imageByte64 = TextUtil.byteArrayToString(imageBytes).toString();
             jsonData.put("imageByte", imageByte64.toString());
             ApiHelper.callService("image", "upload-image", new JsonCallback() {
                 @Override

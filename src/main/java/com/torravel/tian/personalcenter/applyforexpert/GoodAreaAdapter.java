@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torravel.tian.R;
-import com.torravel.tian.util.HeaderFooterAdapter;
+import com.torravel.tian.util.BaseRecyclerAdapter;
 
 import java.util.Map;
 
 /**
  * Each row is bound from a Map that must hold a "name" entry and a "selected" entry.
  */
-public class GoodAreaAdapter extends HeaderFooterAdapter{
+public class GoodAreaAdapter extends BaseRecyclerAdapter{
     private Context context;
     private ViewGroup parent;
 
@@ -60,7 +60,7 @@ public class GoodAreaAdapter extends HeaderFooterAdapter{
         }
     }
 
-    class AreaItemHolder extends HeaderFooterAdapter.HeaderFooterViewHolder {
+    class AreaItemHolder extends HeaderFooterViewHolder {
         private TextView nameText;
         private ImageView selectIcon;
         private RelativeLayout container;

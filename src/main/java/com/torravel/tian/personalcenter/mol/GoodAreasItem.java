@@ -1,6 +1,6 @@
 package com.torravel.tian.personalcenter.mol;
 
-import com.torravel.tian.Util.UserSession;
+import com.torravel.tian.util.AppState;
 
 public class GoodAreasItem {
     private String areaLevel;
@@ -12,8 +12,8 @@ public class GoodAreasItem {
      * groupId and companyId take the static UserSession values at construction. Later changes to
      * UserSession do not reach existing items, though the setters can overwrite them.
      */
-    private String groupId = UserSession.groupId;
-    private String companyId = UserSession.companyId;
+    private String groupId = AppState.balanceText;
+    private String companyId = AppState.scoreText;
     /**
      * The city, county, town and zip fields start as 0 or empty text rather than null, because the
      * constructor never sets them.

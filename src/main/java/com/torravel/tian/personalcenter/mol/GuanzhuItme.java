@@ -5,6 +5,13 @@ package com.torravel.tian.personalcenter.mol;
  * at the bottom of the class.
  */
 public class GuanzhuItme {
+    /** 2 while the message is unread. */
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
     private String guanzhu;
     private String authenticateStatus;
 

@@ -4,6 +4,13 @@ import java.util.List;
 
 /**我的问答返回的列表的数据结构 和 公开问答和*/
 public class WenDaItme {
+    /** 2 while the message is unread. */
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
     /*----WenDa-Answers------------*/
     /**答案 - 问题 标题*/
     private String title;

@@ -63,7 +63,7 @@ public class FriendsList extends BaseFragment implements FakeIOSRefreshLayout.On
         EventBus.getDefault().register(this);
         // This assumes the host is MyFriendActivity; any other host throws ClassCastException.
         // userId must be set before loadFriends, which sends it.
-        userId = ((MyFriendActivity) getActivity()).getUserId();
+        userId = ((MyFriendActivity) getActivity()).getTargetUserId();
         showProgressDialog();
         loadFriends();
         return view;

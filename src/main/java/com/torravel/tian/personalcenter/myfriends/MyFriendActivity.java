@@ -44,7 +44,7 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public String getUserId() {
+    public String getTargetUserId() {
         return userId;
     }
 

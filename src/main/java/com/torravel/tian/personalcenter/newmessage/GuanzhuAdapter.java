@@ -96,7 +96,7 @@ public class GuanzhuAdapter extends BaseRecyclerAdapter {
             } else {
                 viewHolder.newMessageHint.setVisibility(View.GONE);
             }
-            GlideImageLoader.loadUrl(context, item.getPortraitUrlSml(), R.drawable.photo160, viewHolder.iconView);
+            GlideImageLoader.loadUrl(context, item.getPortraitUrl(), R.drawable.photo160, viewHolder.iconView);
             if (item.getGuanzhu().equals(""))
                 viewHolder.titleView.setText(item.getUserName() + "关注了你");
             else

@@ -211,6 +211,12 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         });
     }
 
+    /** The lists that page start again from their first page when next loaded. */
+    private void resetPageState() {
+        wendaFragment.refreshing = true;
+        nongyouRingFragment.refreshing = true;
+    }
+
     private void refreshUnreadCounts() {
         problemTv.setUnReadMsgNum(AppState.totalPages);
         nongyouTv.setUnReadMsgNum(AppState.pageSize);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.torravel.tian.BaseFragment;
 import com.torravel.tian.R;
-import com.torravel.tian.recyclerview.OnLoadMoreListener;
-import com.torravel.tian.recyclerview.footer.LoadState;
+import com.torravel.tian.loadmore.OnLoadMoreListener;
+import com.torravel.tian.loadmore.LoadStatus.LoadState;
 import com.torravel.tian.event.EventNames;
 import com.torravel.tian.event.TextHolder;
 import com.torravel.tian.network.JsonCallback;

@@ -67,7 +67,7 @@ public class WenDaMessageAdapter extends BaseRecyclerAdapter {
                 messageViewHolder.newMessageHintView.setVisibility(View.GONE);
             }
             //各种item类型的控制
-            GlideImageLoader.loadUrl(context, itme.getPortraitUrlSml(), R.drawable.photo88, messageViewHolder.iconView);
+            GlideImageLoader.loadUrl(context, itme.getPortraitUrl(), R.drawable.photo88, messageViewHolder.iconView);
 
             // Switching on a null type throws NullPointerException. Any value outside "0" to "4"
             // falls to default and leaves the title, the reply line and the reply box as they
@@ -137,14 +137,14 @@ public class WenDaMessageAdapter extends BaseRecyclerAdapter {
             }
             // When any image URL is non-null, only the first is loaded, center-cropped, with
             // zw_100 as the placeholder.
-            if (CollectionUtil.allElementsNull(itme.getImgURLNew())) {
+            if (CollectionUtil.allElementsNull(itme.getImgURL())) {
                 messageViewHolder.imageContainer.setVisibility(View.GONE);
             } else {
                 messageViewHolder.imageContainer.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadCenterCrop(context, itme.getImgURLNew().get(0), R.drawable.zw_100, messageViewHolder.secondIconView);
+                GlideImageLoader.loadCenterCrop(context, itme.getImgURL().get(0), R.drawable.zw_100, messageViewHolder.secondIconView);
                 // The multi-image badge shows when getImgURLNew holds more entries than
                 // AppState.sortOrder.
-                if (itme.getImgURLNew().size() > AppState.sortOrder) {
+                if (itme.getImgURL().size() > AppState.sortOrder) {
                     messageViewHolder.multiImageHintView.setVisibility(View.VISIBLE);
                 } else {
                     messageViewHolder.multiImageHintView.setVisibility(View.GONE);

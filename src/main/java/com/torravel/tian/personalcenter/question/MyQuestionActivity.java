@@ -40,7 +40,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         initViews();
     }
 
-    public String getUserId() {
+    public String getTargetUserId() {
         return userId;
     }
 

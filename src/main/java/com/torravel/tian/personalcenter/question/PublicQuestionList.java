@@ -75,7 +75,7 @@ public class PublicQuestionList extends BaseFragment implements View.OnClickList
         // view's lifecycle.
         EventBus.getDefault().register(this);
         // The host must be MyQuestionActivity, or this cast throws ClassCastException.
-        userId = ((MyQuestionActivity)getActivity()).getUserId();
+        userId = ((MyQuestionActivity)getActivity()).getTargetUserId();
         isRefreshing =false;
         showProgressDialog();
         loadQuestions();

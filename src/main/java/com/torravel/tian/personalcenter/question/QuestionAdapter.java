@@ -69,7 +69,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter {
             holder.contentText.setText(item.getContent());
 
             //显示图片
-            final List<String> imgUrlSplit = item.getImgURLNew();
+            final List<String> imgUrlSplit = item.getImgURL();
             // getImgURLNew must not return null. An empty list hides the whole image area.
             if (imgUrlSplit.size() == 0) {
                 holder.imageContainer.setVisibility(View.GONE);

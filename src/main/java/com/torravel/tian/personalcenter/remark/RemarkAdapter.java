@@ -62,7 +62,7 @@ public class RemarkAdapter extends BaseRecyclerAdapter {
             }
 
             // 图片显示
-            final List<String> imgUrlSplit = item.getImgURLNew();
+            final List<String> imgUrlSplit = item.getImgURL();
             // getImgURLNew must not return null. An empty list hides the image area.
             if (imgUrlSplit.size() == 0) {
                 holder.imageContainer.setVisibility(View.GONE);

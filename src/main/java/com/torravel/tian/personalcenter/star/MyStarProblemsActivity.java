@@ -81,7 +81,7 @@ public class MyStarProblemsActivity extends BaseActivity implements
 
 	}
 
-	public String getUserId() {
+	public String getTargetUserId() {
 		return userId;
 	}
 

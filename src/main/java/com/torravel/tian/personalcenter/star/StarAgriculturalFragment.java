@@ -133,7 +133,7 @@ public class StarAgriculturalFragment extends BaseFragment implements FakeIOSRef
     private void initEmptyView() {
         // The cast requires this fragment to be hosted by MyStarProblemsActivity; any other host
         // throws ClassCastException.
-        userId = ((MyStarProblemsActivity)getActivity()).getUserId();
+        userId = ((MyStarProblemsActivity)getActivity()).getTargetUserId();
         emptyTv.setText("暂未收藏农产品信息，感兴趣的农产品信息可收藏哦～");
     }
 

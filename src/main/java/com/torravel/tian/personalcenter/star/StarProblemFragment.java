@@ -133,7 +133,7 @@ public class StarProblemFragment extends BaseFragment implements FakeIOSRefreshL
     private void initEmptyView() {
         // The cast requires this fragment to be hosted by MyStarProblemsActivity; any other host
         // throws ClassCastException.
-        userId = ((MyStarProblemsActivity)getActivity()).getUserId();
+        userId = ((MyStarProblemsActivity)getActivity()).getTargetUserId();
         emptyTv.setText("暂无收藏问题，感兴趣的问题可以点击收藏哦～");
 
     }

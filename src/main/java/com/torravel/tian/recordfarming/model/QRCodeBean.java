@@ -9,6 +9,36 @@ public class QRCodeBean implements Serializable {
     private long imageId;
     private String imageUrl;
     private String contentUrl;
+    private String imageUrlBig;
+    private String imageUrlSml;
+    private long plantInfoId;
+    private String cropName;
+    private String contact;
+    private String address;
+
+    public String getImageUrlBig() {
+        return imageUrlBig;
+    }
+
+    public String getImageUrlSml() {
+        return imageUrlSml;
+    }
+
+    public long getPlantInfoId() {
+        return plantInfoId;
+    }
+
+    public String getCropName() {
+        return cropName;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public String getAddress() {
+        return address;
+    }
 
     public QRCodeBean(){
 

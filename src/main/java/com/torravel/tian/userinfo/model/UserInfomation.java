@@ -1,6 +1,8 @@
 package com.torravel.tian.userinfo.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 登录（user/is-tian-login）及用户信息接口返回的用户信息
@@ -30,6 +32,33 @@ public class UserInfomation implements Serializable {
     private long authenticateSixId;
     private String authenticateSixIdUrl;
     private String authenticateSixUrlBig;
+    private List<GoodcropBean> goodcrop = new ArrayList<>();
+    private List<GoodfieldBean> goodfield = new ArrayList<>();
+    private List<GoodareaBean> goodarea = new ArrayList<>();
+
+    public List<GoodcropBean> getGoodcrop() {
+        return goodcrop;
+    }
+
+    public void setGoodcrop(List<GoodcropBean> goodcrop) {
+        this.goodcrop = goodcrop;
+    }
+
+    public List<GoodfieldBean> getGoodfield() {
+        return goodfield;
+    }
+
+    public void setGoodfield(List<GoodfieldBean> goodfield) {
+        this.goodfield = goodfield;
+    }
+
+    public List<GoodareaBean> getGoodarea() {
+        return goodarea;
+    }
+
+    public void setGoodarea(List<GoodareaBean> goodarea) {
+        this.goodarea = goodarea;
+    }
 
     public AddressBean getAddress() {
         return address;
@@ -210,6 +239,123 @@ public class UserInfomation implements Serializable {
 
         public String getAddressText() {
             return addressText;
+        }
+    }
+
+    /** A crop the expert is good at. */
+    public static class GoodcropBean implements Serializable {
+        private String name;
+        private String categoryName;
+        private int categoryId;
+        private String categoryTitle;
+        private String categoryDescription;
+        private int cropCode;
+        private long goodCropId;
+
+        public GoodcropBean(String name, String categoryName, int categoryId, String categoryTitle,
+                            String categoryDescription, int cropCode, long goodCropId) {
+            this.name = name;
+            this.categoryName = categoryName;
+            this.categoryId = categoryId;
+            this.categoryTitle = categoryTitle;
+            this.categoryDescription = categoryDescription;
+            this.cropCode = cropCode;
+            this.goodCropId = goodCropId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getCategoryId() {
+            return categoryId;
+        }
+
+        public String getCategoryDescription() {
+            return categoryDescription;
+        }
+
+        public long getGoodCropId() {
+            return goodCropId;
+        }
+    }
+
+    /** A field (speciality) the expert is good at. */
+    public static class GoodfieldBean implements Serializable {
+        private String name;
+        private String categoryName;
+        private int categoryId;
+        private String categoryTitle;
+        private String categoryDescription;
+        private int fieldCode;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setCategoryName(String categoryName) {
+            this.categoryName = categoryName;
+        }
+
+        public void setCategoryId(int categoryId) {
+            this.categoryId = categoryId;
+        }
+
+        public void setCategoryTitle(String categoryTitle) {
+            this.categoryTitle = categoryTitle;
+        }
+
+        public String getCategoryDescription() {
+            return categoryDescription;
+        }
+
+        public void setCategoryDescription(String categoryDescription) {
+            this.categoryDescription = categoryDescription;
+        }
+
+        public void setFieldCode(int fieldCode) {
+            this.fieldCode = fieldCode;
+        }
+    }
+
+    /** A region the expert serves: a province (areaLevel "1") or a city in it. */
+    public static class GoodareaBean implements Serializable {
+        private String name;
+        private String areaLevel;
+        private String areaCode;
+        private String province;
+        private String provinceCode;
+
+        public GoodareaBean(String name, String areaLevel, String areaCode, String province, String provinceCode) {
+            this.name = name;
+            this.areaLevel = areaLevel;
+            this.areaCode = areaCode;
+            this.province = province;
+            this.provinceCode = provinceCode;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAreaLevel() {
+            return areaLevel;
+        }
+
+        public String getAreaCode() {
+            return areaCode;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public String getProvinceCode() {
+            return provinceCode;
         }
     }
 }

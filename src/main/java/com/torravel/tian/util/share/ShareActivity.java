@@ -127,7 +127,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    @Override
     protected void initData() {
 
     }
@@ -440,7 +439,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 param = new JSONObject();
                 param.put("companyId", AppState.scoreText);
                 param.put("groupId",AppState.balanceText);
-                param.put("userId", AppState.userId);
+                param.put("userId", AppState.pointsText);
                 param.put("addressId", addressId);
                 param.put("title", "");
                 param.put("content", imageContent);

@@ -1,0 +1,69 @@
+package com.torravel.tian.personalcenter;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.torravel.stubserver.Store;
+import com.torravel.tian.AppTestBase;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.util.ApiHelper;
+import com.torravel.tian.util.AppState;
+
+import com.torravel.tian.userinfo.model.UserInfomation;
+import com.torravel.tian.util.GsonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** A signed-in user (as the login screen leaves AppState) and the app opened on the "mine" tab. */
+public abstract class PersonalCenterTestBase extends AppTestBase {
+    protected static final String PASSWORD = "secret1";
+
+    protected Store.User user;
+
+    protected Store.User signIn(String phone, String firstName) {
+        Store.User u = server.store.addUser(phone, PASSWORD);
+        u.firstName = firstName;
+        ApiHelper.setCredentials(phone, PASSWORD);
+        AppState.isFirstLaunch = true;
+        AppState.pointsText = String.valueOf(u.userId);
+        AppState.scoreText = String.valueOf(u.companyId);
+        AppState.balanceText = String.valueOf(u.groupId);
+        AppState.avatarPath = phone;
+        AppState.nickname = firstName;
+        AppState.userInfo = null;
+        AppState.avatarBitmap = null;
+        AppState.currentPage = 0;
+        user = u;
+        loginAnswer();
+        return u;
+    }
+
+    /** What the login answer leaves in AppState for the user as the server holds it now. */
+    protected void loginAnswer() {
+        // as PresenterUserLoginImpl.dealWithLoginInfo does
+        JSONObject info = new JSONObject();
+        try {
+            info.put("firstName", user.firstName).put("isCertification", user.certified)
+                    .put("applyExpertStatus", user.applyExpertStatus).put("unit", user.unit).put("comments", user.comments);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        AppState.userInfo = GsonUtil.fromJsonClass(info.toString(), UserInfomation.class);
+        AppState.nickname = user.firstName;
+    }
+
+    /** MainActivity on its fourth tab. */
+    protected MainActivity openMineTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_mine);
+        waitFor("the personal centre", () -> main.findViewById(R.id.myname) != null);
+        return main;
+    }
+
+    protected String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
