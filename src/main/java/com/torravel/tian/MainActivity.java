@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torravel.tian.personalcenter.FragmentFour;
+import com.torravel.tian.weather.SharePreferenceUtil;
 
 /**
  * 主界面：底部四个标签（农事记录、问答、农友圈、我的）
@@ -27,6 +28,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         tabFragments[3] = new FragmentFour();
         selectTab(0);
+    }
+
+    /** "true" when the farm-record part is switched off in Setting (closeJinongshi). */
+    public String getJinongshiStatus() {
+        return new SharePreferenceUtil(this).getStringValue("closeJinongshi");
     }
 
     @Override

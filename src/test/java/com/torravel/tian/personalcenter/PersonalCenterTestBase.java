@@ -36,6 +36,13 @@ public abstract class PersonalCenterTestBase extends AppTestBase {
         AppState.userInfo = null;
         AppState.avatarBitmap = null;
         AppState.currentPage = 0;
+        // the local user row the login screen writes (PresenterUserLoginImpl)
+        android.database.sqlite.SQLiteDatabase db = app.openOrCreateDatabase("torravelTest", 0, null);
+        db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255))");
+        db.execSQL("delete from user");
+        db.execSQL("INSERT INTO user (userId,username,password) VALUES (?,?,?)",
+                new Object[]{u.userId, phone, com.torravel.tian.util.TextUtil.base64Encode(PASSWORD)});
+        db.close();
         user = u;
         loginAnswer();
         return u;
@@ -53,6 +60,8 @@ public abstract class PersonalCenterTestBase extends AppTestBase {
         }
         AppState.userInfo = GsonUtil.fromJsonClass(info.toString(), UserInfomation.class);
         AppState.nickname = user.firstName;
+        AppState.deviceId = user.portraitPath;
+        AppState.cachePath = com.torravel.tian.util.BitmapUtils.getNgImageUrl(user.portraitPath);
     }
 
     /** MainActivity on its fourth tab. */
@@ -65,5 +74,16 @@ public abstract class PersonalCenterTestBase extends AppTestBase {
 
     protected String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the finished child's result back to the parent that started it for a result. */
+    protected void returnResult(android.app.Activity parent, android.app.Activity child) {
+        org.robolectric.shadows.ShadowActivity c = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    protected void type(android.app.Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
     }
 }

@@ -1,0 +1,51 @@
+package com.torravel.tian.personalcenter;
+
+import android.app.Activity;
+
+import com.torravel.stubserver.Store;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.userinfo.IdentityCertificationActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IdentityCertificationTest extends PersonalCenterTestBase {
+
+    private IdentityCertificationActivity fill(String idNumber) throws Exception {
+        MainActivity main = openMineTab();
+        click(main, R.id.authentication_ll);
+        IdentityCertificationActivity cert = next(main, IdentityCertificationActivity.class);
+        type(cert, R.id.name_et, "赵六");
+        type(cert, R.id.id_card_et, idNumber);
+        type(cert, R.id.phone_et, "13900000009");
+        click(cert, R.id.yzm_btn);
+        waitFor("certification code", () -> server.store.lastSmsCode("13900000009") != null);
+        type(cert, R.id.yzm_et, server.store.lastSmsCode("13900000009"));
+        click(cert, R.id.commit_btn);
+        return cert;
+    }
+
+    @Test
+    public void aValidIdWithTheSmsCodeCertifiesTheUser() throws Exception {
+        Store.User u = signIn("13800000004", "");
+        IdentityCertificationActivity cert = fill("11010519491231002X");
+        waitFor("certified", cert::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cert).getResultCode());
+        assertTrue(u.certified);
+        assertEquals("赵六", u.firstName);
+    }
+
+    @Test
+    public void aWrongIdNumberIsRefused() throws Exception {
+        Store.User u = signIn("13800000005", "");
+        IdentityCertificationActivity cert = fill("110105194912310021");
+        waitFor("refusal", () -> "身份证号码有误".equals(lastToast()));
+        assertFalse(u.certified);
+        assertFalse(cert.isFinishing());
+    }
+}

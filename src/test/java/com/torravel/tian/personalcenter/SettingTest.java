@@ -1,0 +1,52 @@
+package com.torravel.tian.personalcenter;
+
+import com.torravel.stubserver.Store;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.personalcenter.setting.ChangePassword;
+import com.torravel.tian.personalcenter.setting.Setting;
+import com.torravel.tian.util.AppState;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SettingTest extends PersonalCenterTestBase {
+
+    @Test
+    public void logOutClearsTheUserAndThePushId() throws Exception {
+        Store.User u = signIn("13800000006", "孙七");
+        u.jpushId = "push-1";
+        MainActivity main = openMineTab();
+        click(main, R.id.mysetting);
+        Setting setting = next(main, Setting.class);
+        assertEquals("13800000006", text(setting, R.id.name));
+        click(setting, R.id.login_out_btn);
+        assertFalse(AppState.isFirstLaunch);
+        assertEquals("0", AppState.pointsText);
+        waitFor("push id cleared on the server", setting::isFinishing);
+        assertEquals("", u.jpushId);
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOneAndSetsTheNew() throws Exception {
+        Store.User u = signIn("13800000007", "周八");
+        MainActivity main = openMineTab();
+        click(main, R.id.mysetting);
+        Setting setting = next(main, Setting.class);
+        click(setting, R.id.btn_gotomima);
+        ChangePassword change = next(setting, ChangePassword.class);
+        type(change, R.id.old_password_et, "wrong1");
+        type(change, R.id.new_password_et, "newpass2");
+        click(change, R.id.confirm_btn);
+        assertEquals("请输入正确的原始密码", lastToast());
+        assertTrue(u.passwordMatches(PASSWORD));
+
+        type(change, R.id.old_password_et, PASSWORD);
+        click(change, R.id.confirm_btn);
+        waitFor("password changed", change::isFinishing);
+        assertTrue(u.passwordMatches("newpass2"));
+    }
+}

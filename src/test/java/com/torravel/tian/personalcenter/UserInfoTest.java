@@ -1,0 +1,74 @@
+package com.torravel.tian.personalcenter;
+
+import com.torravel.stubserver.Store;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.userinfo.UserInfoActivity;
+import com.torravel.tian.userinfo.UserLocationEditActivity;
+import com.torravel.tian.userinfo.UserNameEditActivity;
+import com.torravel.tian.userinfo.UserOrgEditActivity;
+import com.torravel.tian.util.AppState;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserInfoTest extends PersonalCenterTestBase {
+
+    @Test
+    public void ownInfoShowsTheAddressAndSavesNameAndOrganisation() throws Exception {
+        Store.User u = signIn("13800000002", "李四");
+        u.address = new Store.Address();
+        u.address.province = "山东省";
+        u.address.city = "济南市";
+        MainActivity main = openMineTab();
+        click(main, R.id.myname_ll);
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        waitFor("address from the server", () -> text(info, R.id.user_info_address).contains("济南市"));
+
+        click(info, R.id.user_info_name_edit);
+        UserNameEditActivity nameEdit = next(info, UserNameEditActivity.class);
+        type(nameEdit, R.id.edit_name, "李小四");
+        click(nameEdit, R.id.save_name_edit);
+        returnResult(info, nameEdit);
+        waitFor("name saved", () -> u.firstName.equals("李小四"));
+
+        click(info, R.id.company_rl);
+        UserOrgEditActivity orgEdit = next(info, UserOrgEditActivity.class);
+        type(orgEdit, R.id.edit_name, "绿田合作社");
+        click(orgEdit, R.id.save_name_edit);
+        waitFor("organisation created", () -> orgEdit.isFinishing());
+        assertEquals("绿田合作社", u.orgName);
+        assertEquals(String.valueOf(u.orgId), AppState.levelText);
+        returnResult(info, orgEdit);
+        assertEquals("绿田合作社", text(info, R.id.company_tv));
+    }
+
+    @Test
+    public void aRegionChosenInTheAddressEditorIsKept() throws Exception {
+        Store.User u = signIn("13800000003", "王五");
+        u.address = new Store.Address();
+        u.address.province = "山东省";
+        u.address.provinceCode = 37;
+        MainActivity main = openMineTab();
+        click(main, R.id.myname_ll);
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        waitFor("address from the server", () -> text(info, R.id.user_info_address).contains("山东省"));
+        click(info, R.id.user_info_address_edit);
+        UserLocationEditActivity edit = next(info, UserLocationEditActivity.class);
+        click(edit, R.id.location_select);
+        Intent picked = new Intent().putExtra("CurrentProviceName", "河南省").putExtra("CurrentProviceNameId", 41)
+                .putExtra("CurrentCityName", "郑州市").putExtra("CurrentCityNameId", 4101)
+                .putExtra("CurrentDistrictName", "中原区").putExtra("CurrentDistrictId", 410102);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        assertEquals("河南省郑州市中原区", text(edit, R.id.location_select_hint));
+
+        click(edit, R.id.save);
+        returnResult(info, edit);
+        waitFor("address saved", () -> u.address.province.equals("河南省") && u.address.countyCode == 410102);
+    }
+}
