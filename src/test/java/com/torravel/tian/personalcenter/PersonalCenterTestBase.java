@@ -86,4 +86,36 @@ public abstract class PersonalCenterTestBase extends AppTestBase {
     protected void type(android.app.Activity a, int id, String text) {
         ((android.widget.EditText) a.findViewById(id)).setText(text);
     }
+
+    /** Waits for the list to hold n rows (its adapter's count) and lays it out. */
+    protected android.support.v7.widget.RecyclerView list(android.view.View root, int id, int n) throws InterruptedException {
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) root.findViewById(id);
+        waitFor(n + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= n);
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(10000, android.view.View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv;
+    }
+
+    /** The view with the given id in the list's row at position. */
+    protected android.view.View rowView(android.support.v7.widget.RecyclerView rv, int position, int id) {
+        android.view.View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        return row.getId() == id ? row : row.findViewById(id);
+    }
+
+    /** The view of the activity's fragment of the given type, once it is made. */
+    protected android.view.View fragmentView(android.support.v4.app.FragmentActivity a, Class<?> type) throws InterruptedException {
+        android.view.View[] v = new android.view.View[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null) v[0] = f.getView();
+            return v[0] != null;
+        });
+        return v[0];
+    }
+
+    /** The activity the given one has just started (null when none). */
+    protected android.content.Intent startedBy(android.app.Activity a) {
+        return org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+    }
 }

@@ -1,0 +1,104 @@
+package com.torravel.tian.personalcenter;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torravel.stubserver.PersonalData;
+import com.torravel.stubserver.Store;
+import com.torravel.tian.MainActivity;
+import com.torravel.tian.R;
+import com.torravel.tian.nongyouring.other.FarmingDetailsActivity;
+import com.torravel.tian.personalcenter.answer.MyAnswerActivity;
+import com.torravel.tian.personalcenter.question.MyQuestionActivity;
+import com.torravel.tian.personalcenter.question.PublicQuestionList;
+import com.torravel.tian.personalcenter.remark.MyRemarkActivity;
+import com.torravel.tian.personalcenter.star.MyStarProblemsActivity;
+import com.torravel.tian.personalcenter.star.StarAgriculturalFragment;
+import com.torravel.tian.personalcenter.star.StarProblemFragment;
+import com.torravel.tian.problem.publicaskdetail.PublicAskDetailActivityNew;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+public class MyListsTest extends PersonalCenterTestBase {
+    private Store.User asker, me;
+    private PersonalData d;
+    private PersonalData.Problem problem;
+
+    @Before
+    public void aQuestion() {
+        asker = server.store.addUser("13800000010", PASSWORD);
+        me = signIn("13800000011", "吴九");
+        d = server.store.personal;
+        problem = d.addProblem(asker.userId, "玉米叶子发黄", "叶子发黄怎么办", "山东省济南市", Collections.emptyList());
+    }
+
+    private String title(RecyclerView rv, int position) {
+        return ((TextView) rowView(rv, position, R.id.list_title)).getText().toString();
+    }
+
+    private void assertOpensTheQuestion(android.app.Activity from, RecyclerView rv, int position, long problemId) {
+        rowView(rv, position, R.id.item_ll).performClick();
+        Intent opened = startedBy(from);
+        assertEquals(PublicAskDetailActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(problemId), opened.getStringExtra("problemId"));
+    }
+
+    @Test
+    public void myAnswersListTheAnsweredQuestions() throws Exception {
+        d.addAnswer(problem.problemId, me.userId, "缺氮，追施尿素");
+        MainActivity main = openMineTab();
+        click(main, R.id.myanswer);
+        MyAnswerActivity answers = next(main, MyAnswerActivity.class);
+        RecyclerView rv = list(answers.getWindow().getDecorView(), R.id.myrecylerview, 1);
+        assertEquals("缺氮，追施尿素", title(rv, 0));
+        assertOpensTheQuestion(answers, rv, 0, problem.problemId);
+    }
+
+    @Test
+    public void myQuestionsListWhatIAsked() throws Exception {
+        PersonalData.Problem mine = d.addProblem(me.userId, "小麦倒伏", "风大倒伏了", "", Collections.emptyList());
+        d.addAnswer(mine.problemId, asker.userId, "扶起培土");
+        MainActivity main = openMineTab();
+        click(main, R.id.myquestion);
+        MyQuestionActivity questions = next(main, MyQuestionActivity.class);
+        RecyclerView rv = list(fragmentView(questions, PublicQuestionList.class), R.id.myrecylerview, 1);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertOpensTheQuestion(questions, rv, 0, mine.problemId);
+    }
+
+    @Test
+    public void myCommentsListTheCommentedQuestions() throws Exception {
+        d.addComment(problem.problemId, me.userId, "我也遇到了");
+        MainActivity main = openMineTab();
+        click(main, R.id.myremark);
+        MyRemarkActivity remarks = next(main, MyRemarkActivity.class);
+        RecyclerView rv = list(remarks.getWindow().getDecorView(), R.id.myrecylerview, 1);
+        assertEquals("我也遇到了", title(rv, 0));
+        assertOpensTheQuestion(remarks, rv, 0, problem.problemId);
+    }
+
+    @Test
+    public void myStarsListQuestionsAndFarmProducts() throws Exception {
+        PersonalData.Product product = d.addProduct(asker.userId, "新鲜西红柿", Collections.singletonList("/p/1.jpg"));
+        d.addBookmark(me.userId, 0, problem.problemId);
+        d.addBookmark(me.userId, 1, product.productId);
+        MainActivity main = openMineTab();
+        click(main, R.id.mystar);
+        MyStarProblemsActivity stars = next(main, MyStarProblemsActivity.class);
+        RecyclerView questions = list(fragmentView(stars, StarProblemFragment.class), R.id.myrecylerview, 1);
+        assertEquals("叶子发黄怎么办", ((TextView) rowView(questions, 0, R.id.content)).getText().toString());
+        assertOpensTheQuestion(stars, questions, 0, problem.problemId);
+
+        click(stars, R.id.title_right_radio);
+        RecyclerView products = list(fragmentView(stars, StarAgriculturalFragment.class), R.id.myrecylerview, 1);
+        rowView(products, 0, R.id.item_ll).performClick();
+        Intent opened = startedBy(stars);
+        assertEquals(FarmingDetailsActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
