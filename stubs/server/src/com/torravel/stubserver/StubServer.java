@@ -40,6 +40,7 @@ public final class StubServer {
         MyListsService.register(routes);
         MyFollowsService.register(routes);
         MyExpertsService.register(routes);
+        ExpertApplicationService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

@@ -76,6 +76,7 @@ final class UserService {
         for (int k = 0; k < 6; k++) {
             m.put("authenticate" + slot[k] + "Id", u.authenticateIds[k]);
             m.put("authenticate" + slot[k] + "UrlBig", u.authenticateUrlsBig[k]);
+            m.put("authenticate" + slot[k] + "IdUrl", u.authenticateUrlsBig[k]);
         }
         return m;
     }
