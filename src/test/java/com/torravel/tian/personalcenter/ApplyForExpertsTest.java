@@ -3,6 +3,12 @@ package com.torravel.tian.personalcenter;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torravel.tian.personalcenter.applyforexpert.AddGoodAreacategoryActivity;
+import com.torravel.tian.personalcenter.applyforexpert.AddGoodCropcategoryActivity;
+import com.torravel.tian.personalcenter.applyforexpert.AddGoodMajorcategoryActivity;
 import com.torravel.tian.personalcenter.applyforexpert.ApplyForExperts;
 import com.torravel.tian.personalcenter.applyforexpert.Comments;
 import com.torravel.tian.util.AppState;
@@ -69,5 +75,60 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
         ApplyForExperts apply = next(main, ApplyForExperts.class);
         assertEquals(android.view.View.GONE, apply.findViewById(R.id.tijiao).getVisibility());
         assertEquals("农技站", text(apply, R.id.jiuzhidanweigeng));
+    }
+
+    @Test
+    public void cropsPickedFromTheCatalogueAreSaved() throws Exception {
+        Store.User u = signIn("13800000042", "杨");
+        MainActivity main = openMineTab();
+        click(main, R.id.shenqingzhuanjia);
+        ApplyForExperts apply = next(main, ApplyForExperts.class);
+        click(apply, R.id.shanchangzuowu);
+        AddGoodCropcategoryActivity crops = next(apply, AddGoodCropcategoryActivity.class);
+        RecyclerView second = list(crops.getWindow().getDecorView(), R.id.second_cropcategorylist, 2);
+        assertEquals("玉米", ((TextView) rowView(second, 0, R.id.item_text_addcropcategory_list)).getText().toString());
+        rowView(second, 0, R.id.add_cropcategory_ll).performClick();
+        click(crops, R.id.commit_tv);
+        waitFor("crops saved", crops::isFinishing);
+        assertEquals(1, u.goodcrop.size());
+        assertEquals("玉米", u.goodcrop.get(0).get("categoryDescription"));
+        returnResult(apply, crops);
+        assertEquals("玉米", text(apply, R.id.selectCropText));
+    }
+
+    @Test
+    public void fieldsPickedFromTheLingyuCatalogueAreSaved() throws Exception {
+        Store.User u = signIn("13800000043", "朱");
+        MainActivity main = openMineTab();
+        click(main, R.id.shenqingzhuanjia);
+        ApplyForExperts apply = next(main, ApplyForExperts.class);
+        click(apply, R.id.shanchangzhuanye);
+        AddGoodMajorcategoryActivity fields = next(apply, AddGoodMajorcategoryActivity.class);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) fields.findViewById(R.id.major_group);
+        waitFor("catalogue shown", () -> buttons.getChildCount() == 2);
+        assertEquals("植物保护", ((TextView) buttons.getChildAt(0)).getText().toString());
+        buttons.getChildAt(0).performClick();
+        click(fields, R.id.tijiao);
+        waitFor("fields saved", fields::isFinishing);
+        assertEquals(1, u.goodfield.size());
+        assertEquals("植物保护", u.goodfield.get(0).get("categoryDescription"));
+    }
+
+    @Test
+    public void areasPickedFromTheRegionTableAreSaved() throws Exception {
+        Store.User u = signIn("13800000044", "秦");
+        MainActivity main = openMineTab();
+        click(main, R.id.shenqingzhuanjia);
+        ApplyForExperts apply = next(main, ApplyForExperts.class);
+        click(apply, R.id.shanchangdiqu);
+        AddGoodAreacategoryActivity areas = next(apply, AddGoodAreacategoryActivity.class);
+        RecyclerView cities = list(areas.getWindow().getDecorView(), R.id.second_citylist, 1);
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(areas, R.id.commit);
+        waitFor("areas saved", areas::isFinishing);
+        assertEquals(1, u.goodarea.size());
+        // 青岛市 is every city of 山东省 in the region table, so the province is saved
+        assertEquals("山东省", u.goodarea.get(0).get("name"));
+        assertEquals("1", u.goodarea.get(0).get("areaLevel"));
     }
 }
