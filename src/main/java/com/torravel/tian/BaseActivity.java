@@ -55,8 +55,8 @@ public class BaseActivity extends FragmentActivity {
         activity = this;
 
         initThreadPolicy();
-        initWindowStyle();
         initStatusBar();
+        initWindowStyle();
         // Registered here and removed in onDestroy so checkPermissions can find the current top
         // activity.
         ActivityStack.push(this);
@@ -70,6 +70,7 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         //真实统计界面的打开
         com.umeng.a.c_2.b(this);
+        refresh();
     }
 
     @Override
@@ -112,8 +113,13 @@ public class BaseActivity extends FragmentActivity {
     protected void initWindowStyle() {
     }
 
-    protected void applyDefaultWindowStyle() { setupBaseView(); }
-    protected void initWindow() { setupBaseView(); }
+    protected void applyDefaultWindowStyle() { initStatusBar(); }
+    /** Reloads what the screen shows; called each time it comes to the front. */
+    protected void refresh() {
+    }
+
+
+    protected void initWindow() { initStatusBar(); }
 
     protected void setupBaseView() {
         initStatusBar();
@@ -180,6 +186,8 @@ public class BaseActivity extends FragmentActivity {
 
 
     public void showLoading() { showProgressDialog(); }
+    public void c() { showProgressDialog(); }
+    public void d() { dismissProgressDialog(); }
     public void hideLoading() { dismissProgressDialog(); }
     public void showProgress() { showProgressDialog(); }
     public void hideProgress() { dismissProgressDialog(); }
@@ -189,9 +197,6 @@ public class BaseActivity extends FragmentActivity {
     public void dismissLoadingDialog() { dismissProgressDialog(); }
     public void startRefreshing() { showProgressDialog(); }
     public void stopRefreshing() { dismissProgressDialog(); }
-    public void refreshAdapter() { startRefreshing(); }
-    protected void c() { showProgressDialog(); }
-    protected void d() { dismissProgressDialog(); }
     protected void toLogin() { goToLogin(); }
     protected void promptLogin() { goToLogin(); }
 
@@ -243,8 +248,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
-    public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

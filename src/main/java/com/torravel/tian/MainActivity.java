@@ -3,9 +3,13 @@ package com.torravel.tian;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torravel.tian.nongyouring.FragmentThree;
 import com.torravel.tian.personalcenter.FragmentFour;
+import com.torravel.tian.util.AppState;
 import com.torravel.tian.weather.SharePreferenceUtil;
 
 /**
@@ -16,6 +20,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final Fragment[] tabFragments = new Fragment[4];
     private TextView[] tabViews;
     private int currentTab = -1;
+    /** The comment editor the friends-circle tab opens above the keyboard, in place of the tab bar (menuFrame). */
+    public View commentEditor;
+    public EditText commentInput;
+    public Button commitButton;
+    public View menuFrame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +35,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
+        tabFragments[1] = new com.torravel.tian.problem.FragmentTwoMain();
+        commentEditor = findViewById(R.id.comment_editor);
+        commentInput = (EditText) findViewById(R.id.comment_input);
+        commitButton = (Button) findViewById(R.id.commit_button);
+        menuFrame = findViewById(R.id.menu_frame);
+        tabFragments[2] = new FragmentThree();
         tabFragments[3] = new FragmentFour();
         selectTab(0);
     }
@@ -33,6 +48,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** "true" when the farm-record part is switched off in Setting (closeJinongshi). */
     public String getJinongshiStatus() {
         return new SharePreferenceUtil(this).getStringValue("closeJinongshi");
+    }
+
+    /** Shows the dot on the friends-circle tab while it has unread messages. */
+    public void refreshNyqBadge() {
+        findViewById(R.id.nyq_badge).setVisibility(AppState.pageSize > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the dot on the "mine" tab while other unread messages are waiting. */
+    public void refreshPushBadge() {
+        int unread = AppState.currentPage + AppState.totalPages + AppState.offset + AppState.count;
+        findViewById(R.id.push_badge).setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

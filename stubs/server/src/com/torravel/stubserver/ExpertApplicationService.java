@@ -1,8 +1,5 @@
 package com.torravel.stubserver;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,19 +7,19 @@ import java.util.Map;
 
 /**
  * Applying as an expert (personalcenter.applyforexpert): the crops, fields and areas an expert
- * is good at ("goodcrop", "goodfield", "goodarea"), the category catalogues the pickers show
- * ("assetcategory", catalogue names "zuowu" and "lingyu", read from stubs/server/data/categories.json),
- * certificate pictures ("image" upload, then user/update-tian-user-image-with-app), summary, unit
- * and the application itself (status 0 or 3 -> 1).
+ * is good at ("goodcrop", "goodfield", "goodarea"), the fields catalogue "lingyu" (served by
+ * CropCategoryService's assetcategory/get-categories-with-app beside its crop catalogue "zuowu"),
+ * certificate pictures (uploaded through ImageService, then user/update-tian-user-image-with-app),
+ * summary, unit and the application itself (status 0 or 3 -> 1).
  */
 final class ExpertApplicationService {
     private ExpertApplicationService() {
     }
 
-    static final String CATALOGUE_FILE = "stubs/server/data/categories.json";
+    /** The fields (specialities) catalogue: id/name pairs. */
+    static final Object[] FIELDS = {301L, "植物保护", 302L, "土壤肥料", 303L, "栽培技术", 304L, "农业机械"};
 
     static void register(Routes r) {
-        r.on("assetcategory", "get-categories-with-app", "name", ExpertApplicationService::catalogue);
         r.on("goodcrop", "add-good-crops-with-app", "companyId,groupId,goodCorps,serviceContext", ExpertApplicationService::setCrops);
         r.on("goodcrop", "add-good-crop-with-app",
                 "companyId,groupId,cropCode,name,categoryId,categoryName,categoryTitle,categoryDescription,serviceContext",
@@ -30,7 +27,6 @@ final class ExpertApplicationService {
         r.on("goodcrop", "delete-by-good-crop", "goodCropId", ExpertApplicationService::deleteCrop);
         r.on("goodfield", "add-good-fields-with-app", "goodFields,serviceContext", ExpertApplicationService::setFields);
         r.on("goodarea", "add-good-areas-with-app", "goodAreas,serviceContext", ExpertApplicationService::setAreas);
-        r.on("image", "upload-image", "imageByte", ExpertApplicationService::uploadImage);
         r.on("user", "update-tian-user-image-with-app",
                 "userId,companyId,authenticateOneId,authenticateTwoId,authenticateThreeId,authenticateFourId,authenticateFiveId,authenticateSixId,serviceContext",
                 ExpertApplicationService::setCertificates);
@@ -49,22 +45,14 @@ final class ExpertApplicationService {
                 ExpertApplicationService::apply);
     }
 
-    /** The named catalogue: {name, subCategorys: [...]} as stored in the data file. */
-    @SuppressWarnings("unchecked")
-    static Object catalogue(Call c) throws RpcError {
-        PersonalData.caller(c);
-        String name = c.required("name");
-        Map<String, Object> all;
-        try {
-            Path p = Path.of(CATALOGUE_FILE);
-            all = Files.exists(p) ? (Map<String, Object>) Json.parse(Files.readString(p)) : Map.of();
-        } catch (IOException e) {
-            throw new RpcError(RpcError.SYSTEM, "Cannot read " + CATALOGUE_FILE);
-        }
-        Object catalogue = all.get(name);
-        if (catalogue == null)
-            throw new RpcError("me.torravel.portlet.asset.NoSuchCategoryException", "No catalogue " + name);
-        return catalogue;
+    /** -> {categoryId, name "lingyu", subCategorys: the fields} */
+    static Object lingyu(Call c) {
+        java.util.List<Object> fields = new ArrayList<>();
+        for (int k = 0; k + 1 < FIELDS.length; k += 2)
+            fields.add(CropCategoryService.node((Long) FIELDS[k], (String) FIELDS[k + 1], null));
+        Map<String, Object> root = CropCategoryService.node(2L, "lingyu", fields);
+        root.put("description", "领域");
+        return root;
     }
 
     /** A list parameter sent as a JSON array, or as its text, of objects or of objects' texts. */
@@ -87,7 +75,7 @@ final class ExpertApplicationService {
         m.remove("companyId");
         m.remove("groupId");
         m.remove("serviceContext");
-        m.put("goodCropId", c.store.personal.nextId());
+        m.put("goodCropId", c.store.nextId());
         return m;
     }
 
@@ -152,31 +140,21 @@ final class ExpertApplicationService {
         return new ArrayList<>(u.goodarea);
     }
 
-    /** Keeps a picture (the app's byte text) served at /ngimage/image/<id>. -> the image id */
-    static Object uploadImage(Call c) throws RpcError {
-        PersonalData.caller(c);
-        byte[] bytes = UserService.decodeBytes(c.params.get("imageByte"));
-        if (bytes.length == 0 || !StubServer.imageType(bytes).startsWith("image/"))
-            throw new RpcError(RpcError.BAD_ARGUMENT, "imageByte is not a picture");
-        long id = c.store.personal.nextId();
-        c.store.putImage("/image/" + id, bytes);
-        return id;
-    }
-
     static final String[] SLOTS = {"One", "Two", "Three", "Four", "Five", "Six"};
 
     /** Sets the six certificate pictures (ids from upload-image, 0 for none). -> the user */
     static Object setCertificates(Call c) throws RpcError {
         Store.User u = c.user();
         long[] ids = new long[6];
+        String[] paths = new String[6];
         for (int k = 0; k < 6; k++) {
             ids[k] = c.lng("authenticate" + SLOTS[k] + "Id");
-            if (ids[k] != 0 && c.store.image("/image/" + ids[k]) == null)
-                throw new RpcError("me.torravel.portal.NoSuchImageException", "No image " + ids[k]);
+            paths[k] = ids[k] == 0 ? "" : FarmData.of(c.store).imagePaths.get(ids[k]);
+            if (paths[k] == null) throw new RpcError(ImageService.NO_SUCH_IMAGE, "No image " + ids[k]);
         }
         for (int k = 0; k < 6; k++) {
             u.authenticateIds[k] = ids[k];
-            u.authenticateUrlsBig[k] = ids[k] == 0 ? "" : "/image/" + ids[k];
+            u.authenticateUrlsBig[k] = paths[k];
         }
         return UserService.userJson(u);
     }

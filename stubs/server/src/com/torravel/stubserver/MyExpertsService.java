@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * Service "attentionexpert" as the personal centre's experts screen uses it (MyExpertActivity:
  * ExpertList, ExpertSuggestList, ExpertAdapter). An expert is a user whose application was
- * accepted (applyExpertStatus 2). Rows carry the fields of personalcenter.mol.ExpertInfoBean.
+ * accepted (applyExpertStatus 2); following one is a follow in Circles.follows, as
+ * userusers/attention-expert-and-user makes it. Rows carry personalcenter.mol.ExpertInfoBean's fields.
  */
 final class MyExpertsService {
     private MyExpertsService() {
@@ -21,14 +22,14 @@ final class MyExpertsService {
                 MyExpertsService::add);
     }
 
-    static Map<String, Object> row(Store.User u, long createDate) {
+    static Map<String, Object> row(Store.User u) {
         return Json.obj(
                 "expertUserId", String.valueOf(u.userId),
-                "expertUserName", PersonalData.displayName(u),
+                "expertUserName", QuestionService.name(u),
                 "jobTitle", u.unit,
-                "authenticateStatus", u.certified ? "1" : "0",
+                "authenticateStatus", u.certified ? "yes" : "no",
                 "portraitUrl", u.portraitPath,
-                "createDate", createDate);
+                "createDate", 0);
     }
 
     /** -> {expertList: the experts the user follows, newest first} */
@@ -36,10 +37,10 @@ final class MyExpertsService {
         Store.User viewer = PersonalData.caller(c);
         Store.User who = PersonalData.subject(c, viewer);
         List<Object> rows = new ArrayList<>();
-        for (PersonalData.Follow f : PersonalData.newestFirst(c.store.personal.follows)) {
-            if (!f.expert || f.userId != who.userId) continue;
-            Store.User u = c.store.userById(f.targetId);
-            if (u != null) rows.add(row(u, f.createDate));
+        for (Circles.Follow f : PersonalData.newestFirst(new ArrayList<>(Circles.of(c.store).follows.values()))) {
+            if (f.followerId != who.userId) continue;
+            Store.User u = c.store.userById(f.followedId);
+            if (QuestionService.isExpert(u)) rows.add(row(u));
         }
         return Json.obj("expertList", rows);
     }
@@ -47,14 +48,13 @@ final class MyExpertsService {
     /** Experts the caller does not follow yet, paged. */
     static Object search(Call c) throws RpcError {
         Store.User me = c.user();
+        Circles circles = Circles.of(c.store);
         List<Store.User> experts = new ArrayList<>();
-        for (Store.User u : c.store.users()) {
-            if (u.applyExpertStatus == 2 && u.userId != me.userId
-                    && c.store.personal.following(me.userId, u.userId, true) == null)
+        for (Store.User u : c.store.users())
+            if (QuestionService.isExpert(u) && u.userId != me.userId && circles.follow(me.userId, u.userId) == null)
                 experts.add(u);
-        }
         List<Object> rows = new ArrayList<>();
-        for (Store.User u : PersonalData.page(experts, c)) rows.add(row(u, 0));
+        for (Store.User u : PersonalData.page(experts, c)) rows.add(row(u));
         return rows;
     }
 
@@ -62,12 +62,14 @@ final class MyExpertsService {
     static Object add(Call c) throws RpcError {
         Store.User me = c.user();
         Store.User u = c.store.userById(c.lng("expertUserId"));
-        if (u == null || u.applyExpertStatus != 2)
+        if (!QuestionService.isExpert(u))
             throw new RpcError("me.torravel.portlet.tian.NoSuchExpertException", "User " + c.str("expertUserId") + " is no expert");
-        if (c.store.personal.following(me.userId, u.userId, true) != null)
-            throw new RpcError("me.torravel.portlet.tian.AttentionExpertException", "Already following expert " + u.userId);
-        PersonalData.Follow f = c.store.personal.follow(me.userId, u.userId, true);
+        Circles circles = Circles.of(c.store);
+        if (circles.follow(me.userId, u.userId) != null)
+            throw new RpcError(CircleUserUsersService.ADD_FRIEND, "Already following expert " + u.userId);
+        Circles.Follow f = new Circles.Follow(c.store.nextId(), me.userId, u.userId);
+        circles.follows.put(f.id, f);
         c.store.addNotice(u.userId, Store.NOTICE_ATTENTION);
-        return row(u, f.createDate);
+        return row(u);
     }
 }

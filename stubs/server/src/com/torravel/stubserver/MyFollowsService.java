@@ -6,14 +6,13 @@ import java.util.Map;
 
 /**
  * Service "userusers" as the personal centre's follows screen uses it (MyFriendActivity:
- * FriendsList, FriendsSuggestList, FriendsListAdapter). Rows carry the fields of
+ * FriendsList, FriendsSuggestList, FriendsListAdapter), on the friends circle's follows
+ * (Circles.follows, shared with CircleUserUsersService). Rows carry the fields of
  * personalcenter.mol.FriendsListConment.
  */
 final class MyFollowsService {
     private MyFollowsService() {
     }
-
-    static final String ADD_FRIEND_EXCEPTION = "me.torravel.portlet.tian.AddFriendException";
 
     static void register(Routes r) {
         r.on("userusers", "get-attention-user-by-user-id", "userId", MyFollowsService::following);
@@ -22,17 +21,17 @@ final class MyFollowsService {
     }
 
     static Map<String, Object> row(Store.User u, long userUsersId, long createDate) {
-        boolean expert = u.applyExpertStatus == 2;
+        boolean expert = QuestionService.isExpert(u);
         return Json.obj(
                 "userId", u.userId,
-                "userName", PersonalData.displayName(u),
+                "userName", QuestionService.name(u),
                 "jobTitle", expert ? u.unit : "",
                 "portraitUrl", u.portraitPath,
                 "portraitUrlSml", u.portraitPath,
                 "portraitUrlBig", u.portraitPath,
                 "userUsersId", userUsersId,
                 "createDate", createDate,
-                "authenticateStatus", u.certified ? "1" : "0",
+                "authenticateStatus", u.certified ? "yes" : "no",
                 "isExpert", expert);
     }
 
@@ -41,10 +40,10 @@ final class MyFollowsService {
         Store.User viewer = PersonalData.caller(c);
         Store.User who = PersonalData.subject(c, viewer);
         List<Object> rows = new ArrayList<>();
-        for (PersonalData.Follow f : PersonalData.newestFirst(c.store.personal.follows)) {
-            if (f.expert || f.userId != who.userId) continue;
-            Store.User u = c.store.userById(f.targetId);
-            if (u != null) rows.add(row(u, f.id, f.createDate));
+        for (Circles.Follow f : PersonalData.newestFirst(new ArrayList<>(Circles.of(c.store).follows.values()))) {
+            if (f.followerId != who.userId) continue;
+            Store.User u = c.store.userById(f.followedId);
+            if (u != null) rows.add(row(u, f.id, 0));
         }
         return rows;
     }
@@ -52,11 +51,10 @@ final class MyFollowsService {
     /** Users the caller does not follow yet (not the caller), in sign-up order, paged. */
     static Object suggestions(Call c) throws RpcError {
         Store.User me = c.user();
+        Circles circles = Circles.of(c.store);
         List<Store.User> candidates = new ArrayList<>();
-        for (Store.User u : c.store.users()) {
-            if (u.userId != me.userId && c.store.personal.following(me.userId, u.userId, false) == null)
-                candidates.add(u);
-        }
+        for (Store.User u : c.store.users())
+            if (u.userId != me.userId && circles.follow(me.userId, u.userId) == null) candidates.add(u);
         List<Object> rows = new ArrayList<>();
         for (Store.User u : PersonalData.page(candidates, c)) rows.add(row(u, 0, 0));
         return rows;
@@ -67,11 +65,12 @@ final class MyFollowsService {
         Store.User me = c.user();
         Store.User u = c.store.userById(c.lng("beAddedUserId"));
         if (u == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + c.str("beAddedUserId"));
-        if (u.userId == me.userId) throw new RpcError(ADD_FRIEND_EXCEPTION, "A user cannot follow himself");
-        if (c.store.personal.following(me.userId, u.userId, false) != null)
-            throw new RpcError(ADD_FRIEND_EXCEPTION, "Already following " + u.userId);
-        PersonalData.Follow f = c.store.personal.follow(me.userId, u.userId, false);
+        Circles circles = Circles.of(c.store);
+        if (u.userId == me.userId || circles.follow(me.userId, u.userId) != null)
+            throw new RpcError(CircleUserUsersService.ADD_FRIEND, "Already following " + u.userId);
+        Circles.Follow f = new Circles.Follow(c.store.nextId(), me.userId, u.userId);
+        circles.follows.put(f.id, f);
         c.store.addNotice(u.userId, Store.NOTICE_ATTENTION);
-        return row(u, f.id, f.createDate);
+        return row(u, f.id, 0);
     }
 }

@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * The personal centre's own lists (issue 12), paged by "limit" (page) and "num" (size), newest
- * first: my answers ("answer"), my questions ("problem"), my comments ("problemcomment") and my
+ * first, read from the questions tab's store (Store.qa) and the friends circle (Circles): my
+ * answers ("answer"), my questions ("problem"), my comments ("problemcomment") and my
  * bookmarks ("problembookmark"). Rows carry the fields of the app's beans
  * (personalcenter.mol.MyAnswerConment, PublicQuestionListConment, MyRemarConment, MyStarComment).
  */
@@ -28,48 +29,36 @@ final class MyListsService {
                 c -> bookmarks(c, (int) c.lng("markType")));
     }
 
-    /** The question's own fields and counts, as every list row shows them. */
-    static Map<String, Object> problemFields(Call c, PersonalData.Problem p, Store.User viewer) {
-        PersonalData d = c.store.personal;
-        Store.User author = c.store.userById(p.userId);
-        boolean marked = false;
-        for (PersonalData.Bookmark b : d.bookmarks)
-            if (b.markType == 0 && b.targetId == p.problemId && b.userId == viewer.userId) marked = true;
-        return Json.obj(
-                "problemId", String.valueOf(p.problemId),
-                "title", p.title,
-                "content", p.content,
-                "imgURL", new ArrayList<>(p.imgURL),
-                "gpsPosition", p.gpsPosition,
-                "createDate", p.createDate,
-                "userId", String.valueOf(p.userId),
-                "uesrId", String.valueOf(p.userId),
-                "userName", PersonalData.displayName(author),
-                "portraitUrl", author == null ? "" : author.portraitPath,
-                "answerNum", String.valueOf(d.answerCount(p.problemId)),
-                "problemCommentNum", String.valueOf(d.commentCount(p.problemId)),
-                "problemBookmarkNum", String.valueOf(d.bookmarkCount(0, p.problemId)),
-                "isBookMake", marked ? "yes" : "no");
+    /** The question as QuestionService lists it, with the counts and fields these rows add. */
+    static Map<String, Object> problemRow(Call c, QaStore.Question q, Store.User viewer) {
+        Map<String, Object> row = QuestionService.row(c, q, viewer);
+        int comments = 0;
+        for (QaStore.Answer a : q.answers) comments += a.comments.size();
+        row.put("title", "");
+        row.put("uesrId", String.valueOf(q.userId));
+        row.put("imgURL", QuestionService.urls(c.store.qa, q));
+        row.put("problemCommentNum", String.valueOf(comments));
+        row.put("problemBookmarkNum", String.valueOf(q.bookmarks.size()));
+        return row;
     }
 
     /** The answers the user gave, each with its question. */
     static Object answers(Call c) throws RpcError {
         Store.User viewer = PersonalData.caller(c);
         Store.User who = PersonalData.subject(c, viewer);
-        PersonalData d = c.store.personal;
-        List<PersonalData.Answer> mine = new ArrayList<>();
-        for (PersonalData.Answer a : d.answers) if (a.userId == who.userId) mine.add(a);
+        List<Object[]> mine = new ArrayList<>();
+        for (QaStore.Question q : c.store.qa.questions.values())
+            for (QaStore.Answer a : q.answers) if (a.userId == who.userId) mine.add(new Object[]{q, a});
+        mine.sort((x, y) -> Long.compare(((QaStore.Answer) y[1]).createDate, ((QaStore.Answer) x[1]).createDate));
         List<Object> rows = new ArrayList<>();
-        for (PersonalData.Answer a : PersonalData.page(PersonalData.newestFirst(mine), c)) {
-            PersonalData.Problem p = d.problem(a.problemId);
-            if (p == null) continue;
-            Map<String, Object> row = problemFields(c, p, viewer);
-            row.put("imgURLNew", new ArrayList<>(p.imgURL));
-            row.put("createDate", a.createDate);
+        for (Object[] qa : PersonalData.page(mine, c)) {
+            QaStore.Answer a = (QaStore.Answer) qa[1];
+            Map<String, Object> row = problemRow(c, (QaStore.Question) qa[0], viewer);
+            row.put("createDate", a.createDate * 1000);
             row.put("answerContent", a.content);
-            row.put("answerUserName", PersonalData.displayName(who));
+            row.put("answerUserName", QuestionService.name(who));
             row.put("answerUesrId", String.valueOf(who.userId));
-            row.put("answerLikeNum", String.valueOf(a.likeNum));
+            row.put("answerLikeNum", String.valueOf(a.likes.size()));
             rows.add(row);
         }
         return rows;
@@ -79,30 +68,30 @@ final class MyListsService {
     static Object questions(Call c) throws RpcError {
         Store.User viewer = PersonalData.caller(c);
         Store.User who = PersonalData.subject(c, viewer);
-        List<PersonalData.Problem> mine = new ArrayList<>();
-        for (PersonalData.Problem p : c.store.personal.problems) if (p.userId == who.userId) mine.add(p);
+        List<QaStore.Question> mine = new ArrayList<>();
+        for (QaStore.Question q : c.store.qa.questions.values()) if (q.userId == who.userId) mine.add(q);
         List<Object> rows = new ArrayList<>();
-        for (PersonalData.Problem p : PersonalData.page(PersonalData.newestFirst(mine), c))
-            rows.add(problemFields(c, p, viewer));
+        for (QaStore.Question q : PersonalData.page(PersonalData.newestFirst(mine), c)) rows.add(problemRow(c, q, viewer));
         return rows;
     }
 
-    /** The comments the user wrote on questions, each with its question. */
+    /** The comments the user wrote on answers, each with its question. */
     static Object comments(Call c) throws RpcError {
         Store.User viewer = PersonalData.caller(c);
         Store.User who = PersonalData.subject(c, viewer);
-        PersonalData d = c.store.personal;
-        List<PersonalData.Comment> mine = new ArrayList<>();
-        for (PersonalData.Comment x : d.comments) if (x.userId == who.userId) mine.add(x);
+        List<Object[]> mine = new ArrayList<>();
+        for (QaStore.Question q : c.store.qa.questions.values())
+            for (QaStore.Answer a : q.answers)
+                for (QaStore.Comment k : a.comments) if (k.userId == who.userId) mine.add(new Object[]{q, k});
+        mine.sort((x, y) -> Long.compare(((QaStore.Comment) y[1]).createDate, ((QaStore.Comment) x[1]).createDate));
         List<Object> rows = new ArrayList<>();
-        for (PersonalData.Comment x : PersonalData.page(PersonalData.newestFirst(mine), c)) {
-            PersonalData.Problem p = d.problem(x.problemId);
-            if (p == null) continue;
-            Map<String, Object> row = problemFields(c, p, viewer);
-            row.put("createDate", x.createDate);
-            row.put("commentContent", x.content);
+        for (Object[] qk : PersonalData.page(mine, c)) {
+            QaStore.Comment k = (QaStore.Comment) qk[1];
+            Map<String, Object> row = problemRow(c, (QaStore.Question) qk[0], viewer);
+            row.put("createDate", k.createDate * 1000);
+            row.put("commentContent", k.content);
             row.put("commentUserId", String.valueOf(who.userId));
-            row.put("commentUserName", PersonalData.displayName(who));
+            row.put("commentUserName", QuestionService.name(who));
             rows.add(row);
         }
         return rows;
@@ -114,39 +103,42 @@ final class MyListsService {
             throw new RpcError(RpcError.BAD_ARGUMENT, "markType is 0 or 1, not " + markType);
         Store.User viewer = PersonalData.caller(c);
         Store.User who = PersonalData.subject(c, viewer);
-        PersonalData d = c.store.personal;
-        List<PersonalData.Bookmark> mine = new ArrayList<>();
-        for (PersonalData.Bookmark b : d.bookmarks) if (b.userId == who.userId && b.markType == markType) mine.add(b);
         List<Object> rows = new ArrayList<>();
-        for (PersonalData.Bookmark b : PersonalData.page(PersonalData.newestFirst(mine), c)) {
-            if (markType == 0) {
-                PersonalData.Problem p = d.problem(b.targetId);
-                if (p == null) continue;
-                Store.User author = c.store.userById(p.userId);
-                Map<String, Object> row = problemFields(c, p, viewer);
+        if (markType == 0) {
+            List<QaStore.Question> marked = new ArrayList<>();
+            for (QaStore.Question q : c.store.qa.questions.values())
+                for (QaStore.Bookmark b : q.bookmarks) if (b.userId == who.userId) marked.add(q);
+            for (QaStore.Question q : PersonalData.page(PersonalData.newestFirst(marked), c)) {
+                Store.User author = c.store.userById(q.userId);
+                Map<String, Object> row = problemRow(c, q, viewer);
                 row.put("markType", 0);
-                row.put("answerNum", d.answerCount(p.problemId));
-                row.put("problemBookmarkNum", d.bookmarkCount(0, p.problemId));
+                row.put("answerNum", q.answers.size());
+                row.put("problemBookmarkNum", q.bookmarks.size());
                 row.put("problemPortraitUrlSml", author == null ? "" : author.portraitPath);
-                row.put("problemJobTitle", author == null || author.applyExpertStatus != 2 ? "" : author.unit);
-                row.put("imgURLNew", new ArrayList<>(p.imgURL));
+                row.put("problemJobTitle", QuestionService.isExpert(author) ? author.unit : "");
                 rows.add(row);
-            } else {
-                PersonalData.Product p = d.product(b.targetId);
-                if (p == null) continue;
+            }
+        } else {
+            Circles circles = Circles.of(c.store);
+            List<Circles.Post> marked = new ArrayList<>();
+            for (long[] b : circles.bookmarks.values()) {
+                Circles.Post p = b[0] == who.userId ? circles.product(b[1]) : null;
+                if (p != null) marked.add(p);
+            }
+            for (Circles.Post p : PersonalData.page(PersonalData.newestFirst(marked), c)) {
                 Store.User author = c.store.userById(p.userId);
                 rows.add(Json.obj(
                         "markType", 1,
                         "productId", p.productId,
                         "content", p.content,
-                        "userName", PersonalData.displayName(author),
+                        "userName", QuestionService.name(author),
                         "problemPortraitUrlSml", author == null ? "" : author.portraitPath,
-                        "problemJobTitle", author == null || author.applyExpertStatus != 2 ? "" : author.unit,
-                        "likeNum", p.likeNum,
-                        "commentNum", p.commentNum,
+                        "problemJobTitle", QuestionService.isExpert(author) ? author.unit : "",
+                        "likeNum", p.likes.size(),
+                        "commentNum", p.comments.size(),
                         "createDate", p.createDate,
-                        "gpsPosition", "",
-                        "imgURLNew", new ArrayList<>(p.imgURL)));
+                        "gpsPosition", p.gpsPosition,
+                        "imgURLNew", new ArrayList<>(p.imagePaths)));
             }
         }
         return rows;

@@ -24,7 +24,7 @@ final class OrganizationService {
     /** Creates an organisation for the caller, who then belongs to it. -> the organisation */
     static Object add(Call c) throws RpcError {
         Store.User u = c.user();
-        PersonalData.Org o = c.store.personal.addOrg(u.userId, orgName(c));
+        PersonalData.Org o = c.store.personal.addOrg(c.store, u.userId, orgName(c));
         u.orgId = o.orgId;
         u.orgName = o.name;
         return json(o);

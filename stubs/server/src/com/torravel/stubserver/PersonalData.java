@@ -6,9 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the personal-centre screens (issues 11, 12) read and write: organisations, feedback,
- * questions with their answers, comments and bookmarks, farm-product posts, follows of users
- * and of experts. Held by Store.personal; tests may add records directly. Dates are seconds.
+ * What only the personal-centre screens (issues 11, 12) keep: organisations and feedback. Their
+ * lists read the shared stores: questions, answers, comments and question bookmarks from
+ * Store.qa, farm products, product bookmarks and follows from Circles. The add* methods seed
+ * those stores the way the app's own screens fill them (tests use them). Held by Store.personal.
  */
 public final class PersonalData {
     public static final class Org {
@@ -22,112 +23,11 @@ public final class PersonalData {
         }
     }
 
-    public static final class Problem {
-        public final long problemId, userId, createDate;
-        public final String title, content, gpsPosition;
-        public final List<String> imgURL;
-
-        Problem(long problemId, long userId, String title, String content, String gpsPosition, List<String> imgURL, long createDate) {
-            this.problemId = problemId;
-            this.userId = userId;
-            this.title = title;
-            this.content = content;
-            this.gpsPosition = gpsPosition;
-            this.imgURL = imgURL;
-            this.createDate = createDate;
-        }
-    }
-
-    public static final class Answer {
-        public final long answerId, problemId, userId, createDate;
-        public final String content;
-        public int likeNum;
-
-        Answer(long answerId, long problemId, long userId, String content, long createDate) {
-            this.answerId = answerId;
-            this.problemId = problemId;
-            this.userId = userId;
-            this.content = content;
-            this.createDate = createDate;
-        }
-    }
-
-    public static final class Comment {
-        public final long commentId, problemId, userId, createDate;
-        public final String content;
-
-        Comment(long commentId, long problemId, long userId, String content, long createDate) {
-            this.commentId = commentId;
-            this.problemId = problemId;
-            this.userId = userId;
-            this.content = content;
-            this.createDate = createDate;
-        }
-    }
-
-    /** A farm-product post of the friends circle (bookmarked with markType 1). */
-    public static final class Product {
-        public final long productId, userId, createDate;
-        public final String content;
-        public final List<String> imgURL;
-        public int likeNum, commentNum;
-
-        Product(long productId, long userId, String content, List<String> imgURL, long createDate) {
-            this.productId = productId;
-            this.userId = userId;
-            this.content = content;
-            this.imgURL = imgURL;
-            this.createDate = createDate;
-        }
-    }
-
-    /** markType 0: targetId is a problemId; 1: a productId. */
-    public static final class Bookmark {
-        public final long userId, targetId, createDate;
-        public final int markType;
-
-        Bookmark(long userId, int markType, long targetId, long createDate) {
-            this.userId = userId;
-            this.markType = markType;
-            this.targetId = targetId;
-            this.createDate = createDate;
-        }
-    }
-
-    /** userId follows targetId (a user, or an expert when expert is set). */
-    public static final class Follow {
-        public final long id, userId, targetId, createDate;
-        public final boolean expert;
-
-        Follow(long id, long userId, long targetId, boolean expert, long createDate) {
-            this.id = id;
-            this.userId = userId;
-            this.targetId = targetId;
-            this.expert = expert;
-            this.createDate = createDate;
-        }
-    }
-
-    private long nextId = 50001;
     public final List<Org> orgs = new ArrayList<>();
     public final List<Map<String, Object>> feedback = new ArrayList<>();
-    public final List<Problem> problems = new ArrayList<>();
-    public final List<Answer> answers = new ArrayList<>();
-    public final List<Comment> comments = new ArrayList<>();
-    public final List<Product> products = new ArrayList<>();
-    public final List<Bookmark> bookmarks = new ArrayList<>();
-    public final List<Follow> follows = new ArrayList<>();
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    public synchronized long nextId() {
-        return nextId++;
-    }
-
-    public synchronized Org addOrg(long ownerId, String name) {
-        Org o = new Org(nextId(), ownerId, name);
+    public synchronized Org addOrg(Store store, long ownerId, String name) {
+        Org o = new Org(store.nextId(), ownerId, name);
         orgs.add(o);
         return o;
     }
@@ -137,75 +37,85 @@ public final class PersonalData {
         return null;
     }
 
-    public synchronized Problem addProblem(long userId, String title, String content, String gpsPosition, List<String> imgURL) {
-        Problem p = new Problem(nextId(), userId, title, content, gpsPosition,
-                imgURL == null ? new ArrayList<>() : new ArrayList<>(imgURL), now());
-        problems.add(p);
-        return p;
+    static long nowSeconds() {
+        return System.currentTimeMillis() / 1000;
     }
 
-    public synchronized Problem problem(long problemId) {
-        for (Problem p : problems) if (p.problemId == problemId) return p;
-        return null;
+    // ---- seeding the shared stores, as the app's screens fill them ----
+
+    public static QaStore.Question addQuestion(Store store, Store.User u, String content, String gpsPosition) {
+        synchronized (store) {
+            QaStore.Question q = new QaStore.Question();
+            q.problemId = store.nextId();
+            q.userId = u.userId;
+            q.content = content;
+            q.gpsPosition = gpsPosition;
+            q.createDate = nowSeconds();
+            store.qa.questions.put(q.problemId, q);
+            return q;
+        }
     }
 
-    public synchronized Answer addAnswer(long problemId, long userId, String content) {
-        Answer a = new Answer(nextId(), problemId, userId, content, now());
-        answers.add(a);
-        return a;
+    public static QaStore.Answer addAnswer(Store store, QaStore.Question q, Store.User u, String content) {
+        synchronized (store) {
+            QaStore.Answer a = new QaStore.Answer();
+            a.answerId = store.nextId();
+            a.userId = u.userId;
+            a.content = content;
+            a.createDate = nowSeconds();
+            q.answers.add(a);
+            return a;
+        }
     }
 
-    public synchronized Comment addComment(long problemId, long userId, String content) {
-        Comment c = new Comment(nextId(), problemId, userId, content, now());
-        comments.add(c);
-        return c;
+    public static QaStore.Comment addComment(Store store, QaStore.Answer a, Store.User u, String content) {
+        synchronized (store) {
+            QaStore.Comment k = new QaStore.Comment();
+            k.commentId = store.nextId();
+            k.userId = u.userId;
+            k.content = content;
+            k.createDate = nowSeconds();
+            a.comments.add(k);
+            return k;
+        }
     }
 
-    public synchronized Product addProduct(long userId, String content, List<String> imgURL) {
-        Product p = new Product(nextId(), userId, content, imgURL == null ? new ArrayList<>() : new ArrayList<>(imgURL), now());
-        products.add(p);
-        return p;
+    public static void bookmarkQuestion(Store store, QaStore.Question q, Store.User u) {
+        synchronized (store) {
+            QaStore.Bookmark b = new QaStore.Bookmark();
+            b.bookmarkId = store.nextId();
+            b.userId = u.userId;
+            q.bookmarks.add(b);
+        }
     }
 
-    public synchronized Product product(long productId) {
-        for (Product p : products) if (p.productId == productId) return p;
-        return null;
+    /** A farm-product post (circlType 1) with one picture; -> its productId. */
+    public static long addProduct(Store store, Store.User u, String content, String imagePath) {
+        synchronized (store) {
+            Circles.Post p = new Circles.Post(store.nextId(), u.userId, System.currentTimeMillis(), 1);
+            p.productId = store.nextId();
+            p.content = content;
+            if (imagePath != null) p.imagePaths.add(imagePath);
+            Circles.of(store).posts.add(p);
+            return p.productId;
+        }
     }
 
-    public synchronized Bookmark addBookmark(long userId, int markType, long targetId) {
-        Bookmark b = new Bookmark(userId, markType, targetId, now());
-        bookmarks.add(b);
-        return b;
+    public static void bookmarkProduct(Store store, Store.User u, long productId) {
+        synchronized (store) {
+            Circles.of(store).bookmarks.put(store.nextId(), new long[]{u.userId, productId});
+        }
     }
 
-    public synchronized Follow follow(long userId, long targetId, boolean expert) {
-        Follow f = new Follow(nextId(), userId, targetId, expert, now());
-        follows.add(f);
-        return f;
+    /** follower follows followed (a user or an expert), as userusers/attention-expert-and-user does. */
+    public static void follow(Store store, Store.User follower, Store.User followed) {
+        synchronized (store) {
+            Circles.Follow f = new Circles.Follow(store.nextId(), follower.userId, followed.userId);
+            Circles.of(store).follows.put(f.id, f);
+        }
     }
 
-    public synchronized Follow following(long userId, long targetId, boolean expert) {
-        for (Follow f : follows) if (f.userId == userId && f.targetId == targetId && f.expert == expert) return f;
-        return null;
-    }
-
-    public synchronized int answerCount(long problemId) {
-        int n = 0;
-        for (Answer a : answers) if (a.problemId == problemId) n++;
-        return n;
-    }
-
-    public synchronized int commentCount(long problemId) {
-        int n = 0;
-        for (Comment c : comments) if (c.problemId == problemId) n++;
-        return n;
-    }
-
-    public synchronized int bookmarkCount(int markType, long targetId) {
-        int n = 0;
-        for (Bookmark b : bookmarks) if (b.markType == markType && b.targetId == targetId) n++;
-        return n;
-    }
+    // ---- helpers of the personal-centre services ----
 
     /**
      * Page "limit" (1-based) of "num" rows, as the app asks: limit 2, num 10 gives rows 10..19.
@@ -247,10 +157,5 @@ public final class PersonalData {
         Store.User u = c.store.userById(id);
         if (u == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + id);
         return u;
-    }
-
-    /** The name a user is shown under: the first name, else the phone. */
-    static String displayName(Store.User u) {
-        return u == null ? "" : (u.firstName.isEmpty() ? u.phone : u.firstName);
     }
 }

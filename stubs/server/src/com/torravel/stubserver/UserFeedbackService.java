@@ -20,7 +20,7 @@ final class UserFeedbackService {
         c.required("describe");
         Map<String, Object> f = new LinkedHashMap<>(c.params);
         f.put("userId", u.userId);
-        f.put("feedbackId", c.store.personal.nextId());
+        f.put("feedbackId", c.store.nextId());
         c.store.personal.feedback.add(f);
         return f;
     }

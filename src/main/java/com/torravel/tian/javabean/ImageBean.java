@@ -1,6 +1,8 @@
 package com.torravel.tian.javabean;
 
-/** A picture in a photo grid: its server id, its bytes (when picked here) and its URL (when on the server). */
+/**
+ * 一张待上传或已上传的图片：图片 id（0 表示"添加"格子或尚未上传）、压缩后的字节和地址
+ */
 public class ImageBean {
     private long imageId;
     private byte[] imageByte;
@@ -30,9 +32,5 @@ public class ImageBean {
 
     public String getImageUrl() {
         return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 }

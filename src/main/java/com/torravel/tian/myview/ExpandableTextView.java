@@ -9,28 +9,33 @@ import android.widget.TextView;
 import com.torravel.tian.R;
 
 /**
- * A text (child expandable_text) that a tap on the toggle (child expand_collapse) expands or
- * collapses; the listener says which.
+ * A block of text (child TextView R.id.expandable_text) that a tap on the block, or on its child
+ * R.id.expand_collapse, expands or collapses; the listener is told each change and sets the
+ * lines shown.
  */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
     public interface OnExpandStateChangeListener {
         void onExpandStateChanged(TextView textView, boolean isExpanded);
     }
 
+    private TextView textView;
     private boolean expanded;
     private OnExpandStateChangeListener listener;
 
     public ExpandableTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        setOnClickListener(this);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        textView = (TextView) findViewById(R.id.expandable_text);
         View toggle = findViewById(R.id.expand_collapse);
         if (toggle != null) toggle.setOnClickListener(this);
     }
@@ -40,13 +45,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     public void setText(CharSequence text) {
-        TextView tv = (TextView) findViewById(R.id.expandable_text);
-        if (tv != null) tv.setText(text);
+        if (textView != null) textView.setText(text);
     }
 
     @Override
     public void onClick(View v) {
         expanded = !expanded;
-        if (listener != null) listener.onExpandStateChanged((TextView) findViewById(R.id.expandable_text), expanded);
+        if (listener != null) listener.onExpandStateChanged(textView, expanded);
     }
 }

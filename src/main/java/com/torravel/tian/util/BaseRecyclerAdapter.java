@@ -5,23 +5,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torravel.tian.loadmore.LoadFooter;
 import com.torravel.tian.loadmore.LoadStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list (mDatas) with an optional header view and footer view.
- * Subclasses make their rows in onCreate and fill them in onBind with the row's data.
- * The footer is the load-more footer (LoadStatus) that the lists page with.
+ * A RecyclerView adapter over a list of T with an optional header row above and a load-more
+ * footer row below the data rows. Subclasses create and bind the data rows (onCreate, onBind
+ * with the row's index in the data).
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int TYPE_HEADER = -1;
     public static final int TYPE_FOOTER = -2;
 
-    protected ArrayList<T> mDatas = new ArrayList<>();
+    protected List<T> mDatas = new ArrayList<>();
     private View mHeaderView;
-    private View mFooterView;
+    private LoadFooter mFooterView;
+    private View.OnClickListener mFooterClickListener;
     private OnItemClickListener<T> mListener;
 
     public interface OnItemClickListener<T> {
@@ -32,13 +34,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         mListener = listener;
     }
 
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
         notifyDataSetChanged();
+    }
+
+    public View getHeaderView() {
+        return mHeaderView;
     }
 
     public void removeHeaderView() {
@@ -46,20 +48,33 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public View getFooterView() {
+    public LoadFooter getFooterView() {
         return mFooterView;
     }
 
-    public void setFooterView(View footerView) {
-        mFooterView = footerView;
-        notifyDataSetChanged();
+    /** A tap on the footer (e.g. to retry after a network error) goes to this listener. */
+    public void setFooterClickListener(View.OnClickListener listener) {
+        mFooterClickListener = listener;
+        if (mFooterView != null) mFooterView.setOnClickListener(listener);
     }
 
-    public void removeFooterView() {
-        mFooterView = null;
-        notifyDataSetChanged();
+    /** Shows the load-more footer (made on first use) in the given state. */
+    public void setDefaultFooterStatus(Context context, LoadStatus.LoadState state) {
+        if (mFooterView == null) {
+            mFooterView = new LoadFooter(context);
+            mFooterView.setOnClickListener(mFooterClickListener);
+            mFooterView.setState(state);
+            notifyDataSetChanged();
+        } else {
+            mFooterView.setState(state);
+        }
     }
 
+    public LoadStatus.LoadState getDefaultFooterStatus(Context context) {
+        return mFooterView == null ? LoadStatus.LoadState.Normal : mFooterView.getState();
+    }
+
+    /** Replaces the rows with a copy of the given ones. */
     public void setDatas(List<T> datas) {
         mDatas.clear();
         if (datas != null) mDatas.addAll(datas);
@@ -71,7 +86,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    /** Inserts one row at the given data position. */
     public void addDatas(T item, int position) {
         mDatas.add(position, item);
         notifyDataSetChanged();
@@ -82,29 +96,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public void DeleteDatas(int position) {
-        if (position >= 0 && position < mDatas.size()) mDatas.remove(position);
-        notifyDataSetChanged();
-    }
-
-    public List<T> getDatas() {
+    public List<T> getAllDatas() {
         return mDatas;
     }
 
-    /** The number of data rows, without header and footer. */
-    public int getInnerItemCount() {
-        return mDatas.size();
-    }
-
-    /** The footer's state, Normal when there is no footer yet. */
-    public LoadStatus.LoadState getDefaultFooterStatus(Context context) {
-        return mFooterView instanceof LoadStatus ? ((LoadStatus) mFooterView).getState() : LoadStatus.LoadState.Normal;
-    }
-
-    /** Sets the footer's state, making the footer on first use. */
-    public void setDefaultFooterStatus(Context context, LoadStatus.LoadState state) {
-        if (!(mFooterView instanceof LoadStatus)) setFooterView(new LoadStatus(context));
-        ((LoadStatus) mFooterView).setState(state, null);
+    /** Removes the row at the given data index. */
+    public void DeleteDatas(int position) {
+        if (position < 0 || position >= mDatas.size()) return;
+        mDatas.remove(position);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -117,7 +117,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) return new HeaderFooterViewHolder(mHeaderView);
-        if (viewType == TYPE_FOOTER) return new HeaderFooterViewHolder(mFooterView);
+        if (viewType == TYPE_FOOTER) {
+            if (mFooterView.getParent() instanceof ViewGroup) ((ViewGroup) mFooterView.getParent()).removeView(mFooterView);
+            return new HeaderFooterViewHolder(mFooterView);
+        }
         return onCreate(parent, viewType);
     }
 
@@ -125,7 +128,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         if (type == TYPE_HEADER || type == TYPE_FOOTER) return;
-        final int pos = getRealPosition(holder);
+        final int pos = mHeaderView == null ? position : position - 1;
         final T data = mDatas.get(pos);
         onBind(holder, pos, data);
         if (mListener != null) {
@@ -138,19 +141,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
-    public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
-        return mHeaderView == null ? position : position - 1;
-    }
-
     @Override
     public int getItemCount() {
         return mDatas.size() + (mHeaderView == null ? 0 : 1) + (mFooterView == null ? 0 : 1);
     }
 
+    /** The number of data rows. */
+    public int getInnerItemCount() {
+        return mDatas.size();
+    }
+
     public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
 
-    public abstract void onBind(RecyclerView.ViewHolder viewHolder, int realPosition, T data);
+    public abstract void onBind(RecyclerView.ViewHolder holder, int RealPosition, T data);
 
     public class HeaderFooterViewHolder extends RecyclerView.ViewHolder {
         public HeaderFooterViewHolder(View itemView) {

@@ -387,6 +387,8 @@ public class BitmapUtils
         return aBaos.toByteArray();
     }
     
+    public static byte[] bitmapToBytes(Bitmap theBitmap) { return bitmapToJpegBytes(theBitmap); }
+
     public static ByteArrayOutputStream compressToSize(Bitmap theBitmap, long theMaxSize)
     {
         ByteArrayOutputStream aBaos = new ByteArrayOutputStream();
@@ -450,7 +452,6 @@ public class BitmapUtils
     }
     
     public static String getImageUrl(String theSubUrl) { return getNgImageUrl(theSubUrl); }
-    public static byte[] bitmapToBytes(Bitmap theBitmap) { return bitmapToJpegBytes(theBitmap); }
 
     public static String concatPath(String theServerUrl, String theSubUrl)
     {

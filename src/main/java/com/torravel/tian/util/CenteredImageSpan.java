@@ -6,8 +6,9 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-/** An ImageSpan drawn centred on the text line. */
+/** An ImageSpan drawn centred on the text line (for the small icons put before a name or count). */
 public class CenteredImageSpan extends ImageSpan {
+
     public CenteredImageSpan(Context context, int resourceId, int verticalAlignment) {
         super(context, resourceId, verticalAlignment);
     }
@@ -15,8 +16,10 @@ public class CenteredImageSpan extends ImageSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Drawable d = getDrawable();
+        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+        int transY = (y + fm.descent + y + fm.ascent) / 2 - d.getBounds().bottom / 2;
         canvas.save();
-        canvas.translate(x, top + (bottom - top - d.getBounds().height()) / 2f);
+        canvas.translate(x, transY);
         d.draw(canvas);
         canvas.restore();
     }

@@ -80,13 +80,14 @@ public class GlideImageLoader {
     }
 
 
-    public static void loadImage(Context context, String url, int placeholderImg, ImageView imageView) { loadUrl(context, url, placeholderImg, imageView); }
     public static void loadUrl(Context context, String url, int placeholderImg, ImageView imageView) {
         // Only the URL variant is rewritten; the byte[] and Bitmap variants pass their model
         // through unchanged.
         loadTransformed(context, BitmapUtils.getNgImageUrl(url), placeholderImg, imageView);
     }
 
+
+    public static void loadImage(Context context, String url, int placeholderImg, ImageView imageView) { loadUrl(context, url, placeholderImg, imageView); }
 
     public static void loadBytesDefault(Context context, byte[] bt, int placeholderImg, ImageView imageView) {
         loadTransformed(context, bt, placeholderImg, imageView);

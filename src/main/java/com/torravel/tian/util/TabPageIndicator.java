@@ -16,20 +16,20 @@ import android.widget.TextView;
 import com.torravel.tian.R;
 
 /**
- * The titles of a ViewPager's pages as a row of tabs, the current one underlined; a tap on a
- * title shows its page.
+ * 标签页指示器：每页一个标题（取自 ViewPager 适配器的 getPageTitle），点击切换页面，当前页标题着色并带下划线
  */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     public enum IndicatorMode {
-        MODE_WEIGHT_NOEXPAND_SAME, MODE_NOWEIGHT_EXPAND_SAME
+        /** 各标题等宽，铺满整行 */
+        MODE_NOWEIGHT_EXPAND_SAME
     }
 
     private final LinearLayout tabs;
-    private final Paint paint = new Paint();
-    private ViewPager pager;
-    private IndicatorMode mode = IndicatorMode.MODE_WEIGHT_NOEXPAND_SAME;
+    private final Paint underlinePaint = new Paint();
+    private ViewPager viewPager;
     private int underlineHeight = 2;
-    private float textSizePx = 0;
+    private int textSize = 16;
+    private int current;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -37,17 +37,37 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
+        setHorizontalScrollBarEnabled(false);
         setWillNotDraw(false);
         tabs = new LinearLayout(context);
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        paint.setColor(context.getResources().getColor(R.color.common_green_color));
+        underlinePaint.setColor(getResources().getColor(R.color.common_green_color));
+    }
+
+    public void setViewPager(ViewPager pager) {
+        viewPager = pager;
+        pager.addOnPageChangeListener(this);
+        tabs.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            final int index = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(adapter.getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(index);
+                }
+            });
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        onPageSelected(pager.getCurrentItem());
     }
 
     public void setIndicatorMode(IndicatorMode mode) {
-        this.mode = mode;
-        notifyDataSetChanged();
     }
 
     public void setUnderlineHeight(int px) {
@@ -56,52 +76,21 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     public void setTextSize(int px) {
-        textSizePx = px;
-        notifyDataSetChanged();
-    }
-
-    public void setViewPager(ViewPager viewPager) {
-        pager = viewPager;
-        pager.addOnPageChangeListener(this);
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataSetChanged() {
-        tabs.removeAllViews();
-        if (pager == null || pager.getAdapter() == null) return;
-        PagerAdapter adapter = pager.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            final int index = i;
-            TextView tab = new TextView(getContext());
-            tab.setGravity(Gravity.CENTER);
-            tab.setText(adapter.getPageTitle(i));
-            if (textSizePx > 0) tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pager.setCurrentItem(index);
-                }
-            });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        }
-        select(pager.getCurrentItem());
-    }
-
-    private void select(int position) {
+        textSize = px;
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView tab = (TextView) tabs.getChildAt(i);
-            tab.setSelected(i == position);
-            tab.setTextColor(getResources().getColor(i == position ? R.color.common_green_color : R.color.common_black_color));
+            ((TextView) tabs.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         }
-        invalidate();
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (pager == null || tabs.getChildCount() == 0) return;
-        View tab = tabs.getChildAt(Math.min(pager.getCurrentItem(), tabs.getChildCount() - 1));
-        canvas.drawRect(tab.getLeft(), getHeight() - underlineHeight, tab.getRight(), getHeight(), paint);
+    public void onPageSelected(int position) {
+        current = position;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            tab.setSelected(i == position);
+            tab.setTextColor(getResources().getColor(i == position ? R.color.common_green_color : R.color.common_gray_color));
+        }
+        invalidate();
     }
 
     @Override
@@ -109,11 +98,15 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     @Override
-    public void onPageSelected(int position) {
-        select(position);
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        View tab = tabs.getChildAt(current);
+        if (tab != null) {
+            canvas.drawRect(tab.getLeft(), getHeight() - underlineHeight, tab.getRight(), getHeight(), underlinePaint);
+        }
     }
 }

@@ -86,14 +86,14 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
         click(apply, R.id.shanchangzuowu);
         AddGoodCropcategoryActivity crops = next(apply, AddGoodCropcategoryActivity.class);
         RecyclerView second = list(crops.getWindow().getDecorView(), R.id.second_cropcategorylist, 2);
-        assertEquals("玉米", ((TextView) rowView(second, 0, R.id.item_text_addcropcategory_list)).getText().toString());
+        assertEquals("水稻", ((TextView) rowView(second, 0, R.id.item_text_addcropcategory_list)).getText().toString());
         rowView(second, 0, R.id.add_cropcategory_ll).performClick();
         click(crops, R.id.commit_tv);
         waitFor("crops saved", crops::isFinishing);
         assertEquals(1, u.goodcrop.size());
-        assertEquals("玉米", u.goodcrop.get(0).get("categoryDescription"));
+        assertEquals("水稻", u.goodcrop.get(0).get("categoryDescription"));
         returnResult(apply, crops);
-        assertEquals("玉米", text(apply, R.id.selectCropText));
+        assertEquals("水稻", text(apply, R.id.selectCropText));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
         click(apply, R.id.shanchangzhuanye);
         AddGoodMajorcategoryActivity fields = next(apply, AddGoodMajorcategoryActivity.class);
         android.view.ViewGroup buttons = (android.view.ViewGroup) fields.findViewById(R.id.major_group);
-        waitFor("catalogue shown", () -> buttons.getChildCount() == 2);
+        waitFor("catalogue shown", () -> buttons.getChildCount() == 4);
         assertEquals("植物保护", ((TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(0).performClick();
         click(fields, R.id.tijiao);

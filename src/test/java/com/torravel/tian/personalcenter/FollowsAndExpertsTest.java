@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.torravel.stubserver.Circles;
+import com.torravel.stubserver.PersonalData;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
@@ -34,7 +36,7 @@ public class FollowsAndExpertsTest extends PersonalCenterTestBase {
         followed.firstName = "冯二";
         Store.User other = server.store.addUser("13800000022", PASSWORD);
         other.firstName = "陈三";
-        server.store.personal.follow(me.userId, followed.userId, false);
+        PersonalData.follow(server.store, me, followed);
         MainActivity main = openMineTab();
         click(main, R.id.myfriend);
         MyFriendActivity friends = next(main, MyFriendActivity.class);
@@ -49,7 +51,7 @@ public class FollowsAndExpertsTest extends PersonalCenterTestBase {
         RecyclerView suggested = list(fragmentView(friends, FriendsSuggestList.class), R.id.myrecylerview, 1);
         assertEquals("陈三", name(suggested, 0));
         rowView(suggested, 0, R.id.add_guanzhu).performClick();
-        waitFor("followed", () -> server.store.personal.following(me.userId, other.userId, false) != null);
+        waitFor("followed", () -> Circles.of(server.store).follows(me, other));
         waitFor("answer shown", () -> "关注成功".equals(lastToast()));
     }
 
@@ -63,7 +65,7 @@ public class FollowsAndExpertsTest extends PersonalCenterTestBase {
         suggested.firstName = "蒋专家";
         suggested.applyExpertStatus = 2;
         server.store.addUser("13800000033", PASSWORD).firstName = "沈农户";
-        server.store.personal.follow(me.userId, mine.userId, true);
+        PersonalData.follow(server.store, me, mine);
         MainActivity main = openMineTab();
         click(main, R.id.myzhuanjia);
         MyExpertActivity experts = next(main, MyExpertActivity.class);
@@ -78,6 +80,6 @@ public class FollowsAndExpertsTest extends PersonalCenterTestBase {
         RecyclerView others = list(fragmentView(experts, ExpertSuggestList.class), R.id.myrecylerview, 1);
         assertEquals("蒋专家", name(others, 0));
         rowView(others, 0, R.id.add_guanzhu).performClick();
-        waitFor("expert followed", () -> server.store.personal.following(me.userId, suggested.userId, true) != null);
+        waitFor("expert followed", () -> Circles.of(server.store).follows(me, suggested));
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torravel.stubserver.PersonalData;
+import com.torravel.stubserver.QaStore;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
@@ -21,21 +22,17 @@ import com.torravel.tian.problem.publicaskdetail.PublicAskDetailActivityNew;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.Collections;
-
 import static org.junit.Assert.assertEquals;
 
 public class MyListsTest extends PersonalCenterTestBase {
     private Store.User asker, me;
-    private PersonalData d;
-    private PersonalData.Problem problem;
+    private QaStore.Question problem;
 
     @Before
     public void aQuestion() {
         asker = server.store.addUser("13800000010", PASSWORD);
         me = signIn("13800000011", "吴九");
-        d = server.store.personal;
-        problem = d.addProblem(asker.userId, "玉米叶子发黄", "叶子发黄怎么办", "山东省济南市", Collections.emptyList());
+        problem = PersonalData.addQuestion(server.store, asker, "玉米叶子发黄怎么办", "山东省济南市");
     }
 
     private String title(RecyclerView rv, int position) {
@@ -51,7 +48,7 @@ public class MyListsTest extends PersonalCenterTestBase {
 
     @Test
     public void myAnswersListTheAnsweredQuestions() throws Exception {
-        d.addAnswer(problem.problemId, me.userId, "缺氮，追施尿素");
+        PersonalData.addAnswer(server.store, problem, me, "缺氮，追施尿素");
         MainActivity main = openMineTab();
         click(main, R.id.myanswer);
         MyAnswerActivity answers = next(main, MyAnswerActivity.class);
@@ -62,8 +59,8 @@ public class MyListsTest extends PersonalCenterTestBase {
 
     @Test
     public void myQuestionsListWhatIAsked() throws Exception {
-        PersonalData.Problem mine = d.addProblem(me.userId, "小麦倒伏", "风大倒伏了", "", Collections.emptyList());
-        d.addAnswer(mine.problemId, asker.userId, "扶起培土");
+        QaStore.Question mine = PersonalData.addQuestion(server.store, me, "小麦倒伏了", "");
+        PersonalData.addAnswer(server.store, mine, asker, "扶起培土");
         MainActivity main = openMineTab();
         click(main, R.id.myquestion);
         MyQuestionActivity questions = next(main, MyQuestionActivity.class);
@@ -74,7 +71,8 @@ public class MyListsTest extends PersonalCenterTestBase {
 
     @Test
     public void myCommentsListTheCommentedQuestions() throws Exception {
-        d.addComment(problem.problemId, me.userId, "我也遇到了");
+        QaStore.Answer answer = PersonalData.addAnswer(server.store, problem, asker, "缺氮");
+        PersonalData.addComment(server.store, answer, me, "我也遇到了");
         MainActivity main = openMineTab();
         click(main, R.id.myremark);
         MyRemarkActivity remarks = next(main, MyRemarkActivity.class);
@@ -85,14 +83,14 @@ public class MyListsTest extends PersonalCenterTestBase {
 
     @Test
     public void myStarsListQuestionsAndFarmProducts() throws Exception {
-        PersonalData.Product product = d.addProduct(asker.userId, "新鲜西红柿", Collections.singletonList("/p/1.jpg"));
-        d.addBookmark(me.userId, 0, problem.problemId);
-        d.addBookmark(me.userId, 1, product.productId);
+        long product = PersonalData.addProduct(server.store, asker, "新鲜西红柿", "/p/1.jpg");
+        PersonalData.bookmarkQuestion(server.store, problem, me);
+        PersonalData.bookmarkProduct(server.store, me, product);
         MainActivity main = openMineTab();
         click(main, R.id.mystar);
         MyStarProblemsActivity stars = next(main, MyStarProblemsActivity.class);
         RecyclerView questions = list(fragmentView(stars, StarProblemFragment.class), R.id.myrecylerview, 1);
-        assertEquals("叶子发黄怎么办", ((TextView) rowView(questions, 0, R.id.content)).getText().toString());
+        assertEquals("玉米叶子发黄怎么办", ((TextView) rowView(questions, 0, R.id.content)).getText().toString());
         assertOpensTheQuestion(stars, questions, 0, problem.problemId);
 
         click(stars, R.id.title_right_radio);

@@ -9,27 +9,36 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torravel.tian.R;
 import com.torravel.tian.lot.LotManageActivity;
 import com.torravel.tian.lot.model.Lot;
-import com.torravel.tian.network.JsonCallback;
 import com.torravel.tian.util.ApiHelper;
-
-import org.json.JSONObject;
+import com.torravel.tian.util.AppState;
+import com.torravel.tian.util.ApplicationController;
+import com.torravel.tian.util.AuthJsonRequest;
+import com.torravel.tian.util.ProgressDialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The lots of one status (1 in use, 0 disabled) of the lot-management tabs; a row's button asks
- * the server to switch the lot's status and, once it agrees, redraws both tabs
- * (LotManageActivity.showLots with the whole list).
+ * Twin of CropManagerListAdapter for lots: shows only the lots whose status equals the given mode
+ * (1 enabled, 0 disabled); the row button switches a lot's status through "update-status-by-lot"
+ * and both tabs of LotManageActivity are redrawn from the full list.
  */
-public class LotManagerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LotManagerListAdapter extends RecyclerView.Adapter<LotManagerListAdapter.MyViewHolder> {
     private final Context context;
     private final List<Lot> allLots;
     private final List<Lot> visibleLots = new ArrayList<>();
     private final int status;
+    private final ProgressDialogHelper loadingDialog;
 
     public LotManagerListAdapter(Context context, List<Lot> lots, int status) {
         this.context = context;
@@ -40,6 +49,27 @@ public class LotManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (lot.getStatus() == status) visibleLots.add(lot);
             }
         }
+        loadingDialog = new ProgressDialogHelper(context);
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView lotName;
+        Button changeStatusButton;
+        View divider;
+        View lastDivider;
+
+        MyViewHolder(View itemView) {
+            super(itemView);
+            lotName = (TextView) itemView.findViewById(R.id.lot_name);
+            changeStatusButton = (Button) itemView.findViewById(R.id.change_lot_status);
+            divider = itemView.findViewById(R.id.divide_line);
+            lastDivider = itemView.findViewById(R.id.divide_line_last);
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.list_lot_manage_item, parent, false));
     }
 
     @Override
@@ -48,24 +78,24 @@ public class LotManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.list_lot_manage_item, parent, false)) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         final Lot lot = visibleLots.get(position);
-        View v = holder.itemView;
-        ((TextView) v.findViewById(R.id.lot_name)).setText(lot.getDescription());
-        Button change = (Button) v.findViewById(R.id.change_lot_status);
-        change.setText(status == 1 ? "禁用" : "启用");
+        holder.lotName.setText(lot.getDescription());
+        if (status == 1) {
+            holder.changeStatusButton.setText("禁用");
+            holder.changeStatusButton.setTextColor(context.getResources().getColor(R.color.common_green_color));
+            holder.changeStatusButton.setBackgroundResource(R.drawable.select_btn_selected);
+        } else {
+            holder.changeStatusButton.setText("启用");
+            holder.changeStatusButton.setTextColor(0xff666666);
+            holder.changeStatusButton.setBackgroundResource(R.drawable.select_btn_unselected);
+        }
         boolean last = position == getItemCount() - 1;
-        v.findViewById(R.id.divide_line).setVisibility(last ? View.INVISIBLE : View.VISIBLE);
-        v.findViewById(R.id.divide_line_last).setVisibility(last ? View.VISIBLE : View.INVISIBLE);
-        change.setOnClickListener(new View.OnClickListener() {
+        holder.divider.setVisibility(last ? View.INVISIBLE : View.VISIBLE);
+        holder.lastDivider.setVisibility(last ? View.VISIBLE : View.INVISIBLE);
+        holder.changeStatusButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 updateStatus(lot, lot.getStatus() == 1 ? 0 : 1);
             }
         });
@@ -76,20 +106,32 @@ public class LotManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             JSONObject params = new JSONObject();
             params.put("lotId", lot.getLotId());
             params.put("status", newStatus);
-            ApiHelper.postRequest("lot", "update-status-by-lot", new JsonCallback() {
+            AuthJsonRequest request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl("lot"),
+                    ApiHelper.buildJsonRpcRequest("update-status-by-lot", new Object[]{params}),
+                    new Response.Listener<JSONObject>() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            loadingDialog.dismiss();
+                            if (response.has("error") || !response.has("result")) {
+                                Toast.makeText(context, "地块状态修改失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            lot.setStatus(newStatus);
+                            ((LotManageActivity) context).showLots(allLots);
+                        }
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onSuccess(JSONObject response) {
-                    lot.setStatus(newStatus);
-                    ((LotManageActivity) context).showLots(allLots);
+                public void onErrorResponse(VolleyError error) {
+                    loadingDialog.dismiss();
+                    String message = ApiHelper.getErrorMessage(error);
+                    Toast.makeText(context, message != null ? message : "地块状态修改失败", Toast.LENGTH_LONG).show();
                 }
-
-                @Override
-                public void onError(String error) {
-                    Toast.makeText(context, error != null ? error : "地块状态修改失败", Toast.LENGTH_LONG).show();
-                }
-            }, params);
-        } catch (Exception e) {
-            Toast.makeText(context, "地块状态修改失败", Toast.LENGTH_LONG).show();
+            });
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            loadingDialog.show();
+            ApplicationController.getInstance().addRequest(request);
+        } catch (JSONException e) {
+            loadingDialog.dismiss();
         }
     }
 }

@@ -54,7 +54,7 @@ import com.torravel.tian.myview.ScrollViewWithRecycler;
 import com.torravel.tian.nongyouring.mol.NongYouListFirst;
 import com.torravel.tian.nongyouring.mol.NongYouSecondOne;
 import com.torravel.tian.nongyouring.mol.NongYouSecondTow;
-import com.torravel.tian.nongyouring.SpanClickMovement;
+import com.torravel.tian.nongyouring.FriendsCircleCommentBinder.SpanClickMovement;
 import com.torravel.tian.userinfo.UserLoginActivity;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ActivityUtils;

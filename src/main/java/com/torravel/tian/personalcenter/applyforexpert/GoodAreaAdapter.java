@@ -60,7 +60,7 @@ public class GoodAreaAdapter extends BaseRecyclerAdapter{
         }
     }
 
-    class AreaItemHolder extends HeaderFooterViewHolder {
+    class AreaItemHolder extends BaseRecyclerAdapter.HeaderFooterViewHolder {
         private TextView nameText;
         private ImageView selectIcon;
         private RelativeLayout container;

@@ -5,13 +5,6 @@ package com.torravel.tian.personalcenter.mol;
  * at the bottom of the class.
  */
 public class GuanzhuItme {
-    /** 2 while the message is unread. */
-    private int status;
-
-    public int getStatus() {
-        return status;
-    }
-
     private String guanzhu;
     private String authenticateStatus;
 
@@ -106,4 +99,15 @@ public class GuanzhuItme {
     private String userId;
     private String userName;
 
+
+    private int status;
+    private String portraitUrlSml;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getPortraitUrlSml() {
+        return portraitUrlSml;
+    }
 }

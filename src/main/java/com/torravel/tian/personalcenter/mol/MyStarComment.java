@@ -1,81 +1,49 @@
 package com.torravel.tian.personalcenter.mol;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One of my bookmarks: a question (markType 0, problemId) or a farm product (markType 1,
- * productId), with its author and counts.
- */
+/** One starred item of the user: a question (markType 0) or a farm product (markType 1). */
 public class MyStarComment {
     private int markType;
     private String problemId;
     private long productId;
     private String userName;
-    private String problemPortraitUrlSml;
     private String problemJobTitle;
+    private String problemPortraitUrlSml;
     private String content;
+    private long createDate;
+    private String gpsPosition;
+    private List<String> imgURLNew;
     private int answerNum;
     private int problemBookmarkNum;
     private int commentNum;
     private int likeNum;
-    private String gpsPosition;
-    private long createDate;
-    private List<String> imgURLNew = new ArrayList<>();
 
-    public int getMarkType() {
-        return markType;
-    }
+    public int getMarkType() { return markType; }
 
-    public String getProblemId() {
-        return problemId;
-    }
+    public String getProblemId() { return problemId; }
 
-    public long getProductId() {
-        return productId;
-    }
+    public long getProductId() { return productId; }
 
-    public String getUserName() {
-        return userName;
-    }
+    public String getUserName() { return userName; }
 
-    public String getProblemPortraitUrlSml() {
-        return problemPortraitUrlSml;
-    }
+    public String getProblemJobTitle() { return problemJobTitle; }
 
-    public String getProblemJobTitle() {
-        return problemJobTitle;
-    }
+    public String getProblemPortraitUrlSml() { return problemPortraitUrlSml; }
 
-    public String getContent() {
-        return content;
-    }
+    public String getContent() { return content; }
 
-    public int getAnswerNum() {
-        return answerNum;
-    }
+    public long getCreateDate() { return createDate; }
 
-    public int getProblemBookmarkNum() {
-        return problemBookmarkNum;
-    }
+    public String getGpsPosition() { return gpsPosition; }
 
-    public int getCommentNum() {
-        return commentNum;
-    }
+    public List<String> getImgURLNew() { return imgURLNew; }
 
-    public int getLikeNum() {
-        return likeNum;
-    }
+    public int getAnswerNum() { return answerNum; }
 
-    public String getGpsPosition() {
-        return gpsPosition;
-    }
+    public int getProblemBookmarkNum() { return problemBookmarkNum; }
 
-    public long getCreateDate() {
-        return createDate;
-    }
+    public int getCommentNum() { return commentNum; }
 
-    public List<String> getImgURLNew() {
-        return imgURLNew;
-    }
+    public int getLikeNum() { return likeNum; }
 }

@@ -4,13 +4,6 @@ import java.util.List;
 
 /**我的问答返回的列表的数据结构 和 公开问答和*/
 public class WenDaItme {
-    /** 2 while the message is unread. */
-    private int status;
-
-    public int getStatus() {
-        return status;
-    }
-
     /*----WenDa-Answers------------*/
     /**答案 - 问题 标题*/
     private String title;
@@ -392,5 +385,22 @@ public class WenDaItme {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    private List<String> imgURLNew;
+
+    public List<String> getImgURLNew() {
+        return imgURLNew;
+    }
+
+    private int status;
+    private String portraitUrlSml;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getPortraitUrlSml() {
+        return portraitUrlSml;
     }
 }

@@ -1,6 +1,6 @@
 package com.torravel.tian.personalcenter.mol;
 
-/** A crop as sent to goodcrop/add-good-crops-with-app. */
+/** One crop an expert applies to be good at, as sent to the server (JSON). */
 public class ZuowuallList {
     private long cropCode;
     private String name;
@@ -9,27 +9,15 @@ public class ZuowuallList {
     private String categoryTitle;
     private String categoryDescription;
 
-    public void setCropCode(long cropCode) {
-        this.cropCode = cropCode;
-    }
+    public void setCropCode(long cropCode) { this.cropCode = cropCode; }
 
-    public void setName(String name) {
-        this.name = name;
-    }
+    public void setName(String name) { this.name = name; }
 
-    public void setCategoryId(long categoryId) {
-        this.categoryId = categoryId;
-    }
+    public void setCategoryId(long categoryId) { this.categoryId = categoryId; }
 
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
+    public void setCategoryName(String categoryName) { this.categoryName = categoryName; }
 
-    public void setCategoryTitle(String categoryTitle) {
-        this.categoryTitle = categoryTitle;
-    }
+    public void setCategoryTitle(String categoryTitle) { this.categoryTitle = categoryTitle; }
 
-    public void setCategoryDescription(String categoryDescription) {
-        this.categoryDescription = categoryDescription;
-    }
+    public void setCategoryDescription(String categoryDescription) { this.categoryDescription = categoryDescription; }
 }

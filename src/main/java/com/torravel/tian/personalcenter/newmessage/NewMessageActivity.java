@@ -175,6 +175,10 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** Each tab's fragment restarts its own paging in loadData; nothing else is kept per page here. */
+    private void resetPageState() {
+    }
+
     private void bindClickListeners() {
         backBtn.setOnClickListener(this);
         problemTv.setOnClickListener(this);
@@ -209,12 +213,6 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-    }
-
-    /** The lists that page start again from their first page when next loaded. */
-    private void resetPageState() {
-        wendaFragment.refreshing = true;
-        nongyouRingFragment.refreshing = true;
     }
 
     private void refreshUnreadCounts() {

@@ -1,25 +1,22 @@
 package com.torravel.tian.personalcenter.setting;
 
 import android.os.Bundle;
-import android.view.View;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.torravel.tian.BaseActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.util.ApiHelper;
 
-/** About the app (from Setting): its name and version; back closes it. */
+/** About the app: its name and version. */
 public class AboutTian extends BaseActivity {
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about);
-        ((TextView) findViewById(R.id.version_text)).setText(getString(R.string.app_name) + " " + ApiHelper.getAppVersion(this));
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        TextView about = new TextView(this);
+        about.setGravity(Gravity.CENTER);
+        about.setText(getString(R.string.app_name) + "\n" + ApiHelper.getAppVersion(this));
+        setContentView(about);
     }
 }

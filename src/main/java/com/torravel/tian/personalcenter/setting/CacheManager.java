@@ -4,36 +4,33 @@ import android.content.Context;
 
 import java.io.File;
 
-/** The size of the app's cache folders, and clearing them. */
+/** Size and clearing of the app's cache folder (the cleared cache is shown as e.g. "1.2MB"). */
 public class CacheManager {
 
     public static String getTotalCacheSize(Context context) {
-        long size = folderSize(context.getCacheDir()) + folderSize(context.getExternalCacheDir());
-        if (size < 1024 * 1024) return (size / 1024) + "KB";
-        return String.format("%.2fMB", size / (1024.0 * 1024.0));
+        double kb = sizeOf(context.getCacheDir()) / 1024.0;
+        return kb < 1024 ? String.format("%.0fKB", kb) : String.format("%.1fMB", kb / 1024);
     }
 
     public static void clearAllCache(Context context) {
-        deleteContents(context.getCacheDir());
-        deleteContents(context.getExternalCacheDir());
+        delete(context.getCacheDir());
     }
 
-    private static long folderSize(File dir) {
-        if (dir == null || !dir.exists()) return 0;
-        if (dir.isFile()) return dir.length();
+    private static long sizeOf(File f) {
+        if (f == null || !f.exists()) return 0;
+        if (f.isFile()) return f.length();
         long size = 0;
-        File[] files = dir.listFiles();
-        if (files != null) for (File f : files) size += folderSize(f);
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) size += sizeOf(c);
         return size;
     }
 
-    private static void deleteContents(File dir) {
-        if (dir == null || !dir.isDirectory()) return;
-        File[] files = dir.listFiles();
-        if (files == null) return;
-        for (File f : files) {
-            deleteContents(f);
-            f.delete();
+    private static void delete(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) return;
+        for (File c : children) {
+            delete(c);
+            c.delete();
         }
     }
 }

@@ -36,30 +36,6 @@ public class UserInfomation implements Serializable {
     private List<GoodfieldBean> goodfield = new ArrayList<>();
     private List<GoodareaBean> goodarea = new ArrayList<>();
 
-    public List<GoodcropBean> getGoodcrop() {
-        return goodcrop;
-    }
-
-    public void setGoodcrop(List<GoodcropBean> goodcrop) {
-        this.goodcrop = goodcrop;
-    }
-
-    public List<GoodfieldBean> getGoodfield() {
-        return goodfield;
-    }
-
-    public void setGoodfield(List<GoodfieldBean> goodfield) {
-        this.goodfield = goodfield;
-    }
-
-    public List<GoodareaBean> getGoodarea() {
-        return goodarea;
-    }
-
-    public void setGoodarea(List<GoodareaBean> goodarea) {
-        this.goodarea = goodarea;
-    }
-
     public AddressBean getAddress() {
         return address;
     }
@@ -242,87 +218,75 @@ public class UserInfomation implements Serializable {
         }
     }
 
+    public List<GoodcropBean> getGoodcrop() { return goodcrop; }
+
+    public void setGoodcrop(List<GoodcropBean> goodcrop) { this.goodcrop = goodcrop; }
+
+    public List<GoodfieldBean> getGoodfield() { return goodfield; }
+
+    public void setGoodfield(List<GoodfieldBean> goodfield) { this.goodfield = goodfield; }
+
+    public List<GoodareaBean> getGoodarea() { return goodarea; }
+
+    public void setGoodarea(List<GoodareaBean> goodarea) { this.goodarea = goodarea; }
+
     /** A crop the expert is good at. */
     public static class GoodcropBean implements Serializable {
         private String name;
         private String categoryName;
-        private int categoryId;
-        private String categoryTitle;
+        private long categoryId;
         private String categoryDescription;
-        private int cropCode;
+        private String categoryTitle;
+        private long cropCode;
         private long goodCropId;
 
-        public GoodcropBean(String name, String categoryName, int categoryId, String categoryTitle,
-                            String categoryDescription, int cropCode, long goodCropId) {
+        public GoodcropBean(String name, String categoryName, long categoryId, String categoryDescription,
+                            String categoryTitle, long cropCode, long goodCropId) {
             this.name = name;
             this.categoryName = categoryName;
             this.categoryId = categoryId;
-            this.categoryTitle = categoryTitle;
             this.categoryDescription = categoryDescription;
+            this.categoryTitle = categoryTitle;
             this.cropCode = cropCode;
             this.goodCropId = goodCropId;
         }
 
-        public String getName() {
-            return name;
-        }
+        public String getName() { return name; }
 
-        public int getCategoryId() {
-            return categoryId;
-        }
+        public long getCategoryId() { return categoryId; }
 
-        public String getCategoryDescription() {
-            return categoryDescription;
-        }
+        public String getCategoryDescription() { return categoryDescription; }
 
-        public long getGoodCropId() {
-            return goodCropId;
-        }
+        public long getGoodCropId() { return goodCropId; }
     }
 
     /** A field (speciality) the expert is good at. */
     public static class GoodfieldBean implements Serializable {
         private String name;
         private String categoryName;
-        private int categoryId;
         private String categoryTitle;
         private String categoryDescription;
+        private int categoryId;
         private int fieldCode;
 
-        public String getName() {
-            return name;
-        }
+        public String getName() { return name; }
 
-        public void setName(String name) {
-            this.name = name;
-        }
+        public void setName(String name) { this.name = name; }
 
-        public void setCategoryName(String categoryName) {
-            this.categoryName = categoryName;
-        }
+        public void setCategoryName(String categoryName) { this.categoryName = categoryName; }
 
-        public void setCategoryId(int categoryId) {
-            this.categoryId = categoryId;
-        }
+        public void setCategoryTitle(String categoryTitle) { this.categoryTitle = categoryTitle; }
 
-        public void setCategoryTitle(String categoryTitle) {
-            this.categoryTitle = categoryTitle;
-        }
+        public String getCategoryDescription() { return categoryDescription; }
 
-        public String getCategoryDescription() {
-            return categoryDescription;
-        }
+        public void setCategoryDescription(String categoryDescription) { this.categoryDescription = categoryDescription; }
 
-        public void setCategoryDescription(String categoryDescription) {
-            this.categoryDescription = categoryDescription;
-        }
+        public void setCategoryId(int categoryId) { this.categoryId = categoryId; }
 
-        public void setFieldCode(int fieldCode) {
-            this.fieldCode = fieldCode;
-        }
+        public void setFieldCode(int fieldCode) { this.fieldCode = fieldCode; }
     }
 
-    /** A region the expert serves: a province (areaLevel "1") or a city in it. */
+    /** An area the expert serves. */
     public static class GoodareaBean implements Serializable {
         private String name;
         private String areaLevel;
@@ -338,24 +302,14 @@ public class UserInfomation implements Serializable {
             this.provinceCode = provinceCode;
         }
 
-        public String getName() {
-            return name;
-        }
+        public String getName() { return name; }
 
-        public String getAreaLevel() {
-            return areaLevel;
-        }
+        public String getAreaLevel() { return areaLevel; }
 
-        public String getAreaCode() {
-            return areaCode;
-        }
+        public String getAreaCode() { return areaCode; }
 
-        public String getProvince() {
-            return province;
-        }
+        public String getProvince() { return province; }
 
-        public String getProvinceCode() {
-            return provinceCode;
-        }
+        public String getProvinceCode() { return provinceCode; }
     }
 }

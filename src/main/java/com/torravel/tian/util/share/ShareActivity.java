@@ -127,10 +127,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    protected void initData() {
-
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
