@@ -140,6 +140,8 @@ public final class Store {
     static final SecureRandom RANDOM = new SecureRandom();
 
     private long nextId = 10001;
+    /** Trace codes (QRCodeService). */
+    public final QRCodeService.Data qr = new QRCodeService.Data();
     private final Map<String, Company> companiesByWebId = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<Long, User> usersById = new HashMap<>();
