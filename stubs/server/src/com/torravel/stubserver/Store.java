@@ -291,6 +291,11 @@ public final class Store {
         return n;
     }
 
+    /** Marks the user's notices of one kind read. */
+    public synchronized void markRead(long userId, String kind) {
+        for (Notice x : notices) if (x.userId == userId && x.kind.equals(kind)) x.read = true;
+    }
+
     public synchronized int unreadCount(long userId, String kind) {
         int n = 0;
         for (Notice x : notices) if (x.userId == userId && x.kind.equals(kind) && !x.read) n++;

@@ -59,6 +59,7 @@ public final class StubServer {
         MyFollowsService.register(routes);
         MyExpertsService.register(routes);
         ExpertApplicationService.register(routes);
+        MyMessagesService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {

@@ -54,8 +54,8 @@ public class NewMessageChecker {
 
 						private void handleResponse(JSONObject response) {
 							MegBean megBean;
+							requesting = false;
 							if (response.toString().contains("result")) {
-								requesting = false;
 								megBean = GsonUtil.fromJsonClass(response.toString(), MegBean.class);
 								if (megBean != null) {
 									AppState.totalPages = megBean.getResult().getProblemNewMessageNum();

@@ -264,7 +264,7 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        ApplicationController.getInstance().cancelRequests(request);
+        ApplicationController.getInstance().addRequest(request);
 
     }
 
