@@ -3,7 +3,9 @@ package com.torravel.tian.personalcenter;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
+import com.torravel.tian.personalcenter.setting.ChangeAccount;
 import com.torravel.tian.personalcenter.setting.ChangePassword;
+import com.torravel.tian.personalcenter.setting.FeedbackActivity;
 import com.torravel.tian.personalcenter.setting.Setting;
 import com.torravel.tian.util.AppState;
 
@@ -48,5 +50,43 @@ public class SettingTest extends PersonalCenterTestBase {
         click(change, R.id.confirm_btn);
         waitFor("password changed", change::isFinishing);
         assertTrue(u.passwordMatches("newpass2"));
+    }
+
+    @Test
+    public void changeAccountMovesTheUserToTheNewPhoneWithItsCode() throws Exception {
+        Store.User u = signIn("13800000008", "吕九");
+        MainActivity main = openMineTab();
+        click(main, R.id.mysetting);
+        Setting setting = next(main, Setting.class);
+        click(setting, R.id.btn_gotozhanghao);
+        ChangeAccount change = next(setting, ChangeAccount.class);
+        type(change, R.id.telnum, "13900000018");
+        click(change, R.id.btnyanzhengma);
+        waitFor("code for the new phone", () -> server.store.lastSmsCode("13900000018") != null);
+        String code = server.store.lastSmsCode("13900000018");
+        type(change, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
+        click(change, R.id.baocun);
+        waitFor("a wrong code refused", () -> lastToast() != null && lastToast().contains("验证码"));
+        assertEquals("13800000008", u.phone);
+        type(change, R.id.yanzhengma, code);
+        click(change, R.id.baocun);
+        waitFor("account changed", change::isFinishing);
+        assertEquals("13900000018", u.phone);
+        assertEquals("13900000018", AppState.avatarPath);
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        Store.User u = signIn("13800000009", "施十");
+        MainActivity main = openMineTab();
+        click(main, R.id.mysetting);
+        Setting setting = next(main, Setting.class);
+        click(setting, R.id.btn_gotofankui);
+        FeedbackActivity feedback = next(setting, FeedbackActivity.class);
+        type(feedback, R.id.feedback_content, "天气页面希望显示降雨量");
+        click(feedback, R.id.tijiao);
+        waitFor("feedback stored", feedback::isFinishing);
+        assertEquals("天气页面希望显示降雨量", server.store.personal.feedback.get(0).get("describe"));
+        assertEquals(u.userId, server.store.personal.feedback.get(0).get("userId"));
     }
 }
