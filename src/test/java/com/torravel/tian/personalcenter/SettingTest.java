@@ -66,7 +66,7 @@ public class SettingTest extends PersonalCenterTestBase {
         String code = server.store.lastSmsCode("13900000018");
         type(change, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
         click(change, R.id.baocun);
-        waitFor("a wrong code refused", () -> lastToast() != null && lastToast().contains("验证码"));
+        waitFor("a wrong code refused", () -> "验证码错误".equals(lastToast()));
         assertEquals("13800000008", u.phone);
         type(change, R.id.yanzhengma, code);
         click(change, R.id.baocun);
