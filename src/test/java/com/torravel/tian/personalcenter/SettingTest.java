@@ -89,4 +89,18 @@ public class SettingTest extends PersonalCenterTestBase {
         assertEquals("天气页面希望显示降雨量", server.store.personal.feedback.get(0).get("describe"));
         assertEquals(u.userId, server.store.personal.feedback.get(0).get("userId"));
     }
+
+    @Test
+    public void anExpertSwitchesTheFarmRecordsOff() throws Exception {
+        Store.User u = signIn("13800000013", "孔专家");
+        u.applyExpertStatus = 2;
+        loginAnswer();
+        MainActivity main = openMineTab();
+        click(main, R.id.mysetting);
+        Setting setting = next(main, Setting.class);
+        assertEquals(android.view.View.VISIBLE, setting.findViewById(R.id.btn_gotojinongshi).getVisibility());
+        assertEquals("", main.getJinongshiStatus());
+        click(setting, R.id.xianshijns);
+        assertEquals("true", main.getJinongshiStatus());
+    }
 }

@@ -71,4 +71,22 @@ public class UserInfoTest extends PersonalCenterTestBase {
         returnResult(info, edit);
         waitFor("address saved", () -> u.address.province.equals("河南省") && u.address.countyCode == 410102);
     }
+
+    @Test
+    public void aPickedPortraitIsUploaded() throws Exception {
+        Store.User u = signIn("13800000012", "钱");
+        MainActivity main = openMineTab();
+        click(main, R.id.myname_ll);
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        click(info, R.id.user_info_portrait_edit);
+        Intent picker = shadowOf(info).getNextStartedActivity();
+        assertEquals(com.torravel.tian.util.PhotoSelect.class.getName(), picker.getComponent().getClassName());
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        com.torravel.tian.util.ImageData.imageBytes = png.toByteArray();
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("isSinglePicture", true));
+        waitFor("portrait stored", () -> !u.portraitPath.isEmpty());
+        waitFor("own portrait address kept", () -> u.portraitPath.equals(AppState.deviceId));
+    }
 }
