@@ -11,6 +11,7 @@ import com.torravel.tian.personalcenter.applyforexpert.AddGoodCropcategoryActivi
 import com.torravel.tian.personalcenter.applyforexpert.AddGoodMajorcategoryActivity;
 import com.torravel.tian.personalcenter.applyforexpert.ApplyForExperts;
 import com.torravel.tian.personalcenter.applyforexpert.Comments;
+import com.torravel.tian.personalcenter.applyforexpert.ExpertsIPhotoEditActivity;
 import com.torravel.tian.util.AppState;
 
 import org.junit.Test;
@@ -130,5 +131,32 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
         // 青岛市 is every city of 山东省 in the region table, so the province is saved
         assertEquals("山东省", u.goodarea.get(0).get("name"));
         assertEquals("1", u.goodarea.get(0).get("areaLevel"));
+    }
+
+    @Test
+    public void aCertificatePictureIsUploadedAndSaved() throws Exception {
+        Store.User u = signIn("13800000045", "尤");
+        chosen(u);
+        u.applyExpertStatus = 1;
+        loginAnswer();
+        MainActivity main = openMineTab();
+        click(main, R.id.shenqingzhuanjia);
+        ApplyForExperts apply = next(main, ApplyForExperts.class);
+        click(apply, R.id.zizhizhengming);
+        ExpertsIPhotoEditActivity photos = next(apply, ExpertsIPhotoEditActivity.class);
+        RecyclerView grid = list(photos.getWindow().getDecorView(), R.id.photos_rv, 1);
+        rowView(grid, 0, R.id.image_iv).performClick();
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(photos).getNextStartedActivity();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        com.torravel.tian.util.ImageData.imageBytes = png.toByteArray();
+        org.robolectric.Shadows.shadowOf(photos).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("isSinglePicture", true).putExtra("isLargePhoto", true));
+        waitFor("picture uploaded", () -> grid.getAdapter().getItemCount() == 2);
+        click(photos, R.id.confirm_btn);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor("pictures saved", () -> u.authenticateIds[0] != 0);
+        assertEquals(0, u.authenticateIds[1]);
     }
 }
