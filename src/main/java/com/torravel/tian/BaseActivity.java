@@ -62,6 +62,7 @@ public class BaseActivity extends FragmentActivity {
         ActivityStack.push(this);
         onBaseReady();
         onInit();
+        onSetup();
 
     }
 
@@ -108,6 +109,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void onInit() {
+    }
+
+    protected void onSetup() {
     }
 
     protected void initWindowStyle() {
@@ -249,6 +253,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void requestPermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
+    public void requestPermission(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
     public static void requestRuntimePermissions(String[] permissions, PermissionListener listener) { checkPermissions(permissions, listener); }
 
     @Override

@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
+        tabFragments[0] = new com.torravel.tian.recordfarming.FragmentOne();
         tabFragments[1] = new com.torravel.tian.problem.FragmentTwoMain();
         commentEditor = findViewById(R.id.comment_editor);
         commentInput = (EditText) findViewById(R.id.comment_input);
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectTab(0);
     }
 
-    /** "true" when the farm-record part is switched off in Setting (closeJinongshi). */
+    /** "true" when the farm-record switch in Setting (closeJinongshi) turns tab 1 into the newest public questions. */
     public String getJinongshiStatus() {
         return new SharePreferenceUtil(this).getStringValue("closeJinongshi");
     }

@@ -7,8 +7,7 @@ import java.util.Map;
 
 /**
  * The questions-and-answers tab's data, kept in the Store (Store.qa): questions with their
- * answers, comments, likes and bookmarks; uploaded question pictures; follows of users and
- * experts; chat conversation ids. Guarded by the Store's lock (the server runs one call at a time).
+ * answers, comments, likes and bookmarks; uploaded question pictures; chat conversation ids. Guarded by the Store's lock (the server runs one call at a time).
  */
 public final class QaStore {
     public static final class Question {
@@ -45,8 +44,6 @@ public final class QaStore {
 
     public final Map<Long, Question> questions = new LinkedHashMap<>();
     public final Map<Long, Picture> pictures = new LinkedHashMap<>();
-    /** {followId, userId, followedUserId} */
-    public final List<long[]> follows = new ArrayList<>();
     /** conversation (message) ids by "userId:expertUserId" */
     public final Map<String, Long> conversations = new LinkedHashMap<>();
 

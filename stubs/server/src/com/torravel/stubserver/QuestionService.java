@@ -14,8 +14,10 @@ final class QuestionService {
 
     static void register(Routes r) {
         String ctx = "companyId,groupId,";
-        // problem.publicask.PublicAskFragment, recordfarming.FragmentOne
+        // problem.publicask.PublicAskFragment
         r.on("problem", "get-all-problem", ctx + "limit,num,createDate,userId,serviceContext", QuestionService::list);
+        // recordfarming.FragmentOne, when the farm-record switch shows the newest questions
+        r.on("problem", "get-new-problem", ctx + "userId,limit,num,createDate,serviceContext", QuestionService::list);
         // problem.PublicAskSearchActivity
         r.on("problem", "search-problem-by-content-es", ctx + "userId,limit,size,search,serviceContext", QuestionService::search);
         // problem.askquestion.OpenAskQuestionsActivity
@@ -179,6 +181,7 @@ final class QuestionService {
     }
 
     static Object addBookmark(Call c) throws RpcError {
+        if (c.lng("markType") == 1) return ProductBookmarkService.add(c);
         Store.User u = c.user();
         QaStore.Question q = c.store.qa.question(c.lng("problemId"));
         for (QaStore.Bookmark b : q.bookmarks)
@@ -196,6 +199,7 @@ final class QuestionService {
         long id = c.lng("problemBookmarkId");
         for (QaStore.Question q : c.store.qa.questions.values())
             if (q.bookmarks.removeIf(b -> b.bookmarkId == id && b.userId == u.userId)) return true;
+        if (Circles.of(c.store).bookmarks.containsKey(id)) return ProductBookmarkService.delete(c);
         throw new RpcError("me.torravel.portlet.tian.NoSuchProblemBookmarkException", "No bookmark " + id + " of yours");
     }
 

@@ -148,7 +148,7 @@ public final class Store {
     private final Map<String, SmsCode> smsByPhone = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Notice> notices = new ArrayList<>();
-    /** Questions, answers, follows, chats (QuestionService, ExpertService). */
+    /** Questions, answers, chats (QuestionService, ExpertService). */
     public final QaStore qa = new QaStore();
     /** How long an SMS code may be used, in milliseconds. */
     public long smsValidMillis = 10 * 60 * 1000;
@@ -172,6 +172,11 @@ public final class Store {
 
     public synchronized long nextId() {
         return nextId++;
+    }
+
+    /** The id nextId() would give next (ids below it are taken). */
+    public synchronized long nextIdPeek() {
+        return nextId;
     }
 
     public synchronized Company addCompany(String webId, String appId, String name) {

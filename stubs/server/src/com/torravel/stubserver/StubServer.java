@@ -47,12 +47,14 @@ public final class StubServer {
         ImageService.register(routes);
         QuestionService.register(routes);
         AskPictureService.register(routes);
+        ExpertService.register(routes);
         FriendsCirclService.register(routes);
         FriendsCirclePostService.register(routes);
         FriendsCirclLikeService.register(routes);
         FriendsCirclCommentService.register(routes);
         CommentReplyService.register(routes);
         CircleUserUsersService.register(routes);
+        CirclePlantInfoService.register(routes);
         OrganizationService.register(routes);
         UserFeedbackService.register(routes);
         MyListsService.register(routes);

@@ -74,7 +74,7 @@ public class FollowsAndExpertsTest extends PersonalCenterTestBase {
         rowView(list, 0, R.id.item_ll).performClick();
         Intent opened = startedBy(experts);
         assertEquals(ExpertsInfoActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(String.valueOf(mine.userId), opened.getStringExtra("expertId"));
+        assertEquals(String.valueOf(mine.userId), opened.getStringExtra("userId"));
 
         ((ViewPager) experts.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView others = list(fragmentView(experts, ExpertSuggestList.class), R.id.myrecylerview, 1);

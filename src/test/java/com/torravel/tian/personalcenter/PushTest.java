@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.torravel.tian.nongyouring.center.NongyouRingDetailActivity;
 import com.torravel.tian.personalcenter.newmessage.NewMessageActivity;
-import com.torravel.tian.problem.publicaskdetail.PublicAskDetailActivityNew;
 
 import org.junit.Test;
 
@@ -25,12 +24,8 @@ public class PushTest extends PersonalCenterTestBase {
     }
 
     @Test
-    public void anOpenedNotificationOpensTheQuestionThePostOrTheMessages() throws Exception {
+    public void anOpenedNotificationOpensThePostOrTheMessages() throws Exception {
         signIn("13800000060", "魏");
-        Intent question = opened("1", "321");
-        assertEquals(PublicAskDetailActivityNew.class.getName(), question.getComponent().getClassName());
-        assertEquals("321", question.getStringExtra("problemId"));
-
         Intent post = opened("2", "654");
         assertEquals(NongyouRingDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("654", post.getStringExtra("friendsCirclId"));

@@ -33,6 +33,66 @@ public abstract class FarmTestBase extends AppTestBase {
         AppState.userInfo = GsonUtil.fromJsonClass("{\"address\":{\"addressId\":7,\"addressText\":\"江苏南京\"}}", UserInfomation.class);
     }
 
+    /** A crop and a lot of the user, as the crop and lot screens make them. */
+    protected FarmData.Crop crop(String name, long categoryId) {
+        FarmData.Crop c = new FarmData.Crop();
+        c.cropCategoryId = server.store.nextId();
+        c.userId = user.userId;
+        c.categoryId = categoryId;
+        c.description = name;
+        farm.crops.put(c.cropCategoryId, c);
+        return c;
+    }
+
+    protected FarmData.Lot lot(String name) {
+        FarmData.Lot l = new FarmData.Lot();
+        l.lotId = server.store.nextId();
+        l.userId = user.userId;
+        l.description = name;
+        farm.lots.put(l.lotId, l);
+        return l;
+    }
+
+    /** A planting of the crop on the lots, as AddPlantInfoActivity makes it. */
+    protected FarmData.Planting planting(FarmData.Crop crop, String name, FarmData.Lot... lots) {
+        FarmData.Planting p = new FarmData.Planting();
+        p.plantInfoId = server.store.nextId();
+        p.userId = user.userId;
+        p.cropCategoryId = crop.cropCategoryId;
+        p.cropName = name;
+        p.plantArea = "1.00";
+        p.years = "2026";
+        for (FarmData.Lot l : lots) p.lots.add(l.lotId);
+        farm.plantings.put(p.plantInfoId, p);
+        return p;
+    }
+
+    /** A record of the planting, as add-till-record-with-weather stores it; ageDays back from now. */
+    protected FarmData.Record record(FarmData.Planting p, String type, String content, int ageDays) {
+        FarmData.Record r = new FarmData.Record();
+        r.tillRecordId = server.store.nextId();
+        r.userId = user.userId;
+        r.plantInfoId = p.plantInfoId;
+        r.cropCategoryId = p.cropCategoryId;
+        r.tillTypeName = type;
+        r.content = content;
+        r.tillDate = System.currentTimeMillis() - ageDays * 24L * 3600 * 1000;
+        r.lots = new java.util.ArrayList<>(p.lots);
+        farm.records.put(r.tillRecordId, r);
+        return r;
+    }
+
+    /** The home screen, on its first tab. */
+    protected com.torravel.tian.MainActivity home() {
+        return org.robolectric.Robolectric.buildActivity(com.torravel.tian.MainActivity.class).setup().get();
+    }
+
+    protected FragmentOne tab(com.torravel.tian.MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentOne) return (FragmentOne) f;
+        throw new AssertionError("no FragmentOne");
+    }
+
     /** The app installs EventBus's default instance once per Application; the next test's Application does it again. */
     @org.junit.After
     public void forgetEventBus() throws Exception {
@@ -47,6 +107,31 @@ public abstract class FarmTestBase extends AppTestBase {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
+    }
+
+    private final java.util.Map<android.app.Activity, Object[]> openedFrom = new java.util.HashMap<>();
+
+    /** The screen the parent started for a result, built; back(child) hands its result to the parent. */
+    protected <T extends android.app.Activity> T opened(android.app.Activity parent, Class<T> type) throws InterruptedException {
+        final org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor("start of " + type.getSimpleName(), () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult i = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
+            while (i != null && (i.intent.getComponent() == null || !type.getName().equals(i.intent.getComponent().getClassName())))
+                i = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
+            if (i != null) started[0] = i;
+            return started[0] != null;
+        });
+        T child = org.robolectric.Robolectric.buildActivity(type, started[0].intent).setup().get();
+        openedFrom.put(child, new Object[]{parent, started[0].intent});
+        return child;
+    }
+
+    /** Hands a finished screen's result to the screen that opened it. */
+    protected void back(android.app.Activity child) {
+        Object[] from = openedFrom.get(child);
+        org.robolectric.shadows.ShadowActivity sc = org.robolectric.Shadows.shadowOf(child);
+        org.robolectric.Shadows.shadowOf((android.app.Activity) from[0]).receiveResult((android.content.Intent) from[1], sc.getResultCode(), sc.getResultIntent());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The texts of the view and all its descendants, joined by "|". */
