@@ -6,6 +6,8 @@ import com.torravel.tian.R;
 import com.torravel.tian.personalcenter.setting.ChangeAccount;
 import com.torravel.tian.personalcenter.setting.ChangePassword;
 import com.torravel.tian.personalcenter.setting.FeedbackActivity;
+import com.torravel.tian.personalcenter.setting.HelpActivity;
+import com.torravel.tian.personalcenter.setting.WebHelpActivity;
 import com.torravel.tian.personalcenter.setting.Setting;
 import com.torravel.tian.util.AppState;
 
@@ -102,5 +104,27 @@ public class SettingTest extends PersonalCenterTestBase {
         assertEquals("", main.getJinongshiStatus());
         click(setting, R.id.xianshijns);
         assertEquals("true", main.getJinongshiStatus());
+    }
+
+    @Test
+    public void helpOpensAPageAndClearingTheCacheEmptiesIt() throws Exception {
+        signIn("13800000014", "曹");
+        java.io.File cached = new java.io.File(app.getCacheDir(), "picture.cache");
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        MainActivity main = openMineTab();
+        click(main, R.id.mysetting);
+        Setting setting = next(main, Setting.class);
+        assertTrue(!"0KB".equals(text(setting, R.id.clear_cache)));
+        click(setting, R.id.btn_gotohuancun);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        confirm.findViewById(R.id.negativeButton).performClick();
+        assertEquals("0KB", text(setting, R.id.clear_cache));
+        assertFalse(cached.exists());
+
+        click(setting, R.id.btn_gotobangzhu);
+        HelpActivity help = next(setting, HelpActivity.class);
+        click(help, R.id.help1);
+        WebHelpActivity page = next(help, WebHelpActivity.class);
+        assertEquals("如何开始添加农事记录", text(page, R.id.title));
     }
 }
