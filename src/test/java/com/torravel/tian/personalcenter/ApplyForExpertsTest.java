@@ -12,6 +12,7 @@ import com.torravel.tian.personalcenter.applyforexpert.AddGoodMajorcategoryActiv
 import com.torravel.tian.personalcenter.applyforexpert.ApplyForExperts;
 import com.torravel.tian.personalcenter.applyforexpert.Comments;
 import com.torravel.tian.personalcenter.applyforexpert.ExpertsIPhotoEditActivity;
+import com.torravel.tian.personalcenter.applyforexpert.UpdateExpertJob;
 import com.torravel.tian.util.AppState;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
     }
 
     @Test
-    public void aPendingApplicationShowsReadOnly() throws Exception {
+    public void aPendingApplicationShowsReadOnlyAndItsUnitIsEditedApart() throws Exception {
         Store.User u = signIn("13800000041", "许专家");
         chosen(u);
         u.applyExpertStatus = 1;
@@ -76,6 +77,15 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
         ApplyForExperts apply = next(main, ApplyForExperts.class);
         assertEquals(android.view.View.GONE, apply.findViewById(R.id.tijiao).getVisibility());
         assertEquals("农技站", text(apply, R.id.jiuzhidanweigeng));
+
+        click(apply, R.id.danwei);
+        UpdateExpertJob unit = next(apply, UpdateExpertJob.class);
+        type(unit, R.id.dwei, "县农业局");
+        click(unit, R.id.tijiao);
+        waitFor("unit saved", () -> u.unit.equals("县农业局"));
+        waitFor("editor closed", unit::isFinishing);
+        returnResult(apply, unit);
+        assertEquals("县农业局", text(apply, R.id.jiuzhidanweigeng));
     }
 
     @Test
@@ -158,5 +168,18 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitFor("pictures saved", () -> u.authenticateIds[0] != 0);
         assertEquals(0, u.authenticateIds[1]);
+    }
+
+    @Test
+    public void anApplicationWithoutCropsIsNotSent() throws Exception {
+        Store.User u = signIn("13800000046", "华");
+        MainActivity main = openMineTab();
+        click(main, R.id.shenqingzhuanjia);
+        ApplyForExperts apply = next(main, ApplyForExperts.class);
+        type(apply, R.id.name, "华博士");
+        type(apply, R.id.jiuzhidanwei, "农科院");
+        click(apply, R.id.tijiao);
+        assertEquals("请填擅长作物", lastToast());
+        assertEquals(0, u.applyExpertStatus);
     }
 }
