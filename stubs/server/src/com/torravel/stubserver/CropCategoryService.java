@@ -53,6 +53,7 @@ final class CropCategoryService {
 
     /** -> {categoryId, name "zuowu", subCategorys: groups {.., subCategorys: crops}} */
     static Object catalogue(Call c) throws RpcError {
+        if (c.required("name").equals("lingyu")) return ExpertApplicationService.lingyu(c);
         if (!c.required("name").equals("zuowu")) throw new RpcError(RpcError.BAD_ARGUMENT, "No category " + c.str("name"));
         List<Object> groups = new ArrayList<>();
         for (Object[] g : CATALOGUE) {

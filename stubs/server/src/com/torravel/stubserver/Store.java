@@ -48,7 +48,7 @@ public final class Store {
 
     public static final class User {
         public final long userId;
-        public final String phone;
+        public String phone;
         public final long companyId;
         public final long groupId;
         private byte[] salt;
@@ -60,6 +60,8 @@ public final class Store {
         public String unit = "";
         public String comments = "";
         public boolean certified;
+        /** ID card number and phone given at real-name certification. */
+        public String idNumber = "", certifiedPhone = "";
         /** 0 none, 1 waiting, 2 expert, 3 refused (as the app reads it). */
         public int applyExpertStatus;
         public Address address;
@@ -153,9 +155,19 @@ public final class Store {
     private String offeredVersion = "1.0.0";
     private byte[] offeredApk;
 
+    /** What the personal-centre screens keep: feedback, questions, answers, comments, bookmarks, follows. */
+    public final PersonalData personal = new PersonalData();
+
     public Store() {
         // The company the app asks for by the web id it sends (PresenterUserLoginImpl).
         addCompany("portal.example", "tian-android", "Tian");
+    }
+
+    /** Every user, in sign-up order. */
+    public synchronized List<User> users() {
+        List<User> all = new ArrayList<>(usersById.values());
+        all.sort((a, b) -> Long.compare(a.userId, b.userId));
+        return all;
     }
 
     public synchronized long nextId() {
@@ -206,6 +218,15 @@ public final class Store {
 
     public synchronized User addUser(String phone, String password) {
         return addUser(phone, password, defaultCompany());
+    }
+
+    /** Moves a user to a new phone (screen name); false when the phone is taken. */
+    public synchronized boolean changePhone(User u, String phone) {
+        if (usersByPhone.containsKey(phone)) return false;
+        usersByPhone.remove(u.phone);
+        u.phone = phone;
+        usersByPhone.put(phone, u);
+        return true;
     }
 
     /** Makes a new 6-digit code for the phone (replacing an older one) and logs it. */
@@ -273,6 +294,11 @@ public final class Store {
         Notice n = new Notice(userId, kind);
         notices.add(n);
         return n;
+    }
+
+    /** Marks the user's notices of one kind read. */
+    public synchronized void markRead(long userId, String kind) {
+        for (Notice x : notices) if (x.userId == userId && x.kind.equals(kind)) x.read = true;
     }
 
     public synchronized int unreadCount(long userId, String kind) {
