@@ -55,6 +55,13 @@ public final class StubServer {
         CommentReplyService.register(routes);
         CircleUserUsersService.register(routes);
         CirclePlantInfoService.register(routes);
+        OrganizationService.register(routes);
+        UserFeedbackService.register(routes);
+        MyListsService.register(routes);
+        MyFollowsService.register(routes);
+        MyExpertsService.register(routes);
+        ExpertApplicationService.register(routes);
+        MyMessagesService.register(routes);
     }
 
     private StubServer(String host, int port) throws IOException {
