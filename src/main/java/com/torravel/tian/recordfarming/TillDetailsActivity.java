@@ -677,7 +677,7 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadWeather(String cityId) {
-        String url = CardMessage.YYWeatherObserveUrl + cityId + CardMessage.YYWeatherKey;
+        String url = ApiHelper.getServerUrl() + CardMessage.YYWeatherObserveUrl + cityId + CardMessage.YYWeatherKey;
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
