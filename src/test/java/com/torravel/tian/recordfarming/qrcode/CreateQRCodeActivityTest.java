@@ -1,14 +1,20 @@
 package com.torravel.tian.recordfarming.qrcode;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torravel.tian.R;
 import com.torravel.tian.recordfarming.model.QRCodeBean;
 
+import com.torravel.stubserver.FarmData;
+import com.torravel.tian.MainActivity;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 public class CreateQRCodeActivityTest extends QRCodeTestBase {
@@ -56,5 +62,16 @@ public class CreateQRCodeActivityTest extends QRCodeTestBase {
         assertEquals("请先选择地块", lastToast());
         assertEquals(View.VISIBLE, create.plantInfoLl.getVisibility());
         assertEquals(0, server.store.qr.codeCount());
+    }
+
+    @Test
+    public void noCodeWithoutRecords() throws Exception {
+        signInWithPlanting("东1号");
+        FarmData.of(server.store).records.clear();
+        MainActivity main = homeWithRecords(3);                     // the sample records of an empty timeline
+        click(main, R.id.create_qr_code_tv);
+        assertEquals("您当前没有农事记录", lastToast());
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity())
+            assertNotEquals(CreateQRCodeActivity.class.getName(), String.valueOf(i.getComponent() == null ? null : i.getComponent().getClassName()));
     }
 }

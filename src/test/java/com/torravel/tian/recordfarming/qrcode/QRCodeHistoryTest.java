@@ -8,7 +8,6 @@ import com.torravel.tian.R;
 import com.torravel.tian.util.BaseRecyclerAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
 
@@ -51,7 +50,7 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
         makeCodes(plantInfoId, 2);
         makeCodes(cucumber, 1);
 
-        QRCodeHistory history = Robolectric.buildActivity(QRCodeHistory.class).setup().get();
+        QRCodeHistory history = openHistory();
         RecyclerView list = history.findViewById(R.id.list_qrcode_history);
         waitFor("three codes", () -> list.getChildCount() >= 3);
         assertEquals("黄瓜-2025年第2批", row(list, 0));
@@ -82,7 +81,7 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
     public void loadsTheNextPageAtTheEndOfTheList() throws Exception {
         signInWithPlanting("东1号");
         makeCodes(plantInfoId, 17);
-        QRCodeHistory history = Robolectric.buildActivity(QRCodeHistory.class).setup().get();
+        QRCodeHistory history = openHistory();
         RecyclerView list = history.findViewById(R.id.list_qrcode_history);
         waitFor("first page", () -> rows(list) == 15);
 

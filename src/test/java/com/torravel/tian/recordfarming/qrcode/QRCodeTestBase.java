@@ -13,6 +13,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.torravel.stubserver.FarmData;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.AppTestBase;
+import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.presentimpl.PresenterUserLoginImpl;
 import com.torravel.tian.presentview.UserLoginView;
@@ -97,9 +98,19 @@ public abstract class QRCodeTestBase extends AppTestBase {
         FarmData.of(server.store).records.put(r.tillRecordId, r);
     }
 
-    /** Opens the code maker as FragmentOne does and picks the planting. */
+    /** The home screen on its first tab (FragmentOne), once the timeline shows the farmer's records. */
+    protected MainActivity homeWithRecords(int records) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView timeline = main.findViewById(R.id.till_record_main_recyclerview);
+        waitFor("timeline", () -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == records);
+        return main;
+    }
+
+    /** Opens the code maker from FragmentOne's create_qr_code_tv and picks the planting. */
     protected CreateQRCodeActivity openAndPickPlanting() throws Exception {
-        CreateQRCodeActivity create = Robolectric.buildActivity(CreateQRCodeActivity.class).setup().get();
+        MainActivity main = homeWithRecords(2);
+        click(main, R.id.create_qr_code_tv);
+        CreateQRCodeActivity create = next(main, CreateQRCodeActivity.class);
         RecyclerView plants = create.findViewById(R.id.plantinfo_rv);
         waitFor("plantings", () -> plants.getAdapter().getItemCount() == 1);
         click(create, R.id.plant_select_rl);
@@ -107,6 +118,15 @@ public abstract class QRCodeTestBase extends AppTestBase {
         plants.getChildAt(0).findViewById(R.id.item_view).performClick();
         waitFor("planting details", () -> create.plantNameTv.getText().length() > 0);
         return create;
+    }
+
+    /** The code history, from the code maker's qrcode_history_tv (opened from FragmentOne). */
+    protected QRCodeHistory openHistory() throws Exception {
+        MainActivity main = homeWithRecords(2);
+        click(main, R.id.create_qr_code_tv);
+        CreateQRCodeActivity create = next(main, CreateQRCodeActivity.class);
+        click(create, R.id.qrcode_history_tv);
+        return next(create, QRCodeHistory.class);
     }
 
     /** Makes a code of the planting's single lot and waits for the code screen's picture. */
