@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torravel.tian.nongyouring.FragmentThree;
+import com.torravel.tian.personalcenter.FragmentFour;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.weather.SharePreferenceUtil;
 
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         commitButton = (Button) findViewById(R.id.commit_button);
         menuFrame = findViewById(R.id.menu_frame);
         tabFragments[2] = new FragmentThree();
+        tabFragments[3] = new FragmentFour();
         selectTab(0);
     }
 

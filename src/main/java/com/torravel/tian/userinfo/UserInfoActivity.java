@@ -348,16 +348,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 发送请求
      */
     private String sendSimpleRequest(String route, String remoteMethod, Object... params) {
-        // Every request sent through this method, including the name and address updates, routes
-        // its success response to onPortraitResponse. Callers that need a different reply handler
-        // must not use it.
+        // Only the portrait upload's answer goes to onPortraitResponse; the name and address
+        // answers just end the loading.
         showLoading();
         try {
             request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(route),
                     ApiHelper.buildJsonRpcRequest(remoteMethod, params), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    onPortraitResponse(response);
+                    if ("update-portrait-new".equals(remoteMethod)) onPortraitResponse(response);
+                    else hideLoading();
                 }
             }, new Response.ErrorListener() {
                 @Override
