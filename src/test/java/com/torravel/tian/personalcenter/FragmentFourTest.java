@@ -6,6 +6,10 @@ import com.torravel.tian.R;
 import com.torravel.tian.personalcenter.myexpert.MyExpertActivity;
 import com.torravel.tian.userinfo.UserLoginActivity;
 
+import com.torravel.tian.event.TextHolder;
+import com.torravel.tian.util.AppState;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -35,5 +39,18 @@ public class FragmentFourTest extends PersonalCenterTestBase {
         MainActivity main = openMineTab();
         click(main, R.id.myquestion);
         assertNotNull(next(main, UserLoginActivity.class));
+    }
+
+    @Test
+    public void theUnreadDotFollowsNewPushesAndGoesWhenTheMessagesOpen() throws Exception {
+        signIn("13800000015", "邹");
+        MainActivity main = openMineTab();
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.new_message_hint).getVisibility());
+        AppState.currentPage = 2;
+        EventBus.getDefault().post(new TextHolder("new jpush"));
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.new_message_hint).getVisibility());
+        click(main, R.id.new_message_iv);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.new_message_hint).getVisibility());
+        assertEquals(0, AppState.currentPage);
     }
 }
