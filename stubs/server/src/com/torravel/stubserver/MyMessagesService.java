@@ -199,7 +199,8 @@ final class MyMessagesService {
             if (f.followedId != me.userId) continue;
             Map<String, Object> row = person(c.store.userById(f.followerId), new java.util.LinkedHashMap<>());
             row.put("userUsersId", f.id);
-            row.put("createDate", f.id);
+            row.put("createDate", 0);
+            // a follow keeps no time: follows after the last look (by id, ids only grow) are unread
             row.put("status", f.id > last ? 2 : 0);
             rows.add(row);
         }
