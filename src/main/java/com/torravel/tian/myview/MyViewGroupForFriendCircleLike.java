@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torravel.tian.Util.DimenUtil2;
-import com.torravel.tian.Util.UserSession;
+import com.torravel.tian.util.DensityUtil;
+import com.torravel.tian.util.AppState;
 
 /**
  * Gap-free flow layout. Its wrap limit in onMeasure is viewGroupWidth, which must be set through a
@@ -81,11 +81,11 @@ public class MyViewGroupForFriendCircleLike  extends ViewGroup {
      * The width is given in dp and stored in px.
      */
     public void setViewGroupWidth(int viewGroupWidth, Context context) {
-        this.viewGroupWidth = DimenUtil2.dip2px(context, viewGroupWidth);
+        this.viewGroupWidth = DensityUtil.dpToPx(context, viewGroupWidth);
     }
 
     public void setViewGroupWidth(Context context) {
         // Converts the screen width to dp, subtracts 75 dp, and converts the result back to px.
-        this.viewGroupWidth = DimenUtil2.dip2px(context, DimenUtil2.px2dip(context, UserSession.screenWidth)-75);
+        this.viewGroupWidth = DensityUtil.dpToPx(context, DensityUtil.pxToDp(context, AppState.retryCount)-75);
     }
 }
