@@ -56,12 +56,8 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void stopServer() {
         server.stop();
-        // The app installs EventBus's default instance once per process; each test makes a new app.
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** A first start from the launcher: the privacy consent is agreed and the app goes on to the guide. */

@@ -43,6 +43,7 @@ public class QuestionDetailTest extends QaTestBase {
         TextView content = (TextView) detail.findViewById(R.id.question_content_tv);
         waitFor("question shown", () -> "番茄裂果应该怎样预防比较好".contentEquals(content.getText()));
 
+        pause();
         click(detail, R.id.answer_btn);
         ((EditText) detail.findViewById(R.id.comment_et)).setText("及时均匀浇水，避免忽干忽湿");
         pause();
@@ -167,6 +168,7 @@ public class QuestionDetailTest extends QaTestBase {
 
         tapComment(row, 0);
         ((EditText) detail.findViewById(R.id.comment_et)).setText("效果不错");
+        pause();
         click(detail, R.id.comment_commit_btn);
         waitFor("reply kept", () -> a.comments.size() == 3);
         assertEquals(other.userId, a.comments.get(2).toUserId);

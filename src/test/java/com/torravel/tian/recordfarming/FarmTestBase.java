@@ -18,14 +18,11 @@ import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.GsonUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,14 +107,6 @@ public abstract class FarmTestBase extends AppTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof FragmentOne) return (FragmentOne) f;
         throw new AssertionError("no FragmentOne");
-    }
-
-    /** The app installs EventBus's default instance once per Application; the next test's Application does it again. */
-    @After
-    public void forgetEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Runs the main looper with frames (layout) until the condition holds or 10 s pass. */

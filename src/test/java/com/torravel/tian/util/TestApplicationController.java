@@ -7,8 +7,7 @@ import java.lang.reflect.Field;
 /**
  * Robolectric creates the application once per test in one JVM; on a device it is created once per
  * process. EventBus's default instance is static, so it is cleared before the app installs its own; so
- * are the weather side's holders of the application's city database and location client, and the
- * located place.
+ * are the weather side's holders of the application's city database and location client.
  */
 public class TestApplicationController extends ApplicationController {
     @Override
@@ -26,7 +25,6 @@ public class TestApplicationController extends ApplicationController {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        AppState.weatherText = AppState.userName = AppState.companyName = "";
         super.onCreate();
     }
 }
