@@ -34,6 +34,15 @@ public class QRCodeHistoryTest extends QRCodeTestBase {
 
     /** Opens a filter menu and taps the option that starts with the text. */
     private void pick(QRCodeHistory history, int header, String option) throws Exception {
+        java.lang.reflect.Field loaded = QRCodeHistory.class.getDeclaredField("dateOptions");
+        loaded.setAccessible(true);
+        waitFor("the filters' answer", () -> {
+            try {
+                return !((java.util.List<?>) loaded.get(history)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         click(history, header);
         RecyclerView options = history.findViewById(R.id.select_list);
         waitFor("options", () -> options.getChildCount() == 2);
