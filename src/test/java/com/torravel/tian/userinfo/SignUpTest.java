@@ -68,6 +68,20 @@ public class SignUpTest extends AppTestBase {
         waitFor("address stored", () -> server.store.userByPhone("13900000001").address != null
                 && "黄岛区".equals(server.store.userByPhone("13900000001").address.county));
 
+        click(edit, R.id.country_select);
+        City_ZhenSelect town = next(edit, City_ZhenSelect.class);
+        ((com.torravel.tian.myview.widget.WheelView) town.findViewById(R.id.id_zhen)).setCurrentItem(1);
+        click(town, R.id.btn_confirm);
+        returnResult(edit, town);
+        waitFor("town stored", () -> "长江路街道".equals(server.store.userByPhone("13900000001").address.town));
+
+        click(edit, R.id.street1_edit);
+        Street1EditActivity street = next(edit, Street1EditActivity.class);
+        ((EditText) street.findViewById(R.id.edit_name)).setText("长江中路 1 号");
+        click(street, R.id.save_name_edit);
+        returnResult(edit, street);
+        waitFor("street stored", () -> "长江中路 1 号".equals(server.store.userByPhone("13900000001").address.street1));
+
         click(edit, R.id.commit_edit);
         assertNotNull(next(edit, MainActivity.class));
         assertEquals("老王", server.store.userByPhone("13900000001").firstName);
