@@ -95,6 +95,10 @@ public class ExpertsTest extends QaTestBase {
     @Test
     public void profileUnfollowsAndOpensIntroductionPostsAndPortrait() throws Exception {
         Store.User li = expert("13900000016", "李专家");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        server.store.putImage("/portrait/li.png", png.toByteArray());
+        li.portraitPath = "/portrait/li.png";
         li.comments = "从事果树栽培二十年";
         Store.User me = signIn("13900000017");
         synchronized (server.store) {
@@ -117,7 +121,13 @@ public class ExpertsTest extends QaTestBase {
         assertEquals("com.torravel.tian.nongyouring.center.MyFaBuCenterActivity", posts.getComponent().getClassName());
         assertEquals(String.valueOf(li.userId), posts.getStringExtra("userId"));
 
+        waitFor("portrait fetched", () -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) profile.findViewById(R.id.my_portrait)).getDrawable();
+            return shown instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth() == 8;
+        });
         click(profile, R.id.my_portrait);
+        assertTrue("the portrait is handed to the preview", com.torravel.tian.util.ImageData.imageBytes.length > 0);
         Intent portrait = shadowOf(profile).getNextStartedActivity();
         assertEquals(com.torravel.tian.util.ImagePreviewActivity.class.getName(), portrait.getComponent().getClassName());
         assertTrue(portrait.getBooleanExtra("isFromPortrait", false));

@@ -544,6 +544,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void fillExpertInfo(){
         GlideImageLoader.loadUrl(a,expertInfo.getPortraitUrlSml(),R.drawable.photo110,myPortrait);
+        loadPortrait(BitmapUtils.getNgImageUrl(expertInfo.getPortraitUrlSml()), myPortrait, R.drawable.photo110);
 
         expertUserName = expertInfo.getExpertUserName();
         expertName.setText(expertUserName);
