@@ -27,11 +27,13 @@ public class SettingTest extends PersonalCenterTestBase {
         click(main, R.id.mysetting);
         Setting setting = next(main, Setting.class);
         assertEquals("13800000006", text(setting, R.id.name));
+        com.hyphenate.chat.EMClient.getInstance().login(String.valueOf(u.userId), "", null); // as LoginService does
         click(setting, R.id.login_out_btn);
         assertFalse(AppState.isFirstLaunch);
         assertEquals("0", AppState.pointsText);
         waitFor("push id cleared on the server", setting::isFinishing);
         assertEquals("", u.jpushId);
+        assertFalse("signed out of chat", com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
     }
 
     @Test

@@ -202,9 +202,9 @@ public class Setting extends BaseActivity implements OnClickListener {
                     sharePrefs.setStringValue("loginInfo","");
 
                     EventBus.getDefault().post(new TextHolder("user change"));
-                    // Both response paths of this request finish the activity, so the screen
-                    // closes once the server answers.
-                    updateJpushId(userId);
+                    // The chat session is signed out first; its success then clears the push id,
+                    // whose two response paths both finish the activity.
+                    logoutHuanxin(userId);
                 }else {
                     ErrorMessages
                             .showToastIfActive(context, "您还未登录,请先登录");
