@@ -8,10 +8,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torravel.tian.event.EventNames;
+import com.torravel.tian.event.TextHolder;
 import com.torravel.tian.nongyouring.FragmentThree;
 import com.torravel.tian.personalcenter.FragmentFour;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.weather.SharePreferenceUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 主界面：底部四个标签（农事记录、问答、农友圈、我的）
@@ -45,6 +50,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabFragments[2] = new FragmentThree();
         tabFragments[3] = new FragmentFour();
         selectTab(0);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Setting's farm-record switch changes what the first tab lists. */
+    @Subscribe
+    public void onEventMainThread(TextHolder holder) {
+        if (EventNames.jinongshiChange.equals(holder.getText()) && tabFragments[0].isAdded()) {
+            ((com.torravel.tian.recordfarming.FragmentOne) tabFragments[0]).refreshHomeMode();
+        }
     }
 
     /** "true" when the farm-record switch in Setting (closeJinongshi) turns tab 1 into the newest public questions. */

@@ -109,7 +109,17 @@ public abstract class AppTestBase {
             if (i != null) started[0] = i;
             return started[0] != null;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
+
+    /** Leaves a screen opened by next() as the system does: paused, stopped and destroyed. */
+    protected void close(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Hands the result a finished child set back to the parent that started it for a result. */

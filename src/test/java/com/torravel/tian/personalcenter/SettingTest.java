@@ -106,6 +106,9 @@ public class SettingTest extends PersonalCenterTestBase {
         assertEquals("", main.getJinongshiStatus());
         click(setting, R.id.xianshijns);
         assertEquals("true", main.getJinongshiStatus());
+        close(setting);
+        waitFor("the home tab lists the newest questions", () ->
+                main.findViewById(R.id.add_farming_record_have_record).getVisibility() == android.view.View.GONE);
     }
 
     @Test

@@ -467,10 +467,10 @@ public class Setting extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         // Posts jinongshiChange only when the row is shown and the toggle differs from the value
-        // read at setup. Example: the value read is "false" and the user checks the toggle, so the
-        // event is posted. If the user checks and then unchecks it, nothing is posted.
+        // read at setup. Example: the value read is "false" (or not set yet) and the user checks the
+        // toggle, so the event is posted. If the user checks and then unchecks it, nothing is posted.
         if (btnGotojinongshi.getVisibility() == View.VISIBLE) {
-            if (toggleButton.isChecked() && closeJinongshiState.equals("false") || !toggleButton.isChecked() && closeJinongshiState.equals("true")) {
+            if (toggleButton.isChecked() && !closeJinongshiState.equals("true") || !toggleButton.isChecked() && closeJinongshiState.equals("true")) {
                 EventBus.getDefault().post(new TextHolder(EventNames.jinongshiChange));
             }
         }
