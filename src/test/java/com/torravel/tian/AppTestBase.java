@@ -128,6 +128,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Shows or hides an 800 px soft keyboard: the visible window frame (the display here) shrinks below the laid-out page. */
+    protected void keyboard(Activity activity, boolean shown) {
+        View root = activity.getWindow().getDecorView();
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(root.getHeight() - (shown ? 800 : 0));
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         assertTrue("no view " + id, v != null);

@@ -172,15 +172,6 @@ public class ExpertsTest extends QaTestBase {
         assertTrue(follows(me, sun));
     }
 
-    /** Shows or hides an 800 px soft keyboard: the visible window frame (the display here) shrinks below the laid-out page. */
-    private void keyboard(android.app.Activity activity, boolean shown) {
-        View root = activity.getWindow().getDecorView();
-        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
-        shadowOf(display).setHeight(root.getHeight() - (shown ? 800 : 0));
-        root.getViewTreeObserver().dispatchOnGlobalLayout();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void searchFindsExpertByKeyword() throws Exception {
         expert("13900000013", "李植保");

@@ -62,6 +62,18 @@ public class CropManageTest extends FarmTestBase {
     }
 
     @Test
+    public void pinyinSearchFindsACrop() throws Exception {
+        AddCropcategoryActivity add = Robolectric.buildActivity(AddCropcategoryActivity.class).setup().get();
+        RecyclerView crops = (RecyclerView) add.findViewById(R.id.second_cropcategorylist);
+        until("catalogue", () -> rows(crops) == 3);
+        click(add, R.id.search_bar);
+        keyboard(add, true);
+        ((android.widget.EditText) add.findViewById(R.id.search_title)).setText("huanggua");
+        keyboard(add, false);
+        until("one crop found", () -> rows(crops) == 1 && texts(crops).contains("黄瓜"));
+    }
+
+    @Test
     public void plantedCropCannotBeRemoved() throws Exception {
         farm.crops.clear();
         AddCropcategoryActivity add = Robolectric.buildActivity(AddCropcategoryActivity.class).setup().get();
