@@ -36,6 +36,20 @@ public class PublicAskListTest extends QaTestBase {
     }
 
     @Test
+    public void listComesInPagesOfTwentyAndLoadsTheNextAtItsEnd() throws Exception {
+        Store.User asker = server.store.addUser("13900000045", "secret1");
+        for (int k = 0; k < 21; k++) question(asker, "第" + k + "个问题：小麦锈病怎么防治");
+        signIn("13900000046");
+        RecyclerView rv = list(openTab());
+        waitFor("first page", () -> rv.getAdapter() != null && ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount() == 20);
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor("second page", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount() == 21;
+        });
+    }
+
+    @Test
     public void ownBookmarkIsRemovedFromItsRow() throws Exception {
         Store.User asker = server.store.addUser("13900000041", "secret1");
         QaStore.Question q = question(asker, "水稻稻瘟病用什么药比较好");
