@@ -91,11 +91,18 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds or 30 s pass. */
     protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        while (!holds(condition) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+        assertTrue("timed out waiting for " + what, holds(condition));
+    }
+
+    /** The server answers one call at a time under its store's lock; a condition reads the store under it too. */
+    private boolean holds(BooleanSupplier condition) {
+        synchronized (server.store) {
+            return condition.getAsBoolean();
+        }
     }
 
     /** Waits for the next started activity and builds it. */
