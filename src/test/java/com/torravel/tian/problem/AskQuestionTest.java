@@ -84,7 +84,8 @@ public class AskQuestionTest extends QaTestBase {
         assertEquals(PhotoSelect.class.getName(), pick.getComponent().getClassName());
         SelectedPhotos.photos = Arrays.asList(PNG);
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent());
-        waitFor("picture stored", () -> server.store.qa.pictures.size() == 1);
+        waitFor("picture stored and shown", () -> server.store.qa.pictures.size() == 1
+                && ask.findViewById(R.id.not_empty_img_ll).getVisibility() == android.view.View.VISIBLE);
 
         click(ask, R.id.select_zuowu_crop);
         PopupWindow popup = shadowOf((android.app.Application) app).getLatestPopupWindow();
@@ -110,7 +111,8 @@ public class AskQuestionTest extends QaTestBase {
         ImageData.imageBytes = PNG;
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("isSinglePicture", true)
                 .putExtra("isLargePhoto", true).putExtra("isIdentifyBack", true));
-        waitFor("picture stored", () -> server.store.qa.pictures.size() == 1);
+        waitFor("picture stored and shown", () -> server.store.qa.pictures.size() == 1
+                && ask.findViewById(R.id.not_empty_img_ll).getVisibility() == android.view.View.VISIBLE);
         waitFor("upload answered", () -> !ask.findViewById(R.id.empty_img_ll).isShown());
         assertEquals(before, ((TextView) ask.findViewById(R.id.zuowu_textview)).getText().toString());
     }
