@@ -65,6 +65,17 @@ public class AskQuestionTest extends QaTestBase {
         assertEquals(0, server.store.qa.questions.size());
     }
 
+    /** The photos whose upload the screen has had answered (it posts the question only with one). */
+    private static int uploadedPhotos(OpenAskQuestionsActivity ask) {
+        try {
+            java.lang.reflect.Field count = OpenAskQuestionsActivity.class.getDeclaredField("photoCount");
+            count.setAccessible(true);
+            return count.getInt(ask);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13};
 
     @Test
@@ -84,8 +95,7 @@ public class AskQuestionTest extends QaTestBase {
         assertEquals(PhotoSelect.class.getName(), pick.getComponent().getClassName());
         SelectedPhotos.photos = Arrays.asList(PNG);
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent());
-        waitFor("picture stored and shown", () -> server.store.qa.pictures.size() == 1
-                && ask.findViewById(R.id.not_empty_img_ll).getVisibility() == android.view.View.VISIBLE);
+        waitFor("picture stored and its answer read", () -> server.store.qa.pictures.size() == 1 && uploadedPhotos(ask) == 1);
 
         click(ask, R.id.select_zuowu_crop);
         PopupWindow popup = shadowOf((android.app.Application) app).getLatestPopupWindow();
@@ -111,8 +121,7 @@ public class AskQuestionTest extends QaTestBase {
         ImageData.imageBytes = PNG;
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("isSinglePicture", true)
                 .putExtra("isLargePhoto", true).putExtra("isIdentifyBack", true));
-        waitFor("picture stored and shown", () -> server.store.qa.pictures.size() == 1
-                && ask.findViewById(R.id.not_empty_img_ll).getVisibility() == android.view.View.VISIBLE);
+        waitFor("picture stored and its answer read", () -> server.store.qa.pictures.size() == 1 && uploadedPhotos(ask) == 1);
         waitFor("upload answered", () -> !ask.findViewById(R.id.empty_img_ll).isShown());
         assertEquals(before, ((TextView) ask.findViewById(R.id.zuowu_textview)).getText().toString());
     }
