@@ -36,7 +36,7 @@ public class PublicAskListTest extends QaTestBase {
     }
 
     @Test
-    public void listComesInPagesOfTwentyAndLoadsTheNextAtItsEnd() throws Exception {
+    public void listComesInPagesOfTwentyLoadsTheNextAtItsEndAndTheTitleBarScrollsToTop() throws Exception {
         Store.User asker = server.store.addUser("13900000045", "secret1");
         for (int k = 0; k < 21; k++) question(asker, "第" + k + "个问题：小麦锈病怎么防治");
         signIn("13900000046");
@@ -46,6 +46,16 @@ public class PublicAskListTest extends QaTestBase {
         waitFor("second page", () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             return ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount() == 21;
+        });
+
+        // a tap on the tab's title bar brings the list back to its top
+        org.junit.Assert.assertTrue(((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        View titleBar = publicAsk((MainActivity) rv.getContext()).getParentFragment().getView().findViewById(R.id.title_bar);
+        long now = android.os.SystemClock.uptimeMillis();
+        titleBar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        waitFor("back at the top", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() == 0;
         });
     }
 
