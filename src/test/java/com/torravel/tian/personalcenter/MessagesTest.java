@@ -32,12 +32,7 @@ public class MessagesTest extends PersonalCenterTestBase {
         PersonalData.follow(server.store, other, me);
         MainActivity main = openMineTab();
         click(main, R.id.new_message_iv);
-        NewMessageActivity messages;
-        // The screen asks for its first tab before the tab's view exists, counting on the network
-        // to take longer than that; holding the server's store keeps the answer back until then.
-        synchronized (server.store) {
-            messages = next(main, NewMessageActivity.class);
-        }
+        NewMessageActivity messages = next(main, NewMessageActivity.class);
         RecyclerView answers = list(fragmentView(messages, WendaList.class), R.id.myrecylerview, 1);
         assertEquals("严回答了你的提问", ((TextView) rowView(answers, 0, R.id.list_title)).getText().toString());
         rowView(answers, 0, R.id.itemll).performClick();

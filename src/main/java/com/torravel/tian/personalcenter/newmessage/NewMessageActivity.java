@@ -26,8 +26,8 @@ import com.belsania.base.customview.CustomMsgTab;
 public class NewMessageActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Created up front so selectTab can call their load methods right away. getFragment hands the
-     * pager these same instances.
+     * Created up front; getFragment hands the pager these same instances, and selectTab calls their
+     * load methods once the pager has made their views.
      */
     private WendaList wendaFragment = new WendaList();
     private NongyouRingList nongyouRingFragment = new NongyouRingList();
@@ -74,8 +74,8 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         } else {
             firstResume = false;
         }
-        // Badges are read back from the AppState counters. The selected tab's counter was already
-        // zeroed by selectTab.
+        // Badges are read back from the AppState counters. selectTab zeroes the selected tab's
+        // counter.
         refreshUnreadCounts();
     }
 
@@ -191,9 +191,9 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager());
         fragmentViewPager.setAdapter(adapter);
         // Set before the listener is added, so onPageSelected does not fire for the start page.
-        // selectTab is called directly instead.
+        // selectTab is called instead, once the pager's first layout has made the page's view.
         fragmentViewPager.setCurrentItem(currentPage);
-        selectTab(currentPage);
+        fragmentViewPager.post(() -> selectTab(currentPage));
 
 
         fragmentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
