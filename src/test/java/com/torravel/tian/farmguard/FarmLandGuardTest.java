@@ -227,6 +227,7 @@ public class FarmLandGuardTest extends AppTestBase {
         click(manage, R.id.back_btn);
         returnResult(dashboard, manage);
         waitFor("dashboard shows the one device left", () -> dashboard.findViewById(R.id.single_device_top_iv).getVisibility() == View.VISIBLE);
+        assertTrue("its readings shown", dashboard.findViewById(R.id.single_list_rv).isShown());
     }
 
     /** The chart's points (DeviceLineChatViewGroup keeps them in its LineChatInfo). */
