@@ -21,7 +21,6 @@ public class ListFooterHelper {
         if (adapter.getInnerItemCount() < pageSize) return;
         adapter.setDefaultFooterStatus(context, state);
         if (state == LoadStatus.LoadState.NetWorkError) adapter.getFooterView().setOnClickListener(errorListener);
-        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     public static void setupFooter(Context c, RecyclerView rv, int pageSize, LoadStatus.LoadState s, View.OnClickListener l) { initFooter(c, rv, pageSize, s, l); }

@@ -57,6 +57,12 @@ public class PublicAskListTest extends QaTestBase {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             return ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() == 0;
         });
+
+        // a pull to refresh reloads the first page and leaves the list at its top
+        publicAsk((MainActivity) rv.getContext()).onRefresh();
+        waitFor("first page again", () -> ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount() == 20);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
