@@ -54,7 +54,7 @@ final class MyListsService {
         for (Object[] qa : PersonalData.page(mine, c)) {
             QaStore.Answer a = (QaStore.Answer) qa[1];
             Map<String, Object> row = problemRow(c, (QaStore.Question) qa[0], viewer);
-            row.put("createDate", a.createDate * 1000);
+            row.put("createDate", a.createDate);
             row.put("answerContent", a.content);
             row.put("answerUserName", QuestionService.name(who));
             row.put("answerUesrId", String.valueOf(who.userId));
@@ -88,7 +88,7 @@ final class MyListsService {
         for (Object[] qk : PersonalData.page(mine, c)) {
             QaStore.Comment k = (QaStore.Comment) qk[1];
             Map<String, Object> row = problemRow(c, (QaStore.Question) qk[0], viewer);
-            row.put("createDate", k.createDate * 1000);
+            row.put("createDate", k.createDate);
             row.put("commentContent", k.content);
             row.put("commentUserId", String.valueOf(who.userId));
             row.put("commentUserName", QuestionService.name(who));

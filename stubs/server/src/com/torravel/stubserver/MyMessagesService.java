@@ -17,7 +17,7 @@ final class MyMessagesService {
     private MyMessagesService() {
     }
 
-    /** Seconds of the caller's last look at each tab, by "userId:kind". */
+    /** Milliseconds of the caller's last look at each tab, by "userId:kind". */
     private static final Map<Store, Map<String, Long>> LAST_READ = new java.util.WeakHashMap<>();
 
     static void register(Routes r) {
@@ -31,7 +31,7 @@ final class MyMessagesService {
         r.on("friendscircl", "get-other-message", "companyId,groupId,userId,appId,version,mobileSystem,serviceContext", MyMessagesService::other);
     }
 
-    /** The last look (seconds) at the kind; a first page read moves it to now. */
+    /** The last look (ms) at the kind; a first page read moves it to now. */
     static long lastRead(Call c, Store.User u, String kind, boolean reading) throws RpcError {
         Map<String, Long> m;
         synchronized (LAST_READ) {
@@ -40,7 +40,7 @@ final class MyMessagesService {
         String key = u.userId + ":" + kind;
         long last = m.getOrDefault(key, 0L);
         if (reading && c.lng("limit") <= 1) {
-            m.put(key, System.currentTimeMillis() / 1000);
+            m.put(key, System.currentTimeMillis());
             c.store.markRead(u.userId, kind);
         }
         return last;
@@ -57,12 +57,12 @@ final class MyMessagesService {
         return row;
     }
 
-    /** One question message: the question, who acted, when (seconds), of which type. */
+    /** One question message: the question, who acted, when (ms), of which type. */
     static Map<String, Object> qaRow(Call c, QaStore.Question q, Store.User actor, String type, long when, long last) {
         Map<String, Object> row = MyListsService.problemRow(c, q, null);
         person(actor, row);
         row.put("type", type);
-        row.put("createDate", when * 1000);
+        row.put("createDate", when);
         row.put("status", when > last ? 2 : 0);
         return row;
     }
@@ -114,7 +114,7 @@ final class MyMessagesService {
                 for (QaStore.Bookmark b : q.bookmarks) {
                     if (b.userId == me.userId) continue;
                     Store.User marker = c.store.userById(b.userId);
-                    Map<String, Object> row = qaRow(c, q, marker, "3", q.createDate, last);
+                    Map<String, Object> row = qaRow(c, q, marker, "3", q.createDate * 1000, last);
                     row.put("problemBookmarkuserName", QuestionService.name(marker));
                     row.put("problemBookmarkuserId", String.valueOf(b.userId));
                     marks.add(row);
@@ -143,7 +143,7 @@ final class MyMessagesService {
         row.put("friendsCirclCommentNum", String.valueOf(p.comments.size()));
         row.put("type", type);
         row.put("createDate", whenMs);
-        row.put("status", whenMs / 1000 >= last ? 2 : 0);
+        row.put("status", whenMs >= last ? 2 : 0);
         return row;
     }
 

@@ -62,7 +62,7 @@ public final class PersonalData {
             a.answerId = store.nextId();
             a.userId = u.userId;
             a.content = content;
-            a.createDate = nowSeconds();
+            a.createDate = System.currentTimeMillis();
             q.answers.add(a);
             return a;
         }
@@ -74,7 +74,7 @@ public final class PersonalData {
             k.commentId = store.nextId();
             k.userId = u.userId;
             k.content = content;
-            k.createDate = nowSeconds();
+            k.createDate = System.currentTimeMillis();
             a.comments.add(k);
             return k;
         }

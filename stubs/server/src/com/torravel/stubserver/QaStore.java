@@ -20,14 +20,14 @@ public final class QaStore {
     }
 
     public static final class Answer {
-        public long answerId, userId, createDate;
+        public long answerId, userId, createDate; // milliseconds
         public String content = "";
         public final List<Comment> comments = new ArrayList<>();
         public final List<long[]> likes = new ArrayList<>(); // {answerLikeId, userId}
     }
 
     public static final class Comment {
-        public long commentId, userId, toUserId, createDate;
+        public long commentId, userId, toUserId, createDate; // milliseconds
         public String content = "";
     }
 

@@ -40,6 +40,7 @@ public class MessagesTest extends PersonalCenterTestBase {
         }
         RecyclerView answers = list(fragmentView(messages, WendaList.class), R.id.myrecylerview, 1);
         assertEquals("严回答了你的提问", ((TextView) rowView(answers, 0, R.id.list_title)).getText().toString());
+        assertEquals("刚刚", ((TextView) rowView(answers, 0, R.id.list_subtitle)).getText().toString());
         rowView(answers, 0, R.id.itemll).performClick();
         Intent opened = startedBy(messages);
         assertEquals(PublicAskDetailActivityNew.class.getName(), opened.getComponent().getClassName());

@@ -54,6 +54,7 @@ public class MyListsTest extends PersonalCenterTestBase {
         MyAnswerActivity answers = next(main, MyAnswerActivity.class);
         RecyclerView rv = list(answers.getWindow().getDecorView(), R.id.myrecylerview, 1);
         assertEquals("缺氮，追施尿素", title(rv, 0));
+        assertEquals("刚刚", ((TextView) rowView(rv, 0, R.id.shijian)).getText().toString());
         assertOpensTheQuestion(answers, rv, 0, problem.problemId);
     }
 
