@@ -79,9 +79,9 @@ public final class Circles {
         }
     }
 
-    /** A follow: follower follows followed. */
+    /** A follow: follower follows followed, at createDate (ms). */
     static final class Follow {
-        final long id, followerId, followedId;
+        final long id, followerId, followedId, createDate = System.currentTimeMillis();
 
         Follow(long id, long followerId, long followedId) {
             this.id = id;

@@ -199,19 +199,11 @@ final class MyMessagesService {
             if (f.followedId != me.userId) continue;
             Map<String, Object> row = person(c.store.userById(f.followerId), new java.util.LinkedHashMap<>());
             row.put("userUsersId", f.id);
-            row.put("createDate", 0);
-            // a follow keeps no time: follows after the last look (by id, ids only grow) are unread
-            row.put("status", f.id > last ? 2 : 0);
+            row.put("createDate", f.createDate);
+            row.put("status", f.createDate > last ? 2 : 0);
             rows.add(row);
         }
-        Map<String, Long> m;
-        synchronized (LAST_READ) {
-            m = LAST_READ.computeIfAbsent(c.store, s -> new HashMap<>());
-        }
-        long newest = 0;
-        for (Circles.Follow f : Circles.of(c.store).follows.values()) newest = Math.max(newest, f.id);
-        m.put(me.userId + ":" + Store.NOTICE_ATTENTION, newest);
-        c.store.markRead(me.userId, Store.NOTICE_ATTENTION);
+        lastRead(c, me, Store.NOTICE_ATTENTION, true);
         boolean expert = QuestionService.isExpert(me);
         return Json.obj("attentionExpertNum", String.valueOf(rows.size()),
                 "friendsList", expert ? new ArrayList<>() : rows, "expertList", expert ? rows : new ArrayList<>());
