@@ -25,6 +25,7 @@ final class CircleUserUsersService {
             throw new RpcError(ADD_FRIEND, "Already following " + other.userId);
         Circles.Follow f = new Circles.Follow(c.store.nextId(), u.userId, other.userId);
         circles.follows.put(f.id, f);
+        c.store.addNotice(other.userId, Store.NOTICE_ATTENTION);
         return Json.obj("userUsersId", f.id, "userId", other.userId);
     }
 

@@ -34,6 +34,7 @@ final class CommentReplyService {
         if (to == null) throw new RpcError(RpcError.NO_SUCH_USER, "No user " + c.str("friendsCirclCommentUserId"));
         Circles.Reply reply = new Circles.Reply(c.store.nextId(), u.userId, to.userId, c.required("content"), System.currentTimeMillis());
         comment.replies.add(reply);
+        if (to.userId != u.userId) c.store.addNotice(to.userId, Store.NOTICE_FRIEND_CIRCLE);
         return Json.obj("commentReplyId", reply.id, "content", reply.content, "userId", u.userId,
                 "userName", FriendsCirclService.name(u), "friendsCirclCommentUserId", to.userId,
                 "friendsCirclCommentUserName", FriendsCirclService.name(to), "createDate", reply.createDate);

@@ -23,6 +23,7 @@ final class FriendsCirclCommentService {
         if (p == null) throw new RpcError(FriendsCirclService.NO_SUCH_CIRCL, "No post " + c.str("friendsCirclId"));
         Circles.Comment cm = new Circles.Comment(c.store.nextId(), u.userId, c.required("content"), System.currentTimeMillis());
         p.comments.add(cm);
+        if (p.userId != u.userId) c.store.addNotice(p.userId, Store.NOTICE_FRIEND_CIRCLE);
         return Json.obj("friendsCirclCommentId", cm.id, "content", cm.content, "userId", u.userId,
                 "userName", FriendsCirclService.name(u), "createDate", cm.createDate);
     }

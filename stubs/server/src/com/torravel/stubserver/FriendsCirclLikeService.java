@@ -26,6 +26,7 @@ final class FriendsCirclLikeService {
             if (l.userId == u.userId) throw new RpcError(RpcError.BAD_ARGUMENT, "Post " + p.id + " is liked already");
         Circles.Like like = new Circles.Like(c.store.nextId(), u.userId);
         p.likes.add(like);
+        if (p.userId != u.userId) c.store.addNotice(p.userId, Store.NOTICE_FRIEND_CIRCLE);
         return Json.obj("friendsCirclLikeId", like.id, "userId", u.userId, "userName", FriendsCirclService.name(u));
     }
 

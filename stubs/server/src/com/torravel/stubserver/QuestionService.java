@@ -191,6 +191,7 @@ final class QuestionService {
         b.userId = u.userId;
         b.markType = (int) c.lng("markType");
         q.bookmarks.add(b);
+        if (q.userId != u.userId) c.store.addNotice(q.userId, Store.NOTICE_PROBLEM);
         return Json.obj("problemBookmarkId", b.bookmarkId, "problemId", q.problemId);
     }
 
@@ -247,6 +248,8 @@ final class QuestionService {
         k.content = c.required("content");
         k.createDate = System.currentTimeMillis();
         a.comments.add(k);
+        long to = k.toUserId != 0 ? k.toUserId : a.userId;
+        if (to != u.userId) c.store.addNotice(to, Store.NOTICE_PROBLEM);
         return Json.obj("problemCommentId", k.commentId);
     }
 
@@ -265,6 +268,7 @@ final class QuestionService {
         for (long[] l : a.likes) if (l[1] == u.userId) return Json.obj("answerLikeId", l[0]);
         long id = c.store.nextId();
         a.likes.add(new long[]{id, u.userId});
+        if (a.userId != u.userId) c.store.addNotice(a.userId, Store.NOTICE_PROBLEM);
         return Json.obj("answerLikeId", id);
     }
 

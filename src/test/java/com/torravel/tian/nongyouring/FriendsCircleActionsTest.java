@@ -9,7 +9,9 @@ import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.nongyouring.center.TaRenCenterActivity;
+import com.torravel.tian.personalcenter.newmessage.NewMessageChecker;
 import com.torravel.tian.userinfo.UserLoginActivity;
+import com.torravel.tian.util.AppState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,11 @@ public class FriendsCircleActionsTest extends FriendsCircleTestBase {
         row(feed, 0).findViewById(R.id.portraitUrl).performClick();
         Intent centre = started(main, TaRenCenterActivity.class);
         assertEquals(String.valueOf(author.userId), centre.getStringExtra("userId"));
+
+        // the like, the comment and the reply count as the author's unread friends-circle messages
+        login(author);
+        NewMessageChecker.checkNewMessages();
+        waitFor("the author's friends-circle count", () -> AppState.pageSize == 3);
     }
 
     @Test
