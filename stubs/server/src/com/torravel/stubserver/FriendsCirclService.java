@@ -213,11 +213,15 @@ final class FriendsCirclService {
         return json(c, p, u);
     }
 
-    /** The post, or an empty object when it was deleted (the app then says so). */
+    /**
+     * The post, or an empty object when it was deleted (the app then says so), to any logged-in caller, as the caller
+     * sees it; "userId" may name the author or another user (the app's callers differ), so it is not checked.
+     */
     static Object byId(Call c) throws RpcError {
+        Store.User viewer = PersonalData.caller(c);
         Circles.Post p = Circles.of(c.store).post(c.lng("friendsCirclId"));
         if (p == null) return Json.obj();
-        return json(c, p, viewer(c, c.lng("userId")));
+        return json(c, p, viewer);
     }
 
     /** The caller deletes a post of his own. -> the post's id */

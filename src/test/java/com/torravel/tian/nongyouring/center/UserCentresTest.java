@@ -2,6 +2,7 @@ package com.torravel.tian.nongyouring.center;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torravel.stubserver.Store;
@@ -78,5 +79,12 @@ public class UserCentresTest extends FriendsCircleTestBase {
         click(centre, R.id.layout_nongyouquan);
         Intent posts = started(centre, MyFaBuCenterActivity.class);
         assertEquals(String.valueOf(other.userId), posts.getStringExtra("userId"));
+        MyFaBuCenterActivity his = Robolectric.buildActivity(MyFaBuCenterActivity.class, posts).setup().get();
+        RecyclerView list = (RecyclerView) his.findViewById(R.id.myrecylerview);
+        waitFor("his post", () -> rows(list) == 1 && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        NongyouRingDetailActivity detail = Robolectric.buildActivity(NongyouRingDetailActivity.class,
+                started(his, NongyouRingDetailActivity.class)).setup().get();
+        waitFor("his post opened", () -> "新收的蒜苗".equals(((TextView) detail.findViewById(R.id.content)).getText().toString()));
     }
 }
