@@ -28,13 +28,15 @@ final class SmsService {
 
     /**
      * Makes a code for the number. Resetting a password needs a registered number
-     * (NoSuchUserException); every other type needs a free one (UserAlreadyExistsException).
+     * (NoSuchUserException); every other type needs a free one (UserAlreadyExistsException),
+     * except that a certification code may go to the caller's own number.
      * -> true
      */
     static Object send(Call c) throws RpcError {
         String phone = phone(c, "number");
         String type = c.str("type").isEmpty() ? TYPE_SIGN_UP : c.str("type");
-        boolean registered = c.store.userByPhone(phone) != null;
+        Store.User owner = c.store.userByPhone(phone);
+        boolean registered = owner != null && !(type.equals(UserService.TYPE_CERTIFY) && owner == FriendsCirclService.caller(c));
         if (type.equals(TYPE_RESET) && !registered)
             throw new RpcError(RpcError.NO_SUCH_USER, "No user with screen name " + phone);
         if (!type.equals(TYPE_RESET) && registered)
