@@ -128,7 +128,7 @@ final class TillRecordService {
         return Json.obj("code", 200, "message", "删除成功");
     }
 
-    /** -> the planting of that crop, year and season with its records (newest first), or null. */
+    /** -> the planting of that crop, year and season with its records (newest first) and its weather city id, or null. */
     static Object details(Call c) throws RpcError {
         Store.User u = c.user();
         FarmData f = FarmData.of(c.store);
@@ -147,6 +147,7 @@ final class TillRecordService {
                     "phoneNumber", u.phone, "status", p.status, "startDate", p.startDate, "tillRecord", records);
             FarmData.Crop cc = f.crops.get(p.cropCategoryId);
             m.put("categoryName", cc == null ? "" : cc.description);
+            m.put("cityId", WeatherService.cityIdOf(p.gpsPosition));
             return m;
         }
         return null;

@@ -133,6 +133,22 @@ final class WeatherService {
         return null;
     }
 
+    /**
+     * The weather city id of a place "province.city" (as AddPlantInfoActivity sends a planting's gpsPosition): the
+     * first area of that city, or of that province when the data file lists no cities under it; "" when none.
+     */
+    static String cityIdOf(String place) {
+        String[] p = (place + ".").split("\\.", -1);
+        for (Area a : data().areas)
+            if (sameName(a.province, p[0]) && (a.city.isEmpty() || sameName(a.city, p[1]))) return a.id;
+        return "";
+    }
+
+    /** Names equal but for a trailing 省 or 市 ("上海" is "上海市"). */
+    static boolean sameName(String a, String b) {
+        return !b.isEmpty() && a.replaceAll("[省市]$", "").equals(b.replaceAll("[省市]$", ""));
+    }
+
     static Map<String, Object> fail(Map<String, String> q) {
         String why = q.get("key") == null ? "key required" : "unknown city id " + q.get("cityId");
         return Json.obj("msg", "Fail", "error", why, "data", null);
