@@ -172,7 +172,7 @@ final class FriendsCirclService {
                 "createDate", p.createDate, "circlType", p.circlType, "productId", p.productId,
                 "authenticateStatus", author != null && author.certified ? "yes" : "no",
                 "isExpert", author != null && author.applyExpertStatus == 2 ? "yes" : "no",
-                "isAttention", viewer != null && circles.follow(viewer.userId, p.userId) != null,
+                "isAttention", viewer != null && (viewer.userId == p.userId || circles.follow(viewer.userId, p.userId) != null),
                 "isLike", liked ? "yes" : "no",
                 "portraitUrl", portrait, "portraitUrlSml", portrait, "portraitUrlBig", portrait,
                 "imgURL", new ArrayList<>(p.imagePaths), "imgURLSml", new ArrayList<>(p.imagePaths),
