@@ -67,9 +67,12 @@ final class ExpertService {
             for (QaStore.Answer a : q.answers)
                 if (a.userId == u.userId) {
                     likes += a.likes.size();
-                    answered.add(0, Json.obj("problemId", String.valueOf(q.problemId), "content", q.content, "answerContent", a.content,
-                            "answerUserName", QuestionService.name(u), "createDate", a.createDate, "answerNum", String.valueOf(q.answers.size()),
-                            "answerLikeNum", String.valueOf(a.likes.size()), "userName", QuestionService.name(c.store.userById(q.userId))));
+                    Map<String, Object> row = MyListsService.problemRow(c, q, me); // as my answers list it
+                    row.put("answerContent", a.content);
+                    row.put("answerUserName", QuestionService.name(u));
+                    row.put("createDate", a.createDate);
+                    row.put("answerLikeNum", String.valueOf(a.likes.size()));
+                    answered.add(0, row);
                 }
         long size = c.lng("num") <= 0 ? 5 : c.lng("num"), page = Math.max(1, c.lng("limit"));
         List<Object> pageList = new ArrayList<>();

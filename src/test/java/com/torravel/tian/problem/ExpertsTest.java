@@ -104,7 +104,11 @@ public class ExpertsTest extends QaTestBase {
         synchronized (server.store) {
             Circles.of(server.store).addFollow(server.store, me, li);
         }
+        com.torravel.stubserver.PersonalData.addAnswer(server.store,
+                com.torravel.stubserver.PersonalData.addQuestion(server.store, me, "桃树流胶怎么办", ""), li, "刮除胶块后涂药");
         ExpertsInfoActivity profile = profileFromList(openTab(), "李专家");
+        RecyclerView answers = (RecyclerView) profile.findViewById(R.id.mreceyclerview);
+        waitFor("his answer listed", () -> ((com.torravel.tian.util.BaseRecyclerAdapter<?>) answers.getAdapter()).getInnerItemCount() == 1);
         TextView follow = (TextView) profile.findViewById(R.id.add_guanzhu);
         assertEquals("取消关注", follow.getText().toString());
         pause();
