@@ -104,12 +104,13 @@ public class WeatherHeaderTest extends FarmTestBase {
     @Test
     public void detailShowsTheHeadersWeatherAndItsCityChoiceComesBack() throws Exception {
         MainActivity main = homeAt("山东", "青岛", "黄岛");
+        String observedTemp = observed("CH100101", "qw") + "°";
         until("header filled", () -> shown(main, R.id.alarminfo_ll) && text(main, R.id.yi_content).length() > 2
-                && prefs.getStringValue("mWeatherHoursDataBean").length() > 0);
+                && prefs.getStringValue("mWeatherHoursDataBean").length() > 0 && text(main, R.id.weather_temp).equals(observedTemp));
         click(main, R.id.weather_more);
         WeatherMoreActivity more = opened(main, WeatherMoreActivity.class);
         assertEquals("青岛.黄岛", text(more, R.id.weather_local));
-        assertEquals(observed("CH100101", "qw") + "°", text(more, R.id.weather_temp));
+        assertEquals(observedTemp, text(more, R.id.weather_temp));
         assertEquals("大风蓝色预警", text(more, R.id.alarminfo_level));
         assertEquals(text(main, R.id.yi_content), ": " + text(more, R.id.yi_content));
         MojiScrollView hours = more.findViewById(R.id.hour_24_view);
