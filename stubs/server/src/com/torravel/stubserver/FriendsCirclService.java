@@ -214,14 +214,13 @@ final class FriendsCirclService {
     }
 
     /**
-     * The post, or an empty object when it was deleted (the app then says so), to any logged-in caller, as the caller
-     * sees it; "userId" may name the author or another user (the app's callers differ), so it is not checked.
+     * The post, or an empty object when it was deleted (the app then says so), as the caller sees it (nobody when not
+     * logged in); "userId" may name the author or another user (the app's callers differ), so it is not checked.
      */
     static Object byId(Call c) throws RpcError {
-        Store.User viewer = PersonalData.caller(c);
         Circles.Post p = Circles.of(c.store).post(c.lng("friendsCirclId"));
         if (p == null) return Json.obj();
-        return json(c, p, viewer);
+        return json(c, p, caller(c));
     }
 
     /** The caller deletes a post of his own. -> the post's id */
