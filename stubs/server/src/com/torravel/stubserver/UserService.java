@@ -231,8 +231,8 @@ final class UserService {
     /**
      * Real-name certification: the phone's type-4 code and an 18-character ID number whose last
      * character is the ISO 7064 check of the first 17. -> {code:"200"} and the user is certified
-     * under that name, the certified phone becoming his phone (screen name); a refusal is
-     * {code:"4xx", message} (the app shows the message).
+     * under that name, the certified phone recorded beside his own phone (screen name), which stays;
+     * a refusal is {code:"4xx", message} (the app shows the message).
      */
     static Object checkRealName(Call c) throws RpcError {
         Store.User u = c.user();
@@ -244,7 +244,6 @@ final class UserService {
         Store.SmsCode code = c.store.validSmsCode(phone, c.str("verifyCode").trim());
         if (code == null || !code.type.equals(TYPE_CERTIFY))
             return Json.obj("code", "402", "message", "验证码错误");
-        c.store.changePhone(u, phone); // a no-op when the phone is his already
         c.store.useUpSmsCode(phone);
         u.certified = true;
         u.firstName = name;

@@ -6,6 +6,7 @@ import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.userinfo.IdentityCertificationActivity;
+import com.torravel.tian.userinfo.UserInfoActivity;
 
 import org.junit.Test;
 
@@ -16,8 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class IdentityCertificationTest extends PersonalCenterTestBase {
 
+    private MainActivity main;
+
     private IdentityCertificationActivity fill(String idNumber) throws Exception {
-        MainActivity main = openMineTab();
+        main = openMineTab();
         click(main, R.id.authentication_ll);
         IdentityCertificationActivity cert = next(main, IdentityCertificationActivity.class);
         type(cert, R.id.name_et, "赵六");
@@ -33,11 +36,18 @@ public class IdentityCertificationTest extends PersonalCenterTestBase {
     @Test
     public void aValidIdWithTheSmsCodeCertifiesTheUser() throws Exception {
         Store.User u = signIn("13800000004", "");
+        u.address = new Store.Address();
+        u.address.province = "山东省";
+        u.address.city = "济南市";
         IdentityCertificationActivity cert = fill("11010519491231002X");
         waitFor("certified", cert::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cert).getResultCode());
         assertTrue(u.certified);
         assertEquals("赵六", u.firstName);
+        // certified with another number, the app still signs in as the account: its info loads
+        click(main, R.id.myname_ll);
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        waitFor("info from the server", () -> text(info, R.id.user_info_address).contains("济南市"));
     }
 
     @Test
