@@ -98,6 +98,14 @@ public abstract class AppTestBase {
         assertTrue("timed out waiting for " + what, holds(condition));
     }
 
+    /** Runs the main looper until every request the app queued has been answered and handed back. */
+    protected void waitForAnswers() throws Exception {
+        java.lang.reflect.Field queued = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        queued.setAccessible(true);
+        java.util.Set<?> inFlight = (java.util.Set<?>) queued.get(com.torravel.tian.util.ApplicationController.getInstance().getRequestQueue());
+        waitFor("every answer delivered", () -> { synchronized (inFlight) { return inFlight.isEmpty(); } });
+    }
+
     /** The server answers one call at a time under its store's lock; a condition reads the store under it too. */
     private boolean holds(BooleanSupplier condition) {
         synchronized (server.store) {

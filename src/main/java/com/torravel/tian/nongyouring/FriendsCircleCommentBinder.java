@@ -71,6 +71,8 @@ public class FriendsCircleCommentBinder {
         final Runnable aRunnable = new Runnable() {
             @Override
             public void run() {
+                // A second bind before this ran posted its own run, so rows are cleared here too.
+                holder.commentListLayout.removeAllViews();
                 //post里才能拿到测量后的高度，换算成内容占用的行数
                 holder.contentHeight = holder.contentText.getMeasuredHeight();
                 // The line count is the measured height divided by the text size and truncated,

@@ -38,14 +38,16 @@ public class FriendsCircleActionsTest extends FriendsCircleTestBase {
         row(feed, 0).findViewById(R.id.like_layout).performClick();
         waitFor("like taken back", () -> circles().likes(p) == 0);
 
-        row(feed, 0).findViewById(R.id.pinglun_layout).performClick();
-        waitFor("comment editor", () -> main.commentEditor.getVisibility() == View.VISIBLE);
-        send(main, "好菜");
-        waitFor("comment", () -> circles().comments(server.store, p).contains("小李: 好菜"));
-
-        tapComment(row(feed, 0), "一斤三块");
-        send(main, "能便宜吗");
+        // as on a slow network, the comment's answer and the reply's answer reach the row in one pass of the main loop
+        synchronized (server.store) {
+            row(feed, 0).findViewById(R.id.pinglun_layout).performClick();
+            waitFor("comment editor", () -> main.commentEditor.getVisibility() == View.VISIBLE);
+            send(main, "好菜");
+            tapComment(row(feed, 0), "一斤三块");
+            send(main, "能便宜吗");
+        }
         waitFor("reply", () -> circles().comments(server.store, p).contains("小李: 能便宜吗"));
+        Thread.sleep(300); // both answers queue before the loop runs again
 
         waitFor("own comment shown", () -> ((android.view.ViewGroup) row(feed, 0).findViewById(R.id.friend_circle_comment_layout)).getChildCount() == 3);
         tapComment(row(feed, 0), "好菜");

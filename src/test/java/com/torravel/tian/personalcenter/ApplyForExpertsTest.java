@@ -43,6 +43,8 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
         chosen(u);
         MainActivity main = openMineTab();
         waitFor("good crops loaded", () -> AppState.userInfo.getGoodcrop().size() == 1);
+        // the tab fetches the user twice (onCreateView, onResume); a late answer would overwrite the status the submit sets
+        waitForAnswers();
         click(main, R.id.shenqingzhuanjia);
         ApplyForExperts apply = next(main, ApplyForExperts.class);
         assertEquals("玉米", text(apply, R.id.selectCropText));

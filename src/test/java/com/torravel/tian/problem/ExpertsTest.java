@@ -125,11 +125,7 @@ public class ExpertsTest extends QaTestBase {
         assertEquals("com.torravel.tian.nongyouring.center.MyFaBuCenterActivity", posts.getComponent().getClassName());
         assertEquals(String.valueOf(li.userId), posts.getStringExtra("userId"));
 
-        waitFor("portrait fetched", () -> {
-            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) profile.findViewById(R.id.my_portrait)).getDrawable();
-            return shown instanceof android.graphics.drawable.BitmapDrawable
-                    && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth() == 8;
-        });
+        waitForAnswers(); // the portrait's own fetch (Glide fills the same view apart)
         click(profile, R.id.my_portrait);
         assertTrue("the portrait is handed to the preview", com.torravel.tian.util.ImageData.imageBytes.length > 0);
         Intent portrait = shadowOf(profile).getNextStartedActivity();
