@@ -105,6 +105,7 @@ public class QuestionDetailTest extends QaTestBase {
 
         answerRow(detail, "老王").findViewById(R.id.like_btn).performClick();
         waitFor("like kept", () -> his.likes.size() == 1);
+        waitForAnswers(); // the second tap takes the like back only once the app has its answer
         pause();
         answerRow(detail, "老王").findViewById(R.id.like_btn).performClick();
         waitFor("like taken back", () -> his.likes.isEmpty());
