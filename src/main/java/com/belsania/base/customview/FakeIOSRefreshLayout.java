@@ -272,7 +272,7 @@ public class FakeIOSRefreshLayout extends LinearLayout{
         headerY=headerY-deltaY;
         if(headerY<0){
           requestDisallowInterceptTouchEvent(false);
-          smoothScrollBy(0,(int)headerY,0,-(int)deltaY);
+          smoothScrollBy(0,(int)(headerY+deltaY),0,-(int)deltaY);
           // The state follows the pulled distance. At density 2, 170 px or more means
           // release-to-refresh.
           if(-headerY<pullRefreshHeight){
@@ -283,6 +283,7 @@ public class FakeIOSRefreshLayout extends LinearLayout{
         }
         startY=ev.getY();
         break;
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         // Reset so the next gesture starts from the top.
         startY=0;
