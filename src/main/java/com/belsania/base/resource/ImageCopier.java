@@ -41,8 +41,8 @@ public class ImageCopier{
           File originFile=new File("D:\\SVN_Example\\doc\\tian\\UI_迭代版本\\田管家2.0.0\\切图"+"\\"+name);
           boolean canReadFile=originFile.isFile();
           if(!canReadFile){
-            // The first entry that is not a regular file ends the whole loop, not just this name.
-            break;
+            // An entry that is not a regular file is skipped, and the loop goes on with the next name.
+            continue;
           }
           File realCopy=need2XCopy?
             (new File(copyFile1X.getPath()+"\\"+name.replace("@2x",""))):
