@@ -18,12 +18,12 @@ public class TextHelper{
     // count.
     view.setText(text);
     ViewTreeObserver vto=view.getViewTreeObserver();
-    // This listener is never removed, so alignment is checked again before every draw and follows
-    // later text changes. Returning true lets the draw go on.
+    // The listener removes itself after its first run, so alignment is checked once per call.
+    // Returning true lets the draw go on.
     vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener(){
       @Override
       public boolean onPreDraw(){
-
+        view.getViewTreeObserver().removeOnPreDrawListener(this);
         if(view.getLineCount()>1){
           view.setGravity(Gravity.LEFT);
         }else{
