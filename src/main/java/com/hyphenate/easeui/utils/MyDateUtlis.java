@@ -52,13 +52,13 @@ public class MyDateUtlis {
             if (isChinese) {
                 fromat = "昨天 HH:mm";
             } else {
-                fromat = "昨天 HH:mm";
+                fromat = "'Yesterday' HH:mm";
             }
         } else {
             if (isChinese) {
                 fromat = "M月d日 HH:mm";
             } else {
-                fromat = "M月d日 HH:mm";
+                fromat = "MMM dd HH:mm";
             }
         }
         format_format = isChinese ? new SimpleDateFormat(fromat, Locale.CHINESE)
