@@ -83,6 +83,9 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         ActivityStack.remove(this);
     }
 
@@ -218,12 +221,12 @@ public class BaseActivity extends FragmentActivity {
         if (listener == null)
             return;
 
-        permissionCallback = listener;
+        permissionCallback = null;
 
         // Below Android 6.0 permissions are granted at install, so the listener is told granted at
         // once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //6.0才用动态权限
-            permissionCallback.onGranted();
+            listener.onGranted();
             return;
         }
 
@@ -231,7 +234,7 @@ public class BaseActivity extends FragmentActivity {
         // granted.
         Activity topActivity = ActivityStack.getTopActivity();
         if (topActivity == null) {
-            permissionCallback.onGranted();
+            listener.onGranted();
             return;
         }
 
@@ -243,8 +246,9 @@ public class BaseActivity extends FragmentActivity {
 
         // An empty list means everything is already held, so no dialog is shown.
         if (CollectionUtil.allElementsNull(permissionList)) {
-            permissionCallback.onGranted();
+            listener.onGranted();
         } else {
+            permissionCallback = listener;
             // The result goes to the top activity, so only a BaseActivity there passes it on to
             // the stored listener.
             ActivityCompat.requestPermissions(topActivity, permissionList.toArray(new String[permissionList.size()]), PERMISSION_REQUEST_CODE);
@@ -260,6 +264,8 @@ public class BaseActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
+            PermissionListener callback = permissionCallback;
+            permissionCallback = null;
             // An empty result array, as with an interrupted request, calls neither onGranted nor
             // onDenied.
             if (grantResults.length > 0) {
@@ -272,11 +278,11 @@ public class BaseActivity extends FragmentActivity {
                     }
                 }
 
-                if (permissionCallback != null) {
+                if (callback != null) {
                     if (CollectionUtil.allElementsNull(deniedPermissions)) {
-                        permissionCallback.onGranted();
+                        callback.onGranted();
                     } else {
-                        permissionCallback.onDenied(deniedPermissions);
+                        callback.onDenied(deniedPermissions);
                     }
                 }
 
