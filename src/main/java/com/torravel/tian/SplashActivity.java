@@ -59,6 +59,7 @@ import com.torravel.tian.weather.WeatherCityDataHelper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -81,6 +82,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
 
     // app update dialog
     private AlertDialog updateDialog;
+    private boolean updateDialogPending = false;
 
     // download dialog
     private static final int MSG_DOWNLOAD_PROGRESS = 3;
@@ -152,6 +154,12 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
     @Override
     protected void onResume() {
         super.onResume();
+        if (updateDialogPending) {
+            updateDialogPending = false;
+            // Shown again through the worker handler: the dialog was made and first shown on the
+            // worker looper, and its later dismiss runs there.
+            sendVersionCheck();
+        }
         JPushInterface.onResume(context);
     }
 
@@ -159,6 +167,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
     protected void onPause() {
         super.onPause();
         if(updateDialog != null){
+            updateDialogPending = updateDialog.isShowing();
             updateDialog.dismiss();
         }
         JPushInterface.onPause(context);
@@ -476,13 +485,14 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
      */
     private void initCityData() {
         SQLiteDatabase db = null;
+        BufferedReader bufferedReader = null;
         try {
             db = openOrCreateDatabase("torravelTest", Context.MODE_PRIVATE, null);
             // Clear existing city data before re-inserting
             String deleteSql = "delete from wheelcity";
             db.execSQL(deleteSql);
             InputStream inputStream = this.getAssets().open("citydata.csv");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String line = bufferedReader.readLine();  // skip header row
 
             db.beginTransaction();    // batch insert
@@ -517,6 +527,12 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
             if (db != null) {
                 db.close();
             }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
             checkWeatherData();
         }
     }
@@ -529,12 +545,13 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
      */
     private void initWeatherData() {
         SQLiteDatabase db = null;
+        BufferedReader reader2 = null;
         try {
             db = openOrCreateDatabase("torravelTest", Context.MODE_PRIVATE, null);
             String delete = "delete from weatherdata";
             db.execSQL(delete);
             InputStream is2 = this.getAssets().open("weatherdata.csv");
-            BufferedReader reader2 = new BufferedReader(new InputStreamReader(is2));
+            reader2 = new BufferedReader(new InputStreamReader(is2));
             String line2 = reader2.readLine();//忽略并非数据的第一行
             db.beginTransaction();
             int incrementCount = 0;//进度条读取次数
@@ -566,6 +583,12 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
         } finally {
             if (db != null) {
                 db.close();
+            }
+            if (reader2 != null) {
+                try {
+                    reader2.close();
+                } catch (IOException ignored) {
+                }
             }
             checkUserLogin();
         }
@@ -727,9 +750,11 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
 
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     URL apkUrl = new URL(textUrl);
-                    HttpURLConnection connection = (HttpURLConnection) apkUrl.openConnection();
+                    connection = (HttpURLConnection) apkUrl.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(10 * 1000);
                     connection.setReadTimeout(10 * 1000);
@@ -739,7 +764,6 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
                     totalBytes = code;
                     is = connection.getInputStream();
                     File file = null;
-                    FileOutputStream fileOutputStream = null;
                     if (is != null) {
                         file = new File(Environment.getExternalStorageDirectory(), "update_app.apk");
                         fileOutputStream = new FileOutputStream(file);
@@ -770,6 +794,22 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
                             goHome();
                         }
                     });
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -816,7 +856,9 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
                 launchInstaller();
             }
         }
-        startActivity(intent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            startActivity(intent);
+        }
         SharedPreferences prefs = getSharedPreferences(AppState.firstPrefKey, MODE_PRIVATE);
         SharedPreferences.Editor edit1 = prefs.edit();
         // change value
