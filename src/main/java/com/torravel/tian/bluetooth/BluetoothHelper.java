@@ -80,17 +80,22 @@ public class BluetoothHelper implements DeviceAdapter.DeviceSelectListener {
 
             }
             else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
-                // Any bond change, including the intermediate BOND_BONDING, clears connecting.
+                // A final bond state (BOND_BONDED or BOND_NONE) clears connecting.
                 // This lets onDeviceSelected accept a tap again.
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (pendingDevice == null || !pendingDevice.equals(device)) {
+                    return;
+                }
                 int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, 0);
                 intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, 0);
                 if (state == BluetoothDevice.BOND_BONDED) {
                     saveDevice();
+                    connecting = false;
                 } else if (state == BluetoothDevice.BOND_NONE) {
                     ErrorMessages.showToastIfActive(context, "连接失败");
                     hideProgress();
+                    connecting = false;
                 }
-                connecting = false;
             }
         }
     };
@@ -193,7 +198,11 @@ public class BluetoothHelper implements DeviceAdapter.DeviceSelectListener {
                 // ACTION_BOND_STATE_CHANGED in the receiver. A device that is already bonded is
                 // saved at once.
                 Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
-                createBondMethod.invoke(device);
+                if (!(Boolean) createBondMethod.invoke(device)) {
+                    connecting = false;
+                    ErrorMessages.showToastIfActive(context, "连接失败");
+                    hideProgress();
+                }
             } else {
                 saveDevice();
             }
