@@ -46,6 +46,7 @@ public class CityListAdapter extends BaseAdapter {
         localCityName = name;
         if (cities == null) {
             cities = new ArrayList<>();
+            this.cities = cities;
         }
         City currentCity = new City("当前", "0");
         cities.add(0, currentCity);//在集合指定位置插入一条指定内容，剩下的向后移动
