@@ -108,11 +108,13 @@ public class CityDataHelper {
 		}
 		file = new File(databasePath+DB_FILE_NAME);
         Log.i(TAG, "copyDBFile: start");
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			InputStream inputStream = context.getResources().getAssets()
+			inputStream = context.getResources().getAssets()
                     .open(DB_FILE_NAME);
 			// This overwrites any existing file of the same name.
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			byte[] bytes = new byte[BUFFER_SIZE];
 			int count=0;
 			while ((count = inputStream.read(bytes, 0, bytes.length)) > 0) {
@@ -126,6 +128,21 @@ public class CityDataHelper {
 			e.printStackTrace();
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -262,6 +279,7 @@ public class CityDataHelper {
 	        }
     	}
     catch(Exception ex) {
+        Log.i("wyy", "searchCitiesInDao:Exception = "+ex.toString());
         
     }
        Collections.sort(cities,new CityPinyinComparator());
@@ -304,7 +322,7 @@ public class CityDataHelper {
 			}
 			
         } catch(Exception ex) {
-            
+            Log.i("wyy", "findCityByName:Exception = "+ex.toString());
         } finally {
         	if (cursor != null) {
         		cursor.close();
@@ -319,6 +337,7 @@ public class CityDataHelper {
 	public String getCityId(Context context,String provinceName,String cityName,String areaName){
         Cursor cursor = null;
         Cursor cursor2 = null;
+        BufferedReader br = null;
         SQLiteDatabase database = null;
         String cityId = "";
         List<String> cityCodeIds = new ArrayList<String>();
@@ -337,7 +356,7 @@ public class CityDataHelper {
             	database.execSQL("delete from weatherdata");
             	//同步数据库
         		InputStream inputStream = context.getAssets().open("weatherdata.csv");
-        		BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+        		br = new BufferedReader(new InputStreamReader(inputStream));
         		String temp =br.readLine();//空出第一行
         		// All inserts run in one transaction. If any line fails, endTransaction is never
         		// reached here, and closing the database in finally discards the partial import.
@@ -389,6 +408,13 @@ public class CityDataHelper {
 			}
         	if (cursor2 != null) {
         		cursor2.close();
+			}
+        	if (br != null) {
+        		try {
+        			br.close();
+        		} catch (IOException e) {
+        			e.printStackTrace();
+        		}
 			}
             if(database != null) {
                 database.close();
