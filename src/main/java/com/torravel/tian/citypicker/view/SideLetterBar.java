@@ -137,6 +137,7 @@ public class SideLetterBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Clearing the index lets the next touch on the same letter notify again.
                 touching = false;
                 currentIndex = -1;
