@@ -500,7 +500,9 @@ public class AddCropcategoryActivity extends BaseActivity implements View.OnClic
         firstList.setVisibility(View.VISIBLE);
         secondList.setVisibility(View.VISIBLE);
         // Restores the full second-level item list after a filter has replaced it.
-        secondAdapter.resetItems();
+        if(secondAdapter != null){
+            secondAdapter.resetItems();
+        }
     }
 
     /**
