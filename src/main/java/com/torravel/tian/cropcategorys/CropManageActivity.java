@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -277,6 +278,17 @@ public class CropManageActivity extends BaseActivity implements View.OnClickList
             }
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof EnabledCropFragment) {
+                enabledFragment = (EnabledCropFragment) item;
+            } else if (item instanceof DisabledCropFragment) {
+                disabledFragment = (DisabledCropFragment) item;
+            }
+            return item;
         }
 
         @Override
