@@ -91,10 +91,14 @@ public class FirstCropcategoryAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedView = (ViewGroup) v;
                 // The position is read at click time so it matches the clicked row after any
                 // shift.
-                selectedPosition = holder.getAdapterPosition();
+                int clickedPosition = holder.getAdapterPosition();
+                if (clickedPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedView = (ViewGroup) v;
+                selectedPosition = clickedPosition;
                 subCategories = categories.get(selectedPosition).getSubCategorys();
 
                 if(activity!=null){
