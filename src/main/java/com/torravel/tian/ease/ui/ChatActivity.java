@@ -57,7 +57,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private void showMessages() {
         lines.clear();
         for (EMMessage m : conversation().getAllMessages()) {
-            String who = m.getTo().equals(toChatUserId) ? "我" : m.getStringAttribute("toNickname", m.getFrom());
+            String who = m.getTo().equals(toChatUserId) ? "我" : m.getStringAttribute("fromNickname", m.getFrom());
             lines.add(who + "：" + m.getBody().getMessage());
         }
         adapter.notifyDataSetChanged();
