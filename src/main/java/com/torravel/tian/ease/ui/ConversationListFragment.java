@@ -16,6 +16,8 @@ import com.hyphenate.chat.EMMessage;
 import com.torravel.tian.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -55,6 +57,14 @@ public class ConversationListFragment extends Fragment {
         for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
             if (c.getLastMessage() != null) conversations.add(0, c);
         }
+        Collections.sort(conversations, new Comparator<EMConversation>() {
+            @Override
+            public int compare(EMConversation a, EMConversation b) {
+                long ta = a.getLastMessage().getMsgTime();
+                long tb = b.getLastMessage().getMsgTime();
+                return ta > tb ? -1 : (ta < tb ? 1 : 0);
+            }
+        });
         for (EMConversation c : conversations) {
             EMMessage last = c.getLastMessage();
             rows.add(last.getStringAttribute("toNickname", c.conversationId()) + "\n" + last.getBody().getMessage());
