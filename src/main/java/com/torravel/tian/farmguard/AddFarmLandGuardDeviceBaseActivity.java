@@ -62,7 +62,7 @@ public abstract class AddFarmLandGuardDeviceBaseActivity extends BaseActivity {
                             finishWithDeviceInfo(values);
 
                         } else {
-                            showMessage(message);
+                            showMessage(resultObject.optString("message", "绑定失败"));
                         }
 
                     } catch (Exception e) {
