@@ -101,8 +101,6 @@ public class AddFarmLandGuardDeviceByScanActivity extends AddFarmLandGuardDevice
             } else {
                 a();
             }
-
-            captureFragment.d();
         }
 
         @Override
@@ -135,6 +133,16 @@ public class AddFarmLandGuardDeviceByScanActivity extends AddFarmLandGuardDevice
         }
 
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG2);
+    }
+
+    /**
+     * Every bind failure from the base class passes through here. Scanning stays stopped after a
+     * scan, so the scan-failed dialog lets the user scan again or leave.
+     */
+    @Override
+    protected void showMessage(String msg) {
+        super.showMessage(msg);
+        showScanFailedDialog();
     }
 
     @Override
