@@ -326,6 +326,7 @@ public class FarmLandGuardActivity extends BaseActivity implements View.OnClickL
             // For a single device, the photo header and parameter grid replace the device list.
             listRv.setVisibility(View.GONE);
             singleDeviceTopIv.setVisibility(View.VISIBLE);
+            singleDeviceInfoLl.setVisibility(View.VISIBLE);
             singleListRv.setVisibility(View.VISIBLE);
             singleTopView.setVisibility(View.GONE);
             showSingleDeviceParams(list.get(0));
