@@ -69,8 +69,8 @@ public class AddLotActivity extends BaseActivity {
         setContentView(R.layout.activity_addlot);
         initViews();
         bindListeners();
-        // initData runs last so that userLots exists before the load request goes out. lots stays
-        // null until the first reply arrives.
+        // initData runs last so that userLots exists before the load request goes out. lots starts
+        // empty and is replaced when the first reply arrives.
         initData();
 
     }
@@ -93,6 +93,7 @@ public class AddLotActivity extends BaseActivity {
 
     private void initData() {
         userLots = new ArrayList<>();
+        lots = new ArrayList<>();
         loadLots();
     }
 
@@ -134,8 +135,8 @@ public class AddLotActivity extends BaseActivity {
     private View.OnClickListener addListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String inputName = lotNameInput.getText().toString();
-            // Accepts 1 to 10 characters, counted before trimming. For example, " ab " counts as 4
+            String inputName = lotNameInput.getText().toString().trim();
+            // Accepts 1 to 10 characters, counted after trimming. For example, " ab " counts as 2
             // and is added as "ab".
             if(TextUtils.isEmpty(inputName) || inputName.length() < 1 || inputName.length() > 10) {
                 Toast.makeText(AddLotActivity.this, "请输入1~10个字的地块名称", Toast.LENGTH_SHORT).show();
