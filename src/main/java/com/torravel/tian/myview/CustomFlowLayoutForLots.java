@@ -42,7 +42,7 @@ public class CustomFlowLayoutForLots extends ViewGroup {
             }
             myWidth += childView.getMeasuredWidth();
             // 当累加宽度大于规定的总宽度时，换行
-            if (myWidth > allWidth) {
+            if (myWidth > allWidth && i > 0) {
                 myWidth = childView.getMeasuredWidth();
                 childRows++;
             }
@@ -62,9 +62,14 @@ public class CustomFlowLayoutForLots extends ViewGroup {
         int sw = r - l;
         // 子View数量
         int childCount = getChildCount();
-        //pl为当前子view的右坐标，pt为当前子view的底坐标
+        //pl为当前子view的右坐标，pt为当前行的底坐标
         int pl = 0;
         int pt = 0;
+        // 行高取最高的子view高度，与onMeasure一致
+        int rowHeight = 0;
+        for (int i = 0; i < childCount; i++) {
+            rowHeight = Math.max(rowHeight, getChildAt(i).getMeasuredHeight());
+        }
         for (int i = 0; i < childCount; i++) {
             //摆放子view
             View childView = getChildAt(i);
@@ -72,20 +77,20 @@ public class CustomFlowLayoutForLots extends ViewGroup {
             int cw = childView.getMeasuredWidth();
             int ch = childView.getMeasuredHeight();
             if (i == 0) {
-                // pt is the bottom of the current row. On a wrap it grows by the wrapping child's
-                // own height, not by the tallest child's.
-                pt = ch;
+                // pt is the bottom of the current row. On a wrap it grows by the tallest child's
+                // height.
+                pt = rowHeight;
             }
             // 累加宽度
             pl += cw;
             // 当pl大于sw时，换行
-            if (pl > sw) {
-                pt += ch;
+            if (pl > sw && i > 0) {
+                pt += rowHeight;
                 detaHeight = pt;
                 pl = cw;
             }
-            // The right edge is at pl and the bottom at pt.
-            childView.layout(pl - cw, pt - ch, pl, pt);
+            // The right edge is at pl and the top at the row's top, pt - rowHeight.
+            childView.layout(pl - cw, pt - rowHeight, pl, pt - rowHeight + ch);
         }
     }
 }
