@@ -66,7 +66,7 @@ public class DeviceLineChatViewGroup extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         // This shifts the scroll view right by one gridSize, so the Y labels and unit drawn by
         // this group's onDraw stay visible to its left.
-        hsv.layout(l+mLineChatInfo.getGridSize(),hsv.getTop(),r,hsv.getBottom());
+        hsv.layout(mLineChatInfo.getGridSize(),hsv.getTop(),r-l,hsv.getBottom());
     }
 
     public static class LineChatInfo{
@@ -382,7 +382,7 @@ public class DeviceLineChatViewGroup extends RelativeLayout {
           // lastTime starts at 0, so the first point always begins a new segment with moveTo.
           long lastTime=0L;
 
-          for (int i = 0; i < mLineChatInfo.getData().size(); i++) {
+          for (int i = 0; mLineChatInfo.getData()!=null && i < mLineChatInfo.getData().size(); i++) {
               DeviceHistoryDataBean bean = mLineChatInfo.getData().get(i);
               String data = bean.getData();
               long measureDate = bean.getMeasureDate()*1000L;
@@ -531,12 +531,17 @@ public class DeviceLineChatViewGroup extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int specSize = MeasureSpec.getSize(heightMeasureSpec);
+        boolean heightChanged = specSize != mLineChatInfo.getTotalHeight();
 
         mLineChatInfo.setTotalHeight(specSize);
         // The height is split into 9 cells: 7 value steps, one cell at the bottom for time labels
         // and one at the top for the unit. A height of 900 gives gridSize 100 and textSize 20.
         mLineChatInfo.setGridSize(mLineChatInfo.getTotalHeight()/9);
         mLineChatInfo.setTextSize(mLineChatInfo.getGridSize()/5);
+        if(heightChanged){
+            mLineChatInfo.setxRangeType(mLineChatInfo.getxRangeType());
+            mChatInside.setLineChatInfo(mLineChatInfo);
+        }
         // X坐标显示多宽 (格子数数量+1)个格子
         mLineChatInfo.setTotalWidth((mLineChatInfo.getxCount()+1)*mLineChatInfo.getGridSize());
 // 画Y轴方向线
@@ -723,7 +728,12 @@ public class DeviceLineChatViewGroup extends RelativeLayout {
                 break;
         }
         //算出取整后的最小数
-        double yo=min/mLineChatInfo.getySpace()*mLineChatInfo.getySpace();
+        double yo=Math.floor(min/mLineChatInfo.getySpace())*mLineChatInfo.getySpace();
+        // The step was chosen to cover max from min. If the rounded start leaves max above the
+        // top grid line, the axis starts at min instead.
+        if(yo+Y_COUNT*mLineChatInfo.getySpace()<max){
+            yo=min;
+        }
         mLineChatInfo.setYo(yo);
 
         //按照最小整数和 算出各坐标点对应的字符
