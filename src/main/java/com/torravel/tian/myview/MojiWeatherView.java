@@ -211,7 +211,7 @@ public class MojiWeatherView extends View {
         // With zero or one entry the width falls back to the screen width.
         if (data.size() > 1) {
             //计算中n-1和n的宽度要单独处理
-            lastWeatherStrWidth = TextUtil.getTextWidth(data.get(data.size() - 2).getQw() + "°" + data.get(data.size() - 1).getTq(), textPaint) - innerViewPadding - innerViewWidth;
+            lastWeatherStrWidth = TextUtil.getTextWidth(data.get(data.size() - 2).getQw() + "°" + data.get(data.size() - 1).getTq(), textPaintBlack) - innerViewPadding - innerViewWidth;
             if (lastWeatherStrWidth < 0) {
                 lastWeatherStrWidth = 0;
             }
@@ -432,7 +432,7 @@ public class MojiWeatherView extends View {
         {
 
             String currentDate = data.get(presPos).getQw()+"°"+data.get(presPos).getTq();
-            int currDateWidth = TextUtil.getTextWidth(currentDate, textPaint);
+            int currDateWidth = TextUtil.getTextWidth(currentDate, textPaintBlack);
 
             rf=new RectF();
             rf.left = mPos;
@@ -451,8 +451,7 @@ public class MojiWeatherView extends View {
             trianglePath.close();
             canvas.drawPath(trianglePath,timeViewPaintSel);
 
-            // Draws with textPaintBlack, while the width above was measured with the reduced
-            // textPaint.
+            // Draws with textPaintBlack, the same paint the width above was measured with.
             canvas.drawText(currentDate, mPos+innerViewPadding/2, timeViewPosY+textSize, textPaintBlack);
             textPaintBlack.setTextSize(textSize);
         }
