@@ -32,6 +32,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
                 theMaxHeight = a.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics())); //获取最大高度
             }
         }
+        a.recycle();
     }
 
     public ScrollViewWithMaxHeight(Context context) {
