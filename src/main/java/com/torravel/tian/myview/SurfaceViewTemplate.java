@@ -20,7 +20,7 @@ public abstract class SurfaceViewTemplate extends SurfaceView implements Surface
 
     private SurfaceHolder mHolder;
     private Canvas mCanvas;
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private Thread renderThread;
 
     public SurfaceViewTemplate(Context context) {
@@ -56,8 +56,8 @@ public abstract class SurfaceViewTemplate extends SurfaceView implements Surface
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A new render thread starts on every surface creation. The previous one exits once
-        // surfaceDestroyed clears the flag.
+        // A new render thread starts on every surface creation. The previous one has already
+        // exited, because surfaceDestroyed clears the flag and waits for it.
         isRunning = true;
         renderThread = new Thread(this);
         renderThread.start();
@@ -70,6 +70,14 @@ public abstract class SurfaceViewTemplate extends SurfaceView implements Surface
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         isRunning = false;
+        if (renderThread != null) {
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            renderThread = null;
+        }
     }
 
     @Override
@@ -82,6 +90,7 @@ public abstract class SurfaceViewTemplate extends SurfaceView implements Surface
     }
 
     private void draw() {
+        mCanvas = null;
         try {
             // 获得canvas对象
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
