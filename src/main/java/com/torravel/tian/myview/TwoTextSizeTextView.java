@@ -94,7 +94,7 @@ public class TwoTextSizeTextView extends View {
         if(!TextUtils.isEmpty(itemTextSmall)){
             // The small text follows the large text's width, measured with the large paint, plus
             // 4dp. Both texts share the large text's baseline.
-            offset += (int) cmPaint.measureText(itemText) + DensityUtil.dpToPx(getContext(),4);
+            offset += (int) cmPaint.measureText(itemText == null ? "" : itemText) + DensityUtil.dpToPx(getContext(),4);
             canvas.drawText(itemTextSmall, offset, centerY, paintSmall);
         }
     }
@@ -104,7 +104,7 @@ public class TwoTextSizeTextView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 计算控件的宽高
-        int width = DensityUtil.dpToPx(getContext(),36) + (int) cmPaint.measureText(itemText) + (int) cmPaint.measureText(itemTextSmall) + textStartMargin;
+        int width = DensityUtil.dpToPx(getContext(),36) + (int) cmPaint.measureText(itemText == null ? "" : itemText) + (int) cmPaint.measureText(itemTextSmall == null ? "" : itemTextSmall) + textStartMargin;
         // Height is 10dp plus the large text size in pixels.
         int height = DensityUtil.dpToPx(getContext(),10) + textSize;
         setMeasuredDimension(width, height);
