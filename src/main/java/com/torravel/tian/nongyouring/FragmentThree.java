@@ -744,7 +744,11 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                 super.run();
                 try {
                     Thread.sleep(1000);
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             markRefreshTime();
@@ -896,6 +900,9 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                         return;
                     }
                     hideLoading();
+                    if (getView() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "更新背景成功", Toast.LENGTH_LONG).show();
                     Glide.with(mainActivity)
                             .load(BitmapUtils.getNgImageUrl(data.optString("result")))
@@ -992,12 +999,22 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
      * retries and a backoff of 1.
      */
     public void postRequest(String s, String name, Object... params) {
+        final int requestedPage = page;
         try {
             request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(s),
                     ApiHelper.buildJsonRpcRequest(name, params),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getView() == null) {
+                                loading = false;
+                                hideLoading();
+                                return;
+                            }
+                            if (requestedPage != page) {
+                                loading = false;
+                                return;
+                            }
                             // A body with no "result" anywhere in its text counts as failure. One
                             // that mentions java.lang.RuntimeException also shows a login prompt.
                             if (response.toString().contains("result") == false) {
@@ -1019,6 +1036,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
                                         if (page == FIRST_PAGE) {
 
+                                            adapter.setDatas(new ArrayList<Map<String, Object>>());
                                             emptyTv.setVisibility(View.VISIBLE);
 
 
@@ -1211,6 +1229,9 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                 public void onErrorResponse(VolleyError error) {
                     loading = false;
                     hideLoading();
+                    if (getView() == null) {
+                        return;
+                    }
                     allDataLoadedFragmentOne.setVisibility(View.GONE);
                     if (ApiHelper.getErrorMessage(error) != null) {
                         Toast.makeText(getActivity(), ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
@@ -1258,6 +1279,9 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getView() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject time = response.getJSONObject("result");
                                 // If "result", "backGroundImgUrlBig" or "userName" is missing, a
@@ -1277,6 +1301,9 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                     , new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (ApiHelper.getErrorMessage(error) != null) {
                         Toast.makeText(getActivity(), ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
                     }
