@@ -132,7 +132,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         //按时间顺序排序列表
         List<Map<String, Object>> friendsCirclCommenListTemp = (List<Map<String, Object>>) item.get("friendsCirclCommenList");
         // Sorts the comments oldest first by repeated minimum selection. Each pass scans the
-        // remaining entries for the smallest create date below the current time, moves it to the
+        // remaining entries for the smallest create date, moves it to the
         // new list and removes it from the original. With dates 300, 100 and 200 the passes pick
         // 100, then 200, then 300. The original list object is emptied in the process, so the item
         // keeps its comments only through the put below.
@@ -148,7 +148,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                 // postComment and postReply store the local time in the same form.
                 long tempTime = Long.parseLong(temp_m.get("friendsCirclCommentCreateDate").toString());
 
-                if (tempTime < min) {
+                if (m == null || tempTime < min) {
                     min = tempTime;
                     m = temp_m;
                 }
@@ -336,6 +336,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             // pictures on. With five pictures, views 0 to 4 are used.
             if (imgURLSmlList.size() > 3) {
                 holder.photoLayout2.setVisibility(View.VISIBLE);
+            } else {
+                holder.photoLayout2.setVisibility(View.GONE);
             }
 
             // imgViews has six entries, so this loop relies on there being at most six URLs. An
@@ -668,6 +670,10 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             // Unliking needs both the like id found in the list and the post owner's id. Without
             // them no request is sent.
             if (friendsCirclLikeId.equals("") || userId.equals("")) {
+                holder.likeButtonLayout.setEnabled(true);
+                map.put("isLike", "yes");
+                int likeNum = Integer.parseInt(map.get("totalFriendsCirclLikeNum").toString());
+                map.put("totalFriendsCirclLikeNum", (likeNum + 1) + "");
                 hideProgress();
                 return;
             }
@@ -731,6 +737,12 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                                         Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
                                         hideProgress();
                                         fragment.onRefresh();
+                                    } else {
+                                        map.put("isLike", "no");
+                                        int likeNum = Integer.parseInt(map.get("totalFriendsCirclLikeNum").toString());
+                                        map.put("totalFriendsCirclLikeNum", (likeNum - 1) + "");
+                                        refreshLikeList((List<Map<String, Object>>) map.get("friendsCirclLikeList"), holder);
+                                        Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
@@ -806,6 +818,12 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                                         Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
                                         hideProgress();
                                         fragment.onRefresh();
+                                    } else {
+                                        map.put("isLike", "yes");
+                                        int likeNum = Integer.parseInt(map.get("totalFriendsCirclLikeNum").toString());
+                                        map.put("totalFriendsCirclLikeNum", (likeNum + 1) + "");
+                                        refreshLikeList((List<Map<String, Object>>) map.get("friendsCirclLikeList"), holder);
+                                        Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
@@ -1038,6 +1056,9 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                                 Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
                                 hideProgress();
                                 fragment.onRefresh();
+                            } else {
+                                Toast.makeText(context, "提交评论失败", Toast.LENGTH_SHORT).show();
+                                hideProgress();
                             }
                         } else {
                             Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
@@ -1116,6 +1137,9 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                                 Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
                                 hideProgress();
                                 fragment.onRefresh();
+                            } else {
+                                Toast.makeText(context, "提交评论失败", Toast.LENGTH_SHORT).show();
+                                hideProgress();
                             }
                         } else {
                             Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
@@ -1337,9 +1361,13 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                // Any successful response removes the row at the position captured
+                                // A response without an error removes the row at the position captured
                                 // when the delete button was bound.
-                                DeleteDatas(position);
+                                if (response.has("error")) {
+                                    Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    DeleteDatas(position);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
