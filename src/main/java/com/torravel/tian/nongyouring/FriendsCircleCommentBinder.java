@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -472,7 +473,8 @@ public class FriendsCircleCommentBinder {
                 // ACTION_DOWN over a span is consumed so that the matching ACTION_UP reaches this
                 // method. If spans overlap, only the first one found is clicked.
                 if (link.length != 0) {
-                    if (action == MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_UP
+                            && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
                         link[0].onClick(widget);
                     }
                     return true;
