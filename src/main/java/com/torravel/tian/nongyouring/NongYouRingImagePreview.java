@@ -317,6 +317,9 @@ public class NongYouRingImagePreview extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
