@@ -120,9 +120,9 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // Only refreshCertificationViews sets the name text, so a mismatch means AppState changed
-        // after the screen was built. userId is then re-read, but the displayed name is left as it
-        // was.
+        // after the screen was built. The views are then rebuilt and userId is re-read.
         if (!myNameTextView.getText().equals(AppState.nickname)) {
+            updateViews();
             userId = AppState.pointsText;
         }
         // Status 2 shows the expert-profile label and 1 the pending-review label. Status 0, any
@@ -158,7 +158,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
             case R.id.specialistcertification_ll:
                 // Only status 0 opens the application screen; with status 1 or 2 the tap does
                 // nothing. This row is visible only while AppState.isFirstLaunch is true.
-                if (AppState.userInfo.getApplyExpertStatus() == 0) {
+                if ((AppState.userInfo != null) && (AppState.userInfo.getApplyExpertStatus() == 0)) {
                     Intent intent3 = new Intent(MyCenterActivity.this, ApplyForExperts.class);
                     startActivity(intent3);
                 }
