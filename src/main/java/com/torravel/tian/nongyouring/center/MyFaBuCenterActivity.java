@@ -99,10 +99,14 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
     private long                                        createDate = 0;
     private boolean                                     isSelf     = false;
     /**
-     * When true, the next result replaces the list and paging restarts at page 1. When false, the
-     * result is appended.
+     * When true, the next request restarts paging at page 1. A result for page 1 replaces the
+     * list; later pages are appended.
      */
     private boolean                                     needRefresh = false;
+    /**
+     * Grows with every refresh, so a reply that belongs to an earlier listing can be told apart.
+     */
+    private int                                         listingSerial = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,12 +223,10 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
 
                 adapter.setDefaultFooterStatus(context, LoadStatus.LoadState.Loading);
 
-                // The request is made only when AppState.isFirstLaunch is true. The footer stays
-                // Loading otherwise.
-                if (AppState.isFirstLaunch){
-                    needRefresh = false;
-                    loadCircleList ();
-                }
+                // The request is made whether or not AppState.isFirstLaunch is set; loadCircleList
+                // then sends currentUserId 0.
+                needRefresh = false;
+                loadCircleList ();
 
             }
         });
@@ -234,10 +236,13 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
     private void loadCircleList () {
         if(needRefresh) {
             pageIndex = 1;
+            listingSerial++;
             // The time is in seconds, e.g. 1234567 ms gives 1234. It is kept for the following
             // pages, so every page of one listing is sent the same createDate.
             createDate = Calendar.getInstance().getTimeInMillis() / 1000L;
         }
+        final int requestSerial = listingSerial;
+        final int requestPage = pageIndex;
         String userIdText = AppState.pointsText;
         if (!AppState.isFirstLaunch)
             userIdText = "0";
@@ -255,6 +260,9 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
             ApiHelper.request("friendscircl", "get-friends-circl-by-user-id", new JsonCallback() {
                 @Override
                 public void onSuccess (JSONObject jo) {
+                    if (requestSerial != listingSerial || requestPage != pageIndex) {
+                        return;
+                    }
                     try {
                         // The list is emptied before parsing. A reply without "result" then counts
                         // as an empty page in handleListResult.
@@ -310,7 +318,7 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
                 adapter.setDefaultFooterStatus(context, LoadStatus.LoadState.Normal);
             }
         }else {
-            if (needRefresh) {
+            if (pageIndex == 1) {
                 adapter.setDatas(circleList);
                 adapter.notifyDataSetChanged();
             } else {
