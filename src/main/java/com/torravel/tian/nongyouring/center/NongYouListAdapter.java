@@ -146,7 +146,7 @@ public class NongYouListAdapter extends BaseRecyclerAdapter<NongYouListFirst> {
             long secondNow = Calendar.getInstance().getTimeInMillis() / 1000;
             String todayTime = DateUtil.monthDayChineseFormat.format(secondNow * 1000);
             // Subtracting 86400 seconds gives the same time one day earlier. Days are matched by
-            // their month-day text.
+            // their month-day and year text.
             String yesterday = DateUtil.monthDayChineseFormat.format((secondNow - 86400) * 1000);
             String currentDay = DateUtil.monthDayChineseFormat.format(item.getCreateDate());
             String currentMonth = DateUtil.monthChineseFormat.format(item.getCreateDate());
@@ -161,9 +161,11 @@ public class NongYouListAdapter extends BaseRecyclerAdapter<NongYouListFirst> {
             vh.dateText.setVisibility(View.GONE);
             //下面的方块需要显示日期
 
-            if (currentDay.equals(yesterday)) {
+            if (currentDay.equals(yesterday)
+                    && currentYear.equals(DateUtil.yearChineseFormat.format((secondNow - 86400) * 1000))) {
                 vh.timeText.setText("昨天");
-            } else if (currentDay.equals(todayTime)) {
+            } else if (currentDay.equals(todayTime)
+                    && currentYear.equals(DateUtil.yearChineseFormat.format(secondNow * 1000))) {
                 vh.timeText.setText("今天");
             } else {
                 vh.timeText.setText(currentDateOfMonth);
@@ -175,7 +177,7 @@ public class NongYouListAdapter extends BaseRecyclerAdapter<NongYouListFirst> {
             //年月标题
             vh.yearText.setVisibility(View.GONE);
             vh.pageDivider.setVisibility(View.VISIBLE);
-            if (position == mDatas.size()) {
+            if (position == mDatas.size() - 1) {
                 //最后一个
                 vh.yearText.setVisibility(View.VISIBLE);
                 vh.pageDivider.setVisibility(View.GONE);
