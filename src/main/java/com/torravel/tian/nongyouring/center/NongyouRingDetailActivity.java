@@ -535,7 +535,6 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
             List<String> smlUrls = (List<String>) detail.get("imgURLSml");
             List<String> bigUrls = (List<String>) detail.get("imgURLBig");
 
-            isExpert = false;
             // All six slots are hidden first so that a reload with fewer images leaves no old
             // thumbnail visible.
             for (ImageView view : photoViews) {
@@ -1049,6 +1048,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
             }
         } else {
             if (TextUtils.isEmpty(friendsCirclLikeId) || TextUtils.isEmpty(friendsCirclUserId)) {
+                detail.put("isLike", "yes");
+                detail.put("totalFriendsCirclLikeNum", "" + (Integer.parseInt(detail.get("totalFriendsCirclLikeNum").toString()) + 1));
+                likeIcon.setEnabled(true);
+                likeButtonText.setEnabled(true);
                 dismissLoading();
                 return;
             }
