@@ -21,7 +21,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.torravel.tian.BaseActivity;
 import com.torravel.tian.MyView.RefreshLayout;
 import com.torravel.tian.MyView.ScrollViewWithRecycler;
-import com.torravel.tian.NongyouRing.Mol.NongYouListFirst;
+import com.torravel.tian.nongyouring.mol.NongYouListFirst;
 import com.torravel.tian.R;
 import com.torravel.tian.Util.ApplicationController;
 import com.torravel.tian.Util.CircleImageView;
