@@ -393,6 +393,8 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
                         }
                         if (newImage != null && newImage.length != 0) {
                             uploadPhoto(newImage, imageCount);
+                        } else {
+                            syncUploadedPhotos();
                         }
                     } else {
                         List newImages = SelectedPhotos.photos;
@@ -407,6 +409,8 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
                             for (int i = 0; i < newImages.size(); i++) {
                                 uploadPhoto((byte[]) newImages.get(i), position + i);
                             }
+                        } else {
+                            dismissProgressDialog();
                         }
                     }
                     break;
@@ -532,10 +536,12 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Moves finished uploads into images in slot order, starting at imageCount and stopping at the
-     * first slot with no result. For example, if slot 3 finishes before slot 2, nothing moves
+     * first slot with no result, except on the last expected callback, which skips empty slots.
+     * For example, if slot 3 finishes before slot 2, nothing moves
      * until slot 2 arrives, and then both move.
      */
     private void syncUploadedPhotos() {
+        boolean lastUpload = pendingUploads <= 1;
         for (int i = imageCount; i < MAX_PHOTOS; i++) {
             ImageBean imageBean = uploadedImages.get(i);
             if (imageBean != null) {
@@ -555,7 +561,7 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
                     images.add(imageBean);
                 }
                 imageCount++;
-            } else {
+            } else if (!lastUpload) {
                 break;
             }
         }
