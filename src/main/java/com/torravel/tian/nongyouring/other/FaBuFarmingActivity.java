@@ -211,8 +211,8 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
     private List<String> logisticsTypes = new ArrayList<>();
 
     /**
-     * Starts as true and changes only in the toggle's click handler; it is sent as relationTill 1
-     * or 0.
+     * Starts as true and changes in the toggle's click handler or when a plant without a QR code
+     * is selected; it is sent as relationTill 1 or 0.
      */
     private boolean relationTillEnabled = true;
 
@@ -409,6 +409,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
             				:data.getExtras().get("photobitmap") == null ? null :( byte[]) data.getExtras().get("photobitmap");
                    
             		if(photobitmap == null || photobitmap.length ==0){
+            			mergeUploadedPhotos();
             			return;
             		}
                     uploadPhoto(photobitmap,imageSlotIndex); 
@@ -425,6 +426,8 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                             uploadPhoto(selectedPhotos.get(i),startIndex +i);
                         }
 
+            		} else {
+            			hideLoading();
             		}
             	}
 
@@ -567,8 +570,10 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                 if(selectedPlantInfo == null){
                     ErrorMessages.showToastIfActive(context, "请填写产品名称");
                     addRecordfarmingToggle.setChecked(false);
+                    relationTillEnabled = false;
                 }else if(selectedPlantInfo.getQrNum() == 0){
                     addRecordfarmingToggle.setChecked(false);
+                    relationTillEnabled = false;
                     showQrCodeDialog();
                 }else{
                     if (!addRecordfarmingToggle.isChecked()) {
@@ -714,7 +719,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                 obj.put("companyId", AppState.scoreText)
                         .put("groupId", AppState.balanceText)
                         .put("userId", AppState.pointsText)
-                        .put("addressId", AppState.userInfo != null ? AppState.userInfo.getAddress().getAddressId() : 0L)
+                        .put("addressId", AppState.userInfo != null && AppState.userInfo.getAddress() != null ? AppState.userInfo.getAddress().getAddressId() : 0L)
                         .put("gpsPosition", LocationHelper.getFullAddress())
                         .put("longitude", AppState.lastLongitude)
                         .put("latitude", AppState.lastLatitude)
@@ -858,7 +863,6 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
 								} else {
 									Toast.makeText(context, "上传图片失败",
 											Toast.LENGTH_SHORT).show();
-									mergeUploadedPhotos();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -890,7 +894,8 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
 	
     /**
      * Moves finished uploads into photoImages in slot order, starting at imageSlotIndex and
-     * stopping at the first slot with no result, so later slots wait for earlier ones. Each call
+     * stopping at the first slot with no result, so later slots wait for earlier ones. The last
+     * pending call skips such slots instead. Each call
      * counts one finished upload. Loading is hidden and the map emptied only when
      * pendingUploadCount reaches zero.
      */
@@ -898,7 +903,10 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
         for (int i = imageSlotIndex; i < PHOTO_MAX_COUNT; i++) {
             final ImageBean imageBean = uploadedImages.get(i);
             if (imageBean == null) {
-                break;
+                if (pendingUploadCount > 1) {
+                    break;
+                }
+                continue;
             }
             // An entry with id 0 stops the merge while uploads are still pending.
             if (uploadedImages.get(i).getImageId() == 0 && pendingUploadCount != 0) {
@@ -948,6 +956,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
 
+                if (selectedPlantInfo != null) {
                 // The label is crop name, years, "年第", harvest and "批" run together.
                 plantInfoTv.setText(selectedPlantInfo.getCropName()
                         + selectedPlantInfo.getYears() + "年第"
@@ -956,6 +965,8 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                 // toggle off.
                 if (selectedPlantInfo.getQrNum() == 0) {
                     addRecordfarmingToggle.setChecked(false);
+                    relationTillEnabled = false;
+                }
                 }
             }
             setPlantListVisible(false);
@@ -982,6 +993,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                     // linking on.
                     if (plantInfo.getQrNum() == 0) {
                         addRecordfarmingToggle.setChecked(false);
+                        relationTillEnabled = false;
                     }
 
                 }
