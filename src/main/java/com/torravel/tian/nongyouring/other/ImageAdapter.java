@@ -105,6 +105,7 @@ public class ImageAdapter extends BaseRecyclerAdapter {
                     });
                     break;
                 case MODE_GLIDE:
+                    imageHolder.imageView.setTag(R.id.image_iv, bean);
                     if(TextUtils.isEmpty(bean.getImageUrl())){
                         GlideImageLoader.loadBytes(context, bean.getImageByte(), R.drawable.add_photo, imageHolder.imageView);
                     }else{
@@ -122,6 +123,10 @@ public class ImageAdapter extends BaseRecyclerAdapter {
                                     }
 
                                     public void showBitmap(final Bitmap loadedImage, GlideAnimation<? super Bitmap> glideAnimation) {
+                                        // The cell may have been rebound to another bean meanwhile.
+                                        if (imageHolder.imageView.getTag(R.id.image_iv) != bean) {
+                                            return;
+                                        }
                                         imageHolder.imageView.setImageBitmap(loadedImage);
                                         // Stores the downloaded bitmap as JPEG bytes on the bean,
                                         // so getImageByte returns it afterwards.
