@@ -78,7 +78,10 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout loadMoreLayout;
 
     private TextView loadText;
+    private CharSequence loadingText;
     private ProgressBar progressBar;
+
+    private boolean loadingMore = false;
 
     private List<String> imageUrls = new ArrayList<>();
 
@@ -109,6 +112,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
     public void  initViews(){
         loadMoreLayout = (LinearLayout) findViewById(R.id.all_data_loaded_fragmentone);
         loadText = (TextView) findViewById(R.id.loadtext_fragmentone);
+        loadingText = loadText.getText();
 
         // 圆形加载进度
         progressBar = (ProgressBar) findViewById(R.id.progress_fragmentone);
@@ -196,8 +200,11 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
     private void loadMore() {
         // Paging continues only while AppState.isFirstLaunch is true. Clearing refreshing makes
         // the result append.
-        if (AppState.isFirstLaunch == true) {
+        if (AppState.isFirstLaunch == true && !loadingMore) {
+            loadingMore = true;
             refreshing = false;
+            loadText.setText(loadingText);
+            progressBar.setVisibility(View.VISIBLE);
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadAnswers();
         }
@@ -219,6 +226,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
             requestApi("answer", "get-my-askan-by-user-id",obj);
         } catch (Exception e) {
             Log.i("CJ", "getCropList: e = " + e.toString());
+            loadingMore = false;
             hideLoading();
             loadMoreLayout.setVisibility(View.GONE);
         }
@@ -235,6 +243,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onResponse(Object response) {
+                            loadingMore = false;
                             JSONObject res = (JSONObject) response;
                             handleResult(res);
                         }
@@ -315,6 +324,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            loadingMore = false;
                             hideLoading();
                             loadMoreLayout.setVisibility(View.GONE);
 
@@ -328,6 +338,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
                     }
             );
         } catch (JSONException e) {
+            loadingMore = false;
             hideLoading();
             loadMoreLayout.setVisibility(View.GONE);
             e.printStackTrace();
