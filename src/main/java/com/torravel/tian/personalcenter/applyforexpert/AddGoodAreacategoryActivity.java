@@ -159,7 +159,9 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
         loadCityDatabase();//加载城市数据库
         provinceAdapter.addDatas(provinceList);
         initSelectedAreas();//初始化已选地区
-        selectProvince(0);//默认选中第一个
+        if(provinceList.size()>0){
+            selectProvince(0);//默认选中第一个
+        }
 
     }
 
@@ -269,6 +271,7 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
         Cursor cursorAll=null;
         Cursor cursorTop=null;
         Cursor cursorLevel=null;
+        BufferedReader inReader=null;
         try {
             db=openOrCreateDatabase("torravelTest", Context.MODE_PRIVATE,null);
             db.execSQL("CREATE TABLE if not exists wheelcity "
@@ -281,7 +284,7 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
             if (cursorThelast.getInt(0)!=47495 ){//数据不完整则重新导入
                 db.execSQL("delete from wheelcity");
                 InputStream inFile=getAssets().open(fileStr);
-                BufferedReader inReader=new BufferedReader(new InputStreamReader(inFile));
+                inReader=new BufferedReader(new InputStreamReader(inFile));
                 String line="";
                 // Skips the CSV header row.
                 inReader.readLine();
@@ -320,6 +323,7 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
                 regionNames.put(cursorTop.getInt(0), cursorTop.getString(2));
             }
         }catch(Exception e){
+            Log.e("AddGoodArea", "loadCityDatabase: e = " + e.toString());
         }finally{
             if(cursorThelast!=null){
                 try {
@@ -345,8 +349,17 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
                 } catch (Exception e) {
                 }
             }
+            if(inReader!=null){
+                try {
+                    inReader.close();
+                } catch (Exception e) {
+                }
+            }
             if(db!=null){
                 try {
+                    if(db.inTransaction()){
+                        db.endTransaction();
+                    }
                     db.close();
                 } catch (Exception e) {
                 }
@@ -383,12 +396,8 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
                     cityInfo =new HashMap<>();
                     cityInfo.put("name", cityname.get(key));
                     String cityCode;
-                    // Same zero padding: i = 3 gives "4403" and i = 12 gives "4412".
-                    if(i < 10){
-                        cityCode = selectCode + "0" + i;
-                    }else{
-                        cityCode = selectCode + i;
-                    }
+                    // The code is the region id itself, e.g. "4403".
+                    cityCode = String.valueOf(key);
                     cityInfo.put("cityCode",cityCode);
                     //判断此城市是否已被选择过
                     if(selectedCityCodes.contains(cityCode)){
@@ -505,6 +514,9 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
                 break;
             case R.id.selectall:
                 //点击全选一个列表
+                if(provinceList.size()==0){
+                    break;
+                }
                 if(allSelected){
                     //设置全不选
                     setSelectAll(false);
@@ -568,7 +580,8 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
     private void submitGoodAreas(){
         commit.setClickable(false);
         //将最后一个list添加进报名参数
-        if(!selectedAreasByProvince.containsKey(provinceList.get(currentProvinceIndex).toString())
+        if(provinceList.size()>0
+                &&!selectedAreasByProvince.containsKey(provinceList.get(currentProvinceIndex).toString())
                 &&selectedCityCount>0){
             //已经全选
             if(selectedCityCount==cityList.size()){
@@ -580,6 +593,7 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
         List<String> arearequestLists=new ArrayList<>();
         try{
             goodAreas=new ArrayList<>();
+            selectedCityName="";
             Iterator<Map.Entry<String, Set<GoodAreasItem>>> entries = selectedAreasByProvince.entrySet().iterator();
             boolean mFirst=true;
             while (entries.hasNext()) {
@@ -645,6 +659,7 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
                             // Any response whose text contains "result" counts as success.
                             if (!jsonObject.toString().contains("result")) {
                                 Toast.makeText(AddGoodAreacategoryActivity.this,"提交选择地区错误",Toast.LENGTH_SHORT).show();
+                                commit.setClickable(true);
                             } else {
                                 if(AppState.userInfo!=null){
                                     AppState.userInfo.setGoodarea(goodAreas);
@@ -670,11 +685,11 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    commit.setClickable(true);
                 }
             });
         }catch (JSONException e) {
             e.printStackTrace();
-        }finally {
             commit.setClickable(true);
         }
         ApplicationController.getInstance().addRequest(goodAreaRequest);
