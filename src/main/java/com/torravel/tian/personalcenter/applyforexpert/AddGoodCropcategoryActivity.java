@@ -415,7 +415,9 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
         mFirstListView.setVisibility(View.VISIBLE);
         selectall.setVisibility(View.VISIBLE);
         mSecondListView.setVisibility(View.VISIBLE);
-        mSecondAdapter.resetItems();
+        if (mSecondAdapter != null) {
+            mSecondAdapter.resetItems();
+        }
     }
 
     /**
@@ -559,7 +561,9 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.selectall:
-                mSecondAdapter.toggleSelectAll();
+                if (mSecondAdapter != null) {
+                    mSecondAdapter.toggleSelectAll();
+                }
                 break;
         }
     }
