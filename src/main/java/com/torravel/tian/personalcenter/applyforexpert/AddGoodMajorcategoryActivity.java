@@ -196,7 +196,7 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
         btn.setText(name);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         //设置默认选择与否
-        boolean selected = selectdCategoryDescriptions.toString().contains(name);
+        boolean selected = isCategorySelected(name);
         if (selected) {
             // Selected and unselected colors; the click listener uses the same two values, so
             // change both places together.
@@ -292,6 +292,7 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                         // only. goodFields reaches AppState.userInfo only after the server
                         // accepts.
                         goodFields = new ArrayList<UserInfomation.GoodfieldBean>();
+                        ja = new JSONArray();
                         for (Iterator<ZuowuJsonItem> it = subCategories.iterator(); it.hasNext(); ) {
                             ZuowuJsonItem item = it.next();
                             JSONObject jb = new JSONObject();
