@@ -123,6 +123,8 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
     private boolean placeholderShown = false;
     /** 说明*/
     private TextView descriptionText;
+    /** Text views that already carry an alignment listener. */
+    private final List<TextView> alignedViews = new ArrayList<>();
 
     private ImageView imageGone1;
     private ImageView imageGone2;
@@ -229,7 +231,8 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
         if (data == null) {
             return;
         }
-        // Every result first reloads crops, fields, areas and saved images from AppState.userInfo.
+        // Every result first reloads crops, fields, areas and, unless the form is editable (status
+        // 3), saved images from AppState.userInfo.
         // The branches below then apply the returned value on top of that.
         if (AppState.userInfo!=null) {
             refreshAll();
@@ -425,14 +428,16 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                     unitEdit.setText(AppState.userInfo.getUnit());
                     commentsText.setText(AppState.userInfo.getComments());
                 }
-            // Reached only for a non-zero status. The saved server images are loaded by
-            // refreshAll, and no add tile is shown.
+            // Reached only for a non-zero status. The saved server images are loaded here for
+            // status 3 and by refreshAll otherwise, and no add tile is shown.
             placeholderShown = false;
             descriptionText.setVisibility(View.GONE);
             photoAdapter = new ImageAdapter(context, photoBeans, 2);
             photoAdapter.setOnImageActionListener(this);
             photoAdapter.setDatas(photoBeans);
             photosRv.setAdapter(photoAdapter);
+            if (AppState.userInfo.getApplyExpertStatus() == 3)
+                loadAuthenticateImages();
 
         } else {
             descriptionText.setVisibility(View.VISIBLE);
@@ -453,6 +458,8 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
      * The check runs before every draw, so it follows later text changes.
      */
     private void alignByLineCount(final TextView textView) {
+        if (alignedViews.contains(textView)) return;
+        alignedViews.add(textView);
         textView.getViewTreeObserver()
                 .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @SuppressLint("RtlHardcoded")
@@ -663,7 +670,8 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                                 if (response.toString().contains ("result")) {
                                     Toast.makeText(ApplyForExperts.this, "提交成功", Toast.LENGTH_LONG).show();
                                     AppState.nickname = realName;
-                                    AppState.userInfo.setApplyExpertStatus(1);
+                                    if (AppState.userInfo != null)
+                                        AppState.userInfo.setApplyExpertStatus(1);
                                     if (AppState.userInfo != null && AppState.userInfo.getApplyExpertStatus() == 1) {
                                         nameText.setText(AppState.userInfo.getFirstName());
                                         unitText.setText(AppState.userInfo.getUnit());
@@ -821,6 +829,7 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
     private void finishUploads() {
         // Starts at the next free slot and stops at the first slot whose upload hasn't returned.
         // If slot 4 returns before slot 3, slot 4 waits, and both go in once slot 3 arrives.
+        // When the last upload reports, slots that failed are skipped.
         for (int i = photoIndex; i < maxPhotos; i++) {
             ImageBean bean = uploadedImages.get(i);
             if (bean != null && ( uploadedImages.get(i).getImageId() != 0 || pendingUploads == 0)) {
@@ -838,6 +847,8 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                     photoBeans.add(bean);
                 }
                 photoIndex++;
+            } else if (bean == null && pendingUploads == 1) {
+                continue;
             } else {
                 break;
             }
@@ -854,9 +865,9 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
         loadCropData();
         loadFieldData();
         loadAreaData();
-        // When the list was started with an add tile, it is kept instead of being replaced by the
-        // saved server images.
-        if (!placeholderShown)
+        // When the list was started with an add tile, or the form is editable (status 3), it is
+        // kept instead of being replaced by the saved server images.
+        if (!placeholderShown && AppState.userInfo.getApplyExpertStatus() != 3)
         loadAuthenticateImages();
     }
 
