@@ -93,6 +93,7 @@ public class CropSelectAdapter extends RecyclerView.Adapter {
     public void bindItemViewHolder(final CropSelectViewHolder holder, int position){
         if(this.items.size() > 0){
             final ZuowuJsonItem item = this.items.get(position);
+            holder.checkBox.setOnCheckedChangeListener(null);
             // Membership uses List.contains, so it follows the items' equals method.
             if(selectedItems.contains(item)){
                 holder.checkBox.setChecked(true);
