@@ -395,7 +395,7 @@ public class ExpertsIPhotoEditActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Submission happens at least 500 ms after the tap and then only once waitImageNum is zero.
+     * Submission happens at least 500 ms after the tap and then only once uploadCount is zero.
      */
     private void startSubmit() {
         // 等待未上传完的图片，之后再提交
@@ -410,7 +410,7 @@ public class ExpertsIPhotoEditActivity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            if (waitImageNum > 0) {
+            if (uploadCount > 0) {
                 pollHandler.sendEmptyMessageDelayed(0, 500);
             } else {
                 showProgress();
@@ -447,7 +447,8 @@ public class ExpertsIPhotoEditActivity extends BaseActivity implements View.OnCl
     }
     /**
      * Moves finished uploads from imageBeanMap into imageList in slot order. It starts at
-     * photoCount and stops at the first slot with no result. Example: slots 2, 3 and 4 are pending
+     * photoCount and stops at the first slot with no result while other uploads are pending; the
+     * last callback skips such slots. Example: slots 2, 3 and 4 are pending
      * and 4 answers first, so it waits in the map. When 2 answers, only 2 is added; when 3
      * answers, 3 and 4 are added. Every upload path calls this exactly once, so uploadCount
      * reaches 0 after the last callback.
@@ -455,6 +456,9 @@ public class ExpertsIPhotoEditActivity extends BaseActivity implements View.OnCl
     private void onUploadFinished() {
         for (int i = photoCount; i < MAX_PHOTO_COUNT; i++) {
             ImageBean photo = imageBeanMap.get(i);
+            if (photo == null && uploadCount == 1) {
+                continue;
+            }
             if (photo == null || (imageBeanMap.get(i).getImageId() == 0 && uploadCount != 0)) {
                 break;
             }
