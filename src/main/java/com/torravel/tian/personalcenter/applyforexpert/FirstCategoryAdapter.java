@@ -108,6 +108,7 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter {
             }
         }else{
             if(position == selectedPosition){
+                selectedView = (ViewGroup)holder.rootView;
                 holder.rootView.setBackgroundColor(0xFFF6F6F6);
                 holder.titleView.setTextColor(0xFF00D1B7);
             }else{
