@@ -258,9 +258,11 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideProgress();
-                    // When the error carries a message, no toast appears. Only the progress dialog
-                    // is hidden.
-                    if(ApiHelper.getErrorMessage(error)==null){
+                    // The error's message is shown when present, otherwise a generic failure
+                    // text.
+                    if(ApiHelper.getErrorMessage(error)!=null){
+                        Toast.makeText(context, ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
+                    }else {
                         Toast.makeText(context, "删除失败", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -311,7 +313,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                         public void handleResponse(JSONObject response) {
                             try {
                                 // The created record is read from "result". A missing key throws
-                                // into the catch, which only logs and hides the dialog.
+                                // into the catch, which logs, hides the dialog and shows a toast.
                                 addedCrop = GsonUtil.fromJsonClass(response.get("result").toString(), UserInfomation.GoodcropBean.class);
                                 if(addedCrop!=null){
                                     // Links the categoryId to the returned goodCropId, so
@@ -327,6 +329,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                             } catch (Exception e) {
                                 Log.i("CJ","addCropToService Exception:=  "+e.toString());
                                 hideProgress();
+                                Toast.makeText(context, "添加失败", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -391,24 +394,20 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * allSelected means the next toggle selects everything. On the first call with the flag false,
-     * it is forced true when fewer than all items are selected. For example, with 5 items and 2
-     * selected, the first call adds the 3 missing items and the next call removes all 5.
+     * allSelected means the next toggle selects everything. On every call it is set from the
+     * rows: true when fewer than all items are selected, false when all are. For example, with 5
+     * items and 2 selected, the first call adds the 3 missing items and the next call removes all 5.
      */
     public void toggleSelectAll(){
-        if(firstToggle && !allSelected){
-            int selectCount = 0;
-            for(ZuowuJsonItem item:items){
-                if(selectedItems.contains(item)){
-                    selectCount++;
-                }
-            }
-            // selectCount is never negative, so this is true exactly when some shown item is not
-            // in selectedItems.
-            if(selectCount>=0 && selectCount<items.size()){
-                allSelected = true;
+        int selectCount = 0;
+        for(ZuowuJsonItem item:items){
+            if(isSelected(item)){
+                selectCount++;
             }
         }
+        // True exactly when some shown item is not in selectedItems, so the toggle follows the
+        // select-all icon.
+        allSelected = selectCount<items.size();
         firstToggle = false;
         if(allSelected){
             allSelected = false;
@@ -422,7 +421,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             allSelected = true;
             for(ZuowuJsonItem item:items){
                 if(isSelected(item)){
-                    this.selectedItems.remove(item);
+                    this.selectedItems.remove(findSelected(item));
                 }
             }
         }
@@ -439,7 +438,8 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
         }
     }
     /**
-     * True only when both lists are non-empty and every shown item is in selectedItems by equals.
+     * True only when both lists are non-empty and every shown item is in selectedItems by
+     * categoryId.
      * Extra entries from other categories do not matter. For example, with 3 items and 4 selected
      * entries that include all 3, the result is true. With only 2 selected entries it is false
      * without scanning.
@@ -454,7 +454,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
         if(selectedItems.size()>=items.size()){
             int selectCount = 0;
             for(ZuowuJsonItem item:items){
-                if(selectedItems.contains(item)){
+                if(isSelected(item)){
                     selectCount++;
                 }else {
                     return false;
