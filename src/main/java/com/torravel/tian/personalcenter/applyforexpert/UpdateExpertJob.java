@@ -70,7 +70,7 @@ public class UpdateExpertJob extends BaseActivity implements View.OnClickListene
             case R.id.tijiao:
                 if(unitEdit.getText().toString().equals("")){
                     Toast.makeText(this, "请输入单位", Toast.LENGTH_LONG).show();
-                }else if(unitEdit.getText().toString().equals(AppState.userInfo.getUnit())){
+                }else if(AppState.userInfo!=null && unitEdit.getText().toString().equals(AppState.userInfo.getUnit())){
                     Toast.makeText(this, "请输入新单位", Toast.LENGTH_LONG).show();
                 }
                 else{
