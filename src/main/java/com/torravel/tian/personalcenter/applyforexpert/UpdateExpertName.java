@@ -71,7 +71,8 @@ public class UpdateExpertName extends BaseActivity implements View.OnClickListen
                 if(nameEdit.getText().toString().equals("")){
                     Toast.makeText(this, "请输入单位", Toast.LENGTH_LONG).show();
                     return ;
-                }else if(nameEdit.getText().toString().equals(AppState.userInfo.getFirstName().toString())){
+                }else if(AppState.userInfo != null && AppState.userInfo.getFirstName() != null
+                        && nameEdit.getText().toString().equals(AppState.userInfo.getFirstName().toString())){
                     Toast.makeText(this, "请输入新单位", Toast.LENGTH_LONG).show();
                     return;
                 }
