@@ -98,7 +98,9 @@ public class ExpertSuggestList extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragement_zhuan_friends, container, false);
         initViews(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         startLoading();
         return view;
     }
@@ -143,11 +145,17 @@ public class ExpertSuggestList extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+        if (request != null) {
+            request.cancel();
+        }
         refreshing = true;
         loadPage();
     }
 
     private void startLoading() {
+        if (request != null) {
+            request.cancel();
+        }
         showProgressDialog();
         refreshing = true;
         loadPage();
@@ -218,6 +226,7 @@ public class ExpertSuggestList extends BaseFragment implements View.OnClickListe
                                 }
                             } else {
                                 Toast.makeText(getActivity(), "获取专家列表失败", Toast.LENGTH_LONG).show();
+                                ListFooterHelper.setFooterState(recyclerView, adapter, LoadStatus.LoadState.NetWorkError);
                                 hideLoading();
                             }
                         }
@@ -281,6 +290,9 @@ public class ExpertSuggestList extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (request != null) {
+            request.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
