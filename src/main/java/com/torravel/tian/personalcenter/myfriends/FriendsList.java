@@ -103,6 +103,7 @@ public class FriendsList extends BaseFragment implements FakeIOSRefreshLayout.On
                 public void onSuccess(JSONObject response) {
                     try {
                         if (!response.toString().contains("result")) {
+                            fetchedFriends = new ArrayList<>();
                             hideLoading();
                             emptyText.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
