@@ -100,7 +100,9 @@ public class FriendsSuggestList extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.friends_list, container, false);
         initViews(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         showProgressDialog();
         loadRecommendations();
         return view;
@@ -177,10 +179,12 @@ public class FriendsSuggestList extends BaseFragment implements View.OnClickList
 
                                 } catch (Exception e) {
                                     Log.i("cj", "GetMyFriend e = " + e);
+                                    ListFooterHelper.setFooterState(recyclerView, adapter, LoadStatus.LoadState.Normal);
                                 } finally {
                                     hideLoading();
                                 }
                             } else {
+                                ListFooterHelper.setFooterState(recyclerView, adapter, LoadStatus.LoadState.Normal);
                                 hideLoading();
                             }
                         }
@@ -191,6 +195,7 @@ public class FriendsSuggestList extends BaseFragment implements View.OnClickList
                     } else {
                         ErrorMessages.showToastIfActive(getActivity(),  "获取推荐关注列表失败");
                     }
+                    ListFooterHelper.setFooterState(recyclerView, adapter, LoadStatus.LoadState.Normal);
                     hideLoading();
                 }
             });
