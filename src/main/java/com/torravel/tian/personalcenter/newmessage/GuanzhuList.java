@@ -61,7 +61,9 @@ public class GuanzhuList extends BaseFragment implements FakeIOSRefreshLayout.On
         initViews(view);
 
         // Registered here and unregistered in onDestroy. Events arrive through onEventMainThread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }
@@ -209,7 +211,9 @@ public class GuanzhuList extends BaseFragment implements FakeIOSRefreshLayout.On
                         closeProgressDialog();
                         // A parsing failure keeps the current items and resets the footer to
                         // Normal.
-                        adapter.setDefaultFooterStatus(getActivity(), LoadStatus.LoadState.Normal);
+                        if (adapter != null) {
+                            adapter.setDefaultFooterStatus(getActivity(), LoadStatus.LoadState.Normal);
+                        }
                     }
                 }
 
@@ -217,7 +221,9 @@ public class GuanzhuList extends BaseFragment implements FakeIOSRefreshLayout.On
                 public void onError(String error) {
                     ErrorMessages.showToastIfActive(getActivity(),
                             ErrorMessages.getErrorMessageOrFallback(error, getActivity(),"获取关注消息失败"));
-                    adapter.setDefaultFooterStatus(getActivity(), LoadStatus.LoadState.Normal);
+                    if (adapter != null) {
+                        adapter.setDefaultFooterStatus(getActivity(), LoadStatus.LoadState.Normal);
+                    }
                     closeProgressDialog();
                 }
             }, jsonObject);
@@ -234,6 +240,9 @@ public class GuanzhuList extends BaseFragment implements FakeIOSRefreshLayout.On
      * away.
      */
     private void updataList() {
+        if (adapter == null) {
+            return;
+        }
         if (!(CollectionUtil.allElementsNull(articleList))) {
             adapter.setDatas(articleList);
             emptyText.setVisibility(View.GONE);
