@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +58,10 @@ public class NongYouRingMessageAdapter extends BaseRecyclerAdapter {
         // Holders of any other type are left untouched.
         if (viewHolder instanceof NongYouRingViewHolder) {
             NongYouRingViewHolder messageViewHolder = (NongYouRingViewHolder) viewHolder;
-            // Rows are recycled, so the reply size and both bold flags are put back to defaults
+            // Rows are recycled, so both text sizes and both bold flags are put back to defaults
             // before the type branches restyle them.
             messageViewHolder.replyView.setTextSize(16);
+            messageViewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageViewHolder.titleDefaultSize);
             messageViewHolder.replyView.getPaint().setFakeBoldText(false);
             messageViewHolder.titleView.getPaint().setFakeBoldText(false);
 
@@ -155,10 +157,12 @@ public class NongYouRingMessageAdapter extends BaseRecyclerAdapter {
         private LinearLayout locationLayout;
         private TextView locationText;
         private TextView newMessageHintView;
+        private float titleDefaultSize;
 
         public NongYouRingViewHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.list_title);
+            titleDefaultSize = titleView.getTextSize();
             replyView = (TextView) itemView.findViewById(R.id.reply);
             subtitleView = (TextView) itemView.findViewById(R.id.list_subtitle);
             iconView = (ImageView) itemView.findViewById(R.id.list_icon);
