@@ -83,7 +83,9 @@ public class NongyouRingList extends BaseFragment implements FakeIOSRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView=inflater.inflate(R.layout.nongyouring_list, container, false);
         initViews(rootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
     @Subscribe
@@ -131,6 +133,7 @@ public class NongyouRingList extends BaseFragment implements FakeIOSRefreshLayou
      * sends limit=3 and num=5.
      */
     public void loadData(){
+        final boolean isRefresh = refreshing;
         try {
             // A refresh empties items at once, before the new data arrives.
             if (refreshing) {
@@ -149,6 +152,10 @@ public class NongyouRingList extends BaseFragment implements FakeIOSRefreshLayou
             ApiHelper.sendRequest("friendscircl", "get-friends-circl-message-by-user-id", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
+                    if (!isRefresh && refreshing) {
+                        adapter.setDefaultFooterStatus(getActivity(), LoadState.Normal);
+                        return;
+                    }
                     try {
                         // Only checks that the text "result" appears somewhere in the reply. If
                         // "result" is not a JSON object, the catch below handles it.
@@ -157,7 +164,7 @@ public class NongyouRingList extends BaseFragment implements FakeIOSRefreshLayou
                             // The page counts as empty when all three lists are empty or hold only
                             // null entries.
                             if (nongYouFirstItme == null || (CollectionUtil.allElementsNull(nongYouFirstItme.getMyCommentRelpyrList()) && CollectionUtil.allElementsNull(nongYouFirstItme.getMyCommentList()) && CollectionUtil.allElementsNull(nongYouFirstItme.getMyFriendsCirclLikeList()))) {
-                                if (refreshing) {
+                                if (isRefresh) {
                                     emptyTextView.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 } else {
@@ -193,6 +200,10 @@ public class NongyouRingList extends BaseFragment implements FakeIOSRefreshLayou
                             }
                         } else {
                             ErrorMessages.showToastIfActive(getActivity(), ErrorMessages.defaultErrorMessage);
+                            adapter.setDefaultFooterStatus(getActivity(), LoadState.Normal);
+                            if (!isRefresh && !refreshing) {
+                                page--;
+                            }
                         }
                         closeProgressDialog();
 
@@ -202,6 +213,9 @@ public class NongyouRingList extends BaseFragment implements FakeIOSRefreshLayou
                         ErrorMessages.showToastIfActive(getActivity(), ErrorMessages.defaultErrorMessage);
                         // Puts the footer back to Normal so the next scroll can try again.
                         adapter.setDefaultFooterStatus(getActivity(), LoadState.Normal);
+                        if (!isRefresh && !refreshing) {
+                            page--;
+                        }
                     }
                 }
 
@@ -209,12 +223,18 @@ public class NongyouRingList extends BaseFragment implements FakeIOSRefreshLayou
                 public void onError(String errorString) {
                     ErrorMessages.showToastIfActive(getActivity(), ErrorMessages.getErrorMessageOrFallback(errorString, getActivity(), ErrorMessages.defaultErrorMessage));
                     adapter.setDefaultFooterStatus(getActivity(), LoadState.Normal);
+                    if (!isRefresh && !refreshing) {
+                        page--;
+                    }
                     closeProgressDialog();
                 }
             }, message);
         }catch (Exception e2){
             Log.i("CJ","NongyouRingList loadData: e2 = "+e2.toString());
             adapter.setDefaultFooterStatus(getActivity(), LoadState.Normal);
+            if (!isRefresh && !refreshing) {
+                page--;
+            }
             closeProgressDialog();
         }
 
