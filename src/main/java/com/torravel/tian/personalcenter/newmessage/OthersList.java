@@ -60,7 +60,9 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView=inflater.inflate(R.layout.fragement_message_others, container, false);
         initViews(rootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -147,9 +149,10 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
                     // case only the empty view is shown.
                     if (!response.toString().contains("result")) {
                         emptyLayout.setVisibility(View.VISIBLE);
+                        closeProgressDialog();
                     } else {
                         try {
-                            // Any exception from here on is only logged, and views not yet reached
+                            // Any exception from here on is logged and ends the refresh, and views not yet reached
                             // keep their earlier state. This includes a null info or a version
                             // part that is not a number.
                             info = GsonUtil.fromJsonClass(response.getJSONObject("result").toString(), OthersListFirstItme.class);
@@ -185,6 +188,8 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
                                             emptyLayout.setVisibility(View.GONE);
                                             //标记为“申请中”
                                             AppState.userInfo.setApplyExpertStatus(1);
+                                            dividerView.setVisibility(View.GONE);
+                                            expertLayout.setVisibility(View.GONE);
 
 
                                             titleView.setText(AppState.nickname + "你好，你在田管家平台的专家申请已经受理，工作人员将在48小时内给予受理结果的通知，请耐心等待！");
@@ -197,6 +202,8 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
                                             emptyLayout.setVisibility(View.GONE);
                                             //标记为“未通过”
                                             AppState.userInfo.setApplyExpertStatus(3);
+                                            dividerView.setVisibility(View.GONE);
+                                            expertLayout.setVisibility(View.GONE);
 
                                             titleView.setText(AppState.nickname + "您好，您在田管家平台的专家申请未通过审核，请进一步完善个人相关资料。感谢您的支持！");
                                             iconView.setImageResource(R.drawable.shenqingzhuanjia);
@@ -244,6 +251,7 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
                             closeProgressDialog();
                         }catch (Exception e1){
                             Log.i("CJ","GetMyFriend e = "+e1);
+                            closeProgressDialog();
                         }
 
 
@@ -252,6 +260,7 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    closeProgressDialog();
                     if (ApiHelper.getErrorMessage(error) != null) {
                         Toast.makeText(getActivity(), ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
                     } else {
