@@ -142,9 +142,9 @@ public class WenDaMessageAdapter extends BaseRecyclerAdapter {
             } else {
                 messageViewHolder.imageContainer.setVisibility(View.VISIBLE);
                 GlideImageLoader.loadCenterCrop(context, itme.getImgURLNew().get(0), R.drawable.zw_100, messageViewHolder.secondIconView);
-                // The multi-image badge shows when getImgURLNew holds more entries than
-                // AppState.sortOrder.
-                if (itme.getImgURLNew().size() > AppState.sortOrder) {
+                // The multi-image badge shows when getImgURLNew holds more than one
+                // entry.
+                if (itme.getImgURLNew().size() > 1) {
                     messageViewHolder.multiImageHintView.setVisibility(View.VISIBLE);
                 } else {
                     messageViewHolder.multiImageHintView.setVisibility(View.GONE);
