@@ -47,7 +47,8 @@ public class WendaList extends BaseFragment implements FakeIOSRefreshLayout.OnRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragement_wendas, container, false);
         initViews(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return view;
     }
 
@@ -126,6 +127,8 @@ public class WendaList extends BaseFragment implements FakeIOSRefreshLayout.OnRe
                 @Override
                 public void onError(String errorMessage) {
                     ErrorMessages.showToastIfActive(getActivity(), ErrorMessages.getErrorMessageOrFallback(errorMessage, getActivity(), ErrorMessages.defaultErrorMessage));
+                    if (!refreshing && page > 1)
+                        page--;
                     adapter.setDefaultFooterStatus(getActivity(), LoadState.Normal);
                     closeProgressDialog();
                 }
@@ -182,6 +185,11 @@ public class WendaList extends BaseFragment implements FakeIOSRefreshLayout.OnRe
                                     adapter.setDefaultFooterStatus(getActivity(), LoadState.TheEnd);
                                 }
                             }
+                            closeProgressDialog();
+                        } else {
+                            if (!refreshing && page > 1)
+                                page--;
+                            adapter.setDefaultFooterStatus(getActivity(), LoadState.Normal);
                             closeProgressDialog();
                         }
                     } catch (Exception e) {
