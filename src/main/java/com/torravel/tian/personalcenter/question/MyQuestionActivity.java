@@ -62,7 +62,8 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
         // The list fragment is added only when the layout has fragment_container. A layout without
         // it shows no list.
-        if (findViewById(R.id.fragment_container) != null) {
+        if (findViewById(R.id.fragment_container) != null
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             PublicQuestionList firstFragment = new PublicQuestionList();
 
             // 创建事务并展示Fragment
