@@ -67,6 +67,7 @@ public class PublicQuestionList extends BaseFragment implements View.OnClickList
     private List<String> titles = new ArrayList<>();
 
     private boolean isRefreshing = false;
+    private boolean isLoadingMore = false;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.public_question_list, container, false);
@@ -141,7 +142,8 @@ public class PublicQuestionList extends BaseFragment implements View.OnClickList
     private void loadNextPage() {
         // Paging continues only while AppState.isFirstLaunch is true. Otherwise reaching the
         // bottom does nothing. Clearing isRefreshing makes the next page append.
-        if (AppState.isFirstLaunch) {
+        if (AppState.isFirstLaunch && !isLoadingMore) {
+            isLoadingMore = true;
             isRefreshing = false;
             loadedLayout.setVisibility(View.VISIBLE);
             loadQuestions();
@@ -250,7 +252,9 @@ public class PublicQuestionList extends BaseFragment implements View.OnClickList
                     },
                     new Response.ErrorListener() {
                         public void onErrorResponse(VolleyError error) {
-                            if (ApiHelper.getErrorMessage(error) != null)
+                            if (getActivity() == null) {
+                                // No toast once the fragment has left its activity.
+                            } else if (ApiHelper.getErrorMessage(error) != null)
                                 Toast.makeText(getActivity(), ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
                             else
                                 Toast.makeText(getActivity(), "获取提问列表失败", Toast.LENGTH_LONG).show();
@@ -287,6 +291,7 @@ public class PublicQuestionList extends BaseFragment implements View.OnClickList
         }
     };
     private void hideLoading() {
+        isLoadingMore = false;
         closeProgressDialog();
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
