@@ -78,11 +78,11 @@ public class QuestionAdapter extends BaseRecyclerAdapter {
                 holder.imageContainer.setVisibility(View.VISIBLE);
 
                 // Only the first URL is loaded. The more-images icon appears only when the list
-                // has more entries than AppState.sortOrder.
+                // has more than one entry.
                 loadImage(imgUrlSplit.get(0), holder.secondIcon);
 
                 //多图标显示
-                if (imgUrlSplit.size() > AppState.sortOrder) {
+                if (imgUrlSplit.size() > 1) {
                     holder.moreImagesIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.moreImagesIcon.setVisibility(View.GONE);
