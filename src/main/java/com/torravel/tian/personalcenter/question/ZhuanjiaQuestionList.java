@@ -169,7 +169,8 @@ public class ZhuanjiaQuestionList extends BaseFragment implements View.OnClickLi
                                     // non-empty one only increments page, and its contents are not
                                     // parsed.
                                     if (response.get("result").toString().equals("[]")) {
-                                        Toast.makeText(getActivity(),"暂无推荐专家提问",Toast.LENGTH_SHORT).show();
+                                        if (getActivity() != null)
+                                            Toast.makeText(getActivity(),"暂无推荐专家提问",Toast.LENGTH_SHORT).show();
                                     } else{
                                         page++;
                                     }
@@ -185,7 +186,9 @@ public class ZhuanjiaQuestionList extends BaseFragment implements View.OnClickLi
                     new Response.ErrorListener() {
                         public void onErrorResponse(VolleyError error) {
                             hideLoading();
-                            if(ApiHelper.getErrorMessage(error)!=null)
+                            if (getActivity() == null) {
+                                // No toast once the fragment has left its activity.
+                            } else if(ApiHelper.getErrorMessage(error)!=null)
                                 Toast.makeText(getActivity(),ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
                             else
                                 Toast.makeText(getActivity(),"获取专家提问列表失败",Toast.LENGTH_LONG).show();
@@ -201,6 +204,7 @@ public class ZhuanjiaQuestionList extends BaseFragment implements View.OnClickLi
      * Builds five maps with "name" and "isSuggested" keys. MapListAdapter displays only "name".
      */
     private void fillSampleData(){
+        dataList.clear();
         Map<String,Object> map ;
         for (int i = 0 ;i < 5; i++){
             map = new HashMap<>();
