@@ -60,6 +60,8 @@ public class MyRemarkActivity extends BaseActivity implements View.OnClickListen
     private List<MyRemarConment> pageRemarks = new ArrayList<>();
     private List<String> imageUrls = new ArrayList<>();
     private boolean refreshing = false;
+    private boolean loadingMore = false;
+    private CharSequence loadingText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +90,7 @@ public class MyRemarkActivity extends BaseActivity implements View.OnClickListen
         dataLoadedLayout = (LinearLayout) findViewById(R.id.all_data_loaded_fragmentone);
         loadText = (TextView) findViewById(R.id.loadtext_fragmentone);
         progressBar = (ProgressBar) findViewById(R.id.progress_fragmentone);
+        loadingText = loadText.getText();
         ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
         remarkTitle = (TextView) findViewById(R.id.pingl);
         emptyText = (TextView) findViewById(R.id.emptytext);
@@ -142,8 +145,11 @@ public class MyRemarkActivity extends BaseActivity implements View.OnClickListen
     private void loadMore() {
         // Paging runs only while AppState.isFirstLaunch is true. Clearing refreshing makes the new
         // page append, and the footer is shown while the request runs.
-        if (AppState.isFirstLaunch) {
+        if (AppState.isFirstLaunch && !loadingMore) {
+            loadingMore = true;
             refreshing = false;
+            loadText.setText(loadingText);
+            progressBar.setVisibility(View.VISIBLE);
             dataLoadedLayout.setVisibility(View.VISIBLE);
             requestRemarks();
         }
@@ -282,6 +288,7 @@ public class MyRemarkActivity extends BaseActivity implements View.OnClickListen
         // Unregistered before super.onDestroy so that no event reaches the activity after it is
         // torn down.
         EventBus.getDefault().unregister(this);
+        scrollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -295,6 +302,7 @@ public class MyRemarkActivity extends BaseActivity implements View.OnClickListen
 
     private void hideRefreshing() {
         super.hideProgress();
+        loadingMore = false;
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
