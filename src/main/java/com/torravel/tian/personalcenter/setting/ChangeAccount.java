@@ -49,6 +49,12 @@ public class ChangeAccount extends BaseActivity implements View.OnClickListener{
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onClick(View v) {
@@ -311,11 +317,10 @@ public class ChangeAccount extends BaseActivity implements View.OnClickListener{
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								// The countdown is reset only when an error message is available.
-								// Otherwise the button stays locked until the timer ends.
+								// The countdown is reset on any error so the user can retry.
+								timer.cancel();
+								timer.onFinish();
 								if (ApiHelper.getErrorMessage(error) != null) {
-									timer.cancel();
-									timer.onFinish();
 									Toast.makeText(ChangeAccount.this, ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
 								} else {
 									Toast.makeText(ChangeAccount.this, "获取验证码失败", Toast.LENGTH_LONG).show();
