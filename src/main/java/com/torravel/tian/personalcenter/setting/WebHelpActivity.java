@@ -95,16 +95,17 @@ public class WebHelpActivity extends BaseActivity {
 	// 返回键优先在网页内后退
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		// Back steps through page history first and closes only when there is none. True is
-		// returned for every key code, so no key event reaches the default handling.
+		// Back steps through page history first and closes only when there is none. Other
+		// key codes go to the default handling.
 		if (keyCoder == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack(); // goBack()表示返回WebView的上一页面
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCoder, event);
 	}
 
 	@Override
