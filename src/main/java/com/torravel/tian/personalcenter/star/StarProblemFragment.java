@@ -81,7 +81,9 @@ public class StarProblemFragment extends BaseFragment implements FakeIOSRefreshL
         context = getActivity();
         // Registered here and unregistered in onDestroy, so the subscription spans the fragment's
         // life rather than its view's.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setupRefresh();
         // Must run after ButterKnife.bind because it uses emptyTv, and before loadProblems because
         // it fills userId.
@@ -163,11 +165,8 @@ public class StarProblemFragment extends BaseFragment implements FakeIOSRefreshL
                 // 修改当前状态为加载中
                 adapter.setDefaultFooterStatus(getActivity(), LoadStatus.LoadState.Loading);
 
-                // The next page is requested only while AppState.isFirstLaunch is true.
-                if(AppState.isFirstLaunch){
-                    isRefresh= false;
-                    loadProblems();//加载下一页
-                }
+                isRefresh= false;
+                loadProblems();//加载下一页
             }
         });
         showProgressDialog();
