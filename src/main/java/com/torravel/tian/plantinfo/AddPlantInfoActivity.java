@@ -113,10 +113,11 @@ public class AddPlantInfoActivity extends BaseActivity implements View.OnClickLi
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            // Only an insertion equal to a single-space String is dropped. Returning null keeps
+            // Spaces are removed from the inserted text. Returning null keeps
             // the input as typed.
-            if (source.equals(" ")){
-                return "";
+            String text = source.subSequence(start, end).toString();
+            if (text.contains(" ")){
+                return text.replace(" ", "");
             }
             return null;
         }
