@@ -79,9 +79,9 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
     private InputFilter spaceFilter=new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Returning "" rejects the insertion and null keeps it unchanged. Only an insertion
-            // equal to exactly " " is dropped, so a pasted "a b" still gets through.
-            if(source.equals(" ")) return "";
+            // Spaces are removed from the inserted text. Returning null keeps it unchanged.
+            String text = source.subSequence(start, end).toString();
+            if(text.contains(" ")) return text.replace(" ", "");
             return null;
         }
     };
@@ -232,7 +232,7 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                                     yearText.setText(year);
 
                                     String harv = body.optString("harvest");
-                                    harvest=Integer.parseInt(harv);
+                                    harvest=TextUtils.isEmpty(harv)?0:Integer.parseInt(harv);
                                     harvestText.setText(String.valueOf(harvest));
                                 } else{
                                     ErrorMessages.showToastIfActive(context, "获取作物信息失败");
@@ -262,10 +262,6 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
         try {
             String cropName = cropNameEdit.getText().toString().trim();
             String area=plantAreaEdit.getText().toString().trim();
-            // An empty or non-numeric area throws NumberFormatException here, which the catch at
-            // the end handles.
-            double areaDouble = Double.parseDouble(area);
-            String plantArea = areaFormat.format(areaDouble);
 
             JSONObject params = new JSONObject();
 
@@ -273,7 +269,7 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                 ErrorMessages.showToastIfActive(context, "请输入作物名称");
                 commitButton.setEnabled(true);
                 return;
-            } else if (TextUtils.isEmpty(plantArea)) {
+            } else if (TextUtils.isEmpty(area)) {
                 ErrorMessages.showToastIfActive(context, "请输入种植面积");
                 commitButton.setEnabled(true);
                 return;
@@ -282,6 +278,10 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                 commitButton.setEnabled(true);
                 return;
             }
+            // A non-numeric area throws NumberFormatException here, which the catch at the end
+            // handles.
+            double areaDouble = Double.parseDouble(area);
+            String plantArea = areaFormat.format(areaDouble);
             List<String> lots = new ArrayList<>();
             for (Lot lot : selectedLots) {
                 // Lot ids are sent as strings.
