@@ -289,6 +289,7 @@ public class PlantLotSelectActivity extends BaseActivity implements View.OnClick
 
                                 // 删除原有控件
                                 buttonGroup.removeAllViews();
+                                allLots.clear();
 
                                 if (fetchedLots == null || fetchedLots.size() <= 0) {
                                     ErrorMessages.showToastIfActive(context, "您还没有添加地块");
