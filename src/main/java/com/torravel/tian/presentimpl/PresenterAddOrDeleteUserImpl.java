@@ -111,7 +111,7 @@ public class PresenterAddOrDeleteUserImpl implements PresenterAddOrDeleteUser {
                             try {
                                 String ret = jsonResult.toString();
                                 if (ret.contains("result")) {
-                                    mAddOrDeleteUserView.onAddUserSuccess("",0);
+                                    mAddOrDeleteUserView.onDeleteUserSuccess();
                                 } else {
                                     Toast.makeText(mContext, "取消关注失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -199,7 +199,7 @@ public class PresenterAddOrDeleteUserImpl implements PresenterAddOrDeleteUser {
                             try {
                                 String ret = jsonResult.toString();
                                 if (ret.contains("result")) {
-                                    mAddOrDeleteUserView.onAddUserSuccess("",0);
+                                    mAddOrDeleteUserView.onDeleteUserSuccess();
                                 } else {
                                     Toast.makeText(mContext, "取消关注失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -207,7 +207,7 @@ public class PresenterAddOrDeleteUserImpl implements PresenterAddOrDeleteUser {
                                     Toast.makeText(mContext, "关注已删除", Toast.LENGTH_SHORT).show();
                                 } else if (jsonResult.toString().contains("error")) {
                                     Toast.makeText(mContext, "取消关注失败", Toast.LENGTH_SHORT).show();
-                                } else {
+                                } else if (ret.contains("result")) {
                                     Toast.makeText(mContext, "取消关注成功", Toast.LENGTH_SHORT).show();
                                 }
 
