@@ -84,8 +84,8 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
                             mUserLoginView.onLoginFailure(ErrorMessages.getErrorMessageOrFallback(response.toString(), mContext, "登录失败"));
                             return;
                         }
-                        dealWithLoginInfo(response.get("result").toString(), isDefaultLogin);
                         sharePreferenceUtil.setStringValue("loginInfo", response.get("result").toString());
+                        dealWithLoginInfo(response.get("result").toString(), isDefaultLogin);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -156,6 +156,7 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
             mUserLoginView.onLoginSuccess();
         } catch (Exception e) {
             e.printStackTrace();
+            sharePreferenceUtil.setStringValue("loginInfo", "");
             mUserLoginView.onLoginFailure(ErrorMessages.getErrorMessageOrFallback(e.getMessage(), mContext, "登录失败"));
         }
     }
