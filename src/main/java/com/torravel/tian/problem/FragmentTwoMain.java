@@ -135,6 +135,7 @@ public class FragmentTwoMain extends Fragment implements View.OnClickListener {
         // popMenu is null while the views are unbound, so it is checked before use.
         if (popMenu != null){
             popMenu.setVisibility(View.GONE);
+            menuShown = false;
         }
         super.onResume();
     }
@@ -306,6 +307,22 @@ public class FragmentTwoMain extends Fragment implements View.OnClickListener {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back a page it already holds, so the fields follow that page.
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (f != fragments.get(position)) {
+                fragments.set(position, f);
+                if (position == 0) {
+                    publicAskFragment = (PublicAskFragment) f;
+                    publicAskFragment.initShowOrHideAnimation(askFloatBtn);
+                } else {
+                    conversationFragment = (ConversationListFragment) f;
+                }
+            }
+            return f;
         }
 
 
