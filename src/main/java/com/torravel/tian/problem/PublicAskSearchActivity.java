@@ -236,6 +236,7 @@ public class PublicAskSearchActivity extends BaseActivity implements View.OnClic
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (searchTitleEt == null) return;
                                 isRefreshing = true;
                                 searchProblems(true, searchTitleEt.getText().toString());
                             }
@@ -436,6 +437,7 @@ public class PublicAskSearchActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onError(String error) {
+                    if (!isRefreshing && pageNumber > 1) pageNumber--;
                     finishLoading();
                     ErrorMessages.showToastIfActive(context, ErrorMessages.getErrorMessageOrFallback(error, context, "获取列表失败"));
                     ListFooterHelper.setFooterState(problemContentRv, publicAskAdapter, LoadStatus.LoadState.Normal);
