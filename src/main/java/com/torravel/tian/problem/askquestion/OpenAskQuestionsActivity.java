@@ -89,8 +89,8 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
     private PopupWindow zuowuPopup;
     private ListView zuowuListView;
     /**
-     * Number of slots whose upload succeeded; it is also the index of the next free slot. It only
-     * goes up in handleUploadResult.
+     * Number of slots whose upload succeeded; it is also the index of the next free slot. It goes
+     * up in handleUploadResult and is recounted when the last outstanding upload returns.
      */
     private int photoCount = 0;
     private AlertDialog photoTipsDialog;
@@ -569,6 +569,12 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onError(final String message) {
+                    askImages.get(index).resetTheValue();
+                    uploadingCount--;
+                    if (uploadingCount == 0) {
+                        compactUploadedImages();
+                        hideLoading();
+                    }
                     ErrorMessages.showToastIfActive(mContext, ErrorMessages.getErrorMessageOrFallback(message, mContext, "上传图片失败"));
                 }
             }, json);
@@ -598,6 +604,12 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onError(String message) {
                     Log.i("abc", "630 onError: response = " + message);
+                    askImages.get(index).resetTheValue();
+                    uploadingCount--;
+                    if (uploadingCount == 0) {
+                        compactUploadedImages();
+                        hideLoading();
+                    }
                     ErrorMessages.showToastIfActive(mContext, ErrorMessages.getErrorMessageOrFallback(message, mContext, "上传图片失败"));
                 }
             }, json);
@@ -649,9 +661,27 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
         } finally {
             uploadingCount--;
             if (uploadingCount == 0) {
+                compactUploadedImages();
                 hideLoading();
             }
         }
+    }
+
+    private void compactUploadedImages() {
+        List<PublicAskImageBean> uploaded = new ArrayList<>();
+        List<PublicAskImageBean> empty = new ArrayList<>();
+        for (PublicAskImageBean askImage : askImages) {
+            if (askImage.getImageId() != 0) {
+                uploaded.add(askImage);
+            } else {
+                empty.add(askImage);
+            }
+        }
+        askImages.clear();
+        askImages.addAll(uploaded);
+        askImages.addAll(empty);
+        photoCount = uploaded.size();
+        refreshPhotoViews();
     }
 
     /**
