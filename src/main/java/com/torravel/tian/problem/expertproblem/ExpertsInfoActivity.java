@@ -408,7 +408,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     Intent intent = new Intent(a, MyFaBuCenterActivity.class);
                     intent.putExtra("userId", chatUserId);
-                    intent.putExtra("userName", expertInfo.getExpertUserName());
+                    intent.putExtra("userName", expertUserName);
                     startActivity(intent);
                 }
                 break;
@@ -517,6 +517,8 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         Toast.makeText(a, "获取信息失败", Toast.LENGTH_LONG).show();
                         ListFooterHelper.setFooterState(mRecyclerView, answerAdapter, LoadStatus.LoadState.NetWorkError);
+                        mRefreshlayout.setRefreshing(false);
+                        d();
                     }
                 }
 
@@ -987,6 +989,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         // Local count only, with no reload of the header.
         fansCount++;
         funsNum.setText(fansCount + "");
+        toggleFlag();
 
         resetAttentionButton();
     }
@@ -1002,6 +1005,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         addGuanzhu.setText("关注");
         fansCount--;
         funsNum.setText(fansCount + "");
+        toggleFlag();
 
         resetAttentionButton();
     }
