@@ -388,6 +388,7 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
                                 }finally {
                                     closeProgressDialog();
                                     setBtnEnable(holder, true);
+                                    notifyDataSetChanged();
                                 }
 
                             }
@@ -397,6 +398,7 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
                                 Log.i("PublicAsk", "onError: mes = " + msg);
                                 closeProgressDialog();
                                 setBtnEnable(holder, true);
+                                notifyDataSetChanged();
                                 String fallback="收藏失败";
                                 ErrorMessages.showToastIfActive(mContext, ErrorMessages.getErrorMessageOrFallback(msg, mContext,fallback));
 
@@ -407,6 +409,7 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
                         ErrorMessages.showToastIfActive(mContext, "收藏失败");
                         closeProgressDialog();
                         setBtnEnable(holder, true);
+                        notifyDataSetChanged();
 
                     }
                 } else {
@@ -444,6 +447,7 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
                                 }finally {
                                     closeProgressDialog();
                                     setBtnEnable(holder, true);
+                                    notifyDataSetChanged();
                                 }
                             }
 
@@ -452,6 +456,7 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
                                 Log.i("PublicAsk", "onError: mes = " + msg);
                                 closeProgressDialog();
                                 setBtnEnable(holder, true);
+                                notifyDataSetChanged();
                                 String fallback="取消收藏失败";
                                 ErrorMessages.showToastIfActive(mContext, ErrorMessages.getErrorMessageOrFallback(msg, mContext,fallback));
                             }
@@ -460,6 +465,8 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
                     } catch (Exception e) {
                         ErrorMessages.showToastIfActive(mContext, "取消收藏失败");
                         closeProgressDialog();
+                        setBtnEnable(holder, true);
+                        notifyDataSetChanged();
                     }
                 }
             } catch (Exception e) {
