@@ -553,6 +553,8 @@ public class PublicAskDetailActivity extends BaseActivity implements SwipeRefres
                 progressDialog.dismiss();
                 e.printStackTrace();
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 
