@@ -169,6 +169,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
     private int blackColor;
     private int blueColor;
     private PopupWindow copyPopup;
+    private View copyAnchor;
+    private String copyContent;
     private AlertDialog deleteDialog;
     /**
      * Set by markDataChanged after a successful change and read only in onBackPressed.
@@ -418,7 +420,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
     private void loadDetail(boolean showProgress) {
         // The loading dialog appears only for non-refresh loads; during pull-to-refresh the
         // layout's own indicator is used.
-        if (!refreshLayout.isRefreshing() && showProgress)
+        if (!refreshLayout.isRefreshing() && showProgress && !TextUtils.isEmpty(problemId))
             showLoading();
 
         if (TextUtils.isEmpty(problemId))
@@ -804,6 +806,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                         public void onErrorResponse(VolleyError volleyError) {
                             String error = ApiHelper.getErrorMessage(volleyError) != null ? ApiHelper.getErrorMessage(volleyError) : "请求失败";
                             ErrorMessages.showToastIfActive(context, error);
+                            restoreBookmarkState();
                         }
                     };
                     listener = new Response.Listener<JSONObject>() {
@@ -816,8 +819,10 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                             boolean errType = response != null && (response.has("result") || response.toString().contains("message")) && !response.toString().contains("NoSuchFriendsCirclLikeException");
                             if (!errType) {
                                 ErrorMessages.showToastIfActive(context, "该内容已被删除");
+                                restoreBookmarkState();
                             }else if(!response.has("result")){
                                 ErrorMessages.showToastIfActive(context, "收藏失败");
+                                restoreBookmarkState();
                             } else {
                                 loadDetail(false);
                                 markDataChanged();
@@ -845,6 +850,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                         public void onErrorResponse(VolleyError volleyError) {
                             String error = ApiHelper.getErrorMessage(volleyError) != null ? ApiHelper.getErrorMessage(volleyError) : "请求失败";
                             ErrorMessages.showToastIfActive(context, error);
+                            restoreBookmarkState();
                         }
                     };
                     listener = new Response.Listener<JSONObject>() {
@@ -855,8 +861,10 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                             boolean notLoginException = !response.has("result") && !response.toString().contains("message") || response.toString().contains("NoSuchFriendsCirclLikeException");
                             if (notLoginException) {
                                 ErrorMessages.showToastIfActive(context, "该内容已被删除");
+                                restoreBookmarkState();
                             }else if(!response.has("result")){
                                 ErrorMessages.showToastIfActive(context, "取消收藏失败");
+                                restoreBookmarkState();
                             } else {
                                 loadDetail(false);
                                 markDataChanged();
@@ -985,6 +993,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
      */
     private void showCopyMenu(final View anchor, final String content) {
         anchor.setBackgroundColor(getResources().getColor(R.color.text_selected_color));
+        copyAnchor = anchor;
+        copyContent = content;
         if (copyPopup == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             ViewGroup root = (ViewGroup) inflater.inflate(R.layout.pop_copy_menu, null, true);
@@ -1006,10 +1016,10 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
             copyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(content))
-                        ClipboardUtil.copyText(context, ((TextView) anchor).getText().toString().trim());
+                    if (TextUtils.isEmpty(copyContent))
+                        ClipboardUtil.copyText(context, ((TextView) copyAnchor).getText().toString().trim());
                     else
-                        ClipboardUtil.copyText(context, content.trim());
+                        ClipboardUtil.copyText(context, copyContent.trim());
 
                     copyPopup.dismiss();
                 }
@@ -1019,7 +1029,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 @Override
                 public void onDismiss() {
                     // Removes the highlight set at the start of this method.
-                    anchor.setBackgroundColor(transparentColor);
+                    copyAnchor.setBackgroundColor(transparentColor);
                 }
             });
         } else {
@@ -1038,6 +1048,23 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
         String hint = isBookmarked ? "已收藏" : "收藏";
         markIv.setImageResource(resId);
         markTv.setText(hint);
+    }
+
+    private void restoreBookmarkState() {
+        markBtn.setEnabled(true);
+        // Stops the icon swap toggleBookmark started, so its end action can't put the new icon back.
+        markIv.animate().cancel();
+        markIv.setScaleX(1);
+        markIv.setScaleY(1);
+        updateBookmarkButton(isBookmarked);
+        if (askDetail != null) {
+            long markCount = askDetail.optLong("problemBookmarkNum");
+            updateCounts(askDetail.optLong("totalAnswerNum"), markCount);
+            if (markCount > 0) {
+                List<ProblemBookmarkBean> bookmarks = GsonUtil.fromJsonType(askDetail.optJSONArray("problemBookmarkList").toString(), new TypeToken<List<ProblemBookmarkBean>>() {}.getType());
+                showBookmarkers(bookmarks);
+            }
+        }
     }
 
     /**
