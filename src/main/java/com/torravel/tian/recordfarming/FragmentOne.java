@@ -660,7 +660,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                 // Needs more than 20 px of movement in one callback to toggle the button.
                 // Scrolling from 100 to 130 (diff 30) hides it, and 130 to 100 shows it.
                 int scrollDiff = scrollY - oldScrollY;
-                boolean isScrolling = showAnim.isRunning() && hideAnim.isRunning();
+                boolean isScrolling = showAnim.isRunning() || hideAnim.isRunning();
                 if (!isScrolling) {
                     if (scrollDiff > 20 && !isTitleHidden[0]) {
                         hideAnim.start(); //向下滑动
@@ -819,6 +819,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
         // Unregistered before the views are unbound, so no event can reach fields that are about
         // to be nulled.
         EventBus.getDefault().unregister(this);
+        scrollHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -943,12 +944,15 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
         if (resultIntent.getBooleanExtra("isForcast7dOK", false)) {
             loadCachedForecast();
         } else {
-            showObserve();
+            forecastDays = null;
+            showForecast();
             weatherPresenter.getWeatherInfo(context, cityId, prefs);
         }
         if (resultIntent.getBooleanExtra("isObserveOK", false)) {
             loadCachedObserve();
         } else {
+            observeData = null;
+            AppState.observeData = observeData;
             showObserve();
             weatherPresenter.getObserveInfo(context, cityId, prefs);
         }
@@ -1017,9 +1021,11 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (refreshLayout == null) { return; }
                             refreshLayout.setRefreshing(false);
                             closeProgressDialog();
                             if (response.has("error") || !response.has("result")) {
+                                if (isMore) { offset -= pageSize; }
                                 ErrorMessages.showToastIfActive(context, "加载农事记录失败");
                                 return;
                             }
@@ -1090,6 +1096,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (refreshLayout == null) { return; }
+                    if (isMore) { offset -= pageSize; }
                     refreshLayout.setRefreshing(false);
                     closeProgressDialog();
                     ErrorMessages.showToastIfActive(context, ApiHelper.getErrorMessage(error));
@@ -1178,6 +1186,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (refreshLayout == null) { return; }
                             refreshLayout.setRefreshing(false);
                             closeProgressDialog();
                             if (!response.has("result") || response.has("error")) {
@@ -1216,6 +1225,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (refreshLayout == null) { return; }
                     if (isFirstPage) {
                         refreshLayout.setRefreshing(false);
                         closeProgressDialog();
@@ -1336,6 +1346,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
     @Override
     public void setForecast7dInfo(List<Forecast7dBean.Forecast7dDataBean.DailyBean> forecast7dDataBean) {
         forecastDays = forecast7dDataBean;
+        if (refreshLayout == null) { return; }
         showForecast();
     }
 
@@ -1376,6 +1387,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
     @Override
     public void setLaohuangliInfo(LaohuangliBean bean) {
         laohuangli = bean;
+        if (refreshLayout == null) { return; }
         showLaohuangli();
     }
 
@@ -1399,6 +1411,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
     public void setObserveInfo(ObserveBean.ObserveDataBean bean) {
         observeData = bean;
         AppState.observeData = observeData;
+        if (refreshLayout == null) { return; }
         showObserve();
     }
 
@@ -1427,6 +1440,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
     @Override
     public void setAlarmInfo(AlarmInfoBean.AlarminfoDataBean bean) {
         alarmInfo = bean;
+        if (refreshLayout == null) { return; }
         showAlarmInfo();
     }
 
