@@ -294,6 +294,8 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
                             try {
                                 if (!response.has("result") || response.has("error")) {
                                     ErrorMessages.showToastIfActive(mContext, "获取种植信息失败");
+                                    tillDetailsLoaded = true;
+                                    dismissProgressDialog();
                                     return;
                                 }
 
@@ -337,6 +339,7 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            tillDetailsLoaded = true;
                             plantLoaded = true;
                             if (tillDetailsLoaded)
                                 dismissProgressDialog();
