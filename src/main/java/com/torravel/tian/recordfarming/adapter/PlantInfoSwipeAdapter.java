@@ -194,14 +194,17 @@ public class PlantInfoSwipeAdapter extends RecyclerView.Adapter {
                     } else if (res.contains("me.torravel.portal.kernel.exception.PortalException") || res.contains("me.torravel.portal.kernel.exception.SystemException")) {
                         Toast.makeText(context, "删除请求失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        // position is the index captured when the delete button was tapped.
-                        removeItem(position);
+                        // The row is looked up again by item, since the list may have shifted since the tap.
+                        int index = plantInfos.indexOf(plantInfo);
+                        if (index >= 0) {
+                            removeItem(index);
+                        }
                     }
                 }
 
                 @Override
                 public void onError(String message) {
-
+                    Toast.makeText(context, "删除请求失败", Toast.LENGTH_SHORT).show();
                 }
             }, params);
         } catch (JSONException e) {
