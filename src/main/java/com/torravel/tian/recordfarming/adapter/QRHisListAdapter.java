@@ -90,9 +90,8 @@ public class QRHisListAdapter extends BaseRecyclerAdapter {
                             history.getAddress(),history.getCropName(),
                             history.getPlantInfoId());
                     Intent intent = new Intent(context, QRCodePreviewActivity.class);
-                    // This address comes from AppState.userInfo, while the bean carries the
-                    // history entry's own address.
-                    intent.putExtra("QRContent", "作物: " + history.getCropName() + " 负责人: " + history.getUserName() + " 地址:" + AppState.userInfo.getAddress().getAddressText());
+                    // This address comes from the history entry, the same one the bean carries.
+                    intent.putExtra("QRContent", "作物: " + history.getCropName() + " 负责人: " + history.getUserName() + " 地址:" + history.getAddress());
                     intent.putExtra("QRCode",qrCodeBean);
                     intent.putExtra("webURL",qrCodeBean.getContentUrl());
                     intent.putExtra("isDownload",true);
