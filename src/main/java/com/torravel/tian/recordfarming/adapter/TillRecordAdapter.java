@@ -137,6 +137,9 @@ public class TillRecordAdapter extends RecyclerView.Adapter<TillRecordAdapter.Re
                         // More than two lines makes the text collapsible.
                         if (textLen > 2) {
                             holder.contentState = 1;
+                            holder.contentTextView.setMaxLines(2);
+                            holder.showAllTextView.setText("显示全文");
+                            holder.showAllTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xiala, 0);
                             holder.showAllTextView.setVisibility(View.VISIBLE);
                             holder.showAllTextView.setOnClickListener(new View.OnClickListener() {
                                 @Override
