@@ -524,6 +524,12 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        scrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first closes an open plant list and only leaves the screen when the list is already
         // hidden.
