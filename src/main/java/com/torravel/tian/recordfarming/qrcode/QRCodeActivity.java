@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -199,6 +200,11 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                     showQrBitmap((Bitmap) o, glideAnimation);
                 }
 
+                @Override
+                public void onLoadFailed (Exception e, Drawable errorDrawable) {
+                    hideLoading();
+                }
+
                 public void showQrBitmap (Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     hideLoading();
                     qrBitmap = resource;
@@ -270,12 +276,17 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = CardMessage.TIAN_PRINTER_MINI_ID;// 小程序原始id
         // Only the content URL is percent-encoded, because it carries its own reserved characters.
-        // The other values are concatenated as they are. The one-argument encode uses the platform
+        // In the other values only &, = and #, which would split or cut the query, are escaped;
+        // the rest goes as it is. The one-argument encode uses the platform
         // default charset, which is UTF-8 on Android.
-        req.path = "pages/index/index?productId=" + qrCodeBean.getPlantInfoId() + "&qrCode=" + URLEncoder.encode(qrCodeBean.getContentUrl()) + "&productName=" + qrCodeBean.getCropName() + "&contactNumber=" + qrCodeBean.getContact() + "&productPlace=" + qrCodeBean.getAddress();
+        req.path = "pages/index/index?productId=" + qrCodeBean.getPlantInfoId() + "&qrCode=" + URLEncoder.encode(qrCodeBean.getContentUrl()) + "&productName=" + encodeQueryValue(qrCodeBean.getCropName()) + "&contactNumber=" + encodeQueryValue(qrCodeBean.getContact()) + "&productPlace=" + encodeQueryValue(qrCodeBean.getAddress());
         // This launches the released build of the mini program.
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
+    }
+
+    private static String encodeQueryValue (Object value) {
+        return String.valueOf(value).replace("&", "%26").replace("=", "%3D").replace("#", "%23");
     }
 
     /**
@@ -645,7 +656,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         // The image id plus a timestamp gives each save its own name. Any existing file with that
         // name is deleted before writing.
         String fileName = qrCodeBean.getImageId() + DateUtil
-                .dateFormat.format(Calendar.getInstance().getTimeInMillis()) + ".jpg";
+                .dateFormat.format(Calendar.getInstance().getTimeInMillis()) + ".png";
         File file = new File(appDir, fileName);
         if (file.exists()) {
             file.delete();
