@@ -433,6 +433,8 @@ public class QRCodeHistory extends BaseActivity implements View.OnClickListener,
                 ListFooterHelper.setLoadState(qrHisRecyclerView, historyAdapter, LoadStatus.LoadState.TheEnd);
         } catch (Exception e) {
             ErrorMessages.showToastIfActive(context, "获取二维码历史记录失败");
+            if (!isRefresh)
+                pageOffset -= pageSize;
             ListFooterHelper.setLoadState(qrHisRecyclerView, historyAdapter, LoadStatus.LoadState.Normal);
         }
     }
@@ -440,6 +442,10 @@ public class QRCodeHistory extends BaseActivity implements View.OnClickListener,
     @Override
     public void onGetQRHistoryFailure(String errorMsg) {
         ErrorMessages.showToastIfActive(context, errorMsg);
+        if (!isRefresh) {
+            pageOffset -= pageSize;
+            ListFooterHelper.setLoadState(qrHisRecyclerView, historyAdapter, LoadStatus.LoadState.Normal);
+        }
         isHistoryLoaded = true;
         if (isPlantLoaded)
             hideLoading();
