@@ -207,9 +207,9 @@ public class WeatherResources {
             res = R.drawable.weather_bg_yin;
         }else if(weaInt>=3&&weaInt<=12){
             res = R.drawable.weather_bg_yu;
-        }else if(weaInt>=13&&weaInt<17){
+        }else if(weaInt>=13&&weaInt<=17){
             res = R.drawable.weather_bg_xue;
-        }else if(weaInt==17||weaInt==58||(weaInt>=32&&weaInt<=49)){
+        }else if(weaInt==18||weaInt==58||(weaInt>=32&&weaInt<=49)){
             res = R.drawable.weather_bg_wu;
         }else if(weaInt>=53&&weaInt<=56){
             res = R.drawable.weather_bg_mai;
