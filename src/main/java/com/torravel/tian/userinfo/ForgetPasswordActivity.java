@@ -164,7 +164,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     if (ApiHelper.getErrorMessage(volleyError) != null) {
                         ErrorMessages.showToastIfActive(context, ApiHelper.getErrorMessage(volleyError));
                     } else {
-                        ErrorMessages.showToastIfActive(context, "获取验证码失败");
+                        ErrorMessages.showToastIfActive(context, "重置密码失败");
                     }
                 }
             });
@@ -193,9 +193,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 postVerifyCodeRequest("verifysmscode", "add-tian-verify-sms-code", mobileMetadata);
             }catch (JSONException e){
                 ErrorMessages.showToastIfActive(context,"获取验证码失败");
-            }finally {
-                // finally runs as soon as the request is queued, not when it completes. The
-                // response handlers call dismissProgressDialog again.
+                // On success the response handlers dismiss the dialog when the request completes.
                 dismissProgressDialog();
             }
         }
@@ -283,6 +281,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         countDownTimer.onFinish();
                         ErrorMessages.showToastIfActive(context, ApiHelper.getErrorMessage(volleyError));
                     } else {
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                         ErrorMessages.showToastIfActive(context, "获取验证码失败");
                     }
                 }
@@ -356,6 +356,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
