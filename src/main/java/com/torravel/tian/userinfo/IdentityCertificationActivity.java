@@ -76,6 +76,12 @@ public class IdentityCertificationActivity extends BaseActivity implements View.
         loadDefaultPortrait();
     }
 
+    @Override
+    protected void onDestroy() {
+        yzmTimer.cancel();
+        super.onDestroy();
+    }
+
     private void bindClickListeners(){
         btnback.setOnClickListener(this);
         yzmBtn.setOnClickListener(this);
@@ -145,6 +151,8 @@ public class IdentityCertificationActivity extends BaseActivity implements View.
                             yzmTimer.onFinish();
                         }else {
                             Toast.makeText(context,"获取验证码失败",Toast.LENGTH_LONG).show();
+                            yzmTimer.cancel();
+                            yzmTimer.onFinish();
                         }
                     }
                 }
@@ -280,9 +288,9 @@ public class IdentityCertificationActivity extends BaseActivity implements View.
             }
         }else {
             List<byte[]> photos = SelectedPhotos.photos;
-            bitmap = BitmapFactory.decodeByteArray(photos.get(0), 0, photos.get(0).length);
             if(photos.size() > 0){
                 photoBytes = photos.get(0);
+                bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
             }
         }
 
