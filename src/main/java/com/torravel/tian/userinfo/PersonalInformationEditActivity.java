@@ -425,8 +425,8 @@ public class PersonalInformationEditActivity extends BaseActivity {
                     //获取图片列表
                     List<byte[]> photoDatas = SelectedPhotos.photos;
                     //获取第一张图片对应的位图
-                    tempBitmap = BitmapFactory.decodeByteArray(photoDatas.get(0), 0, photoDatas.get(0).length);
                     if (photoDatas.size() > 0) {
+                        tempBitmap = BitmapFactory.decodeByteArray(photoDatas.get(0), 0, photoDatas.get(0).length);
                         reqPortraitBytes = photoDatas.get(0);
                     }
                 }
@@ -493,11 +493,12 @@ public class PersonalInformationEditActivity extends BaseActivity {
                 for (int index = 0; index < regionNames.size(); index++) {
                     zhenNames[index] = regionNames.get(index);
                 }
-                // With no towns, the town name is cleared, but townCode keeps its previous value.
+                // With no towns, the town name and townCode are cleared.
                 if (regionNames.size() == 0) {
                     zhenNames = new String[]{""};
                     countryHint.setText("");
                     townName = "";
+                    townCode = 0;
                     Toast.makeText(this, "此地无乡镇,请填写详细地址", Toast.LENGTH_SHORT).show();
                 } else if (!intent.hasExtra("CurrentZhenName") || !is1) {
                     townName = zhenNames[0];
