@@ -76,7 +76,7 @@ public class Street1EditActivity extends BaseActivity implements View.OnClickLis
             if (street1 != null) {
                 nameEdit.setText(street1);
                 // The cursor is placed after the existing text.
-                nameEdit.setSelection(street1.length());
+                nameEdit.setSelection(nameEdit.getText().length());
             }
         }
     }
