@@ -387,6 +387,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onPortraitResponse(JSONObject response) {
         hideLoading();
         JSONObject object = response.optJSONObject("result");
+        if (object == null) {
+            ErrorMessages.showToastIfActive(context, "上传头像失败");
+            return;
+        }
         AppState.deviceId = object.optString("portraitUrlSml");
         AppState.cachePath = BitmapUtils.getNgImageUrl(AppState.deviceId);
     }
