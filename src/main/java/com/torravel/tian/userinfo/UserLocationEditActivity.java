@@ -84,6 +84,7 @@ public class UserLocationEditActivity extends BaseActivity implements View.OnCli
      * separator. The extra is read only the first time; later calls show the address as chosen.
      */
     private void showAddress(){
+        if (address != null) address.setStreet1(locationDetailEdit.getText().toString());
         if (address == null) address = (UserAddress) getIntent().getSerializableExtra("address");
         if(address==null){
             return;
