@@ -34,10 +34,10 @@ public class UserOrgEditActivity extends BaseActivity implements View.OnClickLis
     private InputFilter spaceFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Only a source that is exactly one space is dropped, so pasted text containing spaces
-            // still passes. Returning null keeps the input unchanged.
-            if (source.equals(" ")) {
-                return "";
+            // Spaces are removed from the inserted text. Returning null keeps the input unchanged.
+            String text = source.subSequence(start, end).toString();
+            if (text.contains(" ")) {
+                return text.replace(" ", "");
             }
             return null;
         }
@@ -117,9 +117,9 @@ public class UserOrgEditActivity extends BaseActivity implements View.OnClickLis
             case R.id.save_name_edit:
                 final JSONObject jsonObject = new JSONObject();
                 final String name = nameEditText.getText().toString();
-                // Blocks saving an empty name before any request is built or the loading indicator
-                // is shown.
-                if(TextUtils.isEmpty(name)){
+                // Blocks saving an empty or blank name before any request is built or the loading
+                // indicator is shown.
+                if(TextUtils.isEmpty(name.trim())){
                     ErrorMessages.showToastIfActive(this.context,"组织名称不能为空");
                     return;
                 }
