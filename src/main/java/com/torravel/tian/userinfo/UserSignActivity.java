@@ -295,6 +295,8 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
                             // of after 60 seconds.
                             mCountDownTimer.onFinish();
                         }else{
+                            mCountDownTimer.cancel();
+                            mCountDownTimer.onFinish();
                             Toast.makeText(UserSignActivity.this,"获取验证码失败",Toast.LENGTH_LONG).show();
                         }
                     } else {
@@ -307,11 +309,10 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     String errorText = ApiHelper.getErrorMessage(error);
+                    // No code was sent, so the countdown is reset on any error.
+                    mCountDownTimer.cancel();
+                    mCountDownTimer.onFinish();
                     if (errorText != null) {
-                        // The countdown is reset only when ApiHelper yields an error text; without
-                        // one the button stays locked until the timer ends.
-                        mCountDownTimer.cancel();
-                        mCountDownTimer.onFinish();
                         Toast.makeText(UserSignActivity.this,ApiHelper.getErrorMessage(error),Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(UserSignActivity.this,"获取验证码失败",Toast.LENGTH_LONG).show();
@@ -633,6 +634,12 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
         backintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(backintent);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     private class SmsCountDownTimer extends CountDownTimer {
