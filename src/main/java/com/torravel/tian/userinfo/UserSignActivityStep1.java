@@ -425,4 +425,10 @@ public class UserSignActivityStep1 extends BaseActivity implements View.OnClickL
         startActivity(intent);
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
 }
