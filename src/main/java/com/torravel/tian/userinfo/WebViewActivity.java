@@ -60,8 +60,7 @@ public class WebViewActivity extends BaseActivity{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //网页在webview中打开，而不是调用外部的浏览器
-                view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return false;
             }
 
             @Override
@@ -85,8 +84,9 @@ public class WebViewActivity extends BaseActivity{
             }else{
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
