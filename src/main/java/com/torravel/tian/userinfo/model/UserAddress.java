@@ -108,7 +108,7 @@ public class UserAddress implements Serializable{
 
 			street1="";
 		}else{
-			if(street1.trim().equals("")||street1.trim().equals("null")||street1.equals("无")){
+			if(street1.trim().equals("")||street1.trim().equals("null")||street1.trim().equals("无")){
 				street1 = "";
 			}
 		}
