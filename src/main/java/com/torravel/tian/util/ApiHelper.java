@@ -158,7 +158,7 @@ public class ApiHelper {
 
         //解析错误
         else if (errorClass == ParseError.class) {
-            msg = "未授权";
+            msg = "解析错误";
         }
         // null is returned for unmatched types, and callers pass it straight to onError.
         return msg;
