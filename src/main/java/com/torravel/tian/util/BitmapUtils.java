@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static helpers for screen size, EXIF rotation, turning a URI into a file path, sampled decoding
@@ -107,8 +108,15 @@ public class BitmapUtils
         {
             // Reads EXIF from a content stream, so no file path is needed. A missing URI throws
             // FileNotFoundException, which is caught below and yields 0.
-            ExifInterface aExif = new ExifInterface(
-                    theActivity.getContentResolver().openInputStream(theUri));
+            InputStream aStream = theActivity.getContentResolver().openInputStream(theUri);
+            ExifInterface aExif;
+            try
+            {
+                aExif = new ExifInterface(aStream);
+            } finally
+            {
+                closeQuietly(aStream);
+            }
             int aOrientation = aExif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             switch (aOrientation)
@@ -325,15 +333,19 @@ public class BitmapUtils
         {
             final BitmapFactory.Options aOptions = new BitmapFactory.Options();
             aOptions.inJustDecodeBounds = true;
+            InputStream aBoundsStream = null;
             try
             {
                 // The bounds pass consumes this stream, so the pixel pass opens the URI again.
-                BitmapFactory.decodeStream(theContext.getContentResolver().openInputStream(theUri),
-                        new Rect(), aOptions);
+                aBoundsStream = theContext.getContentResolver().openInputStream(theUri);
+                BitmapFactory.decodeStream(aBoundsStream, new Rect(), aOptions);
             } catch (FileNotFoundException theE)
             {
                 theE.printStackTrace();
                 return null;
+            } finally
+            {
+                closeQuietly(aBoundsStream);
             }
             int aHeight = aOptions.outWidth;
             int aWidth = aOptions.outHeight;
@@ -353,13 +365,17 @@ public class BitmapUtils
                 aOptions.inJustDecodeBounds = false;
                 // Stays null when the second open fails, and null is returned.
                 Bitmap aBitmap = null;
+                InputStream aPixelStream = null;
                 try
                 {
-                    aBitmap = BitmapFactory.decodeStream(theContext.getContentResolver().openInputStream(theUri),
-                            new Rect(), aOptions);
+                    aPixelStream = theContext.getContentResolver().openInputStream(theUri);
+                    aBitmap = BitmapFactory.decodeStream(aPixelStream, new Rect(), aOptions);
                 } catch (FileNotFoundException theE)
                 {
                     theE.printStackTrace();
+                } finally
+                {
+                    closeQuietly(aPixelStream);
                 }
                 return aBitmap;
             } else
@@ -461,6 +477,21 @@ public class BitmapUtils
         return theServerUrl + theSubUrl;
     }
     
+    private static void closeQuietly(InputStream theStream)
+    {
+        if (theStream == null)
+        {
+            return;
+        }
+        try
+        {
+            theStream.close();
+        } catch (IOException theE)
+        {
+            theE.printStackTrace();
+        }
+    }
+    
     public static String getDataPathFromUri(Context theContext, Uri theUri)
     {
         if (theUri != null)
@@ -478,10 +509,18 @@ public class BitmapUtils
                     aProjection, null, null, null);
             if (aCursor != null)
             {
-                aCursor.moveToFirst();
-                String aPath = aCursor.getString(aCursor.getColumnIndex(
-                        aProjection[0]));
-                aCursor.close();
+                String aPath = null;
+                try
+                {
+                    int aIndex = aCursor.getColumnIndex(aProjection[0]);
+                    if (aCursor.moveToFirst() && aIndex >= 0)
+                    {
+                        aPath = aCursor.getString(aIndex);
+                    }
+                } finally
+                {
+                    aCursor.close();
+                }
                 return aPath;
             } else
             {
@@ -522,10 +561,17 @@ public class BitmapUtils
             } else if (isDownloadsDocument(theUri))
             {
                 final String aId = DocumentsContract.getDocumentId(theUri);
-                final Uri aContentUri = ContentUris.withAppendedId(Uri.parse(
-                        "content://downloads/public_downloads"), Long.valueOf(aId));
+                try
+                {
+                    final Uri aContentUri = ContentUris.withAppendedId(Uri.parse(
+                            "content://downloads/public_downloads"), Long.valueOf(aId));
                 
-                aResultPath = queryDataPath(theContext, aContentUri, null, null);
+                    aResultPath = queryDataPath(theContext, aContentUri, null, null);
+                } catch (NumberFormatException theE)
+                {
+                    // Ids that are not plain numbers leave the path null.
+                    theE.printStackTrace();
+                }
             } else if (isMediaDocument(theUri))
             {
                 final String aDocId = DocumentsContract.getDocumentId(theUri);
