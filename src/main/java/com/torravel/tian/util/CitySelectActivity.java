@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -159,6 +160,7 @@ public class CitySelectActivity extends BaseActivity {
         Cursor cursorAll = null;
         Cursor cursorProvince = null;
         Cursor cursorRemain = null;
+        BufferedReader reader = null;
         try {
             database = openOrCreateDatabase("torravelTest", Context.MODE_PRIVATE, null);
             database.execSQL("CREATE TABLE if not exists wheelcity (regionid Integer,higherid Integer,cityname varchar(255),lvl Integer,thelast boolean);");
@@ -168,7 +170,7 @@ public class CitySelectActivity extends BaseActivity {
             if (cursorCount.getInt(0) != 47495) {
                 database.execSQL("delete from wheelcity");
                 InputStream in = getAssets().open("citydata.csv");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                reader = new BufferedReader(new InputStreamReader(in));
                 String line = null;
                 String sql = null;
                 // The first CSV line is read and dropped as a header.
@@ -214,7 +216,19 @@ public class CitySelectActivity extends BaseActivity {
                 idNameMap.put(cursorRemain.getInt(0), cursorRemain.getString(2));
             }
         } catch (Exception e) {
+            Log.e("CitySelectActivity", "Failed to load city data", e);
+            if (null != database && database.isOpen() && database.inTransaction()) {
+                database.endTransaction();
+            }
+            finish();
+            return;
         } finally {
+            if (null != reader) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
             if (null != cursorCount) {
                 try {
                     cursorCount.close();
@@ -328,12 +342,15 @@ public class CitySelectActivity extends BaseActivity {
             if (intent.hasExtra("CurrentCityName") && intent.hasExtra("CurrentCityNameId") && restoreCity) {
                 cityName = intent.getStringExtra("CurrentCityName");
                 cityId = intent.getIntExtra("CurrentCityNameId", 0);
-                // A caller city name containing "-" is not positioned, and restoreCity stays true
-                // for the next update.
+                // A caller city name containing "-" is not positioned; the first city is used
+                // instead.
                 if (!cityName.contains("-")) {
                     cityWheel.setCurrentItem(TextUtil.indexOfString(cities, cityName));
-                    restoreCity = false;
+                } else {
+                    cityWheel.setCurrentItem(0);
+                    cityId = cityIdMap.get(0);
                 }
+                restoreCity = false;
             } else {
                 cityWheel.setCurrentItem(0);
                 cityId = cityIdMap.get(0);
