@@ -136,9 +136,9 @@ public class CommonDialog extends BaseDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    // With attachToRoot true, the returned view is the container itself when one is given, so the
-    // lookups below search the container.
-    View view = inflater.inflate(R.layout.fragment_common_dialog, container, true);
+    // With attachToRoot false, the returned view is the inflated layout root, so the lookups below
+    // search the dialog layout.
+    View view = inflater.inflate(R.layout.fragment_common_dialog, container, false);
     dialogLayout = (LinearLayout) view.findViewById(R.id.common_dialog_layout);
     okButton = (Button) view.findViewById(R.id.common_dialog_ok);
     cancelButton = (Button) view.findViewById(R.id.common_dialog_cancel);
