@@ -74,6 +74,7 @@ public class DataTimeSelect extends BaseActivity {
                 long curDateLong = c.getTimeInMillis();
                 // Midnight of the chosen day, compared below against the current time.
                 c.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 long thisDateLong = c.getTimeInMillis();
                 if (fromType == 0) {
                     // 604800000 ms = 7 × 24 × 3600 × 1000, one week. The check measures from
