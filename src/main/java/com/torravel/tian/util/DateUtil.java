@@ -62,7 +62,7 @@ public class DateUtil {
 
     public static String formatDateTime(long utc) {
         // A new instance is made per call, so no formatter state is shared.
-        return new SimpleDateFormat("yyyy-MM-dd kk:mm", Locale.CHINA).format(toMillis(utc));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(toMillis(utc));
     }
 
     /**
