@@ -1,4 +1,4 @@
-package com.torravel.tian.Util;
+package com.torravel.tian.util;
 
 import android.app.Activity;
 import android.content.Intent;
