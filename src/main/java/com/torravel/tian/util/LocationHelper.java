@@ -144,8 +144,8 @@ public class LocationHelper {
     }
 
     public static void requestIpLocation(Context context) {
-        // Creates a new RequestQueue on each call instead of using the application queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Uses the application's request queue instead of starting a new one on each call.
+        RequestQueue queue = ApplicationController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest("http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK", null
                 , new Response.Listener<JSONObject>() {
             @Override
