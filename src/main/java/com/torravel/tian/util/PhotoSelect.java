@@ -390,21 +390,9 @@ public class PhotoSelect extends BaseActivity implements ActivityCompat.OnReques
             } else {
                 bitmap = BitmapFactory.decodeFile(BitmapUtils.getRealPath(cropUri, this));
             }
-            // The cropped file only has to decode. The thumbnail is then built from the image at
-            // pickedUri.
+            // The thumbnail is built from the cropped image.
             if (bitmap == null) return;
-            InputStream inputStream = null;
-            try {
-                inputStream = getContentResolver().openInputStream(pickedUri);
-                cameraBitmap = BitmapFactory.decodeStream(inputStream);
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-            }
-
+            cameraBitmap = bitmap;
             if (cameraBitmap == null) return;
             targetHeight = cameraBitmap.getHeight();
             targetWidth = cameraBitmap.getWidth();
@@ -460,6 +448,7 @@ public class PhotoSelect extends BaseActivity implements ActivityCompat.OnReques
                 finishWithAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
 
@@ -489,6 +478,7 @@ public class PhotoSelect extends BaseActivity implements ActivityCompat.OnReques
                 finishWithAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
