@@ -223,7 +223,7 @@ public class PictureSaveActivity extends Activity implements ActivityCompat.OnRe
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             Log.i("save", "已经保存");
@@ -246,6 +246,14 @@ public class PictureSaveActivity extends Activity implements ActivityCompat.OnRe
             Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             exitWithAnimation();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
