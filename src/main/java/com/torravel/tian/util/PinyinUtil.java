@@ -36,7 +36,7 @@ public class PinyinUtil {
                 if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
                 	pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
                     // Characters with several readings keep only the first one.
-                    result += pinyins[0];
+                    result += pinyins != null ? pinyins[0] : Character.toString(chars[i]);
                 }
                 else {
                 	result += Character.toString(chars[i]);
