@@ -181,10 +181,10 @@ public class TextUtil {
             result.append(split);
             result.append(item == null ? defaultValue : item);
         }
-        // Only one separator character is removed here, so split must be one character long; with
-        // ", " the result begins with a space. An empty iterator leaves the buffer empty and this
-        // call throws StringIndexOutOfBoundsException.
-        result.deleteCharAt(0);
+        // The leading separator is removed whatever its length; an empty iterator gives "".
+        if (result.length() > 0) {
+            result.delete(0, split.length());
+        }
         return result.toString();
     }
 
@@ -212,13 +212,13 @@ public class TextUtil {
         }
         String[] parameters = queryString.split("&");
         for (String parameter : parameters) {
-            // Every pair must contain '=' followed by a value; "a", "a=" or an empty queryString
-            // makes paramspair[1] throw. Text after a second '=' is dropped.
+            // A pair without '=' or with an empty value gets "". Text after a second '=' is
+            // dropped.
             String[] paramspair = parameter.split("=");
             String key = paramspair[0];
             // Only values are URL-decoded; a repeated key keeps its last value. Example:
             // "a=1&b=x%20y" gives {"a":"1","b":"x y"}.
-            String value = URLDecoder.decode(paramspair[1], "UTF-8");
+            String value = paramspair.length > 1 ? URLDecoder.decode(paramspair[1], "UTF-8") : "";
             jsonObject.put(key, value);
         }
         return jsonObject;
@@ -847,9 +847,9 @@ public class TextUtil {
             }
             Matcher m = p.matcher(source);
             if (destString.contains(".")) {
-                if (!m.matches()) return null;
+                if (!m.matches()) return dest.subSequence(dstart, dend);
             } else {
-                if (!m.matches() && !source.equals(".")) return null;
+                if (!m.matches() && !source.equals(".")) return dest.subSequence(dstart, dend);
             }
             if (!source.toString().equals("") && !source.toString().equals(".")) {
                 // The limit check treats the input as appended to the end of dest; values above
