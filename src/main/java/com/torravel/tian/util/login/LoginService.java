@@ -59,6 +59,7 @@ public class LoginService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(refreshTask);
         super.onDestroy();
     }
 
