@@ -248,7 +248,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         if(!TextUtils.isEmpty(shareTitle)){
             web.b(shareTitle);
         }else{
-            web.a(" ");
+            web.b(" ");
         }
 
         web.a(image);
@@ -390,9 +390,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 hideLoading();
-                                // A reply without a numeric "result" still continues, with photo
-                                // ID 0.
+                                // A reply without a numeric "result" stops here and nothing is
+                                // published.
                                 photoId = 0;
+                                Toast.makeText(context, "上传图片失败", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             if (viewId == R.id.image) {
                                 publishToFriendsCircle(photoId, imageContent,imageComments);
@@ -459,6 +461,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
             }
         } else {
+            hideLoading();
             Toast.makeText(context, "请先登录", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(context, UserLoginActivity.class);
             // loginfinish is passed as the string "true", not a boolean.
