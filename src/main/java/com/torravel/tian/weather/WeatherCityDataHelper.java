@@ -100,6 +100,7 @@ public class WeatherCityDataHelper {
                                 // Posted whether or not parsing succeeded, so listeners for a
                                 // location change are always told once a response arrives.
                                 if (isChangeLocation) EventBus.getDefault().post(new TextHolder("location change"));
+                                mDataBaseHandlerThread.quit();
                             }
                         }
                     };
@@ -125,8 +126,8 @@ public class WeatherCityDataHelper {
      */
     public static void DealWithOutGson(String response) {
         try {
-            // Rows are inserted as they are parsed, so an error partway keeps the rows already
-            // written and drops the rest.
+            // Rows are inserted as they are parsed; an error partway clears the table so the next
+            // initCityData call refetches it.
             JSONObject myJsonObject = new JSONObject(response);
             JSONArray myList = new JSONArray(myJsonObject.getString("list"));
             List<LocalCity> cityList = new ArrayList<>();
@@ -185,6 +186,7 @@ public class WeatherCityDataHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mDbManager.deleteAllCities();
         }
     }
 
@@ -212,6 +214,8 @@ public class WeatherCityDataHelper {
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                    } finally {
+                        mDataBaseHandlerThread.quit();
                     }
                 }
             };
