@@ -59,12 +59,11 @@ public class AlarmInfoModel implements IAlarmInfoModel {
                                     if (!CollectionUtil2.isListEmpty(alarminfoDataBeenAll))
                                         for (AlarmInfoBean.AlarminfoDataBean alarminfoDataBean : alarminfoDataBeenAll) {
                                             String sourceLocalId = alarminfoDataBean.getCityId();
-                                            // Both ids need at least 7 characters, so a
-                                            // 6-character id never matches. Only the first 6
+                                            // Both ids need at least 6 characters. Only the first 6
                                             // characters are compared, and the first match wins.
                                             // For example, ids differing only from the 7th
                                             // character on are treated as the same city.
-                                            if (!TextUtils.isEmpty(sourceLocalId) && sourceLocalId.length() > 6 && !TextUtils.isEmpty(cityId) && cityId.length() > 6 && sourceLocalId.substring(0, 6).equals(cityId.substring(0, 6))) {
+                                            if (!TextUtils.isEmpty(sourceLocalId) && sourceLocalId.length() >= 6 && !TextUtils.isEmpty(cityId) && cityId.length() >= 6 && sourceLocalId.substring(0, 6).equals(cityId.substring(0, 6))) {
                                                 mAlarminfoDataBean = alarminfoDataBean;
                                                 break;
                                             }
@@ -121,9 +120,10 @@ public class AlarmInfoModel implements IAlarmInfoModel {
                 List<AlarmInfoBean.AlarminfoDataBean> alarminfoDataBeenAll = alarmInfoBean.getData();
                 if (!CollectionUtil2.isListEmpty(alarminfoDataBeenAll)) {
                     for (AlarmInfoBean.AlarminfoDataBean alarminfoDataBean : alarminfoDataBeenAll) {
-                        // There is no length or null check here. An entry id or cityId shorter
-                        // than 6 characters throws, and the catch below reports failure.
-                        if (alarminfoDataBean.getCityId().substring(0, 6).equals(cityId.substring(0, 6))) {
+                        // Entries whose id is null or shorter than 6 characters are skipped. A
+                        // cityId shorter than 6 characters throws, and the catch below reports failure.
+                        String sourceLocalId = alarminfoDataBean.getCityId();
+                        if (sourceLocalId != null && sourceLocalId.length() >= 6 && sourceLocalId.substring(0, 6).equals(cityId.substring(0, 6))) {
                             mAlarminfoDataBean = alarminfoDataBean;
                             break;
                         }
