@@ -40,8 +40,8 @@ public class ObserveModel implements IObserveModel {
         final long nowTime = Calendar.getInstance().getTimeInMillis();
         final String lastObserveDate = mSharedPreferences.getStringValue("lastObserveDate");
         final String nowDate = DateUtil.dateFormat.format(new Date());
-        // When none of these hold, nothing is sent and neither listener method runs, so the
-        // caller's view is left as it was.
+        // When none of these hold, nothing is sent and the stored JSON is read back and reported
+        // through the listener instead.
         if (!lastObserveCityId.equals(cityId)
                 || !nowDate.equals(lastObserveDate)
                 || ((nowTime - lastsObserveTime) > INTERVAL_HOUR)) {      // 城市ID变化、日期变化或距上次请求超过1小时时才重新请求
@@ -93,6 +93,18 @@ public class ObserveModel implements IObserveModel {
                 // parse errors arrive through the listeners.
                 setFaliureMes(mSharedPreferences, mOnRequestListener);
                 e.printStackTrace();
+            }
+        } else {
+            try {
+                observeBean = GsonUtil.fromJsonClass(mSharedPreferences.getStringValue("mObserveDataBean"),
+                        ObserveBean.ObserveDataBean.class);
+            } catch (Exception e) {
+                observeBean = null;
+            }
+            if (observeBean != null) {
+                mOnRequestListener.onRequestSuccess();
+            } else {
+                setFaliureMes(mSharedPreferences, mOnRequestListener);
             }
         }
     }

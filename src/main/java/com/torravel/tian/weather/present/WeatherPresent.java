@@ -145,8 +145,8 @@ public class WeatherPresent implements IWeatherPresent {
 
     @Override
     public void getObserveInfo(Context context, String cityID, SharePreferenceUtil mSharedPreferences) {
-        // The model sends nothing while its one-hour cache is valid. In that case neither callback
-        // runs and the observation view keeps its old value.
+        // The model sends nothing while its one-hour cache is valid. In that case the cached
+        // observation is handed to the view.
         ObserveModel.RequestObserveInfo(context, cityID, mSharedPreferences, new OnRequestListener() {
             @Override
             public void onRequestSuccess() {
