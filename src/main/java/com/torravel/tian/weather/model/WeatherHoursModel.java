@@ -40,7 +40,7 @@ public class WeatherHoursModel implements IWeatherHoursModel {
         final long nowTime = Calendar.getInstance().getTimeInMillis();
         final String lastWeatherHoursDate = mSharedPreferences.getStringValue("lastWeatherHoursDate");
         final String nowDate = DateUtil.dateFormat.format(new Date());
-        // When none of these hold, no request is made and the listener is never called.
+        // When none of these hold, no request is made and the cached result is loaded instead.
         if (!lastWeatherHoursCityId.equals(cityId)
                 || !nowDate.equals(lastWeatherHoursDate)
                 || ((nowTime - lastsWeatherHoursTime) > INTERVAL_HOUR)) {      // 城市ID变化、日期变化或距上次请求超过1分钟时才重新请求
@@ -88,6 +88,18 @@ public class WeatherHoursModel implements IWeatherHoursModel {
             } catch (Exception e) {
                 setFaliureMes(mSharedPreferences, mOnRequestListener);
                 e.printStackTrace();
+            }
+        } else {
+            try {
+                weatherHoursBean = GsonUtil.fromJsonClass(mSharedPreferences.getStringValue("mWeatherHoursDataBean"), WeatherHoursBean.DataBean.class);
+            } catch (Exception e) {
+                weatherHoursBean = null;
+                e.printStackTrace();
+            }
+            if (weatherHoursBean != null) {
+                mOnRequestListener.onRequestSuccess();
+            } else {
+                setFaliureMes(mSharedPreferences, mOnRequestListener);
             }
         }
     }

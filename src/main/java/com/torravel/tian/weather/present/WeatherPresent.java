@@ -167,8 +167,8 @@ public class WeatherPresent implements IWeatherPresent {
 
     @Override
     public void getWeatherHoursInfo(Context context, String cityId, SharePreferenceUtil mSharedPreferences) {
-        // The model skips requests made within one minute for the same city and day. No callback
-        // then reaches the view.
+        // The model skips requests made within one minute for the same city and day. The cached
+        // hours then reach the view.
         weatherHoursModel.requestWeatherHoursInfo(context, cityId, mSharedPreferences, new OnRequestListener() {
             @Override
             public void onRequestSuccess() {
