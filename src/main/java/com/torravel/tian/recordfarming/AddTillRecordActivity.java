@@ -411,8 +411,10 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                             Bundle bundle = data.getExtras();
                             photobitmap = (byte[]) bundle.get("photobitmap");
                         }
-                        if(photobitmap==null||photobitmap.length==0)
+                        if(photobitmap==null||photobitmap.length==0) {
+                            refreshPhotos();
                             return;
+                        }
 
                         //先将图片上传
                         uploadImage(photobitmap,uploadedImageCount);
@@ -429,6 +431,8 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                                 byte[] bitmap = bitmaps.get(i);
                                 uploadImage(bitmap, startIndex + i);
                             }
+                        } else {
+                            hideLoading();
                         }
                     }
                     break;
@@ -864,7 +868,6 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                         // Any occurrence of the text "error" in the response counts as failure.
                         if (response.toString().contains("error")) {
                             Toast.makeText(context, "上传图片失败", Toast.LENGTH_SHORT).show();
-                            refreshPhotos();
                             return;
                         }
                         long imageId = Long.parseLong(response.getString("result"));
@@ -912,7 +915,10 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
             ImageBean imageBean = pendingImages.get(i);
             //表示上传的图片集合中还没有新加入的图片
             if (imageBean == null) {
-                break;
+                if (pendingUploadCount > 1) {
+                    break;
+                }
+                continue;
             }
             //已经上传了，可以进行显示了
             if (pendingImages.get(i).getImageId() != 0 || pendingUploadCount == 0) {
