@@ -230,6 +230,9 @@ public class ExpertList extends BaseFragment implements View.OnClickListener, Fa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (request != null) {
+            request.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 

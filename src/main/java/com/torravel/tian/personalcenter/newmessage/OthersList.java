@@ -284,6 +284,9 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (request != null) {
+            request.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
