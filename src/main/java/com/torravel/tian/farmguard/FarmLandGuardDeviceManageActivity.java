@@ -381,9 +381,9 @@ public class FarmLandGuardDeviceManageActivity extends BaseActivity implements V
      * @param farmLandDeviceManageBean
      */
     private void modifyDeviceName(final FarmLandGuardDeviceManageBean farmLandDeviceManageBean) {
-        // Only an empty name is rejected, so a name of only spaces is sent. The dialog stays open
-        // on rejection so the user can correct it.
-        if (TextUtils.isEmpty(deviceNameEt.getText().toString())) {
+        // An empty or blank name is rejected. The dialog stays open on rejection so the user can
+        // correct it.
+        if (TextUtils.isEmpty(deviceNameEt.getText().toString().trim())) {
             ErrorMessages.showToast("设备名称不能为空");
             return;
         }
