@@ -457,6 +457,7 @@ public class FarmLandGuardHistoryActivity extends BaseActivity implements View.O
         Date currentDate = new Date(currentTime);
         calendar.setTimeInMillis(currentTime);
         calendar.set(currentDate.getYear() + 1900, currentDate.getMonth(), currentDate.getDate(), 0, 0, 0); // 当前天的零点
+        calendar.set(Calendar.MILLISECOND, 0);
         long queryStartTime = 0;
         long queryEndTime = currentTime; // 默认是当前时间
         switch (rangeType) {
