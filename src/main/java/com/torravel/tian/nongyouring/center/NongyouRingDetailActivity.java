@@ -830,7 +830,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 TextView commentTextView = new TextView(this.context);
                 commentTextView.setTextSize(14);
                 commentTextView.setText(scBuilder);
-                commentTextView.setMovementMethod(LinkMovementMethod.getInstance());
+                commentTextView.setMovementMethod(SpanClickMovement.getInstance());
                 // The tag carries the prefixed comment id.
                 commentTextView.setTag(comment.get("friendsCirclCommentId").toString());
                 // A transparent highlight hides the tap flash on the clickable spans.
@@ -933,7 +933,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 TextView commentTextView = new TextView(this.context);
                 commentTextView.setTextSize(14);
                 commentTextView.setText(replyBuilder);
-                commentTextView.setMovementMethod(LinkMovementMethod.getInstance());
+                commentTextView.setMovementMethod(SpanClickMovement.getInstance());
                 commentTextView.setTag(comment.get("friendsCirclCommentId").toString());
                 commentTextView.setHighlightColor(getResources().getColor(android.R.color.transparent));
                 commentTextView.setOnLongClickListener(new View.OnLongClickListener() {

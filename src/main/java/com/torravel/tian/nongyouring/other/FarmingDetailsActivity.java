@@ -60,6 +60,7 @@ import com.torravel.tian.myview.ScrollViewWithRecycler;
 import com.torravel.tian.myview.SlideShowView;
 import com.torravel.tian.network.JsonCallback;
 import com.torravel.tian.network.PullListener;
+import com.torravel.tian.nongyouring.FriendsCircleCommentBinder.SpanClickMovement;
 import com.torravel.tian.nongyouring.center.MyCenterActivity;
 import com.torravel.tian.nongyouring.center.TaRenCenterActivity;
 import com.torravel.tian.present.PresenterAddOrDeleteUser;
@@ -844,9 +845,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			tv.setTextSize(14);
 			tv.setPadding(0, 5, 0, 5);
 			tv.setText(ssb);
-			// LinkMovementMethod is what lets the ClickableSpans receive taps. The transparent
+			// SpanClickMovement is what lets the ClickableSpans receive taps. The transparent
 			// highlight keeps the tapped span from being tinted.
-			tv.setMovementMethod(LinkMovementMethod.getInstance());
+			tv.setMovementMethod(SpanClickMovement.getInstance());
 			tv.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
 
 			// A long press copies the trimmed text and returns true to consume the press.
@@ -956,7 +957,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			tv.setTextSize(14);
 			tv.setPadding(0, 5, 0, 5);
 			tv.setText(ssb);
-			tv.setMovementMethod(LinkMovementMethod.getInstance());
+			tv.setMovementMethod(SpanClickMovement.getInstance());
 			tv.setTag(commentId);
 			tv.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
 

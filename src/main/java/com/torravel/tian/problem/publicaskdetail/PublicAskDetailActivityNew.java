@@ -55,6 +55,7 @@ import com.torravel.tian.network.StringCallback;
 import com.torravel.tian.model.UmengHelper;
 import com.torravel.tian.myview.SRLinearLayoutManager;
 import com.torravel.tian.myview.ScrollViewWithRecycler;
+import com.torravel.tian.nongyouring.FriendsCircleCommentBinder.SpanClickMovement;
 import com.torravel.tian.nongyouring.center.MyCenterActivity;
 import com.torravel.tian.problem.expertproblem.ExpertsInfoActivity;
 import com.torravel.tian.problem.model.AnswerBean;
@@ -1855,7 +1856,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     TextView content = new TextView(context);
                     content.setTextSize(13);
                     content.setText(commentBuilder);
-                    content.setMovementMethod(LinkMovementMethod.getInstance());
+                    content.setMovementMethod(SpanClickMovement.getInstance());
                     // The tag holds the comment id as text.
                     content.setTag(comment.getProblemCommentId() + "");
                     content.setOnLongClickListener(new View.OnLongClickListener() {
