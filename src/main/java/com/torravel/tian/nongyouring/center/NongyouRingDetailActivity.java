@@ -1115,6 +1115,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                                 onBackPressed();
                                 return;
                             }
+                            detail.put("isLike", "no");
+                            detail.put("totalFriendsCirclLikeNum", "" + (Integer.parseInt(detail.get("totalFriendsCirclLikeNum").toString()) - 1));
+                            likeIcon.setImageResource(R.drawable.content_zan48_nor);
+                            Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
                             dataChanged = true;
@@ -1426,6 +1430,8 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                                     onBackPressed();
                                     return;
                                 }
+                                Toast.makeText(context, "提交评论失败", Toast.LENGTH_SHORT).show();
+                                dismissLoading();
                             } else {
                                 Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
                                 dismissLoading();
@@ -1519,6 +1525,9 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                                 String userId = getIntent().getStringExtra("userId");
                                 String friendsId = getIntent().getStringExtra("friendsCirclId");
                                 loadDetail(userId, friendsId, false);
+                            } else {
+                                Toast.makeText(context, "提交评论失败", Toast.LENGTH_SHORT).show();
+                                dismissLoading();
                             }
                         } else {
                             Toast.makeText(context, "该内容已被删除", Toast.LENGTH_SHORT).show();
