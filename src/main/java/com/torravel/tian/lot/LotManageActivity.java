@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -226,6 +227,17 @@ public class LotManageActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
             return ret;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof EnabledLotFragment) {
+                enabledFragment = (EnabledLotFragment) item;
+            } else if (item instanceof DisabledLotFragment) {
+                disabledFragment = (DisabledLotFragment) item;
+            }
+            return item;
         }
 
         @Override

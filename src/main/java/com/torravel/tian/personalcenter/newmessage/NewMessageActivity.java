@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.Bind;
@@ -240,6 +241,22 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         @Override
         public Fragment getItem(int position) {
             return NewMessageActivity.this.getFragment(position);
+        }
+
+        /** After a recreation the restored pages replace the fields' new, never-attached ones. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof WendaList) {
+                wendaFragment = (WendaList) item;
+            } else if (item instanceof NongyouRingList) {
+                nongyouRingFragment = (NongyouRingList) item;
+            } else if (item instanceof GuanzhuList) {
+                guanzhuFragment = (GuanzhuList) item;
+            } else if (item instanceof OthersList) {
+                othersFragment = (OthersList) item;
+            }
+            return item;
         }
 
         @Override
