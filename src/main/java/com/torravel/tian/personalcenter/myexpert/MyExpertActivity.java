@@ -88,7 +88,8 @@ public class MyExpertActivity extends BaseActivity implements View.OnClickListen
         frameLayout.setVisibility(View.VISIBLE);
         titleView = (TextView) findViewById(R.id.actionbar_title);
         titleView.setText("他的专家");
-        if (findViewById(R.id.fragment_container) != null) {
+        if (findViewById(R.id.fragment_container) != null
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             expertFragment = new ExpertList();
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, expertFragment).commit();
         }

@@ -65,7 +65,8 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
         actionbarTitle.setText("他的关注");
 
         // The fragment is only added when the container exists in the inflated layout.
-        if (findViewById(R.id.fragment_container) != null) {
+        if (findViewById(R.id.fragment_container) != null
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             friendsFragment = new FriendsList();
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, friendsFragment).commit();
         }
