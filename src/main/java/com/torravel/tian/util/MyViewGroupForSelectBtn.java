@@ -40,7 +40,7 @@ public class MyViewGroupForSelectBtn extends ViewGroup {
             // 300, so the third child starts row 2 with left at 120.
             left += child.getMeasuredWidth();
             //判断是否已经超过父容器的宽度，超过的话将会换行
-            if (left > parentAvailiableWidth) {
+            if (left > parentAvailiableWidth && i > 0) {
 
                 //换行后行数加一，新行从当前子View开始
                 left = child.getMeasuredWidth();
@@ -89,7 +89,7 @@ public class MyViewGroupForSelectBtn extends ViewGroup {
 
             left += childWidth;
             //如果已经到了尽头，就换新行
-            if (left > width) {
+            if (left > width && i > 0) {
                 left = childWidth;
                 top += childHeight;
                 totalHeight = top;
