@@ -130,6 +130,9 @@ public class SecondCropcategoryAdapter extends RecyclerView.Adapter implements V
                     // The position is read at click time, not taken from the bind, because rows
                     // can move after they are bound.
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ZuowuJsonItem item = items.get(pos);
                     // Add or remove is chosen from the user list as it is at click time.
                     if (!isInUserList(item))
