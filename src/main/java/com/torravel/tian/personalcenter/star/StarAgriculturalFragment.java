@@ -60,6 +60,10 @@ public class StarAgriculturalFragment extends BaseFragment implements FakeIOSRef
      * 1-based; sent as "limit" and advanced only after a non-empty page has been shown.
      */
     private int pageNum = 1;//当前页码
+    /**
+     * Grows with every refresh, so a reply that belongs to an earlier listing can be told apart.
+     */
+    private int listingSerial = 0;
     private int pageSize = 5;//每页的条目数量
 
     private String userId;
@@ -123,6 +127,7 @@ public class StarAgriculturalFragment extends BaseFragment implements FakeIOSRef
         // appended.
         isRefresh = true;
         pageNum = 1;
+        listingSerial++;
         loadComments();
     }
 
@@ -162,17 +167,18 @@ public class StarAgriculturalFragment extends BaseFragment implements FakeIOSRef
                 // 修改当前状态为加载中
                 adapter.setDefaultFooterStatus(getActivity(), LoadStatus.LoadState.Loading);
 
-                // The next page is requested only while AppState.isFirstLaunch is true.
-                if(AppState.isFirstLaunch){
-                    isRefresh= false;
-                    loadComments();//加载下一页
-                }
+                // The next page is requested whether or not AppState.isFirstLaunch is set, as the
+                // first page is.
+                isRefresh= false;
+                loadComments();//加载下一页
             }
         });
         showProgressDialog();
     }
 
     private void loadComments() {
+        final int requestSerial = listingSerial;
+        final int requestPage = pageNum;
 
         try{
             JSONObject rpc = new JSONObject();
@@ -187,6 +193,9 @@ public class StarAgriculturalFragment extends BaseFragment implements FakeIOSRef
             ApiHelper.callJsonRpc("problembookmark", "get-my-problem-bookmark-by-mark-type", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
+                    if (requestSerial != listingSerial || requestPage != pageNum) {
+                        return;
+                    }
                     try{
                         comments = new ArrayList<MyStarComment>();
                         // A missing "result" or an empty "[]" leaves comments empty, which
@@ -229,7 +238,7 @@ public class StarAgriculturalFragment extends BaseFragment implements FakeIOSRef
     private void showComments() {
         try{
             if (!CollectionUtil.allElementsNull(comments)) {//如果获取到评论
-                if (!isRefresh) {//加载更多
+                if (pageNum > 1) {//加载更多
                     adapter.addDatas(comments);
                     adapter.notifyDataSetChanged();
                 } else {//初次加载或刷新
