@@ -18,9 +18,9 @@ public class TimeFormatUtil {
      */
     public static String toRelativeTime(long utcTimeInMillis) {
         long now = Calendar.getInstance().getTimeInMillis() / 1000;
-        String today = DateUtil.monthDayChineseFormat.format(now * 1000);
-        String yesterday = DateUtil.monthDayChineseFormat.format((now - secondsPerDay) * 1000);
-        String who_when = DateUtil.monthDayChineseFormat.format(utcTimeInMillis);
+        String today = DateUtil.fullChineseDateFormat.format(now * 1000);
+        String yesterday = DateUtil.fullChineseDateFormat.format((now - secondsPerDay) * 1000);
+        String who_when = DateUtil.fullChineseDateFormat.format(utcTimeInMillis);
         if (today.equals(who_when)){
             //今天的，算出几小时前
             if (utcTimeInMillis == 0 || now == 0){
@@ -40,6 +40,6 @@ public class TimeFormatUtil {
         }else if (yesterday.equals(who_when)){
             return "昨天";
         }
-        return who_when;
+        return DateUtil.monthDayChineseFormat.format(utcTimeInMillis);
     }
 }
