@@ -61,7 +61,7 @@ public class UserNameEditActivity extends BaseActivity implements View.OnClickLi
             name = intent.getStringExtra("name");
             if(name!=null){
                 nameEdit.setText(name);
-                nameEdit.setSelection(name.length());// 光标重置
+                nameEdit.setSelection(nameEdit.getText().length());// 光标重置
             }
         }
     }
@@ -90,10 +90,10 @@ public class UserNameEditActivity extends BaseActivity implements View.OnClickLi
     private InputFilter blankFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Returning "" drops an insertion that is exactly one space. Returning null keeps the
-            // input unchanged.
-            if(source.equals(" ")){
-                return "";
+            // Spaces are removed from the inserted text. Returning null keeps the input unchanged.
+            String text = source.subSequence(start, end).toString();
+            if(text.contains(" ")){
+                return text.replace(" ", "");
             }else{
                 return null;
             }
