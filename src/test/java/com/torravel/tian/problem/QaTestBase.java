@@ -40,6 +40,7 @@ public abstract class QaTestBase extends AppTestBase {
         AppState.isFirstLaunch = true;
         AppState.pointsText = String.valueOf(u.userId);
         AppState.nickname = u.firstName;
+        com.hyphenate.chat.EMClient.getInstance().login(String.valueOf(u.userId), "", null); // as LoginService does
         return u;
     }
 

@@ -67,7 +67,9 @@ public class ConversationListFragment extends Fragment {
         });
         for (EMConversation c : conversations) {
             EMMessage last = c.getLastMessage();
-            rows.add(last.getStringAttribute("toNickname", c.conversationId()) + "\n" + last.getBody().getMessage());
+            // A message from the other party names them in its from* attributes.
+            String nameKey = c.conversationId().equals(last.getFrom()) ? "fromNickname" : "toNickname";
+            rows.add(last.getStringAttribute(nameKey, c.conversationId()) + "\n" + last.getBody().getMessage());
         }
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
@@ -76,7 +78,14 @@ public class ConversationListFragment extends Fragment {
     private void openChat(EMConversation c) {
         EMMessage last = c.getLastMessage();
         Intent intent = new Intent(getActivity(), ChatActivity.class);
-        for (String key : ChatActivity.EXTRAS) intent.putExtra(key, last.getStringAttribute(key, null));
+        // A message from the other party holds its sender's view: its from* and to* are swapped back.
+        boolean received = c.conversationId().equals(last.getFrom());
+        for (String key : ChatActivity.EXTRAS) {
+            String attr = key;
+            if (received && key.startsWith("to")) attr = "from" + key.substring(2);
+            else if (received && key.startsWith("from")) attr = "to" + key.substring(4);
+            intent.putExtra(key, last.getStringAttribute(attr, null));
+        }
         intent.putExtra("userId", c.conversationId());
         intent.putExtra("chatType", 1);
         startActivity(intent);
