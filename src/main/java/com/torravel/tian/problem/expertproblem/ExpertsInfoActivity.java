@@ -962,6 +962,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         }
         // Unregisters to match the register in onCreate.
         EventBus.getDefault().unregister(this);
+        scrollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
