@@ -352,6 +352,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        scrollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
