@@ -3,6 +3,7 @@ package com.torravel.tian.nongyouring;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -230,6 +231,11 @@ public class NongYouRingImagePreview extends BaseActivity implements View.OnClic
                         @Override
                         public void onResourceReady(Object resource, GlideAnimation animation) {
                             showBitmap((Bitmap) resource,animation);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            progressDialog.dismiss();
                         }
 
                         public void showBitmap(final Bitmap bitmap, GlideAnimation<? super Bitmap> animation){
