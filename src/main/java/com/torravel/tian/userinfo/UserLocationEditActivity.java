@@ -258,6 +258,7 @@ public class UserLocationEditActivity extends BaseActivity implements View.OnCli
                     if(townNameList.size()==0){
                         townNames=new String[]{""};
                         address.setTown("");
+                        address.setTownCode(0);
                         countrySelectHint.setText("");
                         Toast.makeText(this, "此地无乡镇,请填写详细地址", Toast.LENGTH_SHORT).show();
                     }else{
