@@ -181,11 +181,13 @@ public class UserSignActivityStep1 extends BaseActivity implements View.OnClickL
                 public void handleResponse(JSONObject response) {
                     String resultStr = response.toString();
                     if (!resultStr.contains("result")) {
-                        // For an already-registered number, the countdown is stopped and the
-                        // button reset at once so the user is not locked out for the full minute.
-                        if (!resultStr.contains("me.torravel.portal.UserAlreadyExistsException"))
+                        // No code was sent, so the countdown is stopped and the button reset at
+                        // once so the user is not locked out for the full minute.
+                        if (!resultStr.contains("me.torravel.portal.UserAlreadyExistsException")) {
+                            codeTimer.cancel();
+                            codeTimer.onFinish();
                             Toast.makeText(UserSignActivityStep1.this, "获取验证码失败", Toast.LENGTH_LONG).show();
-                        else {
+                        } else {
                             Toast.makeText(UserSignActivityStep1.this, "该号码已注册，请登陆", Toast.LENGTH_LONG).show();
                             codeTimer.cancel();
                             // Calling onFinish directly applies the reset state now. Cancel alone
@@ -199,11 +201,10 @@ public class UserSignActivityStep1 extends BaseActivity implements View.OnClickL
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     String errorStr = ApiHelper.getErrorMessage(volleyError);
-                    // Only a readable error resets the countdown. With no message the button stays
-                    // locked until the timer runs out.
+                    // No code was sent, so any error resets the countdown.
+                    codeTimer.cancel();
+                    codeTimer.onFinish();
                     if (errorStr != null) {
-                        codeTimer.cancel();
-                        codeTimer.onFinish();
                         Toast.makeText(UserSignActivityStep1.this, errorStr, Toast.LENGTH_LONG).show();
                     } else Toast.makeText(UserSignActivityStep1.this, "获取验证码失败", Toast.LENGTH_LONG).show();
                 }
