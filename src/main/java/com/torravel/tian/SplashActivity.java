@@ -520,6 +520,9 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
 
         } catch (Exception e) {
             Log.i(TAG, "cityinit:初始化城市失败" + "  =" + e.getMessage());
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
             if (cityProgressBar != null) {
                 cityProgressBar.setProgress(100);  // mark as complete on error
             }
@@ -580,6 +583,9 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
 
         } catch (Exception e) {
             Log.i("SplashActivity", "cityCodeInit: 初始化城市编号失败 = " + e.toString());
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
         } finally {
             if (db != null) {
                 db.close();
