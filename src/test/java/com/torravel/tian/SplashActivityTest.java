@@ -11,11 +11,13 @@ import com.torravel.tian.util.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends AppTestBase {
@@ -50,6 +52,30 @@ public class SplashActivityTest extends AppTestBase {
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.negativeButton).hasOnClickListeners());
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请升级APP至版本9.9.9", ((TextView) update.findViewById(R.id.content_text)).getText().toString());
+        update.findViewById(R.id.negativeButton).performClick();
+        assertNotNull(next(splash, GuideActivity.class));
+    }
+
+    @Test
+    public void theUpdateDialogComesBackAfterTheSplashWasLeft() throws Exception {
+        server.store.offerVersion("9.9.9");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        ((CommonDialog) dialog(splash, CommonDialog.TAG2)).getView().findViewById(R.id.common_dialog_ok).performClick();
+        waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.negativeButton) != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.negativeButton).hasOnClickListeners());
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        controller.pause();                                                 // e.g. a call comes in
+        waitFor("dismissed", () -> !update.isShowing());
+        java.lang.reflect.Field worker = SplashActivity.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        android.os.Looper workerLooper = ((android.os.HandlerThread) worker.get(null)).getLooper();
+        shadowOf(workerLooper).pause();                                     // the worker takes the re-check once the screen is back
+        controller.resume();
+        shadowOf(workerLooper).unPause();
+        shadowOf(workerLooper).idle();
+        assertTrue("shown again", update.isShowing());
         update.findViewById(R.id.negativeButton).performClick();
         assertNotNull(next(splash, GuideActivity.class));
     }

@@ -355,6 +355,7 @@ public class FarmLandGuardTest extends AppTestBase {
         WaterFertilizerResultActivity result = next(dashboard, WaterFertilizerResultActivity.class);
         Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.photo_iv)).getDrawable()).getBitmap();
         assertEquals(300, shown.getWidth());
+        assertEquals("the crop (0x3366AA), not the picked picture (0x33AA33)", 0x66, android.graphics.Color.green(shown.getPixel(0, 0)), 0x10);
         assertEquals("nothing uploaded", 0, server.calls("image/upload-image"));
     }
 }

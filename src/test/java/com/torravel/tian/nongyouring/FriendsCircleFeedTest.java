@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.NestedScrollView;
 import android.widget.TextView;
 
+import com.torravel.stubserver.Circles;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
@@ -11,6 +12,8 @@ import com.torravel.tian.personalcenter.newmessage.NewMessageActivity;
 import com.torravel.tian.util.AppState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +50,33 @@ public class FriendsCircleFeedTest extends FriendsCircleTestBase {
         FragmentThree feed = openFeed(main);
         waitFor("empty text", () -> feed.getView().findViewById(R.id.emptytext).isShown());
         assertEquals("未登录", ((TextView) feed.getView().findViewById(R.id.user_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void refreshAfterTheLastPostWentAwayShowsOnlyTheEmptyText() throws Exception {
+        Circles.Post p = post(user("13800000013", "老王"), "新收的蒜苗");
+        login(user("13800000014", "小李"));
+        FragmentThree feed = openFeed(home());
+        waitFor("the post", () -> list(feed).getAdapter().getItemCount() == 1);
+        circles().remove(p);
+        int loads = server.calls("friendscircl/get-friends-circl-all");
+        feed.onRefresh();                                                   // pull to refresh
+        waitFor("reloaded", () -> server.calls("friendscircl/get-friends-circl-all") > loads && !loading(feed));
+        assertTrue(feed.getView().findViewById(R.id.emptytext).isShown());
+        assertEquals(0, list(feed).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsDoesNotCrash() throws Exception {
+        post(user("13800000015", "老王"), "新收的蒜苗");
+        login(user("13800000016", "小李"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentThree feed = openFeed(controller.get());
+        int loads = server.calls("friendscircl/get-friends-circl-all");
+        synchronized (server.store) {                                      // the answer waits until the home screen is gone
+            feed.onRefresh();
+            controller.pause().stop().destroy();
+        }
+        waitFor("the late answer handled", () -> server.calls("friendscircl/get-friends-circl-all") > loads && !loading(feed));
     }
 }

@@ -146,6 +146,23 @@ public class ApplyForExpertsTest extends PersonalCenterTestBase {
     }
 
     @Test
+    public void aSavedCityShowsChosenInTheRegionTable() throws Exception {
+        Store.User u = signIn("13800000047", "鲁");
+        u.goodarea.add(of("name", "青岛市", "areaLevel", "2", "areaCode", "3702", "province", "山东省", "provinceCode", "37"));
+        MainActivity main = openMineTab();
+        waitFor("good areas loaded", () -> AppState.userInfo.getGoodarea().size() == 1);
+        waitForAnswers();
+        click(main, R.id.shenqingzhuanjia);
+        ApplyForExperts apply = next(main, ApplyForExperts.class);
+        click(apply, R.id.shanchangdiqu);
+        AddGoodAreacategoryActivity areas = next(apply, AddGoodAreacategoryActivity.class);
+        RecyclerView cities = list(areas.getWindow().getDecorView(), R.id.second_citylist, 1);
+        TextView qingdao = (TextView) rowView(cities, 0, R.id.item_text);
+        assertEquals("青岛市", qingdao.getText().toString());
+        assertEquals("shown as chosen", 0xff00D1B7, qingdao.getCurrentTextColor());
+    }
+
+    @Test
     public void aCertificatePictureIsUploadedAndSaved() throws Exception {
         Store.User u = signIn("13800000045", "尤");
         chosen(u);

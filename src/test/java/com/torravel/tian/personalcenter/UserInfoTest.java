@@ -73,6 +73,33 @@ public class UserInfoTest extends PersonalCenterTestBase {
     }
 
     @Test
+    public void aStreetTypedBeforeARegionPickIsKeptAndSaved() throws Exception {
+        Store.User u = signIn("13800000004", "赵六");
+        u.address = new Store.Address();
+        u.address.province = "山东省";
+        u.address.provinceCode = 37;
+        u.address.street1 = "老街1号";
+        MainActivity main = openMineTab();
+        click(main, R.id.myname_ll);
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        waitFor("address from the server", () -> text(info, R.id.user_info_address).contains("老街1号"));
+        click(info, R.id.user_info_address_edit);
+        UserLocationEditActivity edit = next(info, UserLocationEditActivity.class);
+        type(edit, R.id.location_detail_edit, "幸福路8号");
+        click(edit, R.id.location_select);
+        Intent picked = new Intent().putExtra("CurrentProviceName", "河南省").putExtra("CurrentProviceNameId", 41)
+                .putExtra("CurrentCityName", "郑州市").putExtra("CurrentCityNameId", 4101)
+                .putExtra("CurrentDistrictName", "中原区").putExtra("CurrentDistrictId", 410102);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        assertEquals("幸福路8号", text(edit, R.id.location_detail_edit));
+
+        click(edit, R.id.save);
+        returnResult(info, edit);
+        waitFor("address saved", () -> u.address.countyCode == 410102);
+        assertEquals("幸福路8号", u.address.street1);
+    }
+
+    @Test
     public void aPickedPortraitIsUploaded() throws Exception {
         Store.User u = signIn("13800000012", "钱");
         MainActivity main = openMineTab();

@@ -3,11 +3,13 @@ package com.torravel.tian.problem;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsania.base.customview.FakeIOSRefreshLayout;
 import com.torravel.stubserver.Circles;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
@@ -131,6 +133,43 @@ public class ExpertsTest extends QaTestBase {
         Intent portrait = shadowOf(profile).getNextStartedActivity();
         assertEquals(com.torravel.tian.util.ImagePreviewActivity.class.getName(), portrait.getComponent().getClassName());
         assertTrue(portrait.getBooleanExtra("isFromPortrait", false));
+    }
+
+    /** A finger drags the view 800 px down and lets go. */
+    private static void pullDown(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
+        for (int[] m : moves) v.dispatchTouchEvent(MotionEvent.obtain(now, now, m[0], 100, m[1], 0));
+    }
+
+    @Test
+    public void aProfileThatCannotBeLoadedStopsItsSpinnerAndStillOpensThePosts() throws Exception {
+        Store.User zhou = expert("13900000024", "周专家");
+        Store.User me = signIn("13900000025");
+        AskExpertActivity list = expertList(openTab());
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        waitFor("expert row", () -> rv.getChildCount() > 0);
+        synchronized (server.store) { // the password changed meanwhile, on another device
+            me.setPassword("secret2");
+        }
+        rv.getChildAt(0).findViewById(R.id.askexpert_all).performClick();
+        ExpertsInfoActivity profile = next(list, ExpertsInfoActivity.class);
+        waitFor("refusal shown", () -> "获取信息失败".equals(lastToast()));
+
+        FakeIOSRefreshLayout spinner = profile.findViewById(R.id.mrefreshlayout);
+        int loads = server.calls("attentionexpert/get-expert-info");
+        pullDown(spinner);                                                  // to try again
+        assertTrue("spinning", spinner.isRefreshing());
+        waitFor("tried again", () -> server.calls("attentionexpert/get-expert-info") > loads);
+        waitForAnswers();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // it winds down over 800 ms
+        assertTrue("spinner stopped", !spinner.isRefreshing());
+
+        pause();
+        click(profile, R.id.his_nongyouring);
+        Intent posts = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.torravel.tian.nongyouring.center.MyFaBuCenterActivity", posts.getComponent().getClassName());
+        assertEquals(String.valueOf(zhou.userId), posts.getStringExtra("userId"));
     }
 
     @Test

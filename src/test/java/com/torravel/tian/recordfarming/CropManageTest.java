@@ -10,6 +10,7 @@ import com.torravel.tian.userinfo.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,5 +93,17 @@ public class CropManageTest extends FarmTestBase {
         farm.plantings.clear();
         tap(crops, 0, R.id.addcrop_or_cancel);
         until("removed", () -> farm.cropsOf(user.userId).isEmpty());
+    }
+
+    @Test
+    public void cropListSurvivesRecreation() throws Exception {
+        crop("番茄", 1);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(profile, R.id.user_info_zuowu_edit);
+        ActivityController<CropManageActivity> manage = Robolectric.buildActivity(CropManageActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup();
+        until("enabled tab", () -> rows((RecyclerView) manage.get().findViewById(R.id.crop_list_view)) == 1);
+        manage.recreate();                                                  // e.g. the screen turned
+        until("restored tab lists the crop", () -> texts(manage.get().findViewById(R.id.crop_list_view)).contains("番茄"));
     }
 }

@@ -56,4 +56,19 @@ public class LotManageTest extends FarmTestBase {
         group.getChildAt(0).performClick();
         waitFor("北坡 removed", () -> farm.lotsOf(user.userId).size() == 2);
     }
+
+    @Test
+    public void aLotAddedBeforeTheLotListArrivesIsStored() throws Exception {
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(profile, R.id.user_info_lot_edit);
+        LotManageActivity manage = opened(profile, LotManageActivity.class);
+        click(manage, R.id.lot_manage_add_lot);
+        synchronized (server.store) {                                      // the lot list has not arrived yet
+            AddLotActivity add = next(manage, AddLotActivity.class);
+            ((EditText) add.findViewById(R.id.input_lotname)).setText("南坡");
+            click(add, R.id.add_lot_item);
+        }
+        waitFor("lot stored", () -> farm.lotsOf(user.userId).size() == 1);
+        assertEquals("南坡", farm.lotsOf(user.userId).get(0).description);
+    }
 }

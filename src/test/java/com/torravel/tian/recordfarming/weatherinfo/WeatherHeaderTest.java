@@ -130,6 +130,21 @@ public class WeatherHeaderTest extends FarmTestBase {
     }
 
     @Test
+    public void aHomeOpenedAgainWithinTheMinuteStillHasTheHours() throws Exception {
+        homeAt("山东", "青岛", "黄岛");
+        until("hours fetched", () -> prefs.getStringValue("mWeatherHoursDataBean").length() > 0);
+        MainActivity main = home();                                         // the app opened again
+        String observedTemp = observed("CH100101", "qw") + "°";
+        until("header filled", () -> text(main, R.id.weather_temp).equals(observedTemp));
+        settle();
+        click(main, R.id.weather_more);
+        WeatherMoreActivity more = opened(main, WeatherMoreActivity.class);
+        MojiScrollView hours = more.findViewById(R.id.hour_24_view);
+        assertTrue("24 hours shown", hours.getChildCount() > 0
+                && ((MojiWeatherView) hours.getChildAt(0)).getData().size() == 24);
+    }
+
+    @Test
     public void theCityChosenFromTheHeaderIsStoredAndShown() throws Exception {
         MainActivity main = homeAt("上海", "上海", "普陀");
         until("located", () -> text(main, R.id.weather_local).equals("上海.普陀"));
