@@ -376,7 +376,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
     private void loadAppConfig() {
         SharedPreferences prefs;
         prefs = getSharedPreferences(AppState.companyPrefKey, MODE_PRIVATE);
-        AppState.scoreText = prefs.getString("companyId", "");
+        AppState.companyId = prefs.getString("companyId", "");
         AppState.sessionId = prefs.getString("appId", "");
         prefs = getSharedPreferences(AppState.driverAddressKey, MODE_PRIVATE);
         AppState.searchKeyword = prefs.getString("deviceAddress", null);
@@ -421,7 +421,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
      */
     private void checkUserLogin() {
         prefs = getSharedPreferences(AppState.companyPrefKey, MODE_PRIVATE);
-        AppState.scoreText = prefs.getString("companyId", "");
+        AppState.companyId = prefs.getString("companyId", "");
         AppState.sessionId = prefs.getString("appId", "");
         SQLiteDatabase db = null;
         Cursor cc = null;
@@ -465,7 +465,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
             goHome();
         }else {
             try {
-                if (!AppState.scoreText.equals("") && !AppState.sessionId.equals("")) {
+                if (!AppState.companyId.equals("") && !AppState.sessionId.equals("")) {
                     requestAppVersion();
                 } else {
                     presenterUserLogin.onRequestCompanyId();

@@ -131,7 +131,7 @@ public class CropManageActivity extends BaseActivity implements View.OnClickList
     public void loadCropList() {
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", AppState.pointsText);
+            params.put("userId", AppState.userId);
 
             sendRequest("cropcategory", "get-by-user", params);
 

@@ -43,7 +43,7 @@ public class DemoHelper {
     public static class UserProfileManager {
         /** 当前用户的昵称取自登录信息 */
         public void asyncGetCurrentUserInfo() {
-            EMClient.getInstance().updateCurrentUserNick(AppState.nickname);
+            EMClient.getInstance().updateCurrentUserNick(AppState.firstName);
         }
     }
 }

@@ -37,8 +37,8 @@ public abstract class AddFarmLandGuardDeviceBaseActivity extends BaseActivity {
             String sId = deviceId.split("-")[0];
 
             JSONObject params = new JSONObject();
-            params.put("userId", AppState.pointsText);
-            params.put("groupId", AppState.balanceText);
+            params.put("userId", AppState.userId);
+            params.put("groupId", AppState.groupId);
             params.put("deviceCode", sId);
 
             ApiHelper.post("device", "add-user-device", new JsonCallback() {

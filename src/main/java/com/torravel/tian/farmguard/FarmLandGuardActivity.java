@@ -264,8 +264,8 @@ public class FarmLandGuardActivity extends BaseActivity implements View.OnClickL
         try {
             showLoading();
             JSONObject json = new JSONObject();
-            // The user id sent to the server is AppState.pointsText.
-            json.put("userId", AppState.pointsText);
+            // The user id sent to the server is AppState.userId.
+            json.put("userId", AppState.userId);
             ApiHelper.callApi("device", "get-all-user-device-data", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -534,7 +534,7 @@ public class FarmLandGuardActivity extends BaseActivity implements View.OnClickL
     private void loadDefaultBackground() {
         JSONObject json = new JSONObject();
         try {
-            json.put("userId", AppState.pointsText);
+            json.put("userId", AppState.userId);
             ApiHelper.callApiWithArgs("user", "get-tian-bg-img-url-new", true, new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {

@@ -160,7 +160,7 @@ public class FarmLandGuardDeviceManageActivity extends BaseActivity implements V
             if (showRefresh)
                 showLoading();
             JSONObject jo = new JSONObject();
-            jo.put("userId", AppState.pointsText);
+            jo.put("userId", AppState.userId);
             jo.put("status", 1);
             ApiHelper.request("device", "get-user-device-list", new
                     JsonCallback() {
@@ -325,7 +325,7 @@ public class FarmLandGuardDeviceManageActivity extends BaseActivity implements V
         try {
             showLoading();
             JSONObject jo = new JSONObject();
-            jo.put("userId", AppState.pointsText);
+            jo.put("userId", AppState.userId);
             jo.put("deviceQrCode", farmLandDeviceManageBean.getDeviceQrCode());
             // Status 0 is sent on the same field that the list request sets to 1.
             jo.put("status", 0);
@@ -391,7 +391,7 @@ public class FarmLandGuardDeviceManageActivity extends BaseActivity implements V
         showLoading();
         try {
             JSONObject jo = new JSONObject();
-            jo.put("userId", AppState.pointsText);
+            jo.put("userId", AppState.userId);
             jo.put("deviceQrCode", farmLandDeviceManageBean.getDeviceQrCode());
             jo.put("deviceName", deviceNameEt.getText().toString());
             ApiHelper.request("device", "update-user-device-name", true, new

@@ -169,7 +169,7 @@ public class FarmLandGuardHistoryActivity extends BaseActivity implements View.O
         try {
             showLoading();
             JSONObject params = new JSONObject();
-            params.put("userId", AppState.pointsText);
+            params.put("userId", AppState.userId);
             params.put("status", 1);
             ApiHelper.request("device", "get-user-device-list", params, new JsonCallback() {
                 @Override

@@ -362,7 +362,7 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
      */
     private void enterApp() {
         // Not logged in leads to sign-up, which also marks the guide as seen.
-        if (AppState.isFirstLaunch) {//已经登录，跳入主界面
+        if (AppState.isLoggedIn) {//已经登录，跳入主界面
             markGuideSeen();
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("addskipbtn", "false");

@@ -234,12 +234,12 @@ public class AddLotActivity extends BaseActivity {
     }
 
     /**
-     * Fetches every lot for the user id in AppState.pointsText. The reply replaces lots.
+     * Fetches every lot for the user id in AppState.userId. The reply replaces lots.
      */
     private void loadLots() {
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", AppState.pointsText);
+            params.put("userId", AppState.userId);
             sendGetRequest("lot","get-by-user", params);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -310,9 +310,9 @@ public class AddLotActivity extends BaseActivity {
     private void addLotToServer(String name) {
         JSONObject params = new JSONObject();
         try {
-            // scoreText must hold a decimal long. Otherwise parseLong throws
+            // AppState.companyId must hold a decimal long. Otherwise parseLong throws
             // NumberFormatException, which the JSONException catch does not cover.
-            params.put("companyId", Long.parseLong(AppState.scoreText));
+            params.put("companyId", Long.parseLong(AppState.companyId));
             params.put("groupId", 0);
             params.put("name", name);
             params.put("serviceContext ", "{}");

@@ -101,7 +101,7 @@ public class LotManageActivity extends BaseActivity implements View.OnClickListe
     public void loadLots() {
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", AppState.pointsText);
+            params.put("userId", AppState.userId);
             sendRequest("lot", "get-by-user", params);
         } catch (Exception e) {
             stopRefreshing();

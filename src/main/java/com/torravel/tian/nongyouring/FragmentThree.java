@@ -103,7 +103,7 @@ import org.json.JSONObject;
 /**
  * Feed screen: shows a paged list of posts below a user header, a floating publish button with two
  * pop-up menus, and a comment editor owned by MainActivity that opens and closes as the soft
- * keyboard appears. Every click handled by onClick needs AppState.isFirstLaunch to be true;
+ * keyboard appears. Every click handled by onClick needs AppState.isLoggedIn to be true;
  * otherwise the click turns into a login prompt.
  */
 public class FragmentThree extends BaseFragment implements View.OnClickListener, PullListener, FakeIOSRefreshLayout.OnRefreshListener {
@@ -361,12 +361,12 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        // A true AppState.isFirstLaunch means the signed-in header, using AppState.deviceId as the
+        // A true AppState.isLoggedIn means the signed-in header, using AppState.portraitPath as the
         // portrait source. False brings back the placeholder name and images.
-        if (AppState.isFirstLaunch) {
-            GlideImageLoader.loadUrl(getActivity(), AppState.deviceId, R.drawable.photo88, portraitIv);
+        if (AppState.isLoggedIn) {
+            GlideImageLoader.loadUrl(getActivity(), AppState.portraitPath, R.drawable.photo88, portraitIv);
 
-            if (!nameTv.getText().toString().equals(AppState.nickname)) nameTv.setText(AppState.nickname);
+            if (!nameTv.getText().toString().equals(AppState.firstName)) nameTv.setText(AppState.firstName);
 
         } else {
             nameTv.setText("未登录");
@@ -404,7 +404,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     public void onClick(View view) {
         hideKeyboard();
         // Return stops every click target below from running while this check fails.
-        if (!AppState.isFirstLaunch) {
+        if (!AppState.isLoggedIn) {
 
             Toast.makeText(getActivity(), "您还未登录,请先登录", Toast.LENGTH_SHORT).show();
             startLogin(getActivity());
@@ -451,8 +451,8 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.portrait_iv:
                 Intent intent2 = new Intent(getActivity(), MyFaBuCenterActivity.class);
-                intent2.putExtra("userId", AppState.pointsText);
-                intent2.putExtra("userName", AppState.nickname);
+                intent2.putExtra("userId", AppState.userId);
+                intent2.putExtra("userName", AppState.firstName);
                 startActivity(intent2);
                 break;
             case R.id.new_message_ll:
@@ -621,7 +621,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
 
     private void initUserHeader() {
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             requestUserInfo();
         } else {
             nameTv.setText("未登录");
@@ -969,13 +969,13 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         try {
             JSONObject userinfo = new JSONObject();
 
-            userinfo.put("companyId", AppState.scoreText);
-            userinfo.put("groupId", AppState.balanceText);
+            userinfo.put("companyId", AppState.companyId);
+            userinfo.put("groupId", AppState.groupId);
 
-            // If there is no AppState.pointsText, "0" is sent as the userId.
-            if (AppState.pointsText != null && !AppState.pointsText.equals("")) {
+            // If there is no AppState.userId, "0" is sent as the userId.
+            if (AppState.userId != null && !AppState.userId.equals("")) {
 
-                userinfo.put("userId", AppState.pointsText);
+                userinfo.put("userId", AppState.userId);
             } else {
 
                 userinfo.put("userId", "0");
@@ -983,7 +983,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
             userinfo.put("limit", page);
             userinfo.put("createDate", createDate);
-            userinfo.put("serviceContext", AppState.jsonCache);
+            userinfo.put("serviceContext", AppState.serviceContext);
             postRequest("friendscircl", "get-friends-circl-all", userinfo);
 
         } catch (Exception e) {
@@ -1258,9 +1258,9 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         JSONObject userinfo = new JSONObject();
 
         try {
-            userinfo.put("companyId", AppState.scoreText);
-            userinfo.put("groupId", AppState.balanceText);
-            userinfo.put("userId", AppState.pointsText);
+            userinfo.put("companyId", AppState.companyId);
+            userinfo.put("groupId", AppState.groupId);
+            userinfo.put("userId", AppState.userId);
             userinfo.put("serviceContext", "{}");
             requestBackground("friendscircl", "get-friends-circl-info-by-user-id", userinfo);
         } catch (JSONException e) {

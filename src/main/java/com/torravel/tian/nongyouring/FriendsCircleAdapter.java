@@ -189,7 +189,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             holder.attentionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppState.isFirstLaunch) {
+                    if (AppState.isLoggedIn) {
                         UmengHelper.TapMomentsFollow(context);
 
                         // Here any isExpert value other than "no" counts as expert, while the
@@ -220,7 +220,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         holder.portraitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     isExpert = item.get("isExpert").toString().equals("yes");
                     openUserCenter(item.get("userId").toString(), isExpert);
                 } else {
@@ -396,7 +396,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         holder.likeButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     // The button is disabled until the request answers, so repeated taps cannot
                     // queue conflicting like and unlike requests. The response, error and
                     // exception paths re-enable it.
@@ -431,7 +431,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                         // If several entries match, the last one wins. If none matches, the id
                         // stays empty and sendLikeRequest sends nothing.
                         for (Map<String, Object> tempMap : friendsCirclLikeList) {
-                            if (tempMap.get("friendsCirclLikeUserId").toString().equals(AppState.pointsText)) {
+                            if (tempMap.get("friendsCirclLikeUserId").toString().equals(AppState.userId)) {
                                 likeId = tempMap.get("friendsCirclLikeId").toString();
                             }
                         }
@@ -458,7 +458,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                 holder.itemView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (AppState.isFirstLaunch) {
+                        if (AppState.isLoggedIn) {
                             //计算评论的位置（目前方法：根据itemView的位置及高度来计算评论位置）
                             int[] loc = new int[2];
                             holder.itemView.getLocationOnScreen(loc);
@@ -488,7 +488,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         holder.userName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     isExpert = item.get("isExpert").toString().equals("yes");
                     openUserCenter(item.get("userId").toString(), isExpert);
                 } else {
@@ -498,7 +498,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         });
 
         //check whether the user is himself or herself
-        if (item.get("userId").toString().equals(AppState.pointsText) && AppState.isFirstLaunch) {
+        if (item.get("userId").toString().equals(AppState.userId) && AppState.isLoggedIn) {
             holder.deleteText.setVisibility(View.VISIBLE);
             holder.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -545,7 +545,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             boolean whetherSelfLiked = false;
             for (int i = 0; i < friendsCirclLikeList.size(); i++) {
                 final Map<String, Object> tempMap = friendsCirclLikeList.get(i);
-                if (tempMap.get("friendsCirclLikeUserId").toString().equals(AppState.pointsText))
+                if (tempMap.get("friendsCirclLikeUserId").toString().equals(AppState.userId))
                     whetherSelfLiked = true;
 
                 //like item
@@ -624,7 +624,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
      * TaRenCenterActivity with the id and the expert flag.
      */
     public void openUserCenter(String userId, boolean isExpert) {
-        if (userId.equals(AppState.pointsText)) {
+        if (userId.equals(AppState.userId)) {
             Intent intent = new Intent(context, MyCenterActivity.class);
             context.startActivity(intent);
         } else {
@@ -648,9 +648,9 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         JSONObject postData = new JSONObject();
         if (likeState == 0) {
             try {
-                postData.put("companyId", AppState.scoreText);
-                postData.put("groupId", AppState.balanceText);
-                postData.put("userId", AppState.pointsText);
+                postData.put("companyId", AppState.companyId);
+                postData.put("groupId", AppState.groupId);
+                postData.put("userId", AppState.userId);
                 postData.put("friendsCirclId", friendsCirclId);
                 postData.put("friendsCirclUserId", userId);
                 postData.put("gpsPosition", LocationHelper.getFullAddress());
@@ -658,7 +658,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                 postData.put("latitude", AppState.lastLatitude);
                 postData.put("content", content);
                 // serviceContext is sent as the literal string "{}" here, while the delete
-                // requests send AppState.jsonCache.
+                // requests send AppState.serviceContext.
                 postData.put("serviceContext", "{}");
                 postLike("friendscircllike", "add-friends-circl-like", holder, map, postData);
             } catch (Exception e) {
@@ -678,8 +678,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                 return;
             }
             try {
-                postData.put("companyId", AppState.scoreText);
-                postData.put("groupId", AppState.balanceText);
+                postData.put("companyId", AppState.companyId);
+                postData.put("groupId", AppState.groupId);
                 postData.put("friendsCirclUserId", userId);
                 postData.put("friendsCirclLikeId", friendsCirclLikeId);
                 postData.put("serviceContext", "{}");
@@ -942,9 +942,9 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         JSONObject postData = new JSONObject();
         try {
             showProgress();
-            postData.put("companyId", AppState.scoreText);
-            postData.put("groupId", AppState.balanceText);
-            postData.put("userId", AppState.pointsText);
+            postData.put("companyId", AppState.companyId);
+            postData.put("groupId", AppState.groupId);
+            postData.put("userId", AppState.userId);
             postData.put("friendsCirclId", friendsCirclId);
             postData.put("friendsCirclUserId", friendsCirclUserId);
             // A null user info or address throws here. The catch hides the dialog and no request
@@ -978,9 +978,9 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         JSONObject postData = new JSONObject();
         try {
             showProgress();
-            postData.put("companyId", AppState.scoreText);
-            postData.put("groupId", AppState.balanceText);
-            postData.put("userId", AppState.pointsText);
+            postData.put("companyId", AppState.companyId);
+            postData.put("groupId", AppState.groupId);
+            postData.put("userId", AppState.userId);
             postData.put("friendsCirclId", friendsCirclId);
             postData.put("friendsCirclUserId", friendsCirclUserId);
             // Ids in the local list carry a one-letter prefix, which is dropped here. For example,
@@ -1335,10 +1335,10 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             return;
         JSONObject postData = new JSONObject();
         try {
-            postData.put("companyId", AppState.scoreText);
-            postData.put("groupId", AppState.balanceText);
+            postData.put("companyId", AppState.companyId);
+            postData.put("groupId", AppState.groupId);
             postData.put("friendsCirclId", friendsCirclId);
-            postData.put("serviceContext", AppState.jsonCache);
+            postData.put("serviceContext", AppState.serviceContext);
             requestDeleteCircle("friendscircl", "delete-friends-circl", position, postData);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1463,8 +1463,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         try {
             showProgress();
             JSONObject postData = new JSONObject();
-            postData.put("companyId", AppState.scoreText);
-            postData.put("groupId", AppState.balanceText);
+            postData.put("companyId", AppState.companyId);
+            postData.put("groupId", AppState.groupId);
             // Strips the "C" or "R" prefix added when the entry was stored; "R45" becomes "45". An
             // id containing neither letter is sent as it is.
             if (commentId.contains("C") || commentId.contains("R")) {
@@ -1472,7 +1472,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             } else {
                 postData.put("friendsCirclCommentId", commentId);
             }
-            postData.put("serviceContext", AppState.jsonCache);
+            postData.put("serviceContext", AppState.serviceContext);
 
             sendDeleteRequest("friendscirclcomment", "del-friends-circl-comment", holder, friendsCircleMap, false, postData);
         } catch (Exception e) {
@@ -1491,14 +1491,14 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         try {
             showProgress();
             JSONObject postData = new JSONObject();
-            postData.put("companyId", AppState.scoreText);
-            postData.put("groupId", AppState.balanceText);
+            postData.put("companyId", AppState.companyId);
+            postData.put("groupId", AppState.groupId);
             if (replyId.contains("C") || replyId.contains("R")) {
                 postData.put("commentReplyId", replyId.substring(1));
             } else {
                 postData.put("commentReplyId", replyId);
             }
-            postData.put("serviceContext", AppState.jsonCache);
+            postData.put("serviceContext", AppState.serviceContext);
             sendDeleteRequest("commentreply", "del-comment-reply", holder, map, true, postData);
 
         } catch (Exception e) {

@@ -113,8 +113,8 @@ public class FriendsCircleCommentBinder {
                                 @Override
                                 public void onClick(View widget) {
                                     //判断是否弹出登录页
-                                    boolean b = AppState.isFirstLaunch;
-                                    // When AppState.isFirstLaunch is false, the login page opens
+                                    boolean b = AppState.isLoggedIn;
+                                    // When AppState.isLoggedIn is false, the login page opens
                                     // instead of the user action.
                                     if (b) {
                                         adapter.checkExpert(cData.get("friendsCirclCommentUserId").toString());
@@ -134,12 +134,12 @@ public class FriendsCircleCommentBinder {
                             commentSpanContent.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(final View widget) {
-                                    if (AppState.isFirstLaunch) {
-                                        // When the comment's user id equals AppState.pointsText, a
+                                    if (AppState.isLoggedIn) {
+                                        // When the comment's user id equals AppState.userId, a
                                         // delete confirmation is shown. Otherwise a reply input
                                         // opens under the tapped line.
                                         if (cData.get("friendsCirclCommentUserId").toString()
-                                                .equals(AppState.pointsText)) {
+                                                .equals(AppState.userId)) {
                                             adapter.showDeleteConfirm(false, cData.get("friendsCirclCommentId").toString(), holder, data);
                                         } else {
                                             // The work is posted so the view's screen position and
@@ -210,7 +210,7 @@ public class FriendsCircleCommentBinder {
                             ssb.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    if (AppState.isFirstLaunch) {
+                                    if (AppState.isLoggedIn) {
                                         adapter.checkExpert(cData.get("fromCommentReplyUserId").toString());
                                     } else {
                                         adapter.openLogin(context);
@@ -227,7 +227,7 @@ public class FriendsCircleCommentBinder {
                             replyToNameSpan.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    if (AppState.isFirstLaunch) {
+                                    if (AppState.isLoggedIn) {
                                         adapter.checkExpert(cData.get("tooCommentReplyUserId").toString());
                                     } else {
                                         adapter.openLogin(context);
@@ -244,10 +244,10 @@ public class FriendsCircleCommentBinder {
                             replyContentSpan.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(final View widget) {
-                                    if (AppState.isFirstLaunch) {
+                                    if (AppState.isLoggedIn) {
                                         // Same rule as for top-level comments, but it checks the
                                         // sender id of the reply.
-                                        if (cData.get("fromCommentReplyUserId").equals(AppState.pointsText)) {
+                                        if (cData.get("fromCommentReplyUserId").equals(AppState.userId)) {
                                             adapter.showDeleteConfirm(true, cData.get("friendsCirclCommentId").toString(), holder, data);
                                         } else {
                                             widget.post(new Runnable() {

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 /**
  * Personal-centre tab. Almost every tap and most of the header state are gated on
- * AppState.isFirstLaunch. Several views are filled from static AppState fields and then refreshed
+ * AppState.isLoggedIn. Several views are filled from static AppState fields and then refreshed
  * from the server.
  */
 public class FragmentFour extends Fragment implements View.OnClickListener {
@@ -128,8 +128,8 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
         setClickListeners();
         updateLoginState();
         // Taken again in refreshUserViews on every resume, so the "userId" extras always carry the
-        // current AppState.pointsText.
-        userId = AppState.pointsText;
+        // current AppState.userId.
+        userId = AppState.userId;
         // Must stay paired with the unregister in onDestroyView. EventBus throws if the same
         // subscriber registers twice, for example if the view is recreated without that
         // unregister.
@@ -169,12 +169,12 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * When AppState.isFirstLaunch is false, every tap, whatever the view, only opens the login
+     * When AppState.isLoggedIn is false, every tap, whatever the view, only opens the login
      * screen.
      */
     @Override
     public void onClick(View v) {
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             switch (v.getId()) {
                 case R.id.authentication_ll:
                     Intent intent1 = new Intent(getActivity(), IdentityCertificationActivity.class);
@@ -182,7 +182,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.myname_ll:
-                    if (AppState.isFirstLaunch) {
+                    if (AppState.isLoggedIn) {
                         startActivity(new Intent(getActivity(), UserInfoActivity.class));
                     } else {
                         UmengHelper.onTapSignIn(getActivity());
@@ -200,7 +200,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                 case R.id.myzhuanjia:
                     UmengHelper.onTapMyExpert(getActivity());
                     Intent intent5 = new Intent(getActivity(), MyExpertActivity.class);
-                    // The id is passed as the String from AppState.pointsText. Receivers read it
+                    // The id is passed as the String from AppState.userId. Receivers read it
                     // as a String extra.
                     intent5.putExtra("userId", userId);
                     startActivity(intent5);
@@ -326,10 +326,10 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
 
     /**
      * Public, and called from both onCreateView and onResume. Each call with
-     * AppState.isFirstLaunch true fires a server request.
+     * AppState.isLoggedIn true fires a server request.
      */
     public void updateLoginState() {
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             loginHint.setVisibility(View.GONE);
             myNameTextView.setVisibility(View.VISIBLE);
             authenticationLl.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
     private void fetchUserInfo() {
         JSONObject param = new JSONObject();
         try {
-            param.put("userId", AppState.pointsText);
+            param.put("userId", AppState.userId);
             // serviceContext is sent as the string "{}", not as a nested JSON object.
             param.put("serviceContext", "{}");
             ApiHelper.postRequest("user", "get-tian-user-info", new JsonCallback() {
@@ -391,11 +391,11 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                                 zhuanjia.setText("申请成为专家");
                             }
 
-                            AppState.nickname = AppState.userInfo.getFirstName();
+                            AppState.firstName = AppState.userInfo.getFirstName();
                             // An empty first name shows a fixed placeholder label.
                             // refreshUserViews shows empty text in the same case.
-                            if (!TextUtils.isEmpty(AppState.nickname)) {
-                                myNameTextView.setText(AppState.nickname);
+                            if (!TextUtils.isEmpty(AppState.firstName)) {
+                                myNameTextView.setText(AppState.firstName);
                             } else {
                                 myNameTextView.setText("用户名");
                             }
@@ -420,30 +420,30 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
 
     /**
      * Paints from cached AppState only, without any request. The portrait uses the bitmap only
-     * when AppState.isFirstLaunch is true and the bitmap is not null.
+     * when AppState.isLoggedIn is true and the bitmap is not null.
      */
     private void refreshUserViews() {
         updateSpecialistView(AppState.userInfo != null && AppState.userInfo.getApplyExpertStatus() ==2);
         updateAuthenticationView(AppState.userInfo != null && AppState.userInfo.isIsCertification());
-        if (AppState.isFirstLaunch && AppState.avatarBitmap != null) {
+        if (AppState.isLoggedIn && AppState.avatarBitmap != null) {
             myPortraitView.setImageBitmap(AppState.avatarBitmap);
         } else {
             myPortraitView.setImageResource(R.drawable.photo160);
         }
-        if (!TextUtils.isEmpty(AppState.nickname)) {
-            myNameTextView.setText(AppState.nickname);
+        if (!TextUtils.isEmpty(AppState.firstName)) {
+            myNameTextView.setText(AppState.firstName);
         } else {
             myNameTextView.setText("");
         }
-        userId = AppState.pointsText;
+        userId = AppState.userId;
     }
 
     /**
-     * The dot shows only when AppState.currentPage is above 0 and AppState.isFirstLaunch is true.
+     * The dot shows only when AppState.currentPage is above 0 and AppState.isLoggedIn is true.
      * Any other case hides it.
      */
     private void refreshMessageHint() {
-        if (AppState.currentPage > 0 && AppState.isFirstLaunch) {
+        if (AppState.currentPage > 0 && AppState.isLoggedIn) {
             newMessageHint.setVisibility(View.VISIBLE);
         } else {
             newMessageHint.setVisibility(View.GONE);

@@ -80,9 +80,9 @@ public class AddPlantInfoActivity extends BaseActivity implements View.OnClickLi
         selectedLots = new ArrayList<Lot>();
         //显示公司
         companyText.setText("");
-        // The company row shows AppState.cityName and is read again after REQUEST_COMPANY returns.
-        if (!TextUtils.isEmpty(AppState.cityName)) {
-            companyText.setText(AppState.cityName);
+        // The company row shows AppState.orgName and is read again after REQUEST_COMPANY returns.
+        if (!TextUtils.isEmpty(AppState.orgName)) {
+            companyText.setText(AppState.orgName);
         }
 
     }
@@ -250,7 +250,7 @@ public class AddPlantInfoActivity extends BaseActivity implements View.OnClickLi
     private void commitPlantInfo() {
         try {
             String cropName = plantNameEdit.getText().toString().trim();
-            String principalName = AppState.nickname;
+            String principalName = AppState.firstName;
             String areaStr = areaEdit.getText().toString().trim();
             double areaDou;
             // An empty field becomes 0 only so parsing can go ahead; the empty check below still
@@ -288,8 +288,8 @@ public class AddPlantInfoActivity extends BaseActivity implements View.OnClickLi
             for (Lot lot : selectedLots) {
                 lots.add(lot.getLotId() + "");
             }
-            params.put("companyId", AppState.scoreText);
-            params.put("groupId", AppState.balanceText);
+            params.put("companyId", AppState.companyId);
+            params.put("groupId", AppState.groupId);
             params.put("longitude", AppState.lastLongitude);
             params.put("latitude", AppState.lastLatitude);
             // This is weatherText and userName joined by "."; MyStarAdapter hides a value that is
@@ -415,8 +415,8 @@ public class AddPlantInfoActivity extends BaseActivity implements View.OnClickLi
                 /*公司*/
                 case REQUEST_COMPANY:
                     // No extra is read from the returned intent; the company is taken from
-                    // AppState.cityName again.
-                    companyText.setText(AppState.cityName);
+                    // AppState.orgName again.
+                    companyText.setText(AppState.orgName);
                     break;
 
             }

@@ -145,8 +145,8 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
         else{
             ErrorMessages.showToastIfActive(context,"获取种植信息失败");
         }
-        if(!TextUtils.isEmpty(AppState.cityName)){
-            companyText.setText(AppState.cityName);
+        if(!TextUtils.isEmpty(AppState.orgName)){
+            companyText.setText(AppState.orgName);
         }
     }
 
@@ -185,7 +185,7 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(plantInfoId)) {
             try {
                 JSONObject params = new JSONObject();
-                params.put("userId", AppState.pointsText);
+                params.put("userId", AppState.userId);
                 params.put("plantInfoId",plantInfoId);
 
                 JSONObject fin = ApiHelper.buildJsonRpcRequest("get-plant-info-by-plant-info-id", new Object[]{params});
@@ -287,9 +287,9 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                 // Lot ids are sent as strings.
                 lots.add(lot.getLotId() + "");
             }
-            params.put("userId", AppState.pointsText);
-            params.put("companyId", AppState.scoreText);
-            params.put("groupId", AppState.balanceText);
+            params.put("userId", AppState.userId);
+            params.put("companyId", AppState.companyId);
+            params.put("groupId", AppState.groupId);
 
             params.put("plantInfoId", plantInfoId);
             params.put("cropCategoryId", cropCategoryId);
@@ -362,8 +362,8 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case REQUEST_COMPANY_EDIT:
-                    // Re-read from AppState.cityName; the returned intent is not used.
-                    companyText.setText(AppState.cityName);
+                    // Re-read from AppState.orgName; the returned intent is not used.
+                    companyText.setText(AppState.orgName);
                     break;
                 default:
                     break;

@@ -339,7 +339,7 @@ public class PlantLotSelectActivity extends BaseActivity implements View.OnClick
     private void requestCrops() {
         JSONObject args = new JSONObject();
         try {
-            args.put("userId", AppState.pointsText);
+            args.put("userId", AppState.userId);
             showLoadingDialog();
             sendRequest("cropcategory", "get-by-user", args);
         } catch (JSONException e) {
@@ -403,7 +403,7 @@ public class PlantLotSelectActivity extends BaseActivity implements View.OnClick
     private void requestLots() {
         JSONObject args = new JSONObject();
         try {
-            args.put("userId", AppState.pointsText);
+            args.put("userId", AppState.userId);
             showLoadingDialog();
             sendRequest("lot", "get-by-user", args);
         } catch (JSONException e) {

@@ -42,18 +42,18 @@ public class PresenterAddOrDeleteUserImpl implements PresenterAddOrDeleteUser {
     public void onAddExpertAttention(String expertUserId, String expertUserName) {
         try {
             JSONObject jobj = new JSONObject();
-            // companyId, groupId and userId are read from AppState.scoreText, balanceText and
-            // pointsText at call time and sent unchanged.
-            jobj.put("companyId", AppState.scoreText);
-            jobj.put("groupId", AppState.balanceText);
-            jobj.put("userId", AppState.pointsText);
+            // companyId, groupId and userId are read from AppState.companyId, groupId and
+            // userId at call time and sent unchanged.
+            jobj.put("companyId", AppState.companyId);
+            jobj.put("groupId", AppState.groupId);
+            jobj.put("userId", AppState.userId);
             jobj.put("expertUserId", expertUserId);
             jobj.put("expertUserName", expertUserName);
             // Location is sent as last stored. Nothing here refreshes it first.
             jobj.put("gpsPosition", LocationHelper.getFullAddress());
             jobj.put("longitude", AppState.lastLongitude);
             jobj.put("latitude", AppState.lastLatitude);
-            jobj.put("serviceContext", AppState.jsonCache);
+            jobj.put("serviceContext", AppState.serviceContext);
             ApiHelper.callApi("attentionexpert", "add-attention-expert-service",
                     true, new JsonCallback() {
                         @Override
@@ -99,11 +99,11 @@ public class PresenterAddOrDeleteUserImpl implements PresenterAddOrDeleteUser {
     public void onCancelExpertAttention(String expertUserId) {
         try {
             JSONObject jobj = new JSONObject();
-            jobj.put("companyId", AppState.scoreText);
-            jobj.put("groupId", AppState.balanceText);
-            jobj.put("userId", AppState.pointsText);
+            jobj.put("companyId", AppState.companyId);
+            jobj.put("groupId", AppState.groupId);
+            jobj.put("userId", AppState.userId);
             jobj.put("expertUserId", expertUserId);
-            jobj.put("serviceContext", AppState.jsonCache);
+            jobj.put("serviceContext", AppState.serviceContext);
             ApiHelper.callApi("attentionexpert", "delete-attention-expert",
                     true, new JsonCallback() {
                         @Override
@@ -141,9 +141,9 @@ public class PresenterAddOrDeleteUserImpl implements PresenterAddOrDeleteUser {
     public void onAddFriendAttention(String userId) {
         try {
             JSONObject jobj = new JSONObject();
-            jobj.put("companyId", AppState.scoreText);
+            jobj.put("companyId", AppState.companyId);
             jobj.put("beAddedUserId", userId);
-            // serviceContext is the literal text "{}" here, not AppState.jsonCache as in the
+            // serviceContext is the literal text "{}" here, not AppState.serviceContext as in the
             // expert calls.
             jobj.put("serviceContext", "{}");
             ApiHelper.callApi("userusers", "add-friend",

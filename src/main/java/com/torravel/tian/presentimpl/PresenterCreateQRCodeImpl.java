@@ -293,7 +293,7 @@ public class PresenterCreateQRCodeImpl implements PresenterCreateQRCode {
         view.showProgressDlg();
         JSONObject requestObject = new JSONObject();
         try {
-            requestObject.put("companyId", AppState.scoreText);
+            requestObject.put("companyId", AppState.companyId);
             // Needs both selectedPlant and tillDetail to be loaded already.
             requestObject.put("plantInfoId", selectedPlant.getPlantInfoId());
             requestObject.put("isOver", isOver);

@@ -40,7 +40,7 @@ public class PresenterSplashImpl implements PresenterSplash {
         // version entry. Each field comes from android.os.Build or AppState at call time.
         try {
             JSONObject jsonSplash = new JSONObject();
-            jsonSplash.put("companyId", AppState.scoreText);            //companyId
+            jsonSplash.put("companyId", AppState.companyId);            //companyId
             jsonSplash.put("appId", AppState.sessionId);                //appId
             jsonSplash.put("mobileSystem", "android");                   //移动设备操作系统
             jsonSplash.put("systemName", Build.PRODUCT);                  //操作系统名称
@@ -49,7 +49,7 @@ public class PresenterSplashImpl implements PresenterSplash {
             jsonSplash.put("phoneBrand", Build.BRAND);                    //手机品牌
             jsonSplash.put("phoneModel", Build.MODEL);                    //手机型号
             //拼接其他信息在服务上下文中
-            jsonSplash.put("serviceContext", AppState.jsonCache);
+            jsonSplash.put("serviceContext", AppState.serviceContext);
             ApiHelper.request("appversionmanage",
                     "get-app-version-manage",
                     new JsonCallback() {

@@ -72,9 +72,9 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
     private void gotoLogin(final boolean isDefaultLogin) {
         try {
             JSONObject message1 = new JSONObject();
-            message1.put("companyId", AppState.scoreText);
+            message1.put("companyId", AppState.companyId);
             message1.put("appId", AppState.sessionId);
-            message1.put("serviceContext", AppState.jsonCache);
+            message1.put("serviceContext", AppState.serviceContext);
             ApiHelper.sendJsonRequest("user", "is-tian-login", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -132,23 +132,23 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
                 }
             }
 
-            AppState.deviceId = bitmap;
-            AppState.cachePath = BitmapUtils.getNgImageUrl(bitmap);
-            AppState.pointsText = userInfo.getString("userId");
-            AppState.vipFlag = userInfo.getString("isCertification");
-            AppState.scoreText = userInfo.getString("companyId");
-            AppState.nickname = userInfo.getString("firstName");
-            AppState.avatarPath = userInfo.getString("screenName");
-            AppState.isFirstLaunch = true;
-            AppState.levelText = userInfo.optString("orgId"); //orgId
-            AppState.cityName = userInfo.optString("orgName"); //orgName
+            AppState.portraitPath = bitmap;
+            AppState.portraitUrl = BitmapUtils.getNgImageUrl(bitmap);
+            AppState.userId = userInfo.getString("userId");
+            AppState.certifiedFlag = userInfo.getString("isCertification");
+            AppState.companyId = userInfo.getString("companyId");
+            AppState.firstName = userInfo.getString("firstName");
+            AppState.screenName = userInfo.getString("screenName");
+            AppState.isLoggedIn = true;
+            AppState.orgId = userInfo.optString("orgId"); //orgId
+            AppState.orgName = userInfo.optString("orgName"); //orgName
             if (!fuck) {
                 SQLiteDatabase db = null;
                 db = mContext.openOrCreateDatabase("torravelTest", Context.MODE_PRIVATE, null);
                 db.execSQL("delete  from  user");
                 // bound arguments keep quotes in the user data from breaking the statement
                 db.execSQL("INSERT INTO user (userId,username,password) VALUES (?,?,?)",
-                        new Object[]{AppState.pointsText, AppState.avatarPath,
+                        new Object[]{AppState.userId, AppState.screenName,
                                 TextUtil.base64Encode(ApiHelper.getPassword())});
                 db.close();
             }
@@ -187,11 +187,11 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
                             return;
                         }
                         JSONObject jsonObject = new JSONObject(response.get("result").toString());
-                        AppState.scoreText = jsonObject.get("companyId").toString();
+                        AppState.companyId = jsonObject.get("companyId").toString();
                         AppState.sessionId = jsonObject.get("appId").toString();
                         SharedPreferences.Editor prefEditor = mContext.getSharedPreferences(AppState.companyPrefKey,
                                 Context.MODE_PRIVATE).edit();
-                        prefEditor.putString("companyId", AppState.scoreText);
+                        prefEditor.putString("companyId", AppState.companyId);
                         prefEditor.putString("appId", AppState.sessionId);
                         prefEditor.commit();
                         mUserLoginView.onRequestCompanyIDSuccess();

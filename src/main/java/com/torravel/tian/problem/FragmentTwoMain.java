@@ -168,7 +168,7 @@ public class FragmentTwoMain extends Fragment implements View.OnClickListener {
             case R.id.open_ask_tv:
                 // Both branches use request code 1, which onActivityResult forwards to the public
                 // ask page.
-                if (!AppState.isFirstLaunch) {
+                if (!AppState.isLoggedIn) {
                     Intent intent = new Intent(getActivity(), UserLoginActivity.class);
                     intent.putExtra("loginfinish", "true");
                     startActivityForResult(intent, 1);
@@ -373,10 +373,10 @@ public class FragmentTwoMain extends Fragment implements View.OnClickListener {
 
     private void updateAuthenticate() {
         try {
-            // The request body is userId taken from AppState.pointsText and status 1. Any failure
+            // The request body is userId taken from AppState.userId and status 1. Any failure
             // while building or sending is only logged.
             JSONObject object = new JSONObject();
-            object.put("userId", AppState.pointsText);
+            object.put("userId", AppState.userId);
             object.put("status", 1);
             sendRequest("user", "update-authenticate", object);
 

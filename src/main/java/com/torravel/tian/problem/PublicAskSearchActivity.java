@@ -402,14 +402,14 @@ public class PublicAskSearchActivity extends BaseActivity implements View.OnClic
                 pageNumber++;
             }
             JSONObject body = new JSONObject();
-            body.put("companyId", AppState.scoreText);
-            body.put("groupId", AppState.balanceText);
-            body.put("userId", AppState.pointsText);
+            body.put("companyId", AppState.companyId);
+            body.put("groupId", AppState.groupId);
+            body.put("userId", AppState.userId);
             // The server reads the page number from "limit" and the page length from "size".
             body.put("limit", pageNumber);
             body.put("size", pageSize);
             body.put("search", keywords);
-            body.put("serviceContext", AppState.jsonCache);
+            body.put("serviceContext", AppState.serviceContext);
 
             ApiHelper.request("problem", "search-problem-by-content-es", new JsonCallback() {
                 @Override

@@ -83,7 +83,7 @@ public class JpushTianReceiver extends BroadcastReceiver {
                 i = new Intent(context, NongyouRingDetailActivity.class);
                 i.putExtra("classNameId", "2");
                 i.putExtra("friendsCirclId", classPk);
-                i.putExtra("userId", AppState.pointsText);
+                i.putExtra("userId", AppState.userId);
             } else if (classNameId.equals("3")) {
                 i = new Intent(context, NewMessageActivity.class);
                 i.putExtra("classNameId", "3");

@@ -732,8 +732,8 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                     photoIds.add(String.valueOf(bean.getImageId()));
                 }
             }
-            requestParams.put("companyId", AppState.scoreText);
-            requestParams.put("groupId", AppState.balanceText);
+            requestParams.put("companyId", AppState.companyId);
+            requestParams.put("groupId", AppState.groupId);
             requestParams.put("plantInfoId", selectedPlant.getPlantInfoId() + "");
             requestParams.put("cropCategoryId", selectedPlant.getCropCategoryId() + "");
             requestParams.put("tillTypeId", tillTypeId + "");

@@ -345,7 +345,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                     } else {
                         // Only logged-in users page through real records, since the sample list
                         // has no further pages.
-                        if (AppState.isFirstLaunch) {
+                        if (AppState.isLoggedIn) {
                             // Skipped while a pull-to-refresh runs, so a refresh and a load-more
                             // do not both move offset.
                             if (!refreshLayout.isRefreshing()) {
@@ -412,7 +412,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
             allLoaded = false;
             allDataLoaded.setVisibility(View.GONE);
             offset = 0;
-            if (AppState.isFirstLaunch) {
+            if (AppState.isLoggedIn) {
                 loadTillRecords(false, true);
             } else {
                 // Logged out there is nothing to reload, so only the spinner is closed.
@@ -556,7 +556,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
         // them.
         cluesTv.setVisibility(View.INVISIBLE);
         allDataLoaded.setVisibility(View.GONE);
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             loadTillRecords(false, false);
         } else {
             showTillRecords(sampleRecords, getActivity(), true);
@@ -673,7 +673,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Login-gated actions treat AppState.isFirstLaunch as the logged-in flag. Logged-out users get
+     * Login-gated actions treat AppState.isLoggedIn as the logged-in flag. Logged-out users get
      * a toast and the login screen.
      */
     @Override
@@ -691,7 +691,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
             case R.id.add_farming_record_have_record:
                 //执行统计
                 UmengHelper.onTapAddplantRecord(context);
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     startActivityForResult(new Intent(getActivity(), AddTillRecordActivity.class), REQUEST_ADD_RECORD);//跳转到农事记录
                 } else {
                     Toast.makeText(getActivity(), "您还未登录,请先登录", Toast.LENGTH_SHORT).show();
@@ -702,7 +702,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.plant_info_tv://农事详情
                 UmengHelper.onTapPlantDetail(context);
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     startActivityForResult(new Intent(getActivity(), TillDetailsActivity.class), REQUEST_TILL_DETAILS);//跳转到农事详情
                 } else {
                     Toast.makeText(getActivity(), "您还未登录,请先登录", Toast.LENGTH_SHORT).show();
@@ -713,7 +713,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.create_qr_code_tv://生成农事分享二维码
                 UmengHelper.onTapCreateCode(context);
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     // A QR code needs at least one real record. A null list from before the first
                     // load counts as empty.
                     if (!CollectionUtil2.isListEmpty(tillRecords)) {
@@ -730,7 +730,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                 break;
             //种植提醒
             case R.id.farmland_guard_tv:
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     startActivity(new Intent(getActivity(), FarmLandGuardActivity.class));//跳转到种植提醒
                 } else {
                     Toast.makeText(getActivity(), "您还未登录,请先登录", Toast.LENGTH_SHORT).show();
@@ -974,7 +974,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
      */
     private void loadTillRecords(boolean isMore, boolean isRefresh) {
         //没有登录或已全部加载
-        if (!AppState.isFirstLaunch || allLoaded) {
+        if (!AppState.isLoggedIn || allLoaded) {
             refreshLayout.setRefreshing(false);
             closeProgressDialog();
             return;
@@ -1120,7 +1120,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
         tillRecordAdapter.setOnRecordClickListener(new TillRecordAdapter.OnRecordClickListener() {
             @Override
             public void onRecordClick(int position, TillRecord selected) {
-                if (!isSample && AppState.isFirstLaunch && selected != null && selected.getTillRecordId() != 0
+                if (!isSample && AppState.isLoggedIn && selected != null && selected.getTillRecordId() != 0
                         && selected.getPlantInfo().getStatus() == 1) {
                     Intent startAddRecord = new Intent(getActivity(), AddTillRecordActivity.class);
                     startAddRecord.putExtra("isEdit", true);
@@ -1156,18 +1156,18 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
             // Seconds since the epoch, so 1700000000000 ms is sent as 1700000000.
             long refreshTime = timeInMillis / 1000;
             JSONObject problemQuery = new JSONObject();
-            problemQuery.put("companyId", AppState.scoreText);
-            problemQuery.put("groupId", AppState.balanceText);//用户组
+            problemQuery.put("companyId", AppState.companyId);
+            problemQuery.put("groupId", AppState.groupId);//用户组
             // A missing or empty user id is sent as "0".
-            if (AppState.pointsText == null || AppState.pointsText.equals("")) {
+            if (AppState.userId == null || AppState.userId.equals("")) {
                 problemQuery.put("userId", "0");
             } else {
-                problemQuery.put("userId", AppState.pointsText);//用户id
+                problemQuery.put("userId", AppState.userId);//用户id
             }
             problemQuery.put("limit", pageIndex);
             problemQuery.put("num", pageCount);
             problemQuery.put("createDate", refreshTime);
-            problemQuery.put("serviceContext", AppState.jsonCache);
+            problemQuery.put("serviceContext", AppState.serviceContext);
             requestProblems("problem", "get-new-problem", problemQuery);
         } catch (Exception e) {
             Log.i("wyy", "loadShouyeProblem: e = " + e.toString());

@@ -196,11 +196,11 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        orgNameTv.setText(AppState.cityName);
+        orgNameTv.setText(AppState.orgName);
 
-        // Re-evaluated on every resume: the organisation row is hidden while AppState.cityName is
+        // Re-evaluated on every resume: the organisation row is hidden while AppState.orgName is
         // empty.
-        if (TextUtils.isEmpty(AppState.cityName)) {
+        if (TextUtils.isEmpty(AppState.orgName)) {
             orgLl.setVisibility(View.GONE);
         } else {
             orgLl.setVisibility(View.VISIBLE);
@@ -417,9 +417,9 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
                         phoneNumTv.setText(tillDetail.getPhoneNumber());
                         addressTv.setText(tillDetail.getAddress());
 
-                        orgNameTv.setText(AppState.cityName);
+                        orgNameTv.setText(AppState.orgName);
 
-                        if (TextUtils.isEmpty(AppState.cityName)) {
+                        if (TextUtils.isEmpty(AppState.orgName)) {
                             orgLl.setVisibility(View.GONE);
                         } else {
                             orgLl.setVisibility(View.VISIBLE);
@@ -855,7 +855,7 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
 
         JSONObject param = new JSONObject();
         try {
-            param.put("companyId", AppState.scoreText);
+            param.put("companyId", AppState.companyId);
             param.put("plantInfoId", selectedPlant.getPlantInfoId());
             param.put("isOver", 0);
             param.put("lotsNames", tillDetail.getLots());

@@ -116,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             ApiHelper.setCredentials(phoneEdit.getText().toString(), passwordEdit.getText().toString());
             try {
                 JSONObject mobileMetadata = new JSONObject();
-                mobileMetadata.put("companyId", AppState.scoreText);
+                mobileMetadata.put("companyId", AppState.companyId);
                 mobileMetadata.put("appId", AppState.sessionId);
                 mobileMetadata.put("newPassword", passwordEdit.getText().toString());
                 mobileMetadata.put("screenName", phoneEdit.getText().toString());

@@ -91,11 +91,11 @@ public class IdentityCertificationActivity extends BaseActivity implements View.
 
 
     /**
-     * Shows the image at AppState.deviceId, which uploadPortrait later replaces with the new small
+     * Shows the image at AppState.portraitPath, which uploadPortrait later replaces with the new small
      * portrait URL.
      */
     private void loadDefaultPortrait(){
-        GlideImageLoader.loadCenterCrop(context, AppState.deviceId, R.drawable.photo88,portraitIv);
+        GlideImageLoader.loadCenterCrop(context, AppState.portraitPath, R.drawable.photo88,portraitIv);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class IdentityCertificationActivity extends BaseActivity implements View.
             this.showLoadingDialog();
             JSONObject params = new JSONObject();
 
-            params.put("userId", AppState.pointsText);
+            params.put("userId", AppState.userId);
             final String name = nameEt.getText().toString();
             params.put("name", nameEt.getText().toString());
             params.put("iden", idCardEt.getText().toString());
@@ -225,8 +225,8 @@ public class IdentityCertificationActivity extends BaseActivity implements View.
                         if("200".equals(errorCode)) {
                             ErrorMessages.showToastIfActive(IdentityCertificationActivity.this.context, getString(R.string.identity_certificated));
 
-                            AppState.nickname = name;
-                            AppState.avatarPath = phone;
+                            AppState.firstName = name;
+                            AppState.screenName = phone;
                             AppState.userInfo.setIsCertification(true);
 
                             // The result is set before finish() so the caller receives RESULT_OK.
@@ -317,7 +317,7 @@ public class IdentityCertificationActivity extends BaseActivity implements View.
         this.showLoadingDialog();
         JSONObject params = new JSONObject();
         try{
-            params.put("userId", AppState.pointsText);
+            params.put("userId", AppState.userId);
             // The image travels as text built by TextUtil.byteArrayToString inside the JSON body.
             params.put("bytes", TextUtil.byteArrayToString(photoBytes).toString());
             ApiHelper.postRpc("user", "update-portrait-new", new JsonCallback() {
@@ -329,8 +329,8 @@ public class IdentityCertificationActivity extends BaseActivity implements View.
                         try{
                             // A missing "result" object throws here and is routed to onError, so
                             // the user sees the upload-failed toast.
-                            AppState.deviceId = jo.optJSONObject("result").optString("portraitUrlSml");
-                            AppState.cachePath = BitmapUtils.getNgImageUrl(AppState.deviceId);
+                            AppState.portraitPath = jo.optJSONObject("result").optString("portraitUrlSml");
+                            AppState.portraitUrl = BitmapUtils.getNgImageUrl(AppState.portraitPath);
                         }catch (Exception ex){
                             onError(ex.getMessage());
                         }

@@ -180,7 +180,7 @@ public class PersonalInformationEditActivity extends BaseActivity {
 
         portraitView = (CircleImageView) findViewById(R.id.portreit_edit);
         nameView = (TextView) findViewById(R.id.name_edit);
-        nameView.setText(AppState.nickname);
+        nameView.setText(AppState.firstName);
         nameLayout = (RelativeLayout) findViewById(R.id.goto_edit_name);
 
         locationSelect = (RelativeLayout) findViewById(R.id.location_select);
@@ -220,7 +220,7 @@ public class PersonalInformationEditActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent gotoEditName = new Intent(PersonalInformationEditActivity.this, UserNameEditActivity.class);
-                gotoEditName.putExtra("name", AppState.nickname);
+                gotoEditName.putExtra("name", AppState.firstName);
                 // Request codes 1 to 7 are matched in onActivityResult; 6 is the name editor and 7
                 // the street editor.
                 startActivityForResult(gotoEditName, 6);
@@ -555,9 +555,9 @@ public class PersonalInformationEditActivity extends BaseActivity {
             } else if (requestCode == 6) {
                 String name = intent.getStringExtra("name");
                 nameView.setText(name);
-                // AppState.nickname must be set before updateUserName(), which reads the name from
+                // AppState.firstName must be set before updateUserName(), which reads the name from
                 // it.
-                AppState.nickname = name;
+                AppState.firstName = name;
                 if (AppState.userInfo != null) {
                     AppState.userInfo.setFirstName(name);
                 }
@@ -620,7 +620,7 @@ public class PersonalInformationEditActivity extends BaseActivity {
         }
         JSONObject reqParam = new JSONObject();
         try {
-            reqParam.put("userId", AppState.pointsText);
+            reqParam.put("userId", AppState.userId);
             // The picture is sent as text in the "bytes" field, produced by TextUtil.
             reqParam.put("bytes", TextUtil.byteArrayToString(tempPortraitBytes).toString());
             // Action 1 marks portraitDone in the response handler.
@@ -636,9 +636,9 @@ public class PersonalInformationEditActivity extends BaseActivity {
     private void updateUserName() {
         JSONObject reqParam = new JSONObject();
         try {
-            reqParam.put("userId", AppState.pointsText);
-            reqParam.put("companyId", AppState.scoreText);
-            reqParam.put("name", AppState.nickname);
+            reqParam.put("userId", AppState.userId);
+            reqParam.put("companyId", AppState.companyId);
+            reqParam.put("name", AppState.firstName);
             reqParam.put("serviceContext", "{}");
             // Action 2 marks nameDone.
             requestServer("user", "update-tian-user-name-with-app", "用户名称修改失败", 2, reqParam);
@@ -659,8 +659,8 @@ public class PersonalInformationEditActivity extends BaseActivity {
         addressDone = true;
         try {
             reqParam = new JSONObject();
-            reqParam.put("userId", AppState.pointsText);
-            reqParam.put("companyId", AppState.scoreText);
+            reqParam.put("userId", AppState.userId);
+            reqParam.put("companyId", AppState.companyId);
             // An addressId of 0 is sent until the server has returned one.
             reqParam.put("addressId", addressId);
             reqParam.put("provinceCode", provinceCode);
@@ -721,10 +721,10 @@ public class PersonalInformationEditActivity extends BaseActivity {
                                     // NullPointerException that follows is caught below and leaves
                                     // the cached URLs as they were.
                                     String portraitUrl = response.optJSONObject("result").optString("portraitUrlSml");
-                                    AppState.deviceId = portraitUrl;
+                                    AppState.portraitPath = portraitUrl;
                                     // The small portrait URL is kept both as returned and in the
                                     // form produced by getNgImageUrl.
-                                    AppState.cachePath = BitmapUtils.getNgImageUrl(portraitUrl);
+                                    AppState.portraitUrl = BitmapUtils.getNgImageUrl(portraitUrl);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

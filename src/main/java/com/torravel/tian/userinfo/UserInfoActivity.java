@@ -227,7 +227,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void loadUserInfo() {
         JSONObject entity = new JSONObject();
         try {
-            entity.put("userId", AppState.pointsText);
+            entity.put("userId", AppState.userId);
             entity.put("serviceContext", "{}");
             showLoading();
             fetchUserInfo("user", "get-tian-user-info", entity);
@@ -333,11 +333,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 lotView.setText(sb);
             }
 
-            // The organisation id and name are stored in AppState.levelText and AppState.cityName.
-            // The company row later reads AppState.cityName.
-            AppState.levelText = object.optString("orgId");
-            AppState.cityName = object.optString("orgName");
-            companyView.setText(AppState.cityName);
+            // The organisation id and name are stored in AppState.orgId and AppState.orgName.
+            // The company row later reads AppState.orgName.
+            AppState.orgId = object.optString("orgId");
+            AppState.orgName = object.optString("orgName");
+            companyView.setText(AppState.orgName);
 
         } else {
             ErrorMessages.showToastIfActive(context, "获取用户信息失败");
@@ -391,8 +391,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             ErrorMessages.showToastIfActive(context, "上传头像失败");
             return;
         }
-        AppState.deviceId = object.optString("portraitUrlSml");
-        AppState.cachePath = BitmapUtils.getNgImageUrl(AppState.deviceId);
+        AppState.portraitPath = object.optString("portraitUrlSml");
+        AppState.portraitUrl = BitmapUtils.getNgImageUrl(AppState.portraitPath);
     }
 
     @Override
@@ -520,9 +520,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case REQUEST_COMPANY:
-                    // The company row is refreshed from AppState.cityName rather than from the
+                    // The company row is refreshed from AppState.orgName rather than from the
                     // result Intent.
-                    companyView.setText(AppState.cityName);
+                    companyView.setText(AppState.orgName);
                     break;
             }
         }
@@ -539,7 +539,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         JSONObject entity = new JSONObject();
         try {
-            entity.put("userId", AppState.pointsText);
+            entity.put("userId", AppState.userId);
             // The image bytes are sent as the string form that TextUtil.byteArrayToString
             // produces, under the key "bytes".
             String base64String = TextUtil.byteArrayToString(sourceImages).toString();
@@ -558,8 +558,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void updateUserName() {
         JSONObject entity = new JSONObject();
         try {
-            entity.put("userId", AppState.pointsText);
-            entity.put("companyId", AppState.scoreText);
+            entity.put("userId", AppState.userId);
+            entity.put("companyId", AppState.companyId);
             entity.put("name", userName);
             entity.put("serviceContext", "{}");
             sendSimpleRequest("user", "update-tian-user-name-with-app", entity);
@@ -577,8 +577,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             JSONObject entity = new JSONObject();
-            entity.put("userId", AppState.pointsText);
-            entity.put("companyId", AppState.scoreText);
+            entity.put("userId", AppState.userId);
+            entity.put("companyId", AppState.companyId);
             entity.put("addressId", address.getAddressId());
             entity.put("provinceCode", address.getProvinceCode());
             entity.put("province", address.getProvince());

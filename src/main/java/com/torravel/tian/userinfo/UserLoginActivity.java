@@ -125,11 +125,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         if (getIntent().hasExtra("loginfinish") && getIntent().getExtras().getString("loginfinish").equals("true")) {
             finishOnExit = true;
         }
-        // Prefills the user-name field from AppState.avatarPath when that is not empty, with the
+        // Prefills the user-name field from AppState.screenName when that is not empty, with the
         // cursor at the end.
-        if (!AppState.avatarPath.equals("")) {
-            name.setText(AppState.avatarPath);
-            name.setSelection(AppState.avatarPath.length());
+        if (!AppState.screenName.equals("")) {
+            name.setText(AppState.screenName);
+            name.setSelection(AppState.screenName.length());
         }
         presenter = new PresenterUserLoginImpl(this, context);
     }
@@ -175,9 +175,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         // Credentials are stored before either request. onLoginFailure clears them again.
         ApiHelper.setCredentials(name.getText().toString(), password.getText().toString());
 
-        // With both scoreText and sessionId set, login is requested directly. Otherwise the
+        // With both companyId and sessionId set, login is requested directly. Otherwise the
         // company id is requested first, and its success callback then requests login.
-        if (!AppState.scoreText.equals("") && !AppState.sessionId.equals("")) {
+        if (!AppState.companyId.equals("") && !AppState.sessionId.equals("")) {
             showProgress();
             presenter.onRequestLogin(false);
         } else {

@@ -20,7 +20,7 @@ import com.torravel.tian.util.ErrorMessages;
 
 /**
  * Edits the nickname passed in the "name" extra. It returns the name with RESULT_OK and also
- * writes it to AppState.nickname.
+ * writes it to AppState.firstName.
  */
 public class UserNameEditActivity extends BaseActivity implements View.OnClickListener{
 
@@ -114,7 +114,7 @@ public class UserNameEditActivity extends BaseActivity implements View.OnClickLi
                     ErrorMessages.showToastIfActive(context,"用户名不能为空");
                     return;
                 }
-                AppState.nickname=nameEdit.getText().toString();
+                AppState.firstName=nameEdit.getText().toString();
                 Intent intent = new Intent();
                 intent.putExtra("name",name);
                 setResult(Activity.RESULT_OK,intent);

@@ -98,9 +98,9 @@ public class UserOrgEditActivity extends BaseActivity implements View.OnClickLis
     private void fillTexts() {
         titleView.setText("种植单位");
         nameEditText.setHint("请输入种植单位名称（限20字）");
-        nameEditText.setText(AppState.cityName);
+        nameEditText.setText(AppState.orgName);
         // Places the cursor after the prefilled name.
-        nameEditText.setSelection(AppState.cityName.length());
+        nameEditText.setSelection(AppState.orgName.length());
     }
 
     @Override
@@ -124,12 +124,12 @@ public class UserOrgEditActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // "0" means no organization exists yet, so one is created
-                if ("0".equals(AppState.levelText)) {
+                if ("0".equals(AppState.orgId)) {
                     try {
                         showLoading();
-                        // The create request identifies the user by AppState.pointsText and adds
+                        // The create request identifies the user by AppState.userId and adds
                         // fromWhere, which the update request does not send.
-                        jsonObject.put("userId",AppState.pointsText);
+                        jsonObject.put("userId",AppState.userId);
                         jsonObject.put("orgName",name);
                         jsonObject.put("fromWhere", CardMessage.getFromWhere(this.context));
                         jsonObject.put("serviceContext", "{}");
@@ -145,13 +145,13 @@ public class UserOrgEditActivity extends BaseActivity implements View.OnClickLis
                                 // optString returns an empty string for a missing key, so the id
                                 // is read from "organizationId" and falls back to "orgId". Once an
                                 // id is stored, later saves take the update branch.
-                                AppState.levelText = json.optJSONObject("result").optString("organizationId");
-                                if (TextUtils.isEmpty(AppState.levelText)) {
-                                    AppState.levelText = json.optJSONObject("result").optString("orgId");
+                                AppState.orgId = json.optJSONObject("result").optString("organizationId");
+                                if (TextUtils.isEmpty(AppState.orgId)) {
+                                    AppState.orgId = json.optJSONObject("result").optString("orgId");
                                 }
-                                // AppState.cityName changes only after the server returns a
+                                // AppState.orgName changes only after the server returns a
                                 // result, so a failed save keeps the old name.
-                                AppState.cityName = name;
+                                AppState.orgName = name;
                                 // The loading indicator is not hidden on success because the
                                 // activity finishes.
                                 setResult(RESULT_OK);
@@ -178,7 +178,7 @@ public class UserOrgEditActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     try {
                         showLoading();
-                        jsonObject.put("orgId", AppState.levelText);
+                        jsonObject.put("orgId", AppState.orgId);
                         jsonObject.put("orgName",name);
                         jsonObject.put("serviceContext", "{}");
                     } catch (JSONException e) {
@@ -192,7 +192,7 @@ public class UserOrgEditActivity extends BaseActivity implements View.OnClickLis
                             if (json.has("result")) {
                                 // As in the create branch, the cached name is updated only after
                                 // the server confirms the change.
-                                AppState.cityName = name;
+                                AppState.orgName = name;
                                 setResult(RESULT_OK);
                                 finish();
                             } else {

@@ -251,7 +251,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
             progressDialog.show();
             progressDialog.setCancelable(false);
             JSONObject jo = new JSONObject();
-            jo.put("companyId", AppState.scoreText);
+            jo.put("companyId", AppState.companyId);
             jo.put("appId", AppState.sessionId);
             if(invatation.getText().toString().equals("")){
                 // An empty invitation is sent as the number 0, a filled one as the typed string.

@@ -150,7 +150,7 @@ public class UserSignActivityStep1 extends BaseActivity implements View.OnClickL
             // catch below dismisses it.
             progressDialog.setCancelable(false);
             JSONObject requestObj = new JSONObject();
-            requestObj.put("companyId", AppState.scoreText);
+            requestObj.put("companyId", AppState.companyId);
             requestObj.put("className", "me.torravel.portal.model.Account");
             requestObj.put("number", phoneNum);
             requestObj.put("verifyCode", verifyCode);

@@ -167,7 +167,7 @@ public class UserSignActivityStep2 extends BaseActivity implements View.OnClickL
             // below, dismisses it.
             progressDialog.setCancelable(false);
             JSONObject params = new JSONObject();
-            params.put("companyId", AppState.scoreText);
+            params.put("companyId", AppState.companyId);
             params.put("appId", AppState.sessionId);
             if (invitation.getText().toString().equals("")) {
                 // An empty invitation is sent as the number 0, not as an empty string.

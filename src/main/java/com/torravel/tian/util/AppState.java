@@ -12,7 +12,7 @@ public class AppState {
     /**
      * Every field is static and mutable, shared by all screens, and lost when the process ends.
      */
-    public static String cityName = ""; //上次搜索城市名
+    public static String orgName = ""; //用户所属组织名
     public static String districtName = "";//上次搜索区县名
     /**
      * districtCode and cityCode start as "0", not empty, so tests against "" do not detect an
@@ -21,7 +21,7 @@ public class AppState {
     public static String districtCode = "0";//上次搜索区县代码
     public static String cityCode = "0";//上次搜索城市代码
     /**
-     * observeData, imagePath, avatarBitmap, cachePath, userInfo and deviceId start null, so
+     * observeData, imagePath, avatarBitmap, portraitUrl, userInfo and portraitPath start null, so
      * readers must check for null.
      */
     public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
@@ -34,7 +34,6 @@ public class AppState {
     public static int retryCount = 0;
     public static int maxRetry = 0;
     public static boolean isReady = false;
-    public static boolean isLoggedIn = false;
     public static int status;
     public static String flag = "1";
     public static String imagePath;
@@ -42,7 +41,7 @@ public class AppState {
      * A bitmap stored here stays reachable until the field is cleared.
      */
     public static Bitmap avatarBitmap;
-    public static String cachePath;
+    public static String portraitUrl;
     public static String searchKeyword = "";
     public static int totalPages = 0;
     public static int currentPage = 0;
@@ -56,21 +55,21 @@ public class AppState {
     public static String driverAddressKey = "driveraddress";
     public static String companyPrefKey = "company";
     public static String sessionId = "";
-    public static String scoreText = "0";
-    public static String balanceText = "0";
-    public static String avatarPath = "";
-    public static String nickname = "";
-    public static String jsonCache = "{}";
-    public static String pointsText = "0";
+    public static String companyId = "0";
+    public static String groupId = "0";
+    public static String screenName = "";
+    public static String firstName = "";
+    public static String serviceContext = "{}";
+    public static String userId = "0";
     public static String suggestionContent = ""; // 反馈内容
     public static boolean driverInfoChanged = false; // 证件信息是否修改
-    public static String vipFlag = "false";
-    public static String levelText = "0";
+    public static String certifiedFlag = "false";
+    public static String orgId = "0";
     public static UserInfomation userInfo;
-    public static boolean isFirstLaunch = false;
+    public static boolean isLoggedIn = false;
     public static boolean isFirstIn = true;
     public static boolean versionChanged = false;
     public static String firstPrefKey = "first_pref";
-    public static String deviceId;
+    public static String portraitPath;
     public static boolean isNetworkAvailable = true;
 }

@@ -65,9 +65,9 @@ public class FarmLandGuardTest extends AppTestBase {
     private void logIn() {
         user = server.store.addUser("13800000061", "secret1");
         ApiHelper.setCredentials(user.phone, "secret1");
-        AppState.pointsText = String.valueOf(user.userId);
-        AppState.balanceText = String.valueOf(user.groupId);
-        AppState.isFirstLaunch = true;
+        AppState.userId = String.valueOf(user.userId);
+        AppState.groupId = String.valueOf(user.groupId);
+        AppState.isLoggedIn = true;
     }
 
     /** A sensor in the field reports one set of readings now. */

@@ -26,7 +26,7 @@ public abstract class FriendsCircleTestBase extends AppTestBase {
     public void clearLogin() {
         AppState.pageSize = 0;
         AppState.userInfo = null;
-        AppState.pointsText = "0";
+        AppState.userId = "0";
     }
 
     protected Store.User user(String phone, String name) {
@@ -38,14 +38,14 @@ public abstract class FriendsCircleTestBase extends AppTestBase {
     /** What PresenterUserLoginImpl keeps after a login of this user. */
     protected void login(Store.User u) {
         ApiHelper.setCredentials(u.phone, "secret1");
-        AppState.pointsText = String.valueOf(u.userId);
-        AppState.scoreText = String.valueOf(u.companyId);
-        AppState.balanceText = String.valueOf(u.groupId);
-        AppState.nickname = u.firstName;
-        AppState.avatarPath = u.phone;
-        AppState.deviceId = "";
-        AppState.vipFlag = String.valueOf(u.certified);
-        AppState.isFirstLaunch = true;
+        AppState.userId = String.valueOf(u.userId);
+        AppState.companyId = String.valueOf(u.companyId);
+        AppState.groupId = String.valueOf(u.groupId);
+        AppState.firstName = u.firstName;
+        AppState.screenName = u.phone;
+        AppState.portraitPath = "";
+        AppState.certifiedFlag = String.valueOf(u.certified);
+        AppState.isLoggedIn = true;
         AppState.userInfo = GsonUtil.fromJsonClass("{\"firstName\":\"" + u.firstName + "\",\"isCertification\":" + u.certified
                 + ",\"address\":{\"addressId\":0}}", UserInfomation.class);
     }

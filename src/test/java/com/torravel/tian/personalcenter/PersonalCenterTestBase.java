@@ -27,12 +27,12 @@ public abstract class PersonalCenterTestBase extends AppTestBase {
         Store.User u = server.store.addUser(phone, PASSWORD);
         u.firstName = firstName;
         ApiHelper.setCredentials(phone, PASSWORD);
-        AppState.isFirstLaunch = true;
-        AppState.pointsText = String.valueOf(u.userId);
-        AppState.scoreText = String.valueOf(u.companyId);
-        AppState.balanceText = String.valueOf(u.groupId);
-        AppState.avatarPath = phone;
-        AppState.nickname = firstName;
+        AppState.isLoggedIn = true;
+        AppState.userId = String.valueOf(u.userId);
+        AppState.companyId = String.valueOf(u.companyId);
+        AppState.groupId = String.valueOf(u.groupId);
+        AppState.screenName = phone;
+        AppState.firstName = firstName;
         AppState.userInfo = null;
         AppState.avatarBitmap = null;
         AppState.currentPage = 0;
@@ -59,9 +59,9 @@ public abstract class PersonalCenterTestBase extends AppTestBase {
             throw new IllegalStateException(e);
         }
         AppState.userInfo = GsonUtil.fromJsonClass(info.toString(), UserInfomation.class);
-        AppState.nickname = user.firstName;
-        AppState.deviceId = user.portraitPath;
-        AppState.cachePath = com.torravel.tian.util.BitmapUtils.getNgImageUrl(user.portraitPath);
+        AppState.firstName = user.firstName;
+        AppState.portraitPath = user.portraitPath;
+        AppState.portraitUrl = com.torravel.tian.util.BitmapUtils.getNgImageUrl(user.portraitPath);
     }
 
     /** MainActivity on its fourth tab. */

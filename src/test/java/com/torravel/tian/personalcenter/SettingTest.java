@@ -29,8 +29,8 @@ public class SettingTest extends PersonalCenterTestBase {
         assertEquals("13800000006", text(setting, R.id.name));
         com.hyphenate.chat.EMClient.getInstance().login(String.valueOf(u.userId), "", null); // as LoginService does
         click(setting, R.id.login_out_btn);
-        assertFalse(AppState.isFirstLaunch);
-        assertEquals("0", AppState.pointsText);
+        assertFalse(AppState.isLoggedIn);
+        assertEquals("0", AppState.userId);
         waitFor("push id cleared on the server", setting::isFinishing);
         assertEquals("", u.jpushId);
         assertFalse("signed out of chat", com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
@@ -76,7 +76,7 @@ public class SettingTest extends PersonalCenterTestBase {
         click(change, R.id.baocun);
         waitFor("account changed", change::isFinishing);
         assertEquals("13900000018", u.phone);
-        assertEquals("13900000018", AppState.avatarPath);
+        assertEquals("13900000018", AppState.screenName);
     }
 
     @Test

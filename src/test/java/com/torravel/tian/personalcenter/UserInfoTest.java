@@ -43,7 +43,7 @@ public class UserInfoTest extends PersonalCenterTestBase {
         click(orgEdit, R.id.save_name_edit);
         waitFor("organisation created", () -> orgEdit.isFinishing());
         assertEquals("绿田合作社", u.orgName);
-        assertEquals(String.valueOf(u.orgId), AppState.levelText);
+        assertEquals(String.valueOf(u.orgId), AppState.orgId);
         returnResult(info, orgEdit);
         assertEquals("绿田合作社", text(info, R.id.company_tv));
     }
@@ -114,6 +114,6 @@ public class UserInfoTest extends PersonalCenterTestBase {
         com.torravel.tian.util.ImageData.imageBytes = png.toByteArray();
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("isSinglePicture", true));
         waitFor("portrait stored", () -> !u.portraitPath.isEmpty());
-        waitFor("own portrait address kept", () -> u.portraitPath.equals(AppState.deviceId));
+        waitFor("own portrait address kept", () -> u.portraitPath.equals(AppState.portraitPath));
     }
 }

@@ -37,9 +37,9 @@ public abstract class QaTestBase extends AppTestBase {
         Store.User u = server.store.addUser(phone, "secret1");
         u.firstName = "用户" + phone.substring(7);
         ApiHelper.setCredentials(phone, "secret1");
-        AppState.isFirstLaunch = true;
-        AppState.pointsText = String.valueOf(u.userId);
-        AppState.nickname = u.firstName;
+        AppState.isLoggedIn = true;
+        AppState.userId = String.valueOf(u.userId);
+        AppState.firstName = u.firstName;
         com.hyphenate.chat.EMClient.getInstance().login(String.valueOf(u.userId), "", null); // as LoginService does
         return u;
     }

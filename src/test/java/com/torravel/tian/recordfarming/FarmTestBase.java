@@ -41,11 +41,11 @@ public abstract class FarmTestBase extends AppTestBase {
         user = server.store.addUser("13800000001", "secret1");
         farm = FarmData.of(server.store);
         ApiHelper.setCredentials(user.phone, "secret1");
-        AppState.isFirstLaunch = true;
-        AppState.pointsText = String.valueOf(user.userId);
-        AppState.scoreText = String.valueOf(user.companyId);
-        AppState.balanceText = String.valueOf(user.groupId);
-        AppState.nickname = "老王";
+        AppState.isLoggedIn = true;
+        AppState.userId = String.valueOf(user.userId);
+        AppState.companyId = String.valueOf(user.companyId);
+        AppState.groupId = String.valueOf(user.groupId);
+        AppState.firstName = "老王";
         AppState.userInfo = GsonUtil.fromJsonClass("{\"address\":{\"addressId\":7,\"addressText\":\"江苏南京\"}}", UserInfomation.class);
     }
 

@@ -30,7 +30,7 @@ public class TimelineTest extends FarmTestBase {
 
     @Test
     public void loggedOutSeesTheSamplesAndIsSentToLogin() throws Exception {
-        AppState.isFirstLaunch = false;                                     // the logged-in flag
+        AppState.isLoggedIn = false;                                     // the logged-in flag
         MainActivity main = home();
         RecyclerView list = timeline(main);
         until("samples", () -> rows(list) == 3);

@@ -29,7 +29,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         click(reset, R.id.btnsave);
 
         assertNotNull(next(reset, MainActivity.class));
-        assertTrue(AppState.isFirstLaunch);
+        assertTrue(AppState.isLoggedIn);
         assertTrue(server.store.userByPhone("13700000001").passwordMatches("newpass1"));
     }
 }

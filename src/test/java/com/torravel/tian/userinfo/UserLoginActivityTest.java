@@ -30,8 +30,8 @@ public class UserLoginActivityTest extends AppTestBase {
         UserLoginActivity login = openLoginFromGuide();
         enter(login, "13800000001", "secret1");
         assertTrue(next(login, MainActivity.class) != null);
-        assertTrue(AppState.isFirstLaunch);
-        assertEquals("13800000001", AppState.avatarPath);
+        assertTrue(AppState.isLoggedIn);
+        assertEquals("13800000001", AppState.screenName);
     }
 
     @Test
@@ -41,7 +41,7 @@ public class UserLoginActivityTest extends AppTestBase {
         enter(login, "13800000002", "wrong11");
         waitFor("refusal toast", () -> "密码错误".equals(lastToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(AppState.isFirstLaunch);
+        assertFalse(AppState.isLoggedIn);
     }
 
     @Test

@@ -62,11 +62,11 @@ public class LoginServiceTest extends AppTestBase {
     @Test
     public void savedAccountLogsInAgainOnTheNextStart() throws Exception {
         assertNotNull(logIn("13600000002"));
-        AppState.isFirstLaunch = false;
+        AppState.isLoggedIn = false;
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(next(splash, MainActivity.class));
-        assertTrue(AppState.isFirstLaunch);
-        assertEquals("13600000002", AppState.avatarPath);
+        assertTrue(AppState.isLoggedIn);
+        assertEquals("13600000002", AppState.screenName);
     }
 }

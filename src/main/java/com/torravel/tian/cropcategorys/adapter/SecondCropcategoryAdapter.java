@@ -289,9 +289,9 @@ public class SecondCropcategoryAdapter extends RecyclerView.Adapter implements V
 
         try {
             loadingDialog.show();
-            // A non-numeric AppState.scoreText throws here. The catch below then dismisses the
+            // A non-numeric AppState.companyId throws here. The catch below then dismisses the
             // dialog and no request is sent.
-            jsonObject.put("companyId", Long.parseLong(AppState.scoreText));
+            jsonObject.put("companyId", Long.parseLong(AppState.companyId));
             jsonObject.put("groupId", 0);
             jsonObject.put("name", item.getDescription());
             jsonObject.put("categoryId", item.getCategoryId());

@@ -97,7 +97,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Sent as the "userId" extra to the list screens. It stays "" until updateViews, onResume or
-     * refreshCertificationViews copies AppState.pointsText into it.
+     * refreshCertificationViews copies AppState.userId into it.
      */
     private String userId = "";
 
@@ -121,9 +121,9 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Only refreshCertificationViews sets the name text, so a mismatch means AppState changed
         // after the screen was built. The views are then rebuilt and userId is re-read.
-        if (!myNameTextView.getText().equals(AppState.nickname)) {
+        if (!myNameTextView.getText().equals(AppState.firstName)) {
             updateViews();
-            userId = AppState.pointsText;
+            userId = AppState.userId;
         }
         // Status 2 shows the expert-profile label and 1 the pending-review label. Status 0, any
         // other value, or a null userInfo shows the apply label. This runs on every resume, so a
@@ -139,9 +139,9 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         } else {
             zhuanjia.setText("申请成为专家");
         }
-        // This also runs right after updateViews on first start. When AppState.isFirstLaunch is
+        // This also runs right after updateViews on first start. When AppState.isLoggedIn is
         // false, the photo110 set there is replaced here by photo160.
-        if (AppState.isFirstLaunch && (AppState.avatarBitmap != null)) {
+        if (AppState.isLoggedIn && (AppState.avatarBitmap != null)) {
             myPortraitView.setImageBitmap(AppState.avatarBitmap);
         } else {
             myPortraitView.setImageResource(R.drawable.photo160);
@@ -157,7 +157,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.specialistcertification_ll:
                 // Only status 0 opens the application screen; with status 1 or 2 the tap does
-                // nothing. This row is visible only while AppState.isFirstLaunch is true.
+                // nothing. This row is visible only while AppState.isLoggedIn is true.
                 if ((AppState.userInfo != null) && (AppState.userInfo.getApplyExpertStatus() == 0)) {
                     Intent intent3 = new Intent(MyCenterActivity.this, ApplyForExperts.class);
                     startActivity(intent3);
@@ -178,7 +178,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
             case R.id.mystar: {
                 Intent intent = new Intent(MyCenterActivity.this, MyStarProblemsActivity.class);
                 // Every list screen gets the same userId. It is "" if it was never set from
-                // AppState.pointsText.
+                // AppState.userId.
                 intent.putExtra("userId", userId);
                 startActivity(intent);
                 break;
@@ -217,10 +217,10 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
                 this.finish();
                 break;
             case R.id.myname_ll: {
-                // With AppState.isFirstLaunch true the name row opens the profile screen,
+                // With AppState.isLoggedIn true the name row opens the profile screen,
                 // otherwise the login screen. The login flag is sent as the string "true", not a
                 // boolean, so the receiver has to read it as a string.
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     Intent intent3 = new Intent(MyCenterActivity.this, UserInfoActivity.class);
                     startActivity(intent3);
                 } else {
@@ -259,7 +259,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
     @Subscribe
     public void onEventMainThread(TextHolder text) {
-        if (text.getText().equals("new jpush") && AppState.isFirstLaunch) {
+        if (text.getText().equals("new jpush") && AppState.isLoggedIn) {
             newMessageHint.setVisibility(View.VISIBLE);
         } else if (text.getText().equals("jpush readed")) {
             newMessageHint.setVisibility(View.GONE);
@@ -288,17 +288,17 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
     public void updateViews() {
         // This only ever shows the hint; hiding it is left to the "jpush readed" event.
-        if ((AppState.currentPage > 0) && AppState.isFirstLaunch) {
+        if ((AppState.currentPage > 0) && AppState.isLoggedIn) {
             newMessageHint.setVisibility(View.VISIBLE);
         }
         btnBack.setVisibility(View.VISIBLE);
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             loginHint.setVisibility(View.INVISIBLE);
             myNameTextView.setVisibility(View.VISIBLE);
             authenticationLl.setVisibility(View.VISIBLE);
             specialistcertificationLl.setVisibility(View.VISIBLE);
             refreshCertificationViews();
-            userId = AppState.pointsText;
+            userId = AppState.userId;
         } else {
             loginHint.setVisibility(View.VISIBLE);
             myPortraitView.setImageResource(R.drawable.photo110);
@@ -341,16 +341,16 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
         }
 
         Bitmap avatar = AppState.avatarBitmap;
-        if (AppState.isFirstLaunch && avatar != null) {
+        if (AppState.isLoggedIn && avatar != null) {
             myPortraitView.setImageBitmap(avatar);
         } else {
             myPortraitView.setImageResource(R.drawable.photo160);
         }
-        String nickName = AppState.nickname;
+        String nickName = AppState.firstName;
         // An empty nickname leaves whatever text the view already shows.
         if (!nickName.equals("")) {
             myNameTextView.setText(nickName);
         }
-        userId = AppState.pointsText;
+        userId = AppState.userId;
     }
 }

@@ -190,7 +190,7 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
         titleTv.setText(userName);
         userNameView.setText(userName);
         // userId must be present in the intent, or this call throws.
-        if (userId.equals(AppState.pointsText)) {
+        if (userId.equals(AppState.userId)) {
             isSelf = true;
         }
     }
@@ -223,7 +223,7 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
 
                 adapter.setDefaultFooterStatus(context, LoadStatus.LoadState.Loading);
 
-                // The request is made whether or not AppState.isFirstLaunch is set; loadCircleList
+                // The request is made whether or not AppState.isLoggedIn is set; loadCircleList
                 // then sends currentUserId 0.
                 needRefresh = false;
                 loadCircleList ();
@@ -243,20 +243,20 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
         }
         final int requestSerial = listingSerial;
         final int requestPage = pageIndex;
-        String userIdText = AppState.pointsText;
-        if (!AppState.isFirstLaunch)
+        String userIdText = AppState.userId;
+        if (!AppState.isLoggedIn)
             userIdText = "0";
 
         try {
             JSONObject parameter = new JSONObject();
-            parameter.put("companyId", AppState.scoreText);
-            parameter.put("groupId", AppState.balanceText);
+            parameter.put("companyId", AppState.companyId);
+            parameter.put("groupId", AppState.groupId);
             parameter.put("userId", userId);
             parameter.put("currentUserId", userIdText);
             // The page number, not the page size, goes in "limit".
             parameter.put("limit", pageIndex);
             parameter.put("createDate", createDate);
-            parameter.put("serviceContext", AppState.jsonCache);
+            parameter.put("serviceContext", AppState.serviceContext);
             ApiHelper.request("friendscircl", "get-friends-circl-by-user-id", new JsonCallback() {
                 @Override
                 public void onSuccess (JSONObject jo) {
@@ -345,8 +345,8 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
         //我的用户id从AppState获得。我访问的用户ID从前一页传进来
         JSONObject parameter = new JSONObject();
         try {
-            parameter.put("companyId", AppState.scoreText);
-            parameter.put("groupId", AppState.balanceText);
+            parameter.put("companyId", AppState.companyId);
+            parameter.put("groupId", AppState.groupId);
             parameter.put("userId", userId);
             parameter.put("serviceContext", "{}");
             ApiHelper.request("friendscircl", "get-friends-circl-info-by-user-id", new JsonCallback() {

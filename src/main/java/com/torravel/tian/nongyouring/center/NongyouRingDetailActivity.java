@@ -285,8 +285,8 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(friendsCirclId)) return;
         JSONObject jb = new JSONObject();
         try {
-            jb.put("companyId", AppState.scoreText);
-            jb.put("groupId", AppState.balanceText);
+            jb.put("companyId", AppState.companyId);
+            jb.put("groupId", AppState.groupId);
             jb.put("friendsCirclId", friendsCirclId);
             jb.put("userId", userId);
             jb.put("serviceContext", "{}");
@@ -577,7 +577,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
 
             // The cast requires createDate to be boxed as a Long.
             timeView.setText(TimeFormatUtil.toRelativeTime((long) detail.get("createDate")));
-            if (detail.get("userId").toString().equals(AppState.pointsText)) {
+            if (detail.get("userId").toString().equals(AppState.userId)) {
                 deleteView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the delete label's space, so the row layout is the same on posts
@@ -632,9 +632,9 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
 
             case R.id.pinglun:
             case R.id.pl:
-                // AppState.isFirstLaunch gates every action in this switch. When it is false, the
+                // AppState.isLoggedIn gates every action in this switch. When it is false, the
                 // user is sent to log in.
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
 			        // Posted so the bar's position and height are read after layout. y is the
 			        // bar's bottom edge on screen: top 1700 and height 120 give 1820.
 			        bottomBar.post(new Runnable() {
@@ -657,7 +657,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.like:
             case R.id.z:
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     // Both like controls stay disabled until the request answers. The success and
                     // error handlers re-enable them.
                     likeIcon.setEnabled(false);
@@ -681,13 +681,13 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                     isExpert = feedDetail.get("isExpert").toString().equals("yes");
                     String friendsCirclId = feedDetail.get("friendsCirclId").toString();
                     String friendsCirclUserId = feedDetail.get("userId").toString();
-                    // The like to delete is the entry whose user id equals AppState.pointsText. If
+                    // The like to delete is the entry whose user id equals AppState.userId. If
                     // several match, the last one wins. With no match the id stays "", and a
                     // removal sends nothing.
                     String friendsCirclLikeId = "";
                     if (likeList != null && likeList.size() != 0) {
                         for (Map map : likeList) {
-                            if (map.get("friendsCirclLikeUserId").toString().equals(AppState.pointsText)) {
+                            if (map.get("friendsCirclLikeUserId").toString().equals(AppState.userId)) {
                                 friendsCirclLikeId = map.get("friendsCirclLikeId").toString();
                             }
                         }
@@ -700,7 +700,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.userName:
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     // Here isExpert follows the post author. The portrait tap reuses whatever
                     // value isExpert holds at that moment.
                     if (feedDetail.get("isExpert").toString().equals("yes")) {
@@ -715,14 +715,14 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.portraitUrl:
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     openUserCenter(feedDetail.get("userId").toString(), isExpert);
                 } else {
                     goToLogin(context);
                 }
                 break;
             case R.id.shanchu:
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     showDeleteDialog(feedDetail.get("friendsCirclId").toString());
                 } else {
                     goToLogin(context);
@@ -764,7 +764,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 userNameSpan.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        if (AppState.isFirstLaunch) {
+                        if (AppState.isLoggedIn) {
                             checkExpert(comment.get("friendsCirclCommentUserId").toString());
                         }
                     }
@@ -782,8 +782,8 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 commentSpan.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(final View widget) {
-                        if (AppState.isFirstLaunch) {
-                            if (comment.get("friendsCirclCommentUserId").toString().equals(AppState.pointsText)) {
+                        if (AppState.isLoggedIn) {
+                            if (comment.get("friendsCirclCommentUserId").toString().equals(AppState.userId)) {
                                 showDeleteConfirm(false, comment.get("friendsCirclCommentId").toString(), detail);
                             } else {
                                 // Posted so the tapped view's screen position is read after
@@ -848,7 +848,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 fromReplyUserSpan.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        if (AppState.isFirstLaunch) {
+                        if (AppState.isLoggedIn) {
                             checkExpert(comment.get("fromCommentReplyUserId").toString());
                         } else {
                             goToLogin(context);
@@ -867,7 +867,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 tooReplyUserSpan.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        if (AppState.isFirstLaunch) {
+                        if (AppState.isLoggedIn) {
                             checkExpert(comment.get("tooCommentReplyUserId").toString());
                         } else {
                             goToLogin(context);
@@ -886,8 +886,8 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 replyContentSpan.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(final View widget) {
-                        if (AppState.isFirstLaunch) {
-                            if (comment.get("fromCommentReplyUserId").equals(AppState.pointsText)) {
+                        if (AppState.isLoggedIn) {
+                            if (comment.get("fromCommentReplyUserId").equals(AppState.userId)) {
                                 //回复人是我 删除他
                                 showDeleteConfirm(true, comment.get("friendsCirclCommentId").toString(), detail);
                             } else {
@@ -1009,7 +1009,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
      * with that id and the expert flag.
      */
     private void openUserCenter(String userId, boolean isExpert) {
-        if (userId.equals(AppState.pointsText)) {
+        if (userId.equals(AppState.userId)) {
             startActivity(new Intent(context, MyCenterActivity.class));
         } else {
             Intent intent = new Intent(context, TaRenCenterActivity.class);
@@ -1029,9 +1029,9 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         showLoading();
         if (state == 0) {
             try {
-                jb.put("companyId", AppState.scoreText);
-                jb.put("groupId", AppState.balanceText);
-                jb.put("userId", AppState.pointsText);
+                jb.put("companyId", AppState.companyId);
+                jb.put("groupId", AppState.groupId);
+                jb.put("userId", AppState.userId);
                 jb.put("friendsCirclId", friendsCirclId);
                 jb.put("friendsCirclUserId", friendsCirclUserId);
                 jb.put("gpsPosition", LocationHelper.getFullAddress());
@@ -1056,8 +1056,8 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 return;
             }
             try {
-                jb.put("companyId", AppState.scoreText);
-                jb.put("groupId", AppState.balanceText);
+                jb.put("companyId", AppState.companyId);
+                jb.put("groupId", AppState.groupId);
                 jb.put("friendsCirclUserId", friendsCirclUserId);
                 jb.put("friendsCirclLikeId", friendsCirclLikeId);
                 jb.put("serviceContext", "{}");
@@ -1368,9 +1368,9 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         JSONObject jb = new JSONObject();
         try {
             showLoading();
-            jb.put("companyId", AppState.scoreText);
-            jb.put("groupId", AppState.balanceText);
-            jb.put("userId", AppState.pointsText);
+            jb.put("companyId", AppState.companyId);
+            jb.put("groupId", AppState.groupId);
+            jb.put("userId", AppState.userId);
             jb.put("friendsCirclId", friendsCircleId);
             jb.put("friendsCirclUserId", friendsCircleUserId);
             jb.put("addressId", AppState.userInfo.getAddress().getAddressId());
@@ -1390,9 +1390,9 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         JSONObject jb = new JSONObject();
         try {
             showLoading();
-            jb.put("companyId", AppState.scoreText);
-            jb.put("groupId", AppState.balanceText);
-            jb.put("userId", AppState.pointsText);
+            jb.put("companyId", AppState.companyId);
+            jb.put("groupId", AppState.groupId);
+            jb.put("userId", AppState.userId);
             jb.put("friendsCirclId", friendsCircleId);
             jb.put("friendsCirclUserId", friendsCircleUserId);
             // friendsCircleCommentId reaches this point with a one-letter kind prefix. Comments
@@ -1610,12 +1610,12 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(friendsCirclId)) return;
         JSONObject jb = new JSONObject();
         try {
-            jb.put("companyId", AppState.scoreText);
-            jb.put("groupId", AppState.balanceText);
+            jb.put("companyId", AppState.companyId);
+            jb.put("groupId", AppState.groupId);
             jb.put("friendsCirclId", friendsCirclId);
-            // serviceContext here is AppState.jsonCache, while the like and comment requests send
+            // serviceContext here is AppState.serviceContext, while the like and comment requests send
             // "{}".
-            jb.put("serviceContext", AppState.jsonCache);
+            jb.put("serviceContext", AppState.serviceContext);
             deleteRequest("friendscircl", "delete-friends-circl", jb);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1661,8 +1661,8 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         try {
             showLoading();
             JSONObject jb = new JSONObject();
-            jb.put("companyId", AppState.scoreText);
-            jb.put("groupId", AppState.balanceText);
+            jb.put("companyId", AppState.companyId);
+            jb.put("groupId", AppState.groupId);
             // The first character is dropped when the id contains "C" or "R" anywhere, so "C42"
             // becomes "42". The test looks at any position in the string, but the cut always
             // removes the first character.
@@ -1671,7 +1671,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
             } else {
                 jb.put("friendsCirclCommentId", friendsCirclCommentId);
             }
-            jb.put("serviceContext", AppState.jsonCache);
+            jb.put("serviceContext", AppState.serviceContext);
             commentDeleteRequest("friendscirclcomment", "del-friends-circl-comment", detail, false, jb);
         } catch (Exception e) {
             dismissLoading();
@@ -1683,15 +1683,15 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         try {
             showLoading();
             JSONObject jb = new JSONObject();
-            jb.put("companyId", AppState.scoreText);
-            jb.put("groupId", AppState.balanceText);
+            jb.put("companyId", AppState.companyId);
+            jb.put("groupId", AppState.groupId);
             // This is the same prefix stripping as deleteComment, sent under commentReplyId.
             if (commentReplyId.contains("C") || commentReplyId.contains("R")) {
                 jb.put("commentReplyId", commentReplyId.substring(1));
             } else {
                 jb.put("commentReplyId", commentReplyId);
             }
-            jb.put("serviceContext", AppState.jsonCache);
+            jb.put("serviceContext", AppState.serviceContext);
             commentDeleteRequest("commentreply", "del-comment-reply", detail, true, jb);
         } catch (Exception e) {
             dismissLoading();
@@ -2032,7 +2032,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Returns true when the id this screen uses for the current user (AppState.pointsText) appears
+     * Returns true when the id this screen uses for the current user (AppState.userId) appears
      * in likeList. When CollectionUtil2 reports the list empty, it returns false before the shared
      * EaseUserUtils.map is read. Otherwise a "yes" under "isLike" in that map counts as liked even
      * without a matching entry.
@@ -2040,7 +2040,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
     private boolean isLikedByMe() {
         if (CollectionUtil2.isListEmpty(likeList)) return false;
         for (Map<String, String> like : likeList) {
-            if (like.get("friendsCirclLikeUserId").toString().equals(AppState.pointsText))
+            if (like.get("friendsCirclLikeUserId").toString().equals(AppState.userId))
                 return true;
         }
         if (EaseUserUtils.map.containsKey("isLike") && "yes".equals(EaseUserUtils.map.get("isLike")))

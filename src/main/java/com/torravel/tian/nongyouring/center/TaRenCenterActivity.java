@@ -238,12 +238,12 @@ public class TaRenCenterActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only the AppState.isFirstLaunch branch fetches the profile. The other branch shows the
+     * Only the AppState.isLoggedIn branch fetches the profile. The other branch shows the
      * placeholder portrait and hides the name and both certification rows, so no follow state is
      * ever loaded there.
      */
     public void updateLoginView() {
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             v_loginHint.setVisibility(View.INVISIBLE);
             v_name.setVisibility(View.VISIBLE);
             linearLayout_authentication.setVisibility(View.VISIBLE);
@@ -266,8 +266,8 @@ public class TaRenCenterActivity extends BaseActivity implements View.OnClickLis
         JSONObject requestParams = new JSONObject();
         try {
             showLoading();
-            // The company id is taken from AppState.scoreText as it stands.
-            requestParams.put("companyId", AppState.scoreText);
+            // The company id is taken from AppState.companyId as it stands.
+            requestParams.put("companyId", AppState.companyId);
             requestParams.put("beAddedUserId", targetUserId);
             requestParams.put("serviceContext", "{}");
             sendAddFriendRequest("userusers", "add-friend", requestParams);
@@ -404,9 +404,9 @@ public class TaRenCenterActivity extends BaseActivity implements View.OnClickLis
         JSONObject requestParams = new JSONObject();
         try {
             showLoading();
-            // The list is requested for the id in AppState.pointsText. The userId argument is only
+            // The list is requested for the id in AppState.userId. The userId argument is only
             // used to match entries in the returned list.
-            requestParams.put("userId", AppState.pointsText);
+            requestParams.put("userId", AppState.userId);
             sendFriendListRequest("userusers", "get-user-friends", userId, isAttention, requestParams);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -480,7 +480,7 @@ public class TaRenCenterActivity extends BaseActivity implements View.OnClickLis
 
         try {
             requestParams.put("userId", targetUserId);
-            requestParams.put("serviceContext", AppState.jsonCache);
+            requestParams.put("serviceContext", AppState.serviceContext);
 
             ApiHelper.callService("user", "get-tian-user-info",
                     new JsonCallback() {

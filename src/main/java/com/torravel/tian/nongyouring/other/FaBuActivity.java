@@ -226,9 +226,9 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void submitMoments() {
-        // Only when AppState.isFirstLaunch is true is a post built; otherwise the login screen
+        // Only when AppState.isLoggedIn is true is a post built; otherwise the login screen
         // opens.
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             List<String> imageIds = new ArrayList<>();
             for (ImageBean b : images) {
                 // Skips the id-0 add placeholder.
@@ -267,9 +267,9 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
 
                 showProgressDialog();
                 JSONObject param = new JSONObject();
-                param.put("companyId", AppState.scoreText);
-                param.put("groupId", AppState.balanceText);
-                param.put("userId", AppState.pointsText);
+                param.put("companyId", AppState.companyId);
+                param.put("groupId", AppState.groupId);
+                param.put("userId", AppState.userId);
                 param.put("addressId", addressId);
                 param.put("title", "");
                 param.put("content", contentEdit.getText().toString());

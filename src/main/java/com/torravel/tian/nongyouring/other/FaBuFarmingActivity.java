@@ -327,8 +327,8 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
         logisticsTypes.add(new TypeBean(2, "支持空运", false));
         setupTypeList(logisticsTypes, logisticsTypeList, LOGISTICS_TYPE_TAG, 3);
 
-        userNameEt.setText(AppState.nickname);
-        userPhoneEt.setText(AppState.avatarPath);
+        userNameEt.setText(AppState.firstName);
+        userPhoneEt.setText(AppState.screenName);
         if (AppState.userInfo != null && AppState.userInfo.getAddress() != null) userAddressEt.setText(AppState.userInfo.getAddress().getAddressText());
 
         productLevelEt.setText("");
@@ -618,9 +618,9 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void publishProduct() {
-        // The form is checked and sent only when AppState.isFirstLaunch is true. Otherwise the
+        // The form is checked and sent only when AppState.isLoggedIn is true. Otherwise the
         // login screen opens with "loginfinish" set.
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
 
             String placeContent = null;
 
@@ -716,9 +716,9 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                 // productLevel is "精品" when the high box is checked and "统货" otherwise.
                 // serviceType, logisticsType and imageIds are lists of strings, and relationTill
                 // is 1 or 0.
-                obj.put("companyId", AppState.scoreText)
-                        .put("groupId", AppState.balanceText)
-                        .put("userId", AppState.pointsText)
+                obj.put("companyId", AppState.companyId)
+                        .put("groupId", AppState.groupId)
+                        .put("userId", AppState.userId)
                         .put("addressId", AppState.userInfo != null && AppState.userInfo.getAddress() != null ? AppState.userInfo.getAddress().getAddressId() : 0L)
                         .put("gpsPosition", LocationHelper.getFullAddress())
                         .put("longitude", AppState.lastLongitude)
@@ -742,7 +742,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                         .put("contractUser", userNameEt.getText().toString())
                         .put("contractPhone", userPhoneEt.getText().toString())
                         .put("supplyAddress", userAddressEt.getText().toString())
-                        .put("serviceContext",AppState.jsonCache);
+                        .put("serviceContext",AppState.serviceContext);
                 showLoading();//显示加载动画
                 ApiHelper.sendRequest("friendscircl", "add-agricultural-product", true,
                         new JsonCallback() {

@@ -281,9 +281,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.add_attention_ll:// 添加关注
-				// Most actions below need AppState.isFirstLaunch to be true. Otherwise the user is
+				// Most actions below need AppState.isLoggedIn to be true. Otherwise the user is
 				// sent to login instead.
-				if (AppState.isFirstLaunch) {
+				if (AppState.isLoggedIn) {
 					UmengHelper.TapDetailsFollow(mContext);
 					// Here any isExpert value other than "no" counts as expert. Opening the user
 					// center below requires exactly "yes".
@@ -298,7 +298,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 
 			case R.id.portraitUrl:
 			case R.id.user_name_tv://跳转到个人名片界面
-				if (AppState.isFirstLaunch) {
+				if (AppState.isLoggedIn) {
 					openUserCenter(String.valueOf(detailBean.getUserId()), detailBean.getIsExpert().equals("yes") ? true : false);
 				} else {
 					toLogin();
@@ -307,7 +307,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 
 			case R.id.share_btn_ll:// 分享
 			case R.id.share_btn:
-				if (AppState.isFirstLaunch) {
+				if (AppState.isLoggedIn) {
 					shareProduct();
 				} else {
 					toLogin();
@@ -325,7 +325,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 				break;
 
 			case R.id.collect_btn_ll:// 收藏
-				if (AppState.isFirstLaunch) {
+				if (AppState.isLoggedIn) {
 					// A non-zero markId means the product is already bookmarked, so the tap
 					// removes it.
 					if (detailBean.getMarkId() != 0) {// 取消收藏
@@ -338,14 +338,14 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 				}
 				break;
 			case R.id.interaction_btn_ll:// 评论
-				if (AppState.isFirstLaunch) {
+				if (AppState.isLoggedIn) {
 					showCommentInput();
 				} else {
 					toLogin();
 				}
 				break;
 			case R.id.call_btn_ll:// 打电话
-				if (AppState.isFirstLaunch) {
+				if (AppState.isLoggedIn) {
 					callWithPermission();
 				} else {
 					toLogin();
@@ -353,7 +353,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 				break;
 
 			case R.id.comment_commit_btn:// 提交评论
-				if (AppState.isFirstLaunch) {
+				if (AppState.isLoggedIn) {
 					String text = commentEt.getText().toString();
 					if (TextUtils.isEmpty(text)) {
 						ErrorMessages.showToastIfActive(mContext, "内容不能为空");
@@ -395,9 +395,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	}
 
 	public void openUserCenter(String userId, boolean isExpert) {
-		// A userId equal to AppState.pointsText opens MyCenterActivity without extras. Any other
+		// A userId equal to AppState.userId opens MyCenterActivity without extras. Any other
 		// id opens TaRenCenterActivity with the id and the expert flag.
-		if (userId.equals(AppState.pointsText)) {
+		if (userId.equals(AppState.userId)) {
 			Intent intent = new Intent(mContext, MyCenterActivity.class);
 			mContext.startActivity(intent);
 		} else {
@@ -673,9 +673,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 		try {
 			JSONObject arg = new JSONObject();
 			showLoading();
-			arg.put("companyId", AppState.scoreText);
-			arg.put("groupId", AppState.balanceText);
-			arg.put("userId", AppState.pointsText);
+			arg.put("companyId", AppState.companyId);
+			arg.put("groupId", AppState.groupId);
+			arg.put("userId", AppState.userId);
 			// The product is sent in the bookmark's problem fields. markType and serviceContext
 			// are fixed values.
 			arg.put("problemId", detailBean.getProductId());
@@ -740,9 +740,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 		try {
 			JSONObject arg = new JSONObject();
 			showLoading();
-			arg.put("companyId", AppState.scoreText);
-			arg.put("groupId", AppState.balanceText);
-			arg.put("userId", AppState.pointsText);
+			arg.put("companyId", AppState.companyId);
+			arg.put("groupId", AppState.groupId);
+			arg.put("userId", AppState.userId);
 			arg.put("problemBookmarkId", detailBean.getMarkId());
 			arg.put("serviceContext", "{}");
 			ApiHelper.sendRequest("problembookmark", "delete-problem-bookmark", true, callback, arg);
@@ -785,7 +785,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			ClickableSpan clickUserNameSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					if (AppState.isFirstLaunch) {
+					if (AppState.isLoggedIn) {
 						// Tapping a name first asks the server whether that user is an expert,
 						// then opens their page.
 						checkExpertAndOpenUser(userId);
@@ -807,10 +807,10 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			ClickableSpan clickTextSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					if (AppState.isFirstLaunch) {
+					if (AppState.isLoggedIn) {
 						// The user's own comment offers deletion. Anyone else's starts a reply,
 						// with the item as the input tag so that submit sends a reply to it.
-						if (AppState.pointsText.equals(userId)) { // 自己的评论，删除
+						if (AppState.userId.equals(userId)) { // 自己的评论，删除
 							showDeleteCommentDialog(false, item);
 						} else {// 回复
 							// 获取光标
@@ -875,7 +875,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			ClickableSpan fromUserSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					if (AppState.isFirstLaunch) {
+					if (AppState.isLoggedIn) {
 						checkExpertAndOpenUser(fromUserId);
 					} else {
 						toLogin();
@@ -894,7 +894,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			ClickableSpan tooUserSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					if (AppState.isFirstLaunch) {
+					if (AppState.isLoggedIn) {
 						checkExpertAndOpenUser(tooUserId);
 					} else {
 						toLogin();
@@ -913,9 +913,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			ClickableSpan clickTextSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					if (AppState.isFirstLaunch) {
+					if (AppState.isLoggedIn) {
 						// For replies, ownership is judged by the sender id.
-						if (AppState.pointsText.equals(fromUserId)) { // 自己的回复，删除
+						if (AppState.userId.equals(fromUserId)) { // 自己的回复，删除
 							showDeleteCommentDialog(true, item);
 						} else {// 回复
 							// 获取光标
@@ -1050,9 +1050,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 
 		try {
 			JSONObject arg = new JSONObject();
-			arg.put("companyId", AppState.scoreText);
-			arg.put("groupId", AppState.balanceText);
-			arg.put("userId", AppState.pointsText);
+			arg.put("companyId", AppState.companyId);
+			arg.put("groupId", AppState.groupId);
+			arg.put("userId", AppState.userId);
 			arg.put("friendsCirclId", detailBean.getFriendsCirclId());
 			arg.put("friendsCirclUserId", detailBean.getUserId());
 			arg.put("addressId", AppState.userInfo.getAddress().getAddressId());
@@ -1113,9 +1113,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 		};
 		try {
 			JSONObject arg = new JSONObject();
-			arg.put("companyId", AppState.scoreText);
-			arg.put("groupId", AppState.balanceText);
-			arg.put("userId", AppState.pointsText);
+			arg.put("companyId", AppState.companyId);
+			arg.put("groupId", AppState.groupId);
+			arg.put("userId", AppState.userId);
 			arg.put("friendsCirclId", friendsCirclId);
 			arg.put("friendsCirclUserId", friendsCirclUserId);
 			// The first character of the comment id is always dropped here; for example "C42" is
@@ -1216,8 +1216,8 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			}
 		};
 		try {
-			arg.put("companyId", AppState.scoreText);
-			arg.put("groupId", AppState.balanceText);
+			arg.put("companyId", AppState.companyId);
+			arg.put("groupId", AppState.groupId);
 			String method = "";
 			String service = "";
 			if (isReply) {
@@ -1240,8 +1240,8 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 					arg.put("friendsCirclCommentId", commentId);
 				}
 			}
-			// serviceContext here is AppState.jsonCache, whereas the other requests send "{}".
-			arg.put("serviceContext", AppState.jsonCache);
+			// serviceContext here is AppState.serviceContext, whereas the other requests send "{}".
+			arg.put("serviceContext", AppState.serviceContext);
 			ApiHelper.sendRequest(service, method, callback, arg);
 		} catch (JSONException e) {
 			hideLoading();

@@ -96,8 +96,8 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_myanswer_problem);
         initViews();
         userId = getIntent().getStringExtra("userId");
-        // Any user other than AppState.pointsText gets the other-user title.
-        if (!userId.equals(AppState.pointsText)){
+        // Any user other than AppState.userId gets the other-user title.
+        if (!userId.equals(AppState.userId)){
             titleText.setText("他的回答");
         }
 
@@ -198,9 +198,9 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadMore() {
-        // Paging continues only while AppState.isFirstLaunch is true. Clearing refreshing makes
+        // Paging continues only while AppState.isLoggedIn is true. Clearing refreshing makes
         // the result append.
-        if (AppState.isFirstLaunch == true && !loadingMore) {
+        if (AppState.isLoggedIn == true && !loadingMore) {
             loadingMore = true;
             refreshing = false;
             loadText.setText(loadingText);
@@ -215,14 +215,14 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
         int undermore = page;
         try {
             JSONObject obj = new JSONObject();
-            obj.put("companyId", AppState.scoreText);
-            obj.put("groupId", AppState.balanceText);
+            obj.put("companyId", AppState.companyId);
+            obj.put("groupId", AppState.groupId);
             obj.put("userId",userId);
             // "limit" carries the page number and "num" the page size, so page 3 sends limit 3 and
             // num 10.
             obj.put("limit",page);
             obj.put("num",pageSize);
-            obj.put("serviceContext", AppState.jsonCache);
+            obj.put("serviceContext", AppState.serviceContext);
             requestApi("answer", "get-my-askan-by-user-id",obj);
         } catch (Exception e) {
             Log.i("CJ", "getCropList: e = " + e.toString());

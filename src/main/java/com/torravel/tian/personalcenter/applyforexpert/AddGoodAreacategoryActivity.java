@@ -629,7 +629,7 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
             }else{
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("goodAreas", arearequestLists.toString());
-                jsonObject.put("serviceContext", AppState.jsonCache);
+                jsonObject.put("serviceContext", AppState.serviceContext);
                 postGoodAreas("goodarea", "add-good-areas-with-app",jsonObject);
             }
 

@@ -590,8 +590,8 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
         JSONObject jsonObject = new JSONObject();
         showLoadingDialog();
         try {
-            jsonObject.put("companyId", AppState.scoreText);
-            jsonObject.put("groupId", AppState.balanceText);
+            jsonObject.put("companyId", AppState.companyId);
+            jsonObject.put("groupId", AppState.groupId);
             jsonObject.put("goodCorps", cropsListString);
             jsonObject.put("serviceContext", "{}");
             postRequest("goodcrop", "add-good-crops-with-app", jsonObject);

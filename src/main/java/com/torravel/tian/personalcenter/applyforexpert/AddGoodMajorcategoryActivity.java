@@ -268,7 +268,7 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
      * otherwise it opens the login screen with "loginfinish" set.
      */
     private void submitSelection(List<ZuowuJsonItem> subCategories) {
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             try {
 
                 // An empty selection is rejected before any progress dialog or request.
@@ -297,8 +297,8 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                             ZuowuJsonItem item = it.next();
                             JSONObject jb = new JSONObject();
                             jb.put("categoryDescription", item.getDescription());
-                            jb.put("companyId", AppState.scoreText);
-                            jb.put("groupId", AppState.balanceText);
+                            jb.put("companyId", AppState.companyId);
+                            jb.put("groupId", AppState.groupId);
                             jb.put("categoryId", item.getCategoryId());
                             jb.put("categoryName", item.getName());
                             jb.put("categoryTitle", item.getName());
@@ -329,7 +329,7 @@ public class AddGoodMajorcategoryActivity extends BaseActivity implements View.O
                     // shadows the goodFields field.
                     JSONObject goodFields = new JSONObject();
                     goodFields.put("goodFields", ja.toString());
-                    goodFields.put("serviceContext", AppState.jsonCache);
+                    goodFields.put("serviceContext", AppState.serviceContext);
                     saveGoodFields("goodfield", "add-good-fields-with-app", goodFields);
                 }
             } catch (Exception e) {

@@ -168,9 +168,9 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                 startActivityForResult(intent1, 4);
                 break;
             case R.id.shanchangzuowu:
-                // Crop, area and major pickers open only when AppState.isFirstLaunch is set.
+                // Crop, area and major pickers open only when AppState.isLoggedIn is set.
                 // Otherwise the login prompt is shown.
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     Intent intent = new Intent(this, AddGoodCropcategoryActivity.class);
                     intent.putExtra("addedZuowuList", (Serializable) cropItems);
                     intent.putExtra("userCropList", (Serializable)userCropItems);
@@ -180,14 +180,14 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                 }
                 break;
             case R.id.shanchangdiqu:
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     startActivityForResult(new Intent(this, AddGoodAreacategoryActivity.class), 2);
                 } else {
                     goToLogin();
                 }
                 break;
             case R.id.shanchangzhuanye:
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     startActivityForResult(new Intent(this, AddGoodMajorcategoryActivity.class), 3);
                 } else {
                     goToLogin();
@@ -334,7 +334,7 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
             if(isRefresh) loadAuthenticateImages();
     }else if(requestCode == certifyRequestCode){
        if (resultCode==Activity.RESULT_OK){
-          nameEdit.setText(AppState.nickname);
+          nameEdit.setText(AppState.firstName);
            return;
       }
    }
@@ -586,7 +586,7 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
         submitButton.setEnabled(false);
         realName = nameEdit.getText().toString();
         comments = commentsText.getText().toString();
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             try {
                 if (realName.equals("")) {
                     ErrorMessages.showToastIfActive(context,  "请填写真实姓名");
@@ -620,7 +620,7 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                 }
                 showProgress();
             JSONObject serviceContext = new JSONObject();
-            serviceContext.put("userId", AppState.pointsText);
+            serviceContext.put("userId", AppState.userId);
             serviceContext.put("name", realName);
             serviceContext.put("unit" , unitEdit.getText().toString());
             serviceContext.put("comments", comments);
@@ -669,7 +669,7 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                                 // Success is judged only by the response text containing "result".
                                 if (response.toString().contains ("result")) {
                                     Toast.makeText(ApplyForExperts.this, "提交成功", Toast.LENGTH_LONG).show();
-                                    AppState.nickname = realName;
+                                    AppState.firstName = realName;
                                     if (AppState.userInfo != null)
                                         AppState.userInfo.setApplyExpertStatus(1);
                                     if (AppState.userInfo != null && AppState.userInfo.getApplyExpertStatus() == 1) {
@@ -721,9 +721,9 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
 
         // reset current user name before login
         DemoDBManager.getInstance().closeDB();
-        DemoHelper.getInstance().setCurrentUserName(AppState.pointsText);
+        DemoHelper.getInstance().setCurrentUserName(AppState.userId);
 
-        EMClient.getInstance().login(AppState.pointsText,"PASSWORD_PLACEHOLDER",new EMCallBack() {
+        EMClient.getInstance().login(AppState.userId,"PASSWORD_PLACEHOLDER",new EMCallBack() {
 
             @Override
             public void onSuccess() {

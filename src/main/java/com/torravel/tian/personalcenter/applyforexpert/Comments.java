@@ -67,8 +67,8 @@ public class Comments extends BaseActivity implements View.OnClickListener {
         showProgressDialog();
         try {
             JSONObject jo = new JSONObject();
-            jo.put("companyId", AppState.scoreText);
-            jo.put("userId", AppState.pointsText);
+            jo.put("companyId", AppState.companyId);
+            jo.put("userId", AppState.userId);
             jo.put("comments", commetsEdit.getText().toString());
             // serviceContext is sent as the literal string "{}".
             jo.put("serviceContext", "{}");

@@ -288,12 +288,12 @@ public class ExpertsIPhotoEditActivity extends BaseActivity implements View.OnCl
     }
 
     private void submitImages() {
-        // isFirstLaunch gates the request; otherwise the login screen opens and nothing is sent.
-        if (AppState.isFirstLaunch) {
+        // isLoggedIn gates the request; otherwise the login screen opens and nothing is sent.
+        if (AppState.isLoggedIn) {
         try {
             JSONObject jb = new JSONObject();
-            jb.put("userId", AppState.pointsText);
-            jb.put("companyId", AppState.scoreText);
+            jb.put("userId", AppState.userId);
+            jb.put("companyId", AppState.companyId);
             String[] pointType = {"authenticateOneId", "authenticateTwoId", "authenticateThreeId",
                     "authenticateFourId", "authenticateFiveId", "authenticateSixId"
             };

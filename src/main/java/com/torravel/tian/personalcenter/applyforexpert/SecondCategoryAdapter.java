@@ -283,8 +283,8 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
         JSONObject jsonObject = new JSONObject();
         showProgress();
         try {
-            jsonObject.put("companyId", AppState.scoreText);
-            jsonObject.put("groupId", AppState.balanceText);
+            jsonObject.put("companyId", AppState.companyId);
+            jsonObject.put("groupId", AppState.groupId);
             jsonObject.put("cropCode", zuowu.getCategoryId());
             jsonObject.put("name", zuowu.getDescription());
             jsonObject.put("categoryId", zuowu.getCategoryId());

@@ -85,13 +85,13 @@ public class UpdateExpertJob extends BaseActivity implements View.OnClickListene
      * 请求服务器，更新用户的单位
      */
     private void submitUnit() {
-        // isFirstLaunch gates the request; otherwise the login screen opens with loginfinish set.
-        if(AppState.isFirstLaunch) {
+        // isLoggedIn gates the request; otherwise the login screen opens with loginfinish set.
+        if(AppState.isLoggedIn) {
             showProgress();
             try {
                 JSONObject jb = new JSONObject();
-                jb.put("userId", AppState.pointsText);
-                jb.put("companyId", AppState.scoreText);
+                jb.put("userId", AppState.userId);
+                jb.put("companyId", AppState.companyId);
                 jb.put("unit", unitEdit.getText().toString());
                 jb.put("serviceContext", "{}");
                 sendJsonRequest("user", "update-tian-user-unit-with-app", jb);

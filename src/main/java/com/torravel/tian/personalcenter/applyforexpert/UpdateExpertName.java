@@ -82,15 +82,15 @@ public class UpdateExpertName extends BaseActivity implements View.OnClickListen
     }
     //修改单位名称
     private void updateName() {
-        // The request is sent only when AppState.isFirstLaunch is true. Otherwise the login screen
+        // The request is sent only when AppState.isLoggedIn is true. Otherwise the login screen
         // opens with "loginfinish" set to "true".
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             showProgressDialog();
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject();
-                jsonObject.put("userId", AppState.pointsText);
-                jsonObject.put("companyId", AppState.scoreText);
+                jsonObject.put("userId", AppState.userId);
+                jsonObject.put("companyId", AppState.companyId);
                 jsonObject.put("name", nameEdit.getText().toString());
                 // "serviceContext" is sent as the literal string "{}", not as a nested object.
                 jsonObject.put("serviceContext", "{}");
@@ -133,7 +133,7 @@ public class UpdateExpertName extends BaseActivity implements View.OnClickListen
                                             // so the result extra and AppState match what was
                                             // saved.
                                             nameText = nameEdit.getText().toString();
-                                            AppState.nickname = nameEdit.getText().toString();
+                                            AppState.firstName = nameEdit.getText().toString();
                                             AppState.userInfo.setFirstName(nameEdit.getText().toString());
                                             //将结果返回住页
                                             finishWithResult();

@@ -12,8 +12,8 @@ public class GoodAreasItem {
      * groupId and companyId take the static UserSession values at construction. Later changes to
      * UserSession do not reach existing items, though the setters can overwrite them.
      */
-    private String groupId = AppState.balanceText;
-    private String companyId = AppState.scoreText;
+    private String groupId = AppState.groupId;
+    private String companyId = AppState.companyId;
     /**
      * The city, county, town and zip fields start as 0 or empty text rather than null, because the
      * constructor never sets them.

@@ -109,9 +109,9 @@ public class ExpertAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     // Tapping your own entry opens MyCenterActivity instead of an expert page.
-                    // Your own entry is one whose id equals AppState.pointsText, the same value
+                    // Your own entry is one whose id equals AppState.userId, the same value
                     // sent as userId when adding.
-                    if (data.get("expertUserId").toString().equals(AppState.pointsText)) {
+                    if (data.get("expertUserId").toString().equals(AppState.userId)) {
                         Intent i = new Intent(context, MyCenterActivity.class);
                         context.startActivity(i);
                     } else {
@@ -146,15 +146,15 @@ public class ExpertAdapter extends BaseRecyclerAdapter {
             // hide it, so the calls must stay paired.
             toggleProgressDialog();
             JSONObject reg = new JSONObject();
-            reg.put("companyId", AppState.scoreText);
-            reg.put("groupId", AppState.balanceText);
-            reg.put("userId", AppState.pointsText);
+            reg.put("companyId", AppState.companyId);
+            reg.put("groupId", AppState.groupId);
+            reg.put("userId", AppState.userId);
             reg.put("expertUserId", expertUserId);
             reg.put("expertUserName", expertUserName);
             reg.put("gpsPosition", LocationHelper.getFullAddress());
             reg.put("longitude", AppState.lastLongitude);
             reg.put("latitude", AppState.lastLatitude);
-            reg.put("serviceContext", AppState.jsonCache);
+            reg.put("serviceContext", AppState.serviceContext);
             sendRequest("attentionexpert", "add-attention-expert-service", p, reg);
         } catch (Exception e) {
             Log.i("wyy", "getAllMyExperts: e = " + e.toString());

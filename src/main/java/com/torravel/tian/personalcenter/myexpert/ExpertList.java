@@ -77,8 +77,8 @@ public class ExpertList extends BaseFragment implements View.OnClickListener, Fa
         recyclerView.setHasFixedSize(true);
 
         // Only the wording of the empty-list hint depends on whether uid equals
-        // AppState.pointsText.
-        if (uid.equals(AppState.pointsText)) {
+        // AppState.userId.
+        if (uid.equals(AppState.userId)) {
             emptyView.setText("您还没有添加专家，可从推荐专家中添加哦～");
         } else {
             emptyView.setText("还没有添加专家，可从推荐专家中添加哦～");
@@ -122,10 +122,10 @@ public class ExpertList extends BaseFragment implements View.OnClickListener, Fa
     private void getExpertList() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("companyId", AppState.scoreText);
-            jsonObject.put("groupId", AppState.balanceText);
+            jsonObject.put("companyId", AppState.companyId);
+            jsonObject.put("groupId", AppState.groupId);
             jsonObject.put("userId", uid);
-            jsonObject.put("serviceContext", AppState.jsonCache);
+            jsonObject.put("serviceContext", AppState.serviceContext);
             sendRequest("attentionexpert", "my-attention-expert", jsonObject);
         } catch (Exception e) {
             Log.i("wyy", "getCropList: e = " + e.toString());
@@ -170,8 +170,8 @@ public class ExpertList extends BaseFragment implements View.OnClickListener, Fa
                                                 map.put("jobTitle", info.getJobTitle());
                                                 map.put("isSuggested", false);
                                                 // isOthers is true whenever the list belongs to a
-                                                // uid other than AppState.pointsText.
-                                                if (uid.equals(AppState.pointsText)) {
+                                                // uid other than AppState.userId.
+                                                if (uid.equals(AppState.userId)) {
                                                     map.put("isOthers", false);
                                                 } else {
                                                     map.put("isOthers", true);

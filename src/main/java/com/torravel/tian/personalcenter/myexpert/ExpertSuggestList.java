@@ -170,14 +170,14 @@ public class ExpertSuggestList extends BaseFragment implements View.OnClickListe
                 swipeLayout.setRefreshing(true);
             }
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("companyId", AppState.scoreText);
-            jsonObject.put("groupId", AppState.balanceText);
-            jsonObject.put("userId", AppState.pointsText);
+            jsonObject.put("companyId", AppState.companyId);
+            jsonObject.put("groupId", AppState.groupId);
+            jsonObject.put("userId", AppState.userId);
             // The page number is sent as "limit" and the page size as "num". For example, the
             // third page goes out as limit 3, num 20.
             jsonObject.put("limit", page);
             jsonObject.put("num", pageSize);
-            jsonObject.put("serviceContext", AppState.jsonCache);
+            jsonObject.put("serviceContext", AppState.serviceContext);
             sendRequest("attentionexpert", "search-experts", jsonObject);
         } catch (Exception e) {
             Log.i("wyy", "getCropList: e = " + e.toString());

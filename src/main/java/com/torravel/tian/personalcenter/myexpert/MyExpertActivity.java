@@ -20,7 +20,7 @@ import com.torravel.tian.util.DisplayUtil;
 import com.torravel.tian.util.TabPageIndicator;
 
 /**
- * With a userId equal to AppState.pointsText this shows two tabs: the expert list and the
+ * With a userId equal to AppState.userId this shows two tabs: the expert list and the
  * suggestions. With any other userId it shows a single ExpertList in fragment_container.
  */
 public class MyExpertActivity extends BaseActivity implements View.OnClickListener {
@@ -42,7 +42,7 @@ public class MyExpertActivity extends BaseActivity implements View.OnClickListen
         if (intent.hasExtra("userId") && intent.getStringExtra("userId") != null && !intent.getStringExtra("userId").equals("")) {
             userId = intent.getStringExtra("userId");
 
-            if (userId.equals(AppState.pointsText)) {
+            if (userId.equals(AppState.userId)) {
                 initExpertTabs();
             } else {
                 initSingleExpertView();

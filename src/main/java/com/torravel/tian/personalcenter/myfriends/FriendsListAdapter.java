@@ -157,7 +157,7 @@ public class FriendsListAdapter extends BaseRecyclerAdapter {
 
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("companyId", AppState.scoreText);
+            jsonObject.put("companyId", AppState.companyId);
             jsonObject.put("beAddedUserId", userid);
             jsonObject.put("serviceContext", "{}");
             postRequest("userusers", "add-friend", position, jsonObject);

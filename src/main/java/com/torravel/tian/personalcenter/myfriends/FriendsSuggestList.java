@@ -144,7 +144,7 @@ public class FriendsSuggestList extends BaseFragment implements View.OnClickList
                 page = 1;
                 createDate = System.currentTimeMillis() / 1000;
             }
-            updateRecord.put("userId", AppState.pointsText);
+            updateRecord.put("userId", AppState.userId);
             updateRecord.put("createDate", createDate);
             // The page number goes under "limit" and the page size under "num".
             updateRecord.put("limit", page);

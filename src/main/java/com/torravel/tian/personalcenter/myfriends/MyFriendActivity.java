@@ -37,7 +37,7 @@ public class MyFriendActivity extends BaseActivity implements View.OnClickListen
         // The "userId" extra is required; without it, the equals call below throws
         // NullPointerException.
         userId = getIntent().getStringExtra("userId");
-        if (userId.equals(AppState.pointsText)){
+        if (userId.equals(AppState.userId)){
             initTabPages();
         } else {
             initOtherUserPage();

@@ -117,7 +117,7 @@ public class GuanzhuAdapter extends BaseRecyclerAdapter {
     }
 
 	private void openUserCenter(String userId,boolean isExpert){
-		if (userId.equals(AppState.pointsText)) {
+		if (userId.equals(AppState.userId)) {
 			Intent intent = new Intent(context, MyCenterActivity.class);
 			context.startActivity(intent);
 		} else {
@@ -133,7 +133,7 @@ public class GuanzhuAdapter extends BaseRecyclerAdapter {
     private void loadFriends(final String userId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userId", AppState.pointsText);
+            jsonObject.put("userId", AppState.userId);
             requestJson("userusers", "get-user-friends", userId, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

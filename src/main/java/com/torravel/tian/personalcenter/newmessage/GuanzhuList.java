@@ -117,10 +117,10 @@ public class GuanzhuList extends BaseFragment implements FakeIOSRefreshLayout.On
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("companyId", AppState.scoreText);
-            jsonObject.put("groupId", AppState.balanceText);
-            jsonObject.put("expertUserId", AppState.pointsText);
-            jsonObject.put("serviceContext", AppState.jsonCache);
+            jsonObject.put("companyId", AppState.companyId);
+            jsonObject.put("groupId", AppState.groupId);
+            jsonObject.put("expertUserId", AppState.userId);
+            jsonObject.put("serviceContext", AppState.serviceContext);
             ApiHelper.sendRequest("attentionexpert", "been-attention-expert", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {

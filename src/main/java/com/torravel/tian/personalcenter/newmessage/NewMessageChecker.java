@@ -30,10 +30,10 @@ public class NewMessageChecker {
         requesting = true;
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("companyId", AppState.scoreText);
-            jsonObject.put("groupId", AppState.balanceText);
-            jsonObject.put("userId", AppState.pointsText);
-            jsonObject.put("serviceContext", AppState.jsonCache);
+            jsonObject.put("companyId", AppState.companyId);
+            jsonObject.put("groupId", AppState.groupId);
+            jsonObject.put("userId", AppState.userId);
+            jsonObject.put("serviceContext", AppState.serviceContext);
             sendRequest("problem", "get-new-message-number", jsonObject);
         } catch (Exception e) {
             Log.i("cj", "getCropList: e = " + e.toString());

@@ -143,12 +143,12 @@ public class NongyouRingList extends BaseFragment implements FakeIOSRefreshLayou
                 page++;
             }
             final JSONObject message= new JSONObject();
-            message.put("companyId", AppState.scoreText);
-            message.put("groupId", AppState.balanceText);
-            message.put("userId", AppState.pointsText);
+            message.put("companyId", AppState.companyId);
+            message.put("groupId", AppState.groupId);
+            message.put("userId", AppState.userId);
             message.put("limit", page);
             message.put("num", pageSize);
-            message.put("serviceContext", AppState.jsonCache);
+            message.put("serviceContext", AppState.serviceContext);
             ApiHelper.sendRequest("friendscircl", "get-friends-circl-message-by-user-id", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {

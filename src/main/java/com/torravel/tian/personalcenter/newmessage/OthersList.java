@@ -120,13 +120,13 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
     public void loadData() {
         try{
             JSONObject object = new JSONObject();
-            object.put("companyId", AppState.scoreText);
-            object.put("groupId", AppState.balanceText);
-            object.put("userId", AppState.pointsText);
+            object.put("companyId", AppState.companyId);
+            object.put("groupId", AppState.groupId);
+            object.put("userId", AppState.userId);
             object.put("appId", AppState.sessionId);
             object.put("version", ApiHelper.getAppVersion(getActivity()));
             object.put("mobileSystem", "android");
-            object.put("serviceContext", AppState.jsonCache);
+            object.put("serviceContext", AppState.serviceContext);
             sendRequest("friendscircl", "get-other-message", object);
         }catch (Exception e){
             Log.i("CJ", "getCropList: e = " + e.toString());
@@ -173,14 +173,14 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
                                             //标记为“已通过”
                                             AppState.userInfo.setApplyExpertStatus(2);
 
-                                            titleView.setText(AppState.nickname + "老师，恭喜你成为田管家农业服务公益平台的农技服务专家，让我们一起为推动中国的农业现代化而努力！");
+                                            titleView.setText(AppState.firstName + "老师，恭喜你成为田管家农业服务公益平台的农技服务专家，让我们一起为推动中国的农业现代化而努力！");
                                             showTime(info.getAuthenticateExpert().getCreateDate(), subtitleView);
 
                                             // Only the "yes" case shows the second expert row and
                                             // its divider.
                                             dividerView.setVisibility(View.VISIBLE);
                                             expertLayout.setVisibility(View.VISIBLE);
-                                            expertTitleView.setText(AppState.nickname + "老师，您可点击 “我 > 设置 > 打开（关闭记农事）开关”关闭《记农事》功能");
+                                            expertTitleView.setText(AppState.firstName + "老师，您可点击 “我 > 设置 > 打开（关闭记农事）开关”关闭《记农事》功能");
                                             showTime(info.getAuthenticateExpert().getCreateDate(), timeView);
                                             break;
                                         case "ing":
@@ -192,7 +192,7 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
                                             expertLayout.setVisibility(View.GONE);
 
 
-                                            titleView.setText(AppState.nickname + "你好，你在田管家平台的专家申请已经受理，工作人员将在48小时内给予受理结果的通知，请耐心等待！");
+                                            titleView.setText(AppState.firstName + "你好，你在田管家平台的专家申请已经受理，工作人员将在48小时内给予受理结果的通知，请耐心等待！");
                                             iconView.setImageResource(R.drawable.shenqingzhuanjia);
 
                                             showTime(info.getAuthenticateExpert().getCreateDate(), subtitleView);
@@ -205,7 +205,7 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
                                             dividerView.setVisibility(View.GONE);
                                             expertLayout.setVisibility(View.GONE);
 
-                                            titleView.setText(AppState.nickname + "您好，您在田管家平台的专家申请未通过审核，请进一步完善个人相关资料。感谢您的支持！");
+                                            titleView.setText(AppState.firstName + "您好，您在田管家平台的专家申请未通过审核，请进一步完善个人相关资料。感谢您的支持！");
                                             iconView.setImageResource(R.drawable.shenqingzhuanjia);
 
                                             showTime(info.getAuthenticateExpert().getCreateDate(), subtitleView);

@@ -116,12 +116,12 @@ public class WendaList extends BaseFragment implements FakeIOSRefreshLayout.OnRe
             else
                 page++;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("companyId", AppState.scoreText);
-            jsonObject.put("groupId", AppState.balanceText);
-            jsonObject.put("userId", AppState.pointsText);
+            jsonObject.put("companyId", AppState.companyId);
+            jsonObject.put("groupId", AppState.groupId);
+            jsonObject.put("userId", AppState.userId);
             jsonObject.put("limit", page);
             jsonObject.put("num", pageSize);
-            jsonObject.put("serviceContext", AppState.jsonCache);
+            jsonObject.put("serviceContext", AppState.serviceContext);
 
             ApiHelper.sendRequest("problem", "get-problem-message-by-user-id", new JsonCallback() {
                 @Override

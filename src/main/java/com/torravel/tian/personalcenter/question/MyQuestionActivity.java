@@ -52,9 +52,9 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         btnBack = (ImageView) findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.actionbar_title);
-        // The title reads "我的提问" only when the id equals AppState.pointsText. Any other id gets
+        // The title reads "我的提问" only when the id equals AppState.userId. Any other id gets
         // "他的提问".
-        if (userId.equals(AppState.pointsText)){
+        if (userId.equals(AppState.userId)){
             titleView.setText("我的提问");
         }else{
             titleView.setText("他的提问");

@@ -140,9 +140,9 @@ public class PublicQuestionList extends BaseFragment implements View.OnClickList
     }
 
     private void loadNextPage() {
-        // Paging continues only while AppState.isFirstLaunch is true. Otherwise reaching the
+        // Paging continues only while AppState.isLoggedIn is true. Otherwise reaching the
         // bottom does nothing. Clearing isRefreshing makes the next page append.
-        if (AppState.isFirstLaunch && !isLoadingMore) {
+        if (AppState.isLoggedIn && !isLoadingMore) {
             isLoadingMore = true;
             isRefreshing = false;
             loadedLayout.setVisibility(View.VISIBLE);
@@ -154,13 +154,13 @@ public class PublicQuestionList extends BaseFragment implements View.OnClickList
         try{
 
             JSONObject request = new JSONObject();
-            request.put("companyId", AppState.scoreText);
+            request.put("companyId", AppState.companyId);
             request.put("groupId", 1);
             request.put("userId", userId);
             // "limit" carries the page number and "num" carries the page size.
             request.put("limit", page);
             request.put("num", pageSize);
-            request.put("serviceContext", AppState.jsonCache);
+            request.put("serviceContext", AppState.serviceContext);
             requestData("problem", "get-problem-by-user-id",request);
         }catch (Exception e){
             Log.i("qlist", "getCropList: e = " + e.toString());

@@ -135,14 +135,14 @@ public class ZhuanjiaQuestionList extends BaseFragment implements View.OnClickLi
         try{
 
             JSONObject request = new JSONObject();
-            request.put("companyId", AppState.scoreText);
-            request.put("groupId", AppState.balanceText);
-            // The user comes from AppState.pointsText, not from the activity's userId. The group
-            // comes from AppState.balanceText.
-            request.put("userId", AppState.pointsText);
+            request.put("companyId", AppState.companyId);
+            request.put("groupId", AppState.groupId);
+            // The user comes from AppState.userId, not from the activity's userId. The group
+            // comes from AppState.groupId.
+            request.put("userId", AppState.userId);
             request.put("limit", page);
             request.put("num", pageSize);
-            request.put("serviceContext", AppState.jsonCache);
+            request.put("serviceContext", AppState.serviceContext);
             requestData("askanexpert", "get-askanexpert-by-user-id",request);
         }catch (Exception e){
             Log.i("xlist", "getCropList: e = " + e.toString());

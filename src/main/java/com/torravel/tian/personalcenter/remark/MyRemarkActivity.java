@@ -77,7 +77,7 @@ public class MyRemarkActivity extends BaseActivity implements View.OnClickListen
         // NullPointerException.
         userId = getIntent().getStringExtra("userId");
 
-        if (!userId.equals(AppState.pointsText)) {
+        if (!userId.equals(AppState.userId)) {
             remarkTitle.setText("他的评论");
         }
         // The first load appends to the still-empty adapter instead of replacing its data.
@@ -143,9 +143,9 @@ public class MyRemarkActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadMore() {
-        // Paging runs only while AppState.isFirstLaunch is true. Clearing refreshing makes the new
+        // Paging runs only while AppState.isLoggedIn is true. Clearing refreshing makes the new
         // page append, and the footer is shown while the request runs.
-        if (AppState.isFirstLaunch && !loadingMore) {
+        if (AppState.isLoggedIn && !loadingMore) {
             loadingMore = true;
             refreshing = false;
             loadText.setText(loadingText);
@@ -158,14 +158,14 @@ public class MyRemarkActivity extends BaseActivity implements View.OnClickListen
     private void requestRemarks() {
         try {
             JSONObject params = new JSONObject();
-            params.put("companyId", AppState.scoreText);
-            params.put("groupId", AppState.balanceText);
+            params.put("companyId", AppState.companyId);
+            params.put("groupId", AppState.groupId);
             params.put("userId", userId);
             // "limit" carries the page number and "num" the page size, for example page 3 with 10
             // per page.
             params.put("limit", page);
             params.put("num", pageSize);
-            params.put("serviceContext", AppState.jsonCache);
+            params.put("serviceContext", AppState.serviceContext);
 
 
             ApiHelper.postRequest("problemcomment", "get-my-problem-comment-by-user-id", new JsonCallback() {

@@ -85,9 +85,9 @@ public class ChangeAccount extends BaseActivity implements View.OnClickListener{
 				return;
 			}
 		}
-		// Rejects a number equal to AppState.avatarPath, which is set to the new number after a
+		// Rejects a number equal to AppState.screenName, which is set to the new number after a
 		// successful change.
-		if (telnum.getText().toString().equals(AppState.avatarPath)) {
+		if (telnum.getText().toString().equals(AppState.screenName)) {
 			Toast.makeText(ChangeAccount.this, "更换号码与原号码相同", Toast.LENGTH_LONG)
 					.show();
 			return;
@@ -108,9 +108,9 @@ public class ChangeAccount extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		
-		// When AppState.isFirstLaunch is false, this opens the login screen with "loginfinish" set
+		// When AppState.isLoggedIn is false, this opens the login screen with "loginfinish" set
 		// to "true" and sends nothing.
-		if(!AppState.isFirstLaunch){
+		if(!AppState.isLoggedIn){
 			Toast.makeText(ChangeAccount.this, "请先登录",Toast.LENGTH_LONG).show();
 			Intent itt = new Intent(ChangeAccount.this, UserLoginActivity.class);
 			itt.putExtra("loginfinish", "true");
@@ -118,14 +118,14 @@ public class ChangeAccount extends BaseActivity implements View.OnClickListener{
 			return;
 		}
 		
-		// Must run before the request is built: it sets AppState.pointsText, sent as userId, and
+		// Must run before the request is built: it sets AppState.userId, sent as userId, and
 		// the password that is stored again with the new number on success. If the user table is
 		// empty, both keep their earlier values.
 		loadLocalUser();
 		showLoadingDialog();
 		try {
 			JSONObject params = new JSONObject();
-			params.put("userId", AppState.pointsText);
+			params.put("userId", AppState.userId);
 			params.put("screenName", telnum.getText().toString());
 			params.put("verifyCode", yanzhengma.getText().toString());
 			sendRequest("user", "update-screen-name", params);
@@ -160,7 +160,7 @@ public class ChangeAccount extends BaseActivity implements View.OnClickListener{
 									// loaded by loadLocalUser.
 									ApiHelper.setCredentials(telnum.getText()
 											.toString(), password);
-									AppState.avatarPath = telnum.getText()
+									AppState.screenName = telnum.getText()
 											.toString();
 									updateLocalUsername();
 									Toast.makeText(ChangeAccount.this, "更改成功",
@@ -218,9 +218,9 @@ public class ChangeAccount extends BaseActivity implements View.OnClickListener{
 			db = ChangeAccount.this.openOrCreateDatabase("torravelTest", ChangeAccount.this.MODE_PRIVATE, null);
 			ContentValues cv = new ContentValues();
 			cv.put("username", telnum.getText().toString());
-			// Only rows whose userid equals AppState.pointsText change. Errors are printed and the
+			// Only rows whose userid equals AppState.userId change. Errors are printed and the
 			// screen still reports success.
-			db.update("user", cv, "userid=?", new String[] {AppState.pointsText});
+			db.update("user", cv, "userid=?", new String[] {AppState.userId});
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -245,7 +245,7 @@ public class ChangeAccount extends BaseActivity implements View.OnClickListener{
 				String username = c.getString(1);
 				password = TextUtil.base64Decode(c.getString(2));
 				ApiHelper.setCredentials(username, password);
-				AppState.pointsText = c.getString(0);
+				AppState.userId = c.getString(0);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -119,7 +119,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
                 userName = TextUtil.base64Decode(personlist.getString(2));
 
                 ApiHelper.setCredentials(savedPassword, userName);
-                AppState.pointsText = personlist.getString(0);
+                AppState.userId = personlist.getString(0);
             }
 
         } catch (Exception e) {
@@ -168,7 +168,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
         showProgressDialog();
         try {
             JSONObject passwordInfo = new JSONObject();
-            passwordInfo.put("userId", AppState.pointsText);
+            passwordInfo.put("userId", AppState.userId);
             passwordInfo.put("password1", newPasswordEt.getText().toString());
             passwordInfo.put("password2", newPasswordEt.getText().toString());
             passwordInfo.put("passwordReset", "true");
@@ -233,7 +233,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
             ContentValues values1 = new ContentValues();
             values1.put("password", TextUtil.base64Encode(newPasswordEt.getText().toString()));
 
-            db.update("user", values1, "userid=?", new String[]{AppState.pointsText});
+            db.update("user", values1, "userid=?", new String[]{AppState.userId});
             db.close();
         } catch (Exception e) {
             e.printStackTrace();

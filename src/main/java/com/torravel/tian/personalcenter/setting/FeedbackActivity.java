@@ -85,14 +85,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     .show();
             return;
         }
-        if(AppState.isFirstLaunch){
+        if(AppState.isLoggedIn){
             showProgressDialog();
             try {
                 JSONObject feedbackInfo = new JSONObject();
 //            userId:客户Id 传全局静态变量
-                feedbackInfo.put("userId", AppState.pointsText);
+                feedbackInfo.put("userId", AppState.userId);
 //            companyId: 客户公司Id 传全局静态变量
-                feedbackInfo.put("companyId", AppState.scoreText);
+                feedbackInfo.put("companyId", AppState.companyId);
 //            createDate:创建数据的日期以秒为单位，传当前时间除以1000
                 feedbackInfo.put("createDate", time / 1000);
 //            systemName：手机系统名  传Build.PRODUCT;

@@ -153,7 +153,7 @@ public class Setting extends BaseActivity implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        name.setText(AppState.avatarPath);
+        name.setText(AppState.screenName);
         // Refreshed on every resume so the size is current after returning from another screen.
         refreshCacheSize();
     }
@@ -178,19 +178,19 @@ public class Setting extends BaseActivity implements OnClickListener {
                 break;
             case R.id.login_out_btn:
                 UmengHelper.onTapExit(context);
-                // The logout branch runs only while AppState.isFirstLaunch is true. Otherwise the
+                // The logout branch runs only while AppState.isLoggedIn is true. Otherwise the
                 // tap just opens the login screen.
-                if(AppState.isFirstLaunch){
+                if(AppState.isLoggedIn){
                     SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("torravelTest", MODE_PRIVATE, null);
                     // The user table is emptied and one row is written with the current userId,
                     // username and an empty password. This must happen before clearUserSession,
                     // which resets both fields.
                     sqLiteDatabase.execSQL("delete  from  user");
                     sqLiteDatabase.execSQL("INSERT INTO user (userId,username,password) VALUES (?,?,'')",
-                            new Object[]{AppState.pointsText, AppState.avatarPath});
+                            new Object[]{AppState.userId, AppState.screenName});
                     sqLiteDatabase.close();
-                    // Captured before clearUserSession because that sets pointsText to "0".
-                    final String userId = AppState.pointsText;
+                    // Captured before clearUserSession because that sets userId to "0".
+                    final String userId = AppState.userId;
 
                     clearUserSession();
 
@@ -224,7 +224,7 @@ public class Setting extends BaseActivity implements OnClickListener {
                 }
                 break;
             case R.id.btn_gotomima:
-                if(AppState.isFirstLaunch){
+                if(AppState.isLoggedIn){
                     startActivity(new Intent(this, ChangePassword.class));
                 }else{
                     ErrorMessages
@@ -239,7 +239,7 @@ public class Setting extends BaseActivity implements OnClickListener {
 
                 break;
             case R.id.btn_gotozhanghao:
-                if(AppState.isFirstLaunch){
+                if(AppState.isLoggedIn){
                     startActivity(new Intent(this, ChangeAccount.class));
                 }else{
                     ErrorMessages
@@ -259,17 +259,17 @@ public class Setting extends BaseActivity implements OnClickListener {
      * 用户退出登录初始化部分AppState内容
      */
     private void clearUserSession() {
-        // Resets the session fields in AppState. isFirstLaunch becomes false, so later logout,
+        // Resets the session fields in AppState. isLoggedIn becomes false, so later logout,
         // password and account taps show the login prompt instead.
-        AppState.isFirstLaunch = false;
-        AppState.pointsText = "0";
-        AppState.nickname = "";
+        AppState.isLoggedIn = false;
+        AppState.userId = "0";
+        AppState.firstName = "";
         AppState.avatarBitmap = null;
-        AppState.cachePath = "";
-        AppState.deviceId = "";
-        AppState.vipFlag = "false";
-        AppState.levelText = "0";
-        AppState.cityName = "";
+        AppState.portraitUrl = "";
+        AppState.portraitPath = "";
+        AppState.certifiedFlag = "false";
+        AppState.orgId = "0";
+        AppState.orgName = "";
         AppState.isNetworkAvailable = true;
         AppState.lastSyncTime = 0L;
         AppState.cityCode = "0";

@@ -167,7 +167,7 @@ public class StarAgriculturalFragment extends BaseFragment implements FakeIOSRef
                 // 修改当前状态为加载中
                 adapter.setDefaultFooterStatus(getActivity(), LoadStatus.LoadState.Loading);
 
-                // The next page is requested whether or not AppState.isFirstLaunch is set, as the
+                // The next page is requested whether or not AppState.isLoggedIn is set, as the
                 // first page is.
                 isRefresh= false;
                 loadComments();//加载下一页
@@ -182,8 +182,8 @@ public class StarAgriculturalFragment extends BaseFragment implements FakeIOSRef
 
         try{
             JSONObject rpc = new JSONObject();
-            rpc.put("companyId", AppState.scoreText);
-            rpc.put("groupId", AppState.balanceText);
+            rpc.put("companyId", AppState.companyId);
+            rpc.put("groupId", AppState.groupId);
             rpc.put("userId", userId);
             // "limit" carries the 1-based page number and "num" the page size.
             rpc.put("limit", pageNum);

@@ -175,14 +175,14 @@ public class StarProblemFragment extends BaseFragment implements FakeIOSRefreshL
     private void loadProblems() {
         try {
             JSONObject rpc = new JSONObject();
-            rpc.put("companyId", AppState.scoreText);
-            rpc.put("groupId", AppState.balanceText);
+            rpc.put("companyId", AppState.companyId);
+            rpc.put("groupId", AppState.groupId);
             rpc.put("userId", userId);
             // "limit" carries the 1-based page number and "num" the page size. Unlike the
             // agricultural page, this request sends serviceContext and no markType.
             rpc.put("limit", pageNum);
             rpc.put("num", pageSize);
-            rpc.put("serviceContext", AppState.jsonCache);
+            rpc.put("serviceContext", AppState.serviceContext);
 
             ApiHelper.callJsonRpc("problembookmark", "get-my-problem-bookmark-by-user-id", new JsonCallback() {
                 @Override

@@ -418,11 +418,11 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
 
     /**
      * Checks run in order: empty text, fewer than 10 characters, content check, no photos. Only
-     * when all pass is the question posted. When AppState.isFirstLaunch is false, the login screen
+     * when all pass is the question posted. When AppState.isLoggedIn is false, the login screen
      * opens instead.
      */
     private void submitQuestion() {
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
 
             String content = fabuneirong.getText().toString();   //发布内容
 
@@ -474,9 +474,9 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
         try {
             showLoading();
             JSONObject json = new JSONObject();
-            json.put("companyId", AppState.scoreText);
-            json.put("groupId", AppState.balanceText);
-            json.put("userId", AppState.pointsText);
+            json.put("companyId", AppState.companyId);
+            json.put("groupId", AppState.groupId);
+            json.put("userId", AppState.userId);
             json.put("cropCategoryId", cropCategoryId);
             json.put("title", "");
             // The content is passed through TextUtil.maskPhoneNumbers before it is sent.
@@ -708,7 +708,7 @@ public class OpenAskQuestionsActivity extends BaseActivity implements View.OnCli
     public void loadZuowuList() {
         try {
             JSONObject json = new JSONObject();
-            json.put("userId", AppState.pointsText);
+            json.put("userId", AppState.userId);
             fetchRequest("cropcategory", "get-by-user", json);
         } catch (Exception e) {
             hideLoading();

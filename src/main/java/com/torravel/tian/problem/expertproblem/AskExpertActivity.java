@@ -402,14 +402,14 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
             }
 
             JSONObject param = new JSONObject();
-            param.put("companyId", AppState.scoreText);
-            param.put("groupId", AppState.balanceText);
-            param.put("userId", AppState.pointsText);
+            param.put("companyId", AppState.companyId);
+            param.put("groupId", AppState.groupId);
+            param.put("userId", AppState.userId);
             param.put("num", pageSize);
             // The page number goes in "limit" and the page size in "num"; the search request sends
             // the same pair.
             param.put("limit", page);
-            param.put("serviceContext", AppState.jsonCache);
+            param.put("serviceContext", AppState.serviceContext);
 
             sendExpertRequest("attentionexpert", "all-expert-info", param);
 
@@ -525,13 +525,13 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
             }
 
             JSONObject param = new JSONObject();
-            param.put("companyId", AppState.scoreText);
-            param.put("groupId", AppState.balanceText);
-            param.put("userId", AppState.pointsText);
+            param.put("companyId", AppState.companyId);
+            param.put("groupId", AppState.groupId);
+            param.put("userId", AppState.userId);
             param.put("limit", searchPage);
             param.put("num", pageSize);
             param.put("keyWord", keyword);
-            param.put("serviceContext", AppState.jsonCache);
+            param.put("serviceContext", AppState.serviceContext);
 
             sendSearchRequest("attentionexpert", "search-expert", param);
 

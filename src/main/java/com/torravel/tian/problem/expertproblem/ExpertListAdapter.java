@@ -120,9 +120,9 @@ public class ExpertListAdapter extends BaseRecyclerAdapter implements View.OnCli
             h.askButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When AppState.isFirstLaunch is false, the user goes to UserLoginActivity
+                    // When AppState.isLoggedIn is false, the user goes to UserLoginActivity
                     // with loginfinish "true" and no request is sent.
-                    if (!AppState.isFirstLaunch) {
+                    if (!AppState.isLoggedIn) {
                         Intent i = new Intent(context, UserLoginActivity.class);
                         i.putExtra("loginfinish", "true");
                         context.startActivity(i);
@@ -154,15 +154,15 @@ public class ExpertListAdapter extends BaseRecyclerAdapter implements View.OnCli
     //启动聊天界面
     private void startChat(HuanxinExpertBean bean){
         // userId and expertUserId both carry the expert id. inititator carries
-        // AppState.pointsText, the same value askExpert sends as userId.
+        // AppState.userId, the same value askExpert sends as userId.
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("userId", bean.getExpertUserId()); //聊天对方环信id
         intent.putExtra("expertUserId", bean.getExpertUserId()); //聊天对方环信id
-        intent.putExtra("inititator", AppState.pointsText);
+        intent.putExtra("inititator", AppState.userId);
         intent.putExtra("toNickname", bean.getExpertUserName());//对方昵称
         intent.putExtra("toAvatar", BitmapUtils.buildImageUrl(bean.getExpertPortraitUrl()));//对方头像
-        intent.putExtra("fromNickname", AppState.nickname);//自己昵称
-        intent.putExtra("fromAvatar", AppState.cachePath);//自己头像
+        intent.putExtra("fromNickname", AppState.firstName);//自己昵称
+        intent.putExtra("fromAvatar", AppState.portraitUrl);//自己头像
         intent.putExtra("KNMessageID",bean.getMessageId());//messageId
         intent.putExtra("chatType", 1);//表示这是普通单聊
         context.startActivity(intent);
@@ -178,11 +178,11 @@ public class ExpertListAdapter extends BaseRecyclerAdapter implements View.OnCli
             progressDialog.show();
             progressDialog.setCanceledOnTouchOutside(false);
             JSONObject uploadJsonObject = new JSONObject();
-            uploadJsonObject.put("companyId", AppState.scoreText);
-            uploadJsonObject.put("groupId", AppState.balanceText);
-            uploadJsonObject.put("userId", AppState.pointsText);
+            uploadJsonObject.put("companyId", AppState.companyId);
+            uploadJsonObject.put("groupId", AppState.groupId);
+            uploadJsonObject.put("userId", AppState.userId);
             uploadJsonObject.put("expertUserId", map.get("expertUserId").toString());
-            uploadJsonObject.put("serviceContext", AppState.jsonCache);
+            uploadJsonObject.put("serviceContext", AppState.serviceContext);
             // The JSON object is passed as the only element of paramArray for get-message-id on
             // the askanexpert service.
             sendRequest("askanexpert","get-message-id", map, uploadJsonObject);

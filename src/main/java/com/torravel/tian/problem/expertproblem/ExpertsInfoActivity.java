@@ -376,7 +376,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.add_guanzhu:
                 UmengHelper.onTapAddExpert(a);
-                if (AppState.isFirstLaunch == false) {
+                if (AppState.isLoggedIn == false) {
                     Intent intent = new Intent(a, UserLoginActivity.class);
                     intent.putExtra("loginfinish", "true");
                     startActivity(intent);
@@ -392,7 +392,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ask_expert:
-                if (AppState.isFirstLaunch == false) {
+                if (AppState.isLoggedIn == false) {
                     Intent intent = new Intent(a, UserLoginActivity.class);
                     intent.putExtra("loginfinish", "true");
                     startActivity(intent);
@@ -401,7 +401,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.his_nongyouring:
-                if (AppState.isFirstLaunch == false) {
+                if (AppState.isLoggedIn == false) {
                     Intent intent = new Intent(a, UserLoginActivity.class);
                     intent.putExtra("loginfinish", "true");
                     startActivity(intent);
@@ -480,12 +480,12 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
 
             JSONObject jsonObjectData = new JSONObject();
 
-            jsonObjectData.put("companyId", AppState.scoreText);
-            jsonObjectData.put("groupId", AppState.balanceText);
+            jsonObjectData.put("companyId", AppState.companyId);
+            jsonObjectData.put("groupId", AppState.groupId);
             jsonObjectData.put("userId", targetUserId);
             jsonObjectData.put("limit", pageIndex);
             jsonObjectData.put("num", pageSize);
-            jsonObjectData.put("serviceContext", AppState.jsonCache);
+            jsonObjectData.put("serviceContext", AppState.serviceContext);
 
             ApiHelper.executeRequest("attentionexpert", "get-expert-info", new JsonCallback() {
                 @Override
@@ -717,11 +717,11 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(a, ChatActivity.class);
         intent.putExtra("userId", chatUserId);
         intent.putExtra("expertUserId",chatUserId);
-        intent.putExtra("inititator", AppState.pointsText);
+        intent.putExtra("inititator", AppState.userId);
         intent.putExtra("toNickname", expertInfo.getExpertUserName());
         intent.putExtra("toAvatar", BitmapUtils.getNgImageUrl(expertInfo.getPortraitUrlSml()));
-        intent.putExtra("fromNickname", AppState.nickname);
-        intent.putExtra("fromAvatar", AppState.cachePath);
+        intent.putExtra("fromNickname", AppState.firstName);
+        intent.putExtra("fromAvatar", AppState.portraitUrl);
         intent.putExtra("KNMessageID", huanxinBean.getMessageId());
         intent.putExtra("chatType", 1);
         a.startActivity(intent);
@@ -736,11 +736,11 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
             progressDialog.show();
             progressDialog.setCanceledOnTouchOutside(false);
             JSONObject jsonObjectData = new JSONObject();
-            jsonObjectData.put("companyId", AppState.scoreText);
-            jsonObjectData.put("groupId", AppState.balanceText);
-            jsonObjectData.put("userId", AppState.pointsText);
+            jsonObjectData.put("companyId", AppState.companyId);
+            jsonObjectData.put("groupId", AppState.groupId);
+            jsonObjectData.put("userId", AppState.userId);
             jsonObjectData.put("expertUserId", chatUserId);
-            jsonObjectData.put("serviceContext", AppState.jsonCache);
+            jsonObjectData.put("serviceContext", AppState.serviceContext);
 
             postRequest("askanexpert", "get-message-id", jsonObjectData);
         } catch (Exception e) {
@@ -813,13 +813,13 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
     // 我的专家列表
     private void loadMyAttentionExperts() {
         try {
-            // The follow list belongs to the current user (AppState.pointsText), not to the
+            // The follow list belongs to the current user (AppState.userId), not to the
             // profile being viewed.
             JSONObject jsonObjectData = new JSONObject();
-            jsonObjectData.put("companyId", AppState.scoreText);
-            jsonObjectData.put("groupId", AppState.balanceText);
-            jsonObjectData.put("userId", AppState.pointsText);
-            jsonObjectData.put("serviceContext", AppState.jsonCache);
+            jsonObjectData.put("companyId", AppState.companyId);
+            jsonObjectData.put("groupId", AppState.groupId);
+            jsonObjectData.put("userId", AppState.userId);
+            jsonObjectData.put("serviceContext", AppState.serviceContext);
             getRequest("attentionexpert", "my-attention-expert", jsonObjectData);
         } catch (Exception e) {
             Log.i("ExpertsInfo", "getAllMyExperts: e = " + e.toString());
@@ -915,14 +915,14 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Polls the scroll position every 500 ms after a touch. It loads more near the bottom and
-     * stops at the top or when AppState.isFirstLaunch is false.
+     * stops at the top or when AppState.isLoggedIn is false.
      */
     Handler scrollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (!AppState.isFirstLaunch) {
+            if (!AppState.isLoggedIn) {
                 return;
             }
             if (msg.what == 1) {

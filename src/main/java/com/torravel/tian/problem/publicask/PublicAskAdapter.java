@@ -322,9 +322,9 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
      */
     private void addOrDeleteMark(final PublicAskItem publicInfo,final MyHolder holder) {
 
-        // When AppState.isFirstLaunch is false, nothing is sent and the login screen opens
+        // When AppState.isLoggedIn is false, nothing is sent and the login screen opens
         // instead.
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
 
             try {
                 setBtnEnable(holder, false);
@@ -344,9 +344,9 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
                 if (!oldSelected) {
                     try {
                         showProgressDialog();
-                        params.put("companyId",AppState.scoreText);
-                        params.put("groupId",AppState.balanceText);
-                        params.put("userId",AppState.pointsText);
+                        params.put("companyId",AppState.companyId);
+                        params.put("groupId",AppState.groupId);
+                        params.put("userId",AppState.userId);
                         params.put("problemId", publicInfo.getProblemId());
                         params.put("problemUserId", publicInfo.getUserId());
                         params.put("problemUserName", publicInfo.getUserName());
@@ -415,9 +415,9 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
                 } else {
                     try {
                         showProgressDialog();
-                        params.put("companyId",AppState.scoreText);
-                        params.put("groupId",AppState.balanceText);
-                        params.put("userId",AppState.pointsText);
+                        params.put("companyId",AppState.companyId);
+                        params.put("groupId",AppState.groupId);
+                        params.put("userId",AppState.userId);
                         params.put("problemBookmarkId", publicInfo.getProblemBookmarkId());
                         params.put("serviceContext", "{}");
                         ApiHelper.callJsonRpc("problembookmark", "delete-problem-bookmark", true, new JsonCallback() {

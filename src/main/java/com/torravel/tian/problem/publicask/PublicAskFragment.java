@@ -504,20 +504,20 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
                 createDate = Calendar.getInstance().getTimeInMillis() / 1000;
             }
             JSONObject jsonRequest = new JSONObject();
-            jsonRequest.put("companyId", AppState.scoreText);
-            jsonRequest.put("groupId", AppState.balanceText);
+            jsonRequest.put("companyId", AppState.companyId);
+            jsonRequest.put("groupId", AppState.groupId);
             jsonRequest.put("limit", limit);
             jsonRequest.put("num", num);
             jsonRequest.put("createDate", createDate);
             // The normal list sends "0" when no user id is set. The search request sends the field
             // as it is.
-            if (AppState.pointsText != null && !AppState.pointsText.equals("")) {
-                jsonRequest.put("userId", AppState.pointsText);
+            if (AppState.userId != null && !AppState.userId.equals("")) {
+                jsonRequest.put("userId", AppState.userId);
             } else {
                 jsonRequest.put("userId", "0");
             }
 
-            jsonRequest.put("serviceContext", AppState.jsonCache);
+            jsonRequest.put("serviceContext", AppState.serviceContext);
 
             ApiHelper.request("problem", "get-all-problem", new JsonCallback() {
                 @Override
@@ -580,13 +580,13 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
                 searchLimit = 1;
             }
             JSONObject jsonRequest = new JSONObject();
-            jsonRequest.put("companyId", AppState.scoreText);
-            jsonRequest.put("groupId", AppState.balanceText);
-            jsonRequest.put("userId", AppState.pointsText);
+            jsonRequest.put("companyId", AppState.companyId);
+            jsonRequest.put("groupId", AppState.groupId);
+            jsonRequest.put("userId", AppState.userId);
             jsonRequest.put("limit", searchLimit);
             jsonRequest.put("search", keyword);
 
-            jsonRequest.put("serviceContext", AppState.jsonCache);
+            jsonRequest.put("serviceContext", AppState.serviceContext);
 
             ApiHelper.request("problem", "search-problem-by-content", new JsonCallback() {
                 @Override

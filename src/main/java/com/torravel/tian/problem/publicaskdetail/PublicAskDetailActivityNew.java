@@ -292,9 +292,9 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 showAnswerInput();
                 break;
             case R.id.del_btn:
-                // Deleting the question is offered only while AppState.isFirstLaunch is set;
+                // Deleting the question is offered only while AppState.isLoggedIn is set;
                 // otherwise the login prompt is shown.
-                if (AppState.isFirstLaunch) {
+                if (AppState.isLoggedIn) {
                     showDeleteDialog(new ConfirmAction() {
                         @Override
                         public void onConfirm() {
@@ -429,11 +429,11 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
 
         try {
             JSONObject argsObj = new JSONObject();
-            argsObj.put("companyId", AppState.scoreText);
-            argsObj.put("groupId", AppState.balanceText);
+            argsObj.put("companyId", AppState.companyId);
+            argsObj.put("groupId", AppState.groupId);
             argsObj.put("problemId", problemId);
-            argsObj.put("userId", AppState.pointsText);
-            argsObj.put("serviceContext", AppState.jsonCache);
+            argsObj.put("userId", AppState.userId);
+            argsObj.put("serviceContext", AppState.serviceContext);
 
             JSONObject params = ApiHelper.buildJsonRpcRequest("get-problem-by-id", argsObj);
 
@@ -502,8 +502,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     askTimeTv.setText(TimeFormatUtil.toRelativeTime(result.optLong("createDate")));
                     questionContentTv.setText(result.optString("content"));
                     // The delete button is shown only on the user's own question, and only while
-                    // AppState.isFirstLaunch is set.
-                    if (AppState.pointsText.equals(askerUserId) && AppState.isFirstLaunch)
+                    // AppState.isLoggedIn is set.
+                    if (AppState.userId.equals(askerUserId) && AppState.isLoggedIn)
                         delBtn.setVisibility(View.VISIBLE);
 
                     long answerCount = result.optLong("totalAnswerNum");
@@ -525,7 +525,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                         // several entries match, the last one wins.
                         if (isBookmarked && bookmarks != null && bookmarks.size() > 0) {
                             for (ProblemBookmarkBean b : bookmarks) {
-                                if ((b.getProblemBookmarkUserId() + "").equals(AppState.pointsText))
+                                if ((b.getProblemBookmarkUserId() + "").equals(AppState.userId))
                                     bookmarkId = b.getProblemBookmarkId() + "";
                             }
                         }
@@ -600,7 +600,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(userId))
             return;
 
-        if (!AppState.isFirstLaunch) {
+        if (!AppState.isLoggedIn) {
             promptLogin();
             return;
         }
@@ -642,7 +642,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
     private void showAnswerInput() {
         // The tap is counted for analytics before the login check, so guests are counted too.
         UmengHelper.onTapAnswer(context);
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             // Posted so the button's position is read after layout; y is its bottom edge on
             // screen.
             answerBtn.post(new Runnable() {
@@ -675,9 +675,9 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
         try {
             showLoading();
 
-            args.put("companyId", AppState.scoreText);
-            args.put("groupId", AppState.balanceText);
-            args.put("userId", AppState.pointsText);
+            args.put("companyId", AppState.companyId);
+            args.put("groupId", AppState.groupId);
+            args.put("userId", AppState.userId);
             args.put("problemId", problemId);
             args.put("problemUserId", askerUserId);
             args.put("problemUserName", askerUserName);
@@ -686,7 +686,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
             args.put("longitude", AppState.lastLongitude);
             args.put("latitude", AppState.lastLatitude);
             // serviceContext is the literal text "{}" here, while loadDetail sends
-            // AppState.jsonCache.
+            // AppState.serviceContext.
             args.put("serviceContext", "{}");
 
             JSONObject params = ApiHelper.buildJsonRpcRequest("add-answer", new JSONObject[]{args});
@@ -731,7 +731,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
      * once, before the server answers. The next loadDetail replaces them with server data.
      */
     private void toggleBookmark() {
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             // Icons are chosen from the state before the toggle: small is the current icon, big is
             // the new one.
             final int smallIcon = isBookmarked ? R.drawable.content_shoucang_sel : R.drawable.content_shoucang_nor;
@@ -757,7 +757,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 }
                 if (isBookmarked) {
                     for (ProblemBookmarkBean b : bookmarks) {
-                        if ((AppState.pointsText).equals(b.getProblemBookmarkUserId() + "")) {
+                        if ((AppState.userId).equals(b.getProblemBookmarkUserId() + "")) {
                             // Stops right after the removal, because continuing a for-each over a
                             // list that was just changed throws ConcurrentModificationException.
                             bookmarks.remove(b);
@@ -766,8 +766,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     }
                 } else {
                     ProblemBookmarkBean bookmark = new ProblemBookmarkBean();
-                    bookmark.setProblemBookmarkUserId(Long.parseLong(AppState.pointsText));
-                    bookmark.setProblemBookmarkUserName(AppState.nickname);
+                    bookmark.setProblemBookmarkUserId(Long.parseLong(AppState.userId));
+                    bookmark.setProblemBookmarkUserName(AppState.firstName);
                     bookmark.setProblemBookmarkId(0);
                     bookmarks.add(bookmark);
                 }
@@ -790,9 +790,9 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     service = "problembookmark";
                     method = "add-problem-bookmark-with-type";
 
-                    args.put("companyId", AppState.scoreText);
-                    args.put("groupId", AppState.balanceText);
-                    args.put("userId", AppState.pointsText);
+                    args.put("companyId", AppState.companyId);
+                    args.put("groupId", AppState.groupId);
+                    args.put("userId", AppState.userId);
                     args.put("problemId", problemId);
                     args.put("problemUserId", askerUserId);
                     args.put("problemUserName", askerUserName);
@@ -840,9 +840,9 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     service = "problembookmark";
                     method = "delete-problem-bookmark";
 
-                    args.put("companyId", AppState.scoreText);
-                    args.put("groupId", AppState.balanceText);
-                    args.put("userId", AppState.pointsText);
+                    args.put("companyId", AppState.companyId);
+                    args.put("groupId", AppState.groupId);
+                    args.put("userId", AppState.userId);
                     args.put("problemBookmarkId", bookmarkId);
                     args.put("serviceContext", "{}");
 
@@ -909,8 +909,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
         showLoading();
         try {
             args.put("problemId", problemId);
-            args.put("companyId", AppState.scoreText);
-            args.put("groupId", AppState.balanceText);
+            args.put("companyId", AppState.companyId);
+            args.put("groupId", AppState.groupId);
             args.put("serviceContext", "{}");
 
             JSONObject params = ApiHelper.buildJsonRpcRequest("delete-problem-by-id", args);
@@ -1149,7 +1149,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
 
     private void openUserProfile(String userId, boolean isExpert) {
         // Tapping one's own name opens the personal center instead of a profile page.
-        if (userId.equals(AppState.pointsText)) {
+        if (userId.equals(AppState.userId)) {
             startActivity(new Intent(context, MyCenterActivity.class));
         } else {
             Intent intent = new Intent(context, ExpertsInfoActivity.class);
@@ -1250,8 +1250,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
         JSONObject args = new JSONObject();
         try {
             showLoading();
-            args.put("companyId", AppState.scoreText);
-            args.put("groupId", AppState.balanceText);
+            args.put("companyId", AppState.companyId);
+            args.put("groupId", AppState.groupId);
             args.put("answerId", answerId);
             args.put("serviceContext", "{}");
 
@@ -1297,8 +1297,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
         JSONObject args = new JSONObject();
         try {
             showLoading();
-            args.put("companyId", AppState.scoreText);
-            args.put("groupId", AppState.balanceText);
+            args.put("companyId", AppState.companyId);
+            args.put("groupId", AppState.groupId);
             args.put("problemCommentId", commentId);
             args.put("serviceContext", "{}");
 
@@ -1425,9 +1425,9 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Profiles open only while AppState.isFirstLaunch is set; otherwise the
+                        // Profiles open only while AppState.isLoggedIn is set; otherwise the
                         // login prompt is shown.
-                        if (AppState.isFirstLaunch) {
+                        if (AppState.isLoggedIn) {
                             checkExpertStatus(answer.getAnswerUserId() + "");
                         } else {
                             PublicAskDetailActivityNew.this.promptLogin();
@@ -1468,7 +1468,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
 
                 // Delete appears only on the user's own answers. INVISIBLE keeps its space so the
                 // row layout does not shift.
-                if (answer.getAnswerUserId() == Long.parseLong(AppState.pointsText) && AppState.isFirstLaunch) {
+                if (answer.getAnswerUserId() == Long.parseLong(AppState.userId) && AppState.isLoggedIn) {
                     deleteBtn.setVisibility(View.VISIBLE);
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1494,7 +1494,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                             return;
 
                         if (canLike) {
-                            if (AppState.isFirstLaunch) {
+                            if (AppState.isLoggedIn) {
                                 canLike = false;
                                 // The new state is the opposite of the answer's isLike field.
                                 final boolean isToLike = answer.getIsLike().equals("no");
@@ -1508,7 +1508,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                                     List<AnswerLikeBean> likers = answer.getAnswerLikesList();
                                     if (likers != null && likers.size() > 0) {
                                         for (AnswerLikeBean b : likers) {
-                                            if (AppState.pointsText.equals(String.valueOf(b.getAnswerLikeUserId()))) {
+                                            if (AppState.userId.equals(String.valueOf(b.getAnswerLikeUserId()))) {
                                                 stage = String.valueOf(b.getAnswerLikeId());
                                                 break;
                                             }
@@ -1528,7 +1528,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                                 if (!isToLike) {
                                     answer.setIsLike("no");
                                     for (AnswerLikeBean b : answer.getAnswerLikesList()) {
-                                        if ((AppState.pointsText).equals(b.getAnswerLikeUserId() + "")) {
+                                        if ((AppState.userId).equals(b.getAnswerLikeUserId() + "")) {
                                             // Break right after removing, because a for-each that
                                             // continues over the changed list throws
                                             // ConcurrentModificationException.
@@ -1540,8 +1540,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                                     answer.setIsLike("yes");
 
                                     AnswerLikeBean like = new AnswerLikeBean();
-                                    like.setAnswerLikeUserId(Long.parseLong(AppState.pointsText));
-                                    like.setAnswerLikeUserName(AppState.nickname);
+                                    like.setAnswerLikeUserId(Long.parseLong(AppState.userId));
+                                    like.setAnswerLikeUserName(AppState.firstName);
                                     like.setAnswerLikeId(0);
                                     answer.getAnswerLikesList().add(like);
                                 }
@@ -1557,7 +1557,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 commentBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AppState.isFirstLaunch) {
+                        if (AppState.isLoggedIn) {
                             // Posted so the row's position is read after layout; y is the row's
                             // bottom edge.
                             itemView.post(new Runnable() {
@@ -1685,9 +1685,9 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
 
         try {
             showLoading();
-            argsObj.put("companyId", AppState.scoreText);
-            argsObj.put("groupId", AppState.balanceText);
-            argsObj.put("userId", AppState.pointsText);
+            argsObj.put("companyId", AppState.companyId);
+            argsObj.put("groupId", AppState.groupId);
+            argsObj.put("userId", AppState.userId);
             argsObj.put("problemId", problemId);
             argsObj.put("problemUserId", askerUserId);
             argsObj.put("problemUserName", askerUserName);
@@ -1752,7 +1752,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     commentBuilder.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            if (AppState.isFirstLaunch) {
+                            if (AppState.isLoggedIn) {
                                 checkExpertStatus(comment.getProblemCommentUserId() + "");
                             } else {
                                 PublicAskDetailActivityNew.this.promptLogin();
@@ -1783,7 +1783,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                         beRepliedTv.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                if (AppState.isFirstLaunch) {
+                                if (AppState.isLoggedIn) {
                                     checkExpertStatus(comment.getTooProblemCommentUserId() + "");
                                 } else {
                                     PublicAskDetailActivityNew.this.promptLogin();
@@ -1810,10 +1810,10 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     colonTv.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(final View widget) {
-                            if (AppState.isFirstLaunch) {
+                            if (AppState.isLoggedIn) {
                                 // Tapping one's own comment offers deletion; tapping anyone else's
                                 // opens a reply to it.
-                                if ((comment.getProblemCommentUserId() + "").equals(AppState.pointsText)) {
+                                if ((comment.getProblemCommentUserId() + "").equals(AppState.userId)) {
                                     showDeleteDialog(new ConfirmAction() {
                                         @Override
                                         public void onConfirm() {
@@ -1888,9 +1888,9 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
     private void addCommentReply(String result, AnswerBean answer, AnswerCommentBean comment) {
         JSONObject argsObj = new JSONObject();
         try {
-            argsObj.put("companyId", AppState.scoreText);
-            argsObj.put("groupId", AppState.balanceText);
-            argsObj.put("userId", AppState.pointsText);
+            argsObj.put("companyId", AppState.companyId);
+            argsObj.put("groupId", AppState.groupId);
+            argsObj.put("userId", AppState.userId);
             argsObj.put("problemId", problemId);
             argsObj.put("problemUserId", askerUserId);
             argsObj.put("problemUserName", askerUserName);
@@ -1947,9 +1947,9 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 method = "addanswerlike";
                 service = "answerlike";
 
-                params.put("companyId", AppState.scoreText);
-                params.put("groupId", AppState.balanceText);
-                params.put("userId", AppState.pointsText);
+                params.put("companyId", AppState.companyId);
+                params.put("groupId", AppState.groupId);
+                params.put("userId", AppState.userId);
                 params.put("problemId", problemId);
                 params.put("problemUserId", askerUserId);
                 params.put("problemUserName", askerUserName);
@@ -1963,8 +1963,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
             } else {
                 method = "delete-answer-like";
                 service = "answerlike";
-                params.put("companyId", AppState.scoreText);
-                params.put("groupId", AppState.balanceText);
+                params.put("companyId", AppState.companyId);
+                params.put("groupId", AppState.groupId);
                 params.put("answerLikeId", likeId);
                 params.put("serviceContext", "{}");
             }

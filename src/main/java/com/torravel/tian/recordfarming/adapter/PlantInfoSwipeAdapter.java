@@ -178,7 +178,7 @@ public class PlantInfoSwipeAdapter extends RecyclerView.Adapter {
         try {
             final PlantInfo plantInfo = plantInfos.get(position);
             JSONObject params = new JSONObject();
-            params.put("userId", AppState.pointsText);
+            params.put("userId", AppState.userId);
             params.put("plantInfoId", plantInfo.getPlantInfoId());
             // The result is judged by searching the response text for exception class names. Any
             // other response counts as success and removes the row.

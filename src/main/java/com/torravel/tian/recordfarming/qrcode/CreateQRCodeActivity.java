@@ -200,7 +200,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                 scrolly = scrolly - 220;
                 if (scy + height >= scrolly) {
                     //应该滑到底了
-                    if (AppState.isFirstLaunch && presenter != null && presenter.getSelectedPlant() == null) {
+                    if (AppState.isLoggedIn && presenter != null && presenter.getSelectedPlant() == null) {
                         tillRecordLoaded = false;
                         presenter.loadAllTillRecordList();
                     }

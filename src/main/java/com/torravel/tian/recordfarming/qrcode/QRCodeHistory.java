@@ -259,10 +259,10 @@ public class QRCodeHistory extends BaseActivity implements View.OnClickListener,
 
     /**
      * A true argument shows the pull-to-refresh spinner; false shows the loading dialog. Requests
-     * are sent only while AppState.isFirstLaunch is true.
+     * are sent only while AppState.isLoggedIn is true.
      */
     private void loadData(boolean isLoadMore) {
-        if (!AppState.isFirstLaunch)
+        if (!AppState.isLoggedIn)
             return;
 
         if (isLoadMore)
@@ -288,7 +288,7 @@ public class QRCodeHistory extends BaseActivity implements View.OnClickListener,
         obj.put("id", 0l);
         plantOptions.add(obj);
 
-        if (!AppState.isFirstLaunch)
+        if (!AppState.isLoggedIn)
             return;
 
         showLoading();

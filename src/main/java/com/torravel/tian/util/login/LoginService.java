@@ -80,8 +80,8 @@ public class LoginService extends Service {
             return;
         }
         DemoDBManager.getInstance().closeDB();
-        DemoHelper.getInstance().setCurrentUserName(AppState.pointsText);
-        EMClient.getInstance().login(AppState.pointsText, "PASSWORD_PLACEHOLDER", new EMCallBack() {
+        DemoHelper.getInstance().setCurrentUserName(AppState.userId);
+        EMClient.getInstance().login(AppState.userId, "PASSWORD_PLACEHOLDER", new EMCallBack() {
             @Override
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();
@@ -122,7 +122,7 @@ public class LoginService extends Service {
         PushHelper.resumePushWithTags(this);
         JSONObject param = new JSONObject();
         try {
-            param.put("userId", AppState.pointsText);
+            param.put("userId", AppState.userId);
             param.put("jpushId", AppState.cityCode);
             ApiHelper.sendRequest("user", "update-jpush-id", new JsonCallback() {
 

@@ -428,16 +428,16 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     private void publishToFriendsCircle(long imageId, String imageContent, String imageComments) {
         // When this flag is false, the user is sent to the login screen and nothing is published.
-        if (AppState.isFirstLaunch) {
+        if (AppState.isLoggedIn) {
             long addressId = AppState.userInfo.getAddress().getAddressId();
             String gpsPosition = LocationHelper.getFullAddress().equals("")==true?"":LocationHelper.getFullAddress();
 
             JSONObject param = null;
             try {
                 param = new JSONObject();
-                param.put("companyId", AppState.scoreText);
-                param.put("groupId",AppState.balanceText);
-                param.put("userId", AppState.pointsText);
+                param.put("companyId", AppState.companyId);
+                param.put("groupId",AppState.groupId);
+                param.put("userId", AppState.userId);
                 param.put("addressId", addressId);
                 param.put("title", "");
                 param.put("content", imageContent);

@@ -55,7 +55,7 @@ public abstract class QRCodeTestBase extends AppTestBase {
             public void onRequestCompanyIDSuccess() { }
             public void onRequestCompanyIDFailure(String result) { }
         }, app).onRequestLogin(true);
-        waitFor("sign-in", () -> AppState.isFirstLaunch);
+        waitFor("sign-in", () -> AppState.isLoggedIn);
     }
 
     /** A planting of the farmer's crop on new lots of those names (as the planting screens store it). */
