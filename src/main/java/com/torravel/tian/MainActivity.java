@@ -74,12 +74,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** Shows the dot on the friends-circle tab while it has unread messages. */
     public void refreshNyqBadge() {
-        findViewById(R.id.nyq_badge).setVisibility(AppState.pageSize > 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.nyq_badge).setVisibility(AppState.unreadCircleCount > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** Shows the dot on the "mine" tab while other unread messages are waiting. */
     public void refreshPushBadge() {
-        int unread = AppState.currentPage + AppState.totalPages + AppState.offset + AppState.count;
+        int unread = AppState.unreadTotalCount + AppState.unreadQuestionCount + AppState.unreadFollowCount + AppState.unreadOtherCount;
         findViewById(R.id.push_badge).setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 

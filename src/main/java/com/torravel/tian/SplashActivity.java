@@ -325,8 +325,8 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
         }
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        AppState.retryCount = metrics.widthPixels;
-        AppState.maxRetry = metrics.heightPixels;
+        AppState.screenWidth = metrics.widthPixels;
+        AppState.screenHeight = metrics.heightPixels;
                 prefs = getSharedPreferences(AppState.companyPrefKey, MODE_PRIVATE);
                 historyVersion = prefs.getString("historyAppVersion", "");
                 AppState.versionChanged = isVersionChanged();
@@ -378,9 +378,9 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
         prefs = getSharedPreferences(AppState.companyPrefKey, MODE_PRIVATE);
         AppState.companyId = prefs.getString("companyId", "");
         AppState.sessionId = prefs.getString("appId", "");
-        prefs = getSharedPreferences(AppState.driverAddressKey, MODE_PRIVATE);
-        AppState.searchKeyword = prefs.getString("deviceAddress", null);
-        AppState.imagePath = prefs.getString("deviceName", null);
+        prefs = getSharedPreferences(AppState.printerPrefsName, MODE_PRIVATE);
+        AppState.printerAddress = prefs.getString("deviceAddress", null);
+        AppState.printerName = prefs.getString("deviceName", null);
     }
 
     public void checkWeatherData(){
@@ -733,7 +733,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
                 if(Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     updateDialog.dismiss();
-                    downloadApk(AppState.addressText);
+                    downloadApk(AppState.updateApkUrl);
                 }else {
                     android.widget.Toast.makeText(context, "SD卡不可用，请插入SD卡", android.widget.Toast.LENGTH_SHORT).show();
                     goHome();

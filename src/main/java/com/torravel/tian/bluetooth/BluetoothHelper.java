@@ -58,7 +58,7 @@ public class BluetoothHelper implements DeviceAdapter.DeviceSelectListener {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // A found device whose address matches the saved one goes into nameView instead of
                 // the list. With no saved address or no nameView, every device is listed.
-                if (TextUtils.isEmpty(AppState.searchKeyword) || !AppState.searchKeyword.equals(device.getAddress()) || nameView == null) {
+                if (TextUtils.isEmpty(AppState.printerAddress) || !AppState.printerAddress.equals(device.getAddress()) || nameView == null) {
 
                     deviceAdapter.addDataItem(device);
                     deviceAdapter.notifyDataSetChanged();
@@ -115,11 +115,11 @@ public class BluetoothHelper implements DeviceAdapter.DeviceSelectListener {
         // Builds a BluetoothDevice from the saved address through its hidden String constructor.
         // saveDevice can then put that device back in the list. If this fails, savedDevice stays
         // null.
-        if (!TextUtils.isEmpty(AppState.searchKeyword)) {
+        if (!TextUtils.isEmpty(AppState.printerAddress)) {
             try {
                 Constructor localConstructor = BluetoothDevice.class.getDeclaredConstructor(String.class);
                 localConstructor.setAccessible(true);
-                this.savedDevice = ((BluetoothDevice) localConstructor.newInstance(AppState.searchKeyword));
+                this.savedDevice = ((BluetoothDevice) localConstructor.newInstance(AppState.printerAddress));
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -220,18 +220,18 @@ public class BluetoothHelper implements DeviceAdapter.DeviceSelectListener {
      * commit writes synchronously.
      */
     private synchronized void saveDevice() {
-        AppState.searchKeyword = pendingDevice.getAddress();
-        AppState.imagePath = pendingDevice.getName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppState.driverAddressKey, Context.MODE_PRIVATE).edit();
-        editor.putString("deviceAddress", AppState.searchKeyword);
-        editor.putString("deviceName", AppState.imagePath);
+        AppState.printerAddress = pendingDevice.getAddress();
+        AppState.printerName = pendingDevice.getName();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppState.printerPrefsName, Context.MODE_PRIVATE).edit();
+        editor.putString("deviceAddress", AppState.printerAddress);
+        editor.putString("deviceName", AppState.printerName);
         editor.commit();
         if (nameView != null) {
             // A device with no name is shown by its address.
             if (TextUtils.isEmpty(pendingDevice.getName())) {
-                nameView.setText(AppState.searchKeyword);
+                nameView.setText(AppState.printerAddress);
             } else {
-                nameView.setText(AppState.imagePath);
+                nameView.setText(AppState.printerName);
             }
         }
         if (savedDevice != null) {

@@ -218,12 +218,12 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
      * cityId, and isUsingDingwei is then set to true. The screen finishes either way.
      */
     private void useLocation() {
-        String cityIdUtil = cityDataManager.getCityCodeIdFromDao(CityPickerActivity.this, AppState.weatherText, AppState.userName, AppState.companyName);
+        String cityIdUtil = cityDataManager.getCityCodeIdFromDao(CityPickerActivity.this, AppState.locatedProvince, AppState.userName, AppState.locatedDistrict);
         if (!cityIdUtil.equals(cityId)) {
             prefs.setStringValue("cityId", cityIdUtil);
             prefs.setStringValue("localCityName", LocationHelper.getFullAddress());
             prefs.setBooleanValue("isUsingDingwei", true);
-            String reportCityName = AppState.companyName.substring(0, AppState.companyName.length() - 1);
+            String reportCityName = AppState.locatedDistrict.substring(0, AppState.locatedDistrict.length() - 1);
             EventBus.getDefault().post(new TextHolder("location change self"));
             setResult(RESULT_OK, new Intent());
         }

@@ -414,9 +414,9 @@ public class AddCropcategoryActivity extends BaseActivity implements View.OnClic
             }
             );
 
-            // The timeout in milliseconds is taken from AppState.maxFileSize, and zero retries
+            // The timeout in milliseconds is taken from AppState.requestTimeoutMs, and zero retries
             // means the POST is sent once.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize,
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }catch (JSONException e){

@@ -287,9 +287,9 @@ public class AddLotActivity extends BaseActivity {
                     }
                 }
             });
-            // The timeout in milliseconds is AppState.maxFileSize, with 0 retries, so the request
+            // The timeout in milliseconds is AppState.requestTimeoutMs, with 0 retries, so the request
             // is sent once.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1f));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -444,7 +444,7 @@ public class AddLotActivity extends BaseActivity {
                 }
             });
             // Same single-attempt policy as the load request.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1f));
             ApplicationController.getInstance().addRequest(request);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -490,7 +490,7 @@ public class AddLotActivity extends BaseActivity {
                     }
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1f));
             ApplicationController.getInstance().addRequest(request);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -149,9 +149,9 @@ public class LotManageActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             });
-            // The timeout in milliseconds is AppState.maxFileSize, with 0 retries, so the request
+            // The timeout in milliseconds is AppState.requestTimeoutMs, with 0 retries, so the request
             // is sent once.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1f));
         } catch (JSONException e) {
             stopRefreshing();
             ErrorMessages.showToastIfActive(context, "获取地块列表失败");

@@ -426,7 +426,7 @@ public class DeviceLineChatViewGroup extends RelativeLayout {
             // by gridSize in the outer onLayout.
             int width=mLineChatInfo.getTotalWidth()-mLineChatInfo.getGridSize();
             int height=mLineChatInfo.getTotalHeight();
-            int scrollWidth = AppState.retryCount - mLineChatInfo.getGridSize();
+            int scrollWidth = AppState.screenWidth - mLineChatInfo.getGridSize();
             mLineChatInfo.setScrollViewWidth(scrollWidth);
             setMeasuredDimension(width,height);
         }

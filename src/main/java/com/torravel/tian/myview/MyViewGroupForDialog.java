@@ -46,7 +46,7 @@ public class MyViewGroupForDialog extends ViewGroup {
             temp = childView.getMeasuredHeight();
             delaWidth += childView.getMeasuredWidth() + VIEW_MARGIN;
             //判断是否超出限定的宽度
-            if (delaWidth > AppState.retryCount * 0.7 - VIEW_MARGIN) {
+            if (delaWidth > AppState.screenWidth * 0.7 - VIEW_MARGIN) {
                 delaWidth = childView.getMeasuredWidth() + VIEW_MARGIN;
                 childRows++;
             }

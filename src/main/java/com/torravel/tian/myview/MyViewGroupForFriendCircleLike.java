@@ -86,6 +86,6 @@ public class MyViewGroupForFriendCircleLike  extends ViewGroup {
 
     public void setViewGroupWidth(Context context) {
         // Converts the screen width to dp, subtracts 75 dp, and converts the result back to px.
-        this.viewGroupWidth = DensityUtil.dpToPx(context, DensityUtil.pxToDp(context, AppState.retryCount)-75);
+        this.viewGroupWidth = DensityUtil.dpToPx(context, DensityUtil.pxToDp(context, AppState.screenWidth)-75);
     }
 }

@@ -262,13 +262,13 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
     @SuppressLint("SetTextI18n")
     public void updateNewMessageBadge() {
-        if (AppState.pageSize > 0) {
+        if (AppState.unreadCircleCount > 0) {
             bubaiView.setVisibility(View.GONE);
             newMessageLl.setVisibility(View.VISIBLE);
-            if (AppState.pageSize > 99) {
+            if (AppState.unreadCircleCount > 99) {
                 newMessageTv.setText("99+ 条新消息 >");
             } else {
-                newMessageTv.setText(AppState.pageSize + "条新消息 >");
+                newMessageTv.setText(AppState.unreadCircleCount + "条新消息 >");
             }
         } else {
             bubaiView.setVisibility(View.VISIBLE);
@@ -525,10 +525,10 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         });
 
         ViewGroup.LayoutParams params = headerBgIv.getLayoutParams();
-        // AppState.retryCount serves as the header width here, with the height fixed at a 16:9
+        // AppState.screenWidth serves as the header width here, with the height fixed at a 16:9
         // ratio. For example, 1080 gives 1080 * 9 / 16 = 607 after integer division.
-        params.width = AppState.retryCount;
-        params.height = (AppState.retryCount * 9 / 16);
+        params.width = AppState.screenWidth;
+        params.height = (AppState.screenWidth * 9 / 16);
         headerBgIv.setLayoutParams(params);
 
         layoutmainRl.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
@@ -564,10 +564,10 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                 // Any scroll closes open menus without animation.
                 hideMenus();
 
-                // Loads more once the bottom of the viewport is within AppState.maxRetry / 2 of
+                // Loads more once the bottom of the viewport is within AppState.screenHeight / 2 of
                 // the content's end. It is skipped while a pull-refresh or another load is
                 // running.
-                if (scrollViewWithRecycler.getHeight() + scrollY >= scrollViewWithRecycler.getChildAt(0).getMeasuredHeight() - AppState.maxRetry / 2
+                if (scrollViewWithRecycler.getHeight() + scrollY >= scrollViewWithRecycler.getChildAt(0).getMeasuredHeight() - AppState.screenHeight / 2
                         && !mSwipeRefreshLayout.isRefreshing() && !loading) {
                     loadMoreCircles();
                 }
@@ -995,7 +995,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
 
     /**
-     * No automatic retries: DefaultRetryPolicy gets AppState.maxFileSize as the timeout in ms, 0
+     * No automatic retries: DefaultRetryPolicy gets AppState.requestTimeoutMs as the timeout in ms, 0
      * retries and a backoff of 1.
      */
     public void postRequest(String s, String name, Object... params) {
@@ -1165,10 +1165,10 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
                                                 if (circleItems.size() > 0) {
                                                     emptyTv.setVisibility(View.GONE);
-                                                    if (AppState.pageSize > 0) {
+                                                    if (AppState.unreadCircleCount > 0) {
                                                         bubaiView.setVisibility(View.GONE);
                                                         newMessageLl.setVisibility(View.VISIBLE);
-                                                        newMessageTv.setText(AppState.pageSize + "条新消息 >");
+                                                        newMessageTv.setText(AppState.unreadCircleCount + "条新消息 >");
                                                     } else {
                                                         bubaiView.setVisibility(View.VISIBLE);
                                                         newMessageLl.setVisibility(View.GONE);
@@ -1178,10 +1178,10 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                                                 } else {
 
                                                     emptyTv.setVisibility(View.VISIBLE);
-                                                    if (AppState.pageSize > 0) {
+                                                    if (AppState.unreadCircleCount > 0) {
                                                         bubaiView.setVisibility(View.GONE);
                                                         newMessageLl.setVisibility(View.VISIBLE);
-                                                        newMessageTv.setText(AppState.pageSize + "条新消息 >");
+                                                        newMessageTv.setText(AppState.unreadCircleCount + "条新消息 >");
                                                     } else {
                                                         bubaiView.setVisibility(View.VISIBLE);
                                                         newMessageLl.setVisibility(View.GONE);
@@ -1240,7 +1240,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                     }
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1f));
         } catch (JSONException e) {
             e.printStackTrace();
             loading = false;
@@ -1309,7 +1309,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                     }
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1f));
         } catch (JSONException e) {
             e.printStackTrace();
         }

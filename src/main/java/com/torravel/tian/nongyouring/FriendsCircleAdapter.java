@@ -766,9 +766,9 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                         }
                     }
             );
-            // The socket timeout in milliseconds is taken from AppState.maxFileSize. With zero
+            // The socket timeout in milliseconds is taken from AppState.requestTimeoutMs. With zero
             // retries, Volley does not resend a POST that timed out.
-            int socketTimeout = AppState.maxFileSize;
+            int socketTimeout = AppState.requestTimeoutMs;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f); // maxNumRetries = 0 means no retry
             request.setRetryPolicy(policy);
         } catch (JSONException e) {
@@ -849,7 +849,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                         }
                     }
             );
-            int socketTimeout = AppState.maxFileSize;
+            int socketTimeout = AppState.requestTimeoutMs;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f); // maxNumRetries = 0 means no retry
             request.setRetryPolicy(policy);
         } catch (JSONException e) {
@@ -919,7 +919,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                         }
                     }
             );
-            int socketTimeout = AppState.maxFileSize;
+            int socketTimeout = AppState.requestTimeoutMs;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f); // maxNumRetries = 0 means no retry
             request.setRetryPolicy(policy);
         } catch (JSONException e1) {
@@ -1082,7 +1082,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             hideProgress();
             e1.printStackTrace();
         }
-        int socketTimeout = AppState.maxFileSize;
+        int socketTimeout = AppState.requestTimeoutMs;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f); // maxNumRetries = 0 means no retry
         request.setRetryPolicy(policy);
         ApplicationController.getInstance().addRequest(request);
@@ -1163,7 +1163,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             hideProgress();
             e1.printStackTrace();
         }
-        int socketTimeout = AppState.maxFileSize;
+        int socketTimeout = AppState.requestTimeoutMs;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f); // maxNumRetries = 0 means no retry
         request.setRetryPolicy(policy);
         ApplicationController.getInstance().addRequest(request);
@@ -1278,7 +1278,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             final Button negativeButton = (Button) deleteDialog.findViewById(R.id.negativeButton);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            layoutParams.width = AppState.retryCount;
+            layoutParams.width = AppState.screenWidth;
             window.setAttributes(layoutParams);
             // In dialog_delete, the negative button performs the delete and the positive one only
             // closes the dialog.
@@ -1385,7 +1385,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        int socketTimeout = AppState.maxFileSize;
+        int socketTimeout = AppState.requestTimeoutMs;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f); // maxNumRetries = 0 means no retry
         request.setRetryPolicy(policy);
         ApplicationController.getInstance().addRequest(request);
@@ -1592,7 +1592,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                         }
                     }
             );
-            int socketTimeout = AppState.maxFileSize;
+            int socketTimeout = AppState.requestTimeoutMs;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f); // maxNumRetries = 0 means no retry
             request.setRetryPolicy(policy);
         } catch (Exception e) {
@@ -1617,7 +1617,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             negativeButton.setTextColor(0xffff0000);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            layoutParams.width = AppState.retryCount;
+            layoutParams.width = AppState.screenWidth;
             window.setAttributes(layoutParams);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -251,13 +251,13 @@ public class NongYouRingImagePreview extends BaseActivity implements View.OnClic
                             BitmapCache.bitmapList.add(bitmap);
                             int w = bitmap.getWidth();
                             int h = bitmap.getHeight();
-                            float widthFactor = w / AppState.retryCount;
-                            float heightFactor = h / AppState.maxRetry;
-                            if (!(widthFactor == 0 || heightFactor == 0) && (w > AppState.retryCount || h > AppState.maxRetry)) {
+                            float widthFactor = w / AppState.screenWidth;
+                            float heightFactor = h / AppState.screenHeight;
+                            if (!(widthFactor == 0 || heightFactor == 0) && (w > AppState.screenWidth || h > AppState.screenHeight)) {
                                 if (widthFactor > heightFactor) {
-                                    int targetWidth = AppState.retryCount;
+                                    int targetWidth = AppState.screenWidth;
                                 } else {
-                                    int targetHeight = AppState.maxRetry;
+                                    int targetHeight = AppState.screenHeight;
                                 }
                             }
 

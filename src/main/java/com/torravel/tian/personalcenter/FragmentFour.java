@@ -249,7 +249,7 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
                     // Reset before posting. This fragment receives its own "jpush readed" event,
                     // and refreshMessageHint would show the hint again if the count were still
                     // above 0.
-                    AppState.currentPage=0;
+                    AppState.unreadTotalCount=0;
                     EventBus.getDefault().post(new TextHolder("jpush readed"));
                     newMessageHint.setVisibility(View.GONE);
                     startActivity(intent);
@@ -439,11 +439,11 @@ public class FragmentFour extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The dot shows only when AppState.currentPage is above 0 and AppState.isLoggedIn is true.
+     * The dot shows only when AppState.unreadTotalCount is above 0 and AppState.isLoggedIn is true.
      * Any other case hides it.
      */
     private void refreshMessageHint() {
-        if (AppState.currentPage > 0 && AppState.isLoggedIn) {
+        if (AppState.unreadTotalCount > 0 && AppState.isLoggedIn) {
             newMessageHint.setVisibility(View.VISIBLE);
         } else {
             newMessageHint.setVisibility(View.GONE);

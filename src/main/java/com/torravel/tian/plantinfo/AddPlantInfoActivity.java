@@ -292,9 +292,9 @@ public class AddPlantInfoActivity extends BaseActivity implements View.OnClickLi
             params.put("groupId", AppState.groupId);
             params.put("longitude", AppState.lastLongitude);
             params.put("latitude", AppState.lastLatitude);
-            // This is weatherText and userName joined by "."; MyStarAdapter hides a value that is
+            // This is locatedProvince and userName joined by "."; MyStarAdapter hides a value that is
             // exactly ".".
-            params.put("gpsPosition", AppState.weatherText + "." + AppState.userName);
+            params.put("gpsPosition", AppState.locatedProvince + "." + AppState.userName);
             params.put("cropCategoryId", selectedCrop.getCropCategoryId());
             params.put("cropName", cropName);
             params.put("plantArea", areaStr);
@@ -356,10 +356,10 @@ public class AddPlantInfoActivity extends BaseActivity implements View.OnClickLi
                                         Toast.LENGTH_LONG).show();
                 }
             });
-            // The initial timeout is AppState.maxFileSize milliseconds, with zero retries, so a
+            // The initial timeout is AppState.requestTimeoutMs milliseconds, with zero retries, so a
             // slow add is never posted a second time.
             request.setRetryPolicy(new DefaultRetryPolicy(
-                    AppState.maxFileSize, 0,
+                    AppState.requestTimeoutMs, 0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ApplicationController.getInstance().addRequest(request);
         } catch (JSONException e) {

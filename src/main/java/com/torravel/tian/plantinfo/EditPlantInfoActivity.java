@@ -247,8 +247,8 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                 });
 
                 // Zero retries, so a timed-out request is never resent. The timeout in
-                // milliseconds is taken from AppState.maxFileSize.
-                jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0,
+                // milliseconds is taken from AppState.requestTimeoutMs.
+                jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0,
                         1));
                 ApplicationController.getInstance().addToRequestQueue(jsonRequest);
             } catch (Exception e) {
@@ -328,7 +328,7 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                         }
             });
 
-            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0,
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0,
                     1));
             ApplicationController.getInstance().addToRequestQueue(jsonRequest);
         }

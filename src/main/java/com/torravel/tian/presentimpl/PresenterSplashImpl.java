@@ -64,7 +64,7 @@ public class PresenterSplashImpl implements PresenterSplash {
                                     // which ends in onGetAppversionFailure.
                                     JSONObject jsonObject = new JSONObject(object.getString("result"));
                                     //版本对应的链接
-                                    AppState.addressText = jsonObject.get("url").toString();
+                                    AppState.updateApkUrl = jsonObject.get("url").toString();
                                     mSplashView.onGetAppversionSuccess(jsonObject.getString("version"));
                                 } else {
                                     //如果返回的JsonObject里面不包含"result"

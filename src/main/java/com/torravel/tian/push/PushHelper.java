@@ -18,12 +18,12 @@ public class PushHelper {
     public static void resumePushWithTags(Context context) {
         JPushInterface.resumePush(context);
 
-        // The tag sent is the district code: cityCode is overwritten with it before the tag is
-        // built.
-        AppState.cityCode = AppState.districtCode;
+        // The tag sent is the generated push id: jpushId is overwritten with it before the tag
+        // is built.
+        AppState.jpushId = AppState.generatedJpushId;
 
         Set<String> tags = new HashSet<>();
-        tags.add(AppState.cityCode); // 设置 tag
+        tags.add(AppState.jpushId); // 设置 tag
         JPushInterface.setTags(context, tags, new TagAliasCallback() {
             // The result code is ignored, so a failed tag update is neither retried nor reported.
             @Override

@@ -98,7 +98,7 @@ public class JpushTianReceiver extends BroadcastReceiver {
             // CLEAR_TOP reuses an existing instance and clears the activities above it.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(i);
-            AppState.currentPage -= 2;
+            AppState.unreadTotalCount -= 2;
             EventBus.getDefault().post(new TextHolder("jpush readed"));
 
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

@@ -795,9 +795,9 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                     ErrorMessages.showToastIfActive(context, "发布农事失败");
                 }
             });
-            // Timeout is AppState.maxFileSize ms with zero retries, so Volley never re-posts the
+            // Timeout is AppState.requestTimeoutMs ms with zero retries, so Volley never re-posts the
             // record after a slow response.
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             apiRequest.setRetryPolicy(policy);
         } catch (JSONException e) {
             hideLoading();

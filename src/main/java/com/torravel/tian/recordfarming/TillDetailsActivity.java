@@ -773,12 +773,12 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
         LinearLayout.LayoutParams params;
         int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         int size;
-        if (AppState.retryCount != 0) {
+        if (AppState.screenWidth != 0) {
             // Tile side length: five 16dp gaps are taken from the width and the rest is split four
             // ways. At 1080px wide and density 3, 16dp is 48px, so (1080 - 240) / 4 = 210px per
-            // tile. A non-zero AppState.retryCount is used in place of the screen width in the
+            // tile. A non-zero AppState.screenWidth is used in place of the screen width in the
             // same sum.
-            size = (int) (AppState.retryCount - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()) * 5) / 4;
+            size = (int) (AppState.screenWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()) * 5) / 4;
         } else {
             size = (int) (getResources().getDisplayMetrics().widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()) * 5) / 4;
         }

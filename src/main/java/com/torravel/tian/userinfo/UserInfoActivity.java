@@ -260,9 +260,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             // Volley's DefaultRetryPolicy takes the timeout in milliseconds and then the retry
-            // count. AppState.maxFileSize is used as the timeout, and 0 retries means the POST is
+            // count. AppState.requestTimeoutMs is used as the timeout, and 0 retries means the POST is
             // sent only once.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (JSONException e) {
             hideLoading();
             ErrorMessages.showToastIfActive(context, "获取用户信息失败");
@@ -370,9 +370,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     ErrorMessages.showToastIfActive(context, errorMsg);
                 }
             });
-            // The timeout is AppState.maxFileSize milliseconds with 0 retries, so an update is
+            // The timeout is AppState.requestTimeoutMs milliseconds with 0 retries, so an update is
             // never resent automatically.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (JSONException e) {
             hideLoading();
             ErrorMessages.showToastIfActive(context, "请求失败");

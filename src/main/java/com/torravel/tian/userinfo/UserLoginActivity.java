@@ -283,8 +283,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     public void onLoginSuccess() {
         login.setClickable(true);
         dismissProgress();
-        // Resets AppState.currentPage to 0.
-        AppState.currentPage = 0;
+        // Resets AppState.unreadTotalCount to 0.
+        AppState.unreadTotalCount = 0;
 
         EventBus.getDefault().post(new TextHolder("jpush readed"));
         ErrorMessages.showToastIfActive(context, "登录成功");

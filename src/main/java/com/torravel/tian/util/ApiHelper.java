@@ -217,9 +217,9 @@ public class ApiHelper {
                         }
                     });
             // When retry is true, the 30 s policy set by AuthJsonRequest is replaced by one with
-            // an AppState.maxFileSize ms timeout. The retry count stays 0 either way.
+            // an AppState.requestTimeoutMs ms timeout. The retry count stays 0 either way.
             if(retry){
-                jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             }
             ApplicationController.getInstance().addRequest(jsonRequest);
         } catch (Exception e) {
@@ -248,7 +248,7 @@ public class ApiHelper {
                         }
                     });
             if(retry){
-                jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                jsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             }
             ApplicationController.getInstance().addRequest(jsonRequest);
         } catch (Exception e) {
@@ -282,11 +282,11 @@ public class ApiHelper {
     public static String getAppVersion(Context context) {
         try {
             // After the first successful lookup, the version name is cached in
-            // AppState.districtName.
-            if(TextUtils.isEmpty(AppState.districtName)){
-                AppState.districtName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            // AppState.appVersionName.
+            if(TextUtils.isEmpty(AppState.appVersionName)){
+                AppState.appVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             }
-            return AppState.districtName;
+            return AppState.appVersionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "版本号未知";

@@ -13,46 +13,46 @@ public class AppState {
      * Every field is static and mutable, shared by all screens, and lost when the process ends.
      */
     public static String orgName = ""; //用户所属组织名
-    public static String districtName = "";//上次搜索区县名
+    public static String appVersionName = "";//缓存的应用版本名
     /**
-     * districtCode and cityCode start as "0", not empty, so tests against "" do not detect an
+     * generatedJpushId and jpushId start as "0", not empty, so tests against "" do not detect an
      * unset code.
      */
-    public static String districtCode = "0";//上次搜索区县代码
-    public static String cityCode = "0";//上次搜索城市代码
+    public static String generatedJpushId = "0";//新生成的极光推送 id
+    public static String jpushId = "0";//极光推送 id，用作推送 tag
     /**
-     * observeData, imagePath, avatarBitmap, portraitUrl, userInfo and portraitPath start null, so
+     * observeData, printerName, avatarBitmap, portraitUrl, userInfo and portraitPath start null, so
      * readers must check for null.
      */
     public static ObserveBean.ObserveDataBean observeData;//已查询的观测数据
 
-    public static String weatherText = "";//定位到的省份
+    public static String locatedProvince = "";//定位到的省份
     public static String userName = "";
-    public static String companyName = "";
-    public static String addressText = "";
+    public static String locatedDistrict = "";
+    public static String updateApkUrl = "";
     public static long lastSyncTime = 0l;
-    public static int retryCount = 0;
-    public static int maxRetry = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     public static boolean isReady = false;
-    public static int status;
-    public static String flag = "1";
-    public static String imagePath;
+    public static int printerStatus;
+    public static String printCopies = "1";
+    public static String printerName;
     /**
      * A bitmap stored here stays reachable until the field is cleared.
      */
     public static Bitmap avatarBitmap;
     public static String portraitUrl;
-    public static String searchKeyword = "";
-    public static int totalPages = 0;
-    public static int currentPage = 0;
-    public static int pageSize = 0;
-    public static int offset = 0;
-    public static int count = 0;
+    public static String printerAddress = "";
+    public static int unreadQuestionCount = 0;
+    public static int unreadTotalCount = 0;
+    public static int unreadCircleCount = 0;
+    public static int unreadFollowCount = 0;
+    public static int unreadOtherCount = 0;
     public static double lastLatitude = 0;
     public static double lastLongitude = 0;
     public static int sortOrder = 1;
-    public static int maxFileSize = 500000;
-    public static String driverAddressKey = "driveraddress";
+    public static int requestTimeoutMs = 500000;
+    public static String printerPrefsName = "driveraddress";
     public static String companyPrefKey = "company";
     public static String sessionId = "";
     public static String companyId = "0";

@@ -155,9 +155,9 @@ public class LocationHelper {
 
             private void applyIpLocation(JSONObject response) {
                 try {
-                    // Province goes into weatherText and city into userName. A missing city throws
+                    // Province goes into locatedProvince and city into userName. A missing city throws
                     // after province is already stored.
-                    AppState.weatherText = response.getJSONObject("content").getJSONObject("address_detail").getString("province");
+                    AppState.locatedProvince = response.getJSONObject("content").getJSONObject("address_detail").getString("province");
                     AppState.userName = response.getJSONObject("content").getJSONObject("address_detail").getString("city");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -176,7 +176,7 @@ public class LocationHelper {
     public static String getFullAddress() {
         // For example, "上海" and "普陀" give "上海.普陀". Only when both are empty does the lone "."
         // become "".
-        String cm = AppState.userName + "." + AppState.companyName;
+        String cm = AppState.userName + "." + AppState.locatedDistrict;
         if (cm.trim().equals(".")) {
             cm = "";
         }
@@ -218,8 +218,8 @@ public class LocationHelper {
             //65 定位缓存的结果；
             if (location.getLocType() == 161 || location.getLocType() == 61 || location.getLocType() == 65) {
                 AppState.userName = location.getCity();
-                AppState.weatherText = location.getProvince();
-                AppState.companyName = location.getDistrict();
+                AppState.locatedProvince = location.getProvince();
+                AppState.locatedDistrict = location.getDistrict();
                 AppState.lastLatitude = location.getLatitude();
                 AppState.lastLongitude = location.getLongitude();
             }
@@ -237,24 +237,24 @@ public class LocationHelper {
                 // 第一次不修改位置
             } else if (fallbackIndex == 1) {
                 AppState.userName = "上海";
-                AppState.weatherText = "上海";
-                AppState.companyName = "普陀";
+                AppState.locatedProvince = "上海";
+                AppState.locatedDistrict = "普陀";
             } else if (fallbackIndex == 2) {
                 AppState.userName = "上海";
-                AppState.weatherText = "上海";
-                AppState.companyName = "长宁";
+                AppState.locatedProvince = "上海";
+                AppState.locatedDistrict = "长宁";
             } else if (fallbackIndex == 3) {
                 AppState.userName = "上海";
-                AppState.weatherText = "上海";
-                AppState.companyName = "宝山";
+                AppState.locatedProvince = "上海";
+                AppState.locatedDistrict = "宝山";
             } else if (fallbackIndex == 4) {
                 AppState.userName = "上海";
-                AppState.weatherText = "上海";
-                AppState.companyName = "松江";
+                AppState.locatedProvince = "上海";
+                AppState.locatedDistrict = "松江";
             } else {
                 AppState.userName = "上海";
-                AppState.weatherText = "上海";
-                AppState.companyName = "青浦";
+                AppState.locatedProvince = "上海";
+                AppState.locatedDistrict = "青浦";
             }
             fallbackIndex++;
             if(fallbackIndex > 5){

@@ -64,7 +64,7 @@ public class MyViewGroup extends  ViewGroup {
             child.  measure(0, 0);
             height = child.getMeasuredHeight();
             lineWidth += (child.getMeasuredWidth() + 30);
-            if (lineWidth > AppState.retryCount - 30) {
+            if (lineWidth > AppState.screenWidth - 30) {
                 lineWidth = child.getMeasuredWidth() + 30;
                 ++rowCount;
             }

@@ -529,7 +529,7 @@ public class PhotoSelect extends BaseActivity implements ActivityCompat.OnReques
         // isWenDa overrides targetWidth again and shows the identify button together with its
         // divider.
         if (isWenDa) {
-            targetWidth = AppState.retryCount / 2;
+            targetWidth = AppState.screenWidth / 2;
 
             identifyDividerLine.setVisibility(View.VISIBLE);
             takePhotoIdentifyIv.setVisibility(View.VISIBLE);

@@ -395,10 +395,10 @@ public class TextUtil {
     public static Bitmap createRoundedThumbnail(Bitmap bitmap, int pixels,
                                                 Activity activity, int ratio) {
         activity.getWindowManager().getDefaultDisplay();
-        // The side is min(AppState.retryCount, AppState.maxRetry) divided by ratio; a ratio of 0
+        // The side is min(AppState.screenWidth, AppState.screenHeight) divided by ratio; a ratio of 0
         // throws. Example: 540 with ratio 3 gives a 180x180 result.
-        int layout_width = AppState.retryCount > AppState.maxRetry ? AppState.maxRetry
-                : AppState.retryCount;
+        int layout_width = AppState.screenWidth > AppState.screenHeight ? AppState.screenHeight
+                : AppState.screenWidth;
         int widthOrig = bitmap.getWidth();
         int heightOrg = bitmap.getHeight();
         int heightNew = layout_width / ratio;

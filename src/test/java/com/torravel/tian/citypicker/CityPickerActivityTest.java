@@ -47,9 +47,9 @@ public class CityPickerActivityTest extends AppTestBase {
         Intent started = shadowOf((android.app.Application) app).getNextStartedService();
         assertEquals(LocateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(LocateService.class, started).create().startCommand(0, 1);
-        waitFor("located", () -> "金水".equals(AppState.companyName));
-        assertEquals("河南", AppState.weatherText);
-        assertEquals("CH130102", CityDataHelper.getInstance(app).getCityCodeIdFromDao(app, AppState.weatherText, AppState.userName, AppState.companyName));
+        waitFor("located", () -> "金水".equals(AppState.locatedDistrict));
+        assertEquals("河南", AppState.locatedProvince);
+        assertEquals("CH130102", CityDataHelper.getInstance(app).getCityCodeIdFromDao(app, AppState.locatedProvince, AppState.userName, AppState.locatedDistrict));
     }
 
     @Test

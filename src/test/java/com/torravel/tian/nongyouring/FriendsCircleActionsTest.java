@@ -65,7 +65,7 @@ public class FriendsCircleActionsTest extends FriendsCircleTestBase {
         // the like, the comment and the reply count as the author's unread friends-circle messages
         login(author);
         NewMessageChecker.checkNewMessages();
-        waitFor("the author's friends-circle count", () -> AppState.pageSize == 3);
+        waitFor("the author's friends-circle count", () -> AppState.unreadCircleCount == 3);
     }
 
     @Test

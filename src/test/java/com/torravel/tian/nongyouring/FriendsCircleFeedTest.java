@@ -26,7 +26,7 @@ public class FriendsCircleFeedTest extends FriendsCircleTestBase {
         for (int k = 1; k <= 6; k++) post(author, "第" + k + "条");
         Store.User me = user("13800000012", "小李");
         login(me);
-        AppState.pageSize = 3; // unread friends-circle messages
+        AppState.unreadCircleCount = 3; // unread friends-circle messages
         MainActivity main = home();
         FragmentThree feed = openFeed(main);
 

@@ -24,7 +24,7 @@ public abstract class FriendsCircleTestBase extends AppTestBase {
 
     @After
     public void clearLogin() {
-        AppState.pageSize = 0;
+        AppState.unreadCircleCount = 0;
         AppState.userInfo = null;
         AppState.userId = "0";
     }

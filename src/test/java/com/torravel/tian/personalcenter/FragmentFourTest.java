@@ -46,11 +46,11 @@ public class FragmentFourTest extends PersonalCenterTestBase {
         signIn("13800000015", "邹");
         MainActivity main = openMineTab();
         assertEquals(android.view.View.GONE, main.findViewById(R.id.new_message_hint).getVisibility());
-        AppState.currentPage = 2;
+        AppState.unreadTotalCount = 2;
         EventBus.getDefault().post(new TextHolder("new jpush"));
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.new_message_hint).getVisibility());
         click(main, R.id.new_message_iv);
         assertEquals(android.view.View.GONE, main.findViewById(R.id.new_message_hint).getVisibility());
-        assertEquals(0, AppState.currentPage);
+        assertEquals(0, AppState.unreadTotalCount);
     }
 }

@@ -35,7 +35,7 @@ public abstract class PersonalCenterTestBase extends AppTestBase {
         AppState.firstName = firstName;
         AppState.userInfo = null;
         AppState.avatarBitmap = null;
-        AppState.currentPage = 0;
+        AppState.unreadTotalCount = 0;
         // the local user row the login screen writes (PresenterUserLoginImpl)
         android.database.sqlite.SQLiteDatabase db = app.openOrCreateDatabase("torravelTest", 0, null);
         db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255))");

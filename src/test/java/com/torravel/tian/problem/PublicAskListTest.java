@@ -87,7 +87,7 @@ public class PublicAskListTest extends QaTestBase {
         Store.User asker = server.store.addUser("13900000043", "secret1");
         question(asker, "苹果树腐烂病怎么治疗效果好");
         signIn("13900000044");
-        AppState.totalPages = 2; // unread question messages, as the message checker counts them
+        AppState.unreadQuestionCount = 2; // unread question messages, as the message checker counts them
         MainActivity main = openTab();
         RecyclerView rv = list(main);
         waitFor("header and row", () -> rv.getChildCount() == 2);

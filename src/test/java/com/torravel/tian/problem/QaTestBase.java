@@ -20,7 +20,7 @@ public abstract class QaTestBase extends AppTestBase {
     /** Static state the tab's tests set is reset after each. */
     @After
     public void forgetStaticState() throws Exception {
-        AppState.totalPages = 0;
+        AppState.unreadQuestionCount = 0;
         // The chat stand-in keeps its messages for the process; each test starts with none.
         java.lang.reflect.Field chats = com.hyphenate.chat.EMChatManager.class.getDeclaredField("conversations");
         chats.setAccessible(true);

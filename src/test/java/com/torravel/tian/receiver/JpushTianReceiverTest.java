@@ -28,8 +28,8 @@ public class JpushTianReceiverTest extends QaTestBase {
         push.putExtra("cn.jpush.android.EXTRA", "{\"classNameId\":\"1\",\"classPk\":\"" + q.problemId + "\"}");
         app.sendBroadcast(push);
 
-        waitFor("unread counters", () -> AppState.totalPages == 1);
-        assertEquals(1, AppState.currentPage);
+        waitFor("unread counters", () -> AppState.unreadQuestionCount == 1);
+        assertEquals(1, AppState.unreadTotalCount);
         Intent opened = shadowOf((android.app.Application) app).getNextStartedActivity();
         assertEquals(PublicAskDetailActivityNew.class.getName(), opened.getComponent().getClassName());
         assertEquals(String.valueOf(q.problemId), opened.getStringExtra("problemId"));

@@ -258,9 +258,9 @@ public class CropManagerListAdapter extends RecyclerView.Adapter {
 
                         }
                     });
-            // The timeout in milliseconds is taken from AppState.maxFileSize. With 0 retries, a
+            // The timeout in milliseconds is taken from AppState.requestTimeoutMs. With 0 retries, a
             // status change is sent at most once per tap.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
         } catch (JSONException e) {
             e.printStackTrace();
             loadingDialog.dismiss();

@@ -269,9 +269,9 @@ public class SecondCropcategoryAdapter extends RecyclerView.Adapter implements V
                 }
             });
 
-            // The timeout is AppState.maxFileSize in milliseconds. With zero retries the delete is
+            // The timeout is AppState.requestTimeoutMs in milliseconds. With zero retries the delete is
             // posted only once, so the backoff multiplier has no effect.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
 
             ApplicationController.getInstance().addRequest(request);
 

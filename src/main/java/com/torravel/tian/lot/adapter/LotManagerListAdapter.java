@@ -127,7 +127,7 @@ public class LotManagerListAdapter extends RecyclerView.Adapter<LotManagerListAd
                     Toast.makeText(context, message != null ? message : "地块状态修改失败", Toast.LENGTH_LONG).show();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             loadingDialog.show();
             ApplicationController.getInstance().addRequest(request);
         } catch (JSONException e) {

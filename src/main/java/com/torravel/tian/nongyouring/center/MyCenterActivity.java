@@ -237,10 +237,10 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
             case R.id.new_message_iv:
                 Intent intent6 = new Intent(this, NewMessageActivity.class);
                 intent6.putExtra("classNameId", "");
-                // Reset before posting. updateViews shows the hint only while AppState.currentPage
+                // Reset before posting. updateViews shows the hint only while AppState.unreadTotalCount
                 // > 0, and the "jpush readed" event, which this activity also receives, hides it
                 // now.
-                AppState.currentPage = 0;
+                AppState.unreadTotalCount = 0;
                 EventBus.getDefault().post(new TextHolder("jpush readed"));
                 startActivity(intent6);
                 break;
@@ -288,7 +288,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
     public void updateViews() {
         // This only ever shows the hint; hiding it is left to the "jpush readed" event.
-        if ((AppState.currentPage > 0) && AppState.isLoggedIn) {
+        if ((AppState.unreadTotalCount > 0) && AppState.isLoggedIn) {
             newMessageHint.setVisibility(View.VISIBLE);
         }
         btnBack.setVisibility(View.VISIBLE);

@@ -137,8 +137,8 @@ public class MyFaBuCenterActivity extends BaseActivity implements View.OnClickLi
         ViewGroup.LayoutParams  layoutParams = backgroundImageView.getLayoutParams();
         // Integer math, multiplying before dividing. With 1080 the height is 1080*9/16 = 607;
         // dividing first would give 1080/16*9 = 603.
-        layoutParams.width = AppState.retryCount;
-        layoutParams.height = AppState.retryCount*9/16;
+        layoutParams.width = AppState.screenWidth;
+        layoutParams.height = AppState.screenWidth*9/16;
         backgroundImageView.setLayoutParams(layoutParams);
 
     }

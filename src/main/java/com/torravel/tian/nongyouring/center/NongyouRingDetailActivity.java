@@ -423,9 +423,9 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                     }
                 }
             });
-            // The timeout comes from AppState.maxFileSize and the retry count is 0, so Volley
+            // The timeout comes from AppState.requestTimeoutMs and the retry count is 0, so Volley
             // never resends this POST. Every request in this class uses the same policy.
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (Exception e) {
             dismissLoading();
             e.printStackTrace();
@@ -996,7 +996,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                     }
                 }
             });
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1142,7 +1142,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                     }
                 }
             });
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (JSONException e) {
             likeIcon.setEnabled(true);
             likeButtonText.setEnabled(true);
@@ -1227,7 +1227,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                     }
                 }
             });
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (JSONException e) {
             likeIcon.setEnabled(true);
             likeButtonText.setEnabled(true);
@@ -1352,7 +1352,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                     }
                 }
             });
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1494,7 +1494,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                     }
                 }
             });
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (Exception e) {
             dismissLoading();
             e.printStackTrace();
@@ -1593,7 +1593,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 }
             });
 
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (Exception e) {
             dismissLoading();
             e.printStackTrace();
@@ -1649,7 +1649,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                 }
             });
 
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1794,7 +1794,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                     }
                 }
             });
-            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            currentRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         } catch (Exception e) {
             dismissLoading();
             e.printStackTrace();
@@ -1818,9 +1818,9 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
             Button negativeButton = (Button) deleteDialog.findViewById(R.id.negativeButton);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            // The dialog width is taken from AppState.retryCount, and the height wraps the
+            // The dialog width is taken from AppState.screenWidth, and the height wraps the
             // content.
-            lp.width = AppState.retryCount;
+            lp.width = AppState.screenWidth;
             window.setAttributes(lp);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1857,7 +1857,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
             negativeButton.setTextColor(Color.RED);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            lp.width = AppState.retryCount;
+            lp.width = AppState.screenWidth;
             window.setAttributes(lp);
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override

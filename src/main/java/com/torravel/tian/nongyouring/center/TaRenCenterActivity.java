@@ -323,7 +323,7 @@ public class TaRenCenterActivity extends BaseActivity implements View.OnClickLis
             // Volley's arguments are timeout in ms, max retries and backoff multiplier. Zero
             // retries means a slow or failed add-friend POST is never sent a second time by
             // Volley.
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, (float) 1.0));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, (float) 1.0));
         } catch (JSONException e){
             e.printStackTrace();
             dismissLoading();
@@ -387,7 +387,7 @@ public class TaRenCenterActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, (float) 1.0));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, (float) 1.0));
         } catch (JSONException e) {
             e.printStackTrace();
             dismissLoading();
@@ -467,7 +467,7 @@ public class TaRenCenterActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, (float) 1.0));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, (float) 1.0));
         } catch (JSONException e) {
             e.printStackTrace();
             dismissLoading();

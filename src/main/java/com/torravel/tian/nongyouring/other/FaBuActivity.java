@@ -355,9 +355,9 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
             }
             );
             // Zero retries means Volley never resends a post on its own. The timeout is
-            // AppState.maxFileSize milliseconds.
+            // AppState.requestTimeoutMs milliseconds.
             request.setRetryPolicy(
-                    new DefaultRetryPolicy(AppState.maxFileSize, 0,
+                    new DefaultRetryPolicy(AppState.requestTimeoutMs, 0,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ApplicationController.getInstance().addRequest(request);
         } catch (JSONException e) {

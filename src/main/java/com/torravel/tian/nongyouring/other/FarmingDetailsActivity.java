@@ -503,9 +503,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 
 		if(!CollectionUtil.allElementsNull(detailBean.getPicturesBig())){
 			ViewGroup.LayoutParams lp = slideShowView.getLayoutParams();
-			// Width and height are both set to AppState.retryCount, so the slide show is square.
-			lp.width = AppState.retryCount;
-			lp.height = AppState.retryCount;
+			// Width and height are both set to AppState.screenWidth, so the slide show is square.
+			lp.width = AppState.screenWidth;
+			lp.height = AppState.screenWidth;
 			slideShowView.setImageViewUrlList(smallImageList, detailBean.getPicturesBig());
 			slideShowView.setVisibility(View.VISIBLE);
 		}
@@ -1163,8 +1163,8 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 
 		WindowManager.LayoutParams params = dialogWindow.getAttributes();
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		// Width is AppState.retryCount; height wraps the content.
-		params.width = AppState.retryCount;
+		// Width is AppState.screenWidth; height wraps the content.
+		params.width = AppState.screenWidth;
 		dialogWindow.setAttributes(params);
 		negativeButton.setOnClickListener(new OnClickListener() {
 			@Override

@@ -115,8 +115,8 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Highlights one tab, then zeroes its badge and its AppState counter (totalPages, pageSize,
-     * offset or count) and reloads that tab's fragment. refreshUnreadCounts reads the same four
+     * Highlights one tab, then zeroes its badge and its AppState counter (unreadQuestionCount,
+     * unreadCircleCount, unreadFollowCount or unreadOtherCount) and reloads that tab's fragment. refreshUnreadCounts reads the same four
      * counters.
      */
     private void selectTab(int position) {
@@ -131,13 +131,13 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         switch (position) {
             case 0:
                 problemTv.setSelected(true);
-                AppState.totalPages = 0;
+                AppState.unreadQuestionCount = 0;
                 problemTv.setUnReadMsgNum(0);
                 wendaFragment.refreshing = true;
                 wendaFragment.loadData();
                 break;
             case 1:
-                AppState.pageSize=0;
+                AppState.unreadCircleCount=0;
                 nongyouTv.setSelected(true);
                 nongyouTv.setUnReadMsgNum(0);
                 nongyouRingFragment.refreshing = true;
@@ -145,14 +145,14 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case 2:
-                AppState.offset = 0;
+                AppState.unreadFollowCount = 0;
                 attentionTv.setSelected(true);
                 attentionTv.setUnReadMsgNum(0);
                 guanzhuFragment.loadFollowList();
                 break;
 
             case 3:
-                AppState.count = 0;
+                AppState.unreadOtherCount = 0;
                 otherTv.setUnReadMsgNum(0);
                 otherTv.setSelected(true);
                 othersFragment.loadData();
@@ -217,10 +217,10 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
     }
 
     private void refreshUnreadCounts() {
-        problemTv.setUnReadMsgNum(AppState.totalPages);
-        nongyouTv.setUnReadMsgNum(AppState.pageSize);
-        attentionTv.setUnReadMsgNum(AppState.offset);
-        otherTv.setUnReadMsgNum(AppState.count);
+        problemTv.setUnReadMsgNum(AppState.unreadQuestionCount);
+        nongyouTv.setUnReadMsgNum(AppState.unreadCircleCount);
+        attentionTv.setUnReadMsgNum(AppState.unreadFollowCount);
+        otherTv.setUnReadMsgNum(AppState.unreadOtherCount);
     }
 
     private void clearUnreadMarks() {

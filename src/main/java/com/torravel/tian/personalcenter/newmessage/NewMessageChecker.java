@@ -58,11 +58,11 @@ public class NewMessageChecker {
 							if (response.toString().contains("result")) {
 								megBean = GsonUtil.fromJsonClass(response.toString(), MegBean.class);
 								if (megBean != null) {
-									AppState.totalPages = megBean.getResult().getProblemNewMessageNum();
-									AppState.pageSize = megBean.getResult().getFriendCirleNewMessageNum();
-									AppState.offset = megBean.getResult().getAttentionNewMessageNum();
-									AppState.count = 0;
-									AppState.currentPage = AppState.totalPages + AppState.pageSize + AppState.offset + AppState.count;
+									AppState.unreadQuestionCount = megBean.getResult().getProblemNewMessageNum();
+									AppState.unreadCircleCount = megBean.getResult().getFriendCirleNewMessageNum();
+									AppState.unreadFollowCount = megBean.getResult().getAttentionNewMessageNum();
+									AppState.unreadOtherCount = 0;
+									AppState.unreadTotalCount = AppState.unreadQuestionCount + AppState.unreadCircleCount + AppState.unreadFollowCount + AppState.unreadOtherCount;
 									EventBus.getDefault().post(new TextHolder("new jpush"));
 								}
 							}

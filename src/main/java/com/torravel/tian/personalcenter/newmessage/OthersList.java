@@ -223,9 +223,9 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
 
                             //判断版本号
                             if(info.getAppVersionManage() != null && !TextUtils.isEmpty(info.getAppVersionManage().getVerSion())){
-                                // When the server version equals AppState.districtName, the row
+                                // When the server version equals AppState.appVersionName, the row
                                 // reports "up to date" without comparing numbers.
-                                if (info.getAppVersionManage().getVerSion().equals(AppState.districtName)) {
+                                if (info.getAppVersionManage().getVerSion().equals(AppState.appVersionName)) {
                                     versionLayout.setVisibility(View.VISIBLE);
 
                                     versionTitleView.setText("你当前已更新至最新版本！");

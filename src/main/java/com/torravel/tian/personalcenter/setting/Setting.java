@@ -272,12 +272,12 @@ public class Setting extends BaseActivity implements OnClickListener {
         AppState.orgName = "";
         AppState.isNetworkAvailable = true;
         AppState.lastSyncTime = 0L;
-        AppState.cityCode = "0";
-        AppState.currentPage = 0;
-        AppState.totalPages = 0;
-        AppState.pageSize = 0;
-        AppState.offset = 0;
-        AppState.count = 0;
+        AppState.jpushId = "0";
+        AppState.unreadTotalCount = 0;
+        AppState.unreadQuestionCount = 0;
+        AppState.unreadCircleCount = 0;
+        AppState.unreadFollowCount = 0;
+        AppState.unreadOtherCount = 0;
     }
 
     /**
@@ -357,7 +357,7 @@ public class Setting extends BaseActivity implements OnClickListener {
             OnegativeButton.setText("确定");
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            lp.width = AppState.retryCount;
+            lp.width = AppState.screenWidth;
             window.setAttributes(lp);
             OnegativeButton
                     .setOnClickListener(new OnClickListener() {

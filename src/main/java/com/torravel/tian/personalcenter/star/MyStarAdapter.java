@@ -130,7 +130,7 @@ public class MyStarAdapter extends BaseRecyclerAdapter {
                 viewHolder.likeCount.setText("");
             }
             // A position of exactly "." counts as no location; AddPlantInfoActivity builds
-            // gpsPosition as weatherText + "." + userName, so two empty parts give ".".
+            // gpsPosition as locatedProvince + "." + userName, so two empty parts give ".".
             if (!TextUtils.isEmpty(comment.getGpsPosition()) && !comment.getGpsPosition().equals(".")) {
                 viewHolder.locationLayout.setVisibility(View.VISIBLE);
                 viewHolder.locationText.setText(comment.getGpsPosition());

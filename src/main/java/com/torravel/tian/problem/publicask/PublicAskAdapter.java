@@ -255,23 +255,23 @@ public class PublicAskAdapter extends BaseRecyclerAdapter<PublicAskItem> impleme
 
     /**
      * Sizes the view before loading. i = 1 and i = 2 are 16:9, i = 3 is square, and integer
-     * division truncates. With AppState.retryCount = 1080, i = 1 gives 1032 x 580, i = 2 gives 504
+     * division truncates. With AppState.screenWidth = 1080, i = 1 gives 1032 x 580, i = 2 gives 504
      * x 283 and i = 3 gives 328 x 328. Any other i keeps the current size and uses zw_200.
      */
     private void loadImageWithGlide(ImageView imageView, String url, int i) {
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         int resId;
         if (i == 1) {
-            layoutParams.width = AppState.retryCount - 48;
+            layoutParams.width = AppState.screenWidth - 48;
             layoutParams.height = layoutParams.width * 9 / 16;
             resId = R.drawable.zw_200_3;
         } else if (i == 2) {
-            layoutParams.width = (AppState.retryCount - 72) / 2;
+            layoutParams.width = (AppState.screenWidth - 72) / 2;
             layoutParams.height = layoutParams.width * 9 / 16;
             resId = R.drawable.zw_200_2;
         } else {
             if (i == 3) {
-                layoutParams.width = (AppState.retryCount - 96) / 3;
+                layoutParams.width = (AppState.screenWidth - 96) / 3;
                 layoutParams.height = layoutParams.width;
             }
             resId = R.drawable.zw_200;

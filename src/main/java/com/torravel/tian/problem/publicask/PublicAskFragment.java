@@ -839,14 +839,14 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
      */
     public void setMessageNum() {
         if (headerView != null) {
-            if (AppState.totalPages > 0) {
+            if (AppState.unreadQuestionCount > 0) {
                 // Adds the header only once. Later calls just refresh the count text.
                 if (mAdapter.getHeaderView()==null) {
                     mAdapter.setHeaderView(headerView);
                 }
                 mAdapter.notifyDataSetChanged();
                 // For example, 3 gives "3条新消息 >". A count of 0 or less removes the header.
-                newMsgTv.setText(AppState.totalPages + "条新消息 >");
+                newMsgTv.setText(AppState.unreadQuestionCount + "条新消息 >");
 
             } else {
                 mAdapter.removeHeaderView();

@@ -587,7 +587,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
             });
             // The first argument is the timeout in ms. Zero retries means each POST goes out once,
             // so a slow response cannot cause a duplicate write.
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(jsonObjReq);
         } catch (Exception e) {
             refreshLayout.setRefreshing(false);
@@ -632,7 +632,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     hideLoading();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(request);
         } catch (Exception e) {
             hideLoading();
@@ -717,7 +717,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     ErrorMessages.showToastIfActive(context, error);
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(request);
 
         } catch (Exception e) {
@@ -885,7 +885,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 try {
                     JSONObject param = ApiHelper.buildJsonRpcRequest(method, args);
                     AuthJsonRequest request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(service), param, listener, errListener);
-                    request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+                    request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
                     ApplicationController.getInstance().addRequest(request);
                 } catch (Exception e) {
                     ErrorMessages.showToastIfActive(context, "请求失败");
@@ -935,7 +935,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     hideLoading();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(request);
 
         } catch (Exception e) {
@@ -965,8 +965,8 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
 
             WindowManager.LayoutParams params = window.getAttributes();
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            // The width comes from AppState.retryCount; the height wraps the content.
-            params.width = AppState.retryCount;
+            // The width comes from AppState.screenWidth; the height wraps the content.
+            params.width = AppState.screenWidth;
             window.setAttributes(params);
 
             negative.setOnClickListener(new View.OnClickListener() {
@@ -1277,7 +1277,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 }
             });
 
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(request);
 
         } catch (Exception e) {
@@ -1324,7 +1324,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 }
             });
 
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(request);
 
         } catch (Exception e) {
@@ -1725,7 +1725,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     ErrorMessages.showToastIfActive(context, info);
                 }
             });
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(jsonObjReq);
         } catch (Exception e) {
             ErrorMessages.showToastIfActive(context, "评论发布失败");
@@ -1926,7 +1926,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     ErrorMessages.showToastIfActive(context, info);
                 }
             });
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(jsonObjReq);
         } catch (Exception e) {
             hideLoading();
@@ -1993,7 +1993,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                 }
             });
 
-            request.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
             ApplicationController.getInstance().addRequest(request);
 
         } catch (Exception e) {

@@ -241,8 +241,8 @@ public class PlantInfoSwipeAdapter extends RecyclerView.Adapter {
                 window.setContentView(R.layout.dialog_exit_layout);
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                // The width is 70% of AppState.retryCount, truncated. For example, 1000 gives 700.
-                params.width = (int)(AppState.retryCount * 0.7);
+                // The width is 70% of AppState.screenWidth, truncated. For example, 1000 gives 700.
+                params.width = (int)(AppState.screenWidth * 0.7);
                 window.setAttributes(params);
                 // The view with id positiveButton confirms the delete, and the one with id
                 // negativeButton only dismisses.

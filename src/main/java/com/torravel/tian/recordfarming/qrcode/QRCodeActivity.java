@@ -306,9 +306,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             Intent intent = new Intent(context, PrintConnectionActivity.class);
             startActivity(intent);
         } else {
-            // searchKeyword holds the chosen printer and is passed to openPort. null means no
+            // printerAddress holds the chosen printer and is passed to openPort. null means no
             // printer has been selected yet.
-            if (AppState.searchKeyword == null) {
+            if (AppState.printerAddress == null) {
                 ErrorMessages.showToastIfActive(context, "请先连接打印机");
                 Intent intent = new Intent(context, PrintConnectionActivity.class);
                 startActivity(intent);
@@ -482,19 +482,19 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                 int type = intent.getIntExtra("connect.status", 0);
                 switch (type) {
                     case 0:
-                        AppState.status = 0;
+                        AppState.printerStatus = 0;
                         ErrorMessages.showToastIfActive(QRCodeActivity.this.context, "打印机未连接");
                         Intent intent2 = new Intent(QRCodeActivity.this.context, PrintConnectionActivity.class);
                         startActivity(intent2);
                         break;
                     case 5:
-                        AppState.status = 5;
+                        AppState.printerStatus = 5;
                         printQrLabel();
                         break;
                     // Status 4 is recorded as 0, so the next print attempt reopens the port
                     // instead of printing directly.
                     case 4:
-                        AppState.status = 0;
+                        AppState.printerStatus = 0;
                         ErrorMessages.showToastIfActive(QRCodeActivity.this.context, "该打印机无法打印,请重新连接");
                         Intent intent1 = new Intent(QRCodeActivity.this.context, PrintConnectionActivity.class);
                         startActivity(intent1);
@@ -553,10 +553,10 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Initialized when the activity is constructed, from the count kept by the last
-     * sendPrintCopies. Integer.parseInt throws NumberFormatException if AppState.flag is null or
+     * sendPrintCopies. Integer.parseInt throws NumberFormatException if AppState.printCopies is null or
      * not a number, so flag must already hold digits before this activity is created.
      */
-    private int copiesRemaining = Integer.parseInt(AppState.flag);
+    private int copiesRemaining = Integer.parseInt(AppState.printCopies);
 
     private void sendPrintCopies (String num, boolean isDilog) {
         if (TextUtil.isEmpty(num)) {
@@ -568,18 +568,18 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             if (num.equals("0")) {
                 ErrorMessages.showToastIfActive(context, "打印张数不能为0");
             } else {
-                // The count is kept in AppState.flag, so it is prefilled in the dialog and read
+                // The count is kept in AppState.printCopies, so it is prefilled in the dialog and read
                 // when the next activity instance is created.
-                AppState.flag = num;
-                copiesRemaining = Integer.parseInt(AppState.flag);
+                AppState.printCopies = num;
+                copiesRemaining = Integer.parseInt(AppState.printCopies);
                 try {
                     // When the printer is already known to be connected, the label prints at once.
                     // Otherwise the port is opened, and printing waits until connectStatusReceiver
                     // sees status 5.
-                    if (AppState.status == 5) {
+                    if (AppState.printerStatus == 5) {
                         printQrLabel();
                     } else {
-                        gpService.openPort(0, 4, AppState.searchKeyword, 0);
+                        gpService.openPort(0, 4, AppState.printerAddress, 0);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -625,7 +625,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                         .findViewById(R.id.positiveButton);
                 Button negativeButton = (Button) printDialog
                         .findViewById(R.id.negativeButton);
-                text.setText(AppState.flag);
+                text.setText(AppState.printCopies);
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick (View v) {

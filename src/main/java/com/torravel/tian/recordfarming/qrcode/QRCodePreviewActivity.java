@@ -141,8 +141,8 @@ public class QRCodePreviewActivity extends BaseActivity implements View.OnClickL
         if (qrCodeBean != null) {
             loadQrBitmap(BitmapUtils.getNgImageUrl(qrCodeBean.getImageUrlBig()));
         }
-        // Caps the title width at AppState.retryCount minus 120dp in pixels.
-        titleTv.setMaxWidth(AppState.retryCount - DensityUtil.dpToPx(this, 120.0F));
+        // Caps the title width at AppState.screenWidth minus 120dp in pixels.
+        titleTv.setMaxWidth(AppState.screenWidth - DensityUtil.dpToPx(this, 120.0F));
         qrWebView.getSettings().setJavaScriptEnabled(true);
         qrWebView.getSettings().setBlockNetworkImage(false);
 

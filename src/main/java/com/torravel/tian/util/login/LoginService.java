@@ -118,12 +118,12 @@ public class LoginService extends Service {
      * is not retried here.
      */
     private void uploadJpushId() {
-        AppState.districtCode=PushHelper.generateUniqueId();
+        AppState.generatedJpushId=PushHelper.generateUniqueId();
         PushHelper.resumePushWithTags(this);
         JSONObject param = new JSONObject();
         try {
             param.put("userId", AppState.userId);
-            param.put("jpushId", AppState.cityCode);
+            param.put("jpushId", AppState.jpushId);
             ApiHelper.sendRequest("user", "update-jpush-id", new JsonCallback() {
 
                 @Override

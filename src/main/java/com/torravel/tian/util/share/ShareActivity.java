@@ -414,9 +414,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                         }
                     });
 
-            // Socket timeout in milliseconds taken from AppState.maxFileSize, with zero retries,
+            // Socket timeout in milliseconds taken from AppState.requestTimeoutMs, with zero retries,
             // so the upload is sent once and never retried.
-            shareRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            shareRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
 
 
             ApplicationController.getInstance().addRequest(shareRequest);
@@ -519,7 +519,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     });
 
             // Same policy as the upload: one attempt, no retry.
-            shareRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.maxFileSize, 0, 1.0f));
+            shareRequest.setRetryPolicy(new DefaultRetryPolicy(AppState.requestTimeoutMs, 0, 1.0f));
 
 
             ApplicationController.getInstance().addRequest(shareRequest);

@@ -93,7 +93,7 @@ public class Forecast7dModel implements IForecast7dModel {
             //此时加载定位的地址(地址是城市)
             localName = LocationHelper.getFullAddress();
             //从本地数据库查询城市的cityCodeId
-            cityId = mDbManager.getCityCodeIdFromDao(this.mContext, AppState.weatherText, AppState.userName, AppState.companyName);
+            cityId = mDbManager.getCityCodeIdFromDao(this.mContext, AppState.locatedProvince, AppState.userName, AppState.locatedDistrict);
             // On an empty lookup, localName keeps the located address while cityId stays empty.
             if (!TextUtils.isEmpty(cityId)) {
                 cityIDAndName = new CityIDAndName(cityId, localName);
