@@ -43,7 +43,7 @@ import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AuthJsonRequest;
 import com.torravel.tian.util.ClearableEditText;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.DensityUtil;
 import com.torravel.tian.util.ErrorMessages;
 import com.torravel.tian.util.PinyinUtil;
@@ -160,13 +160,13 @@ public class AddCropcategoryActivity extends BaseActivity implements View.OnClic
         addedItems = (List<ZuowuJsonItem>)intent.getSerializableExtra("addedZuowuList");
         // A missing or empty extra is replaced by a new list, so later add and remove calls always
         // have a list to work on.
-        if(CollectionUtil2.isListEmpty(addedItems)){
+        if(CollectionUtil.isListEmpty(addedItems)){
             addedItems = new ArrayList<>();
         }
 
         //用户已添加了的作物
         userItems = (List<UserZuowuItem>)intent.getSerializableExtra("userCropList");
-        if(CollectionUtil2.isListEmpty(userItems)){
+        if(CollectionUtil.isListEmpty(userItems)){
             userItems = new ArrayList<>();
         }
 

@@ -25,7 +25,7 @@ import com.torravel.tian.myview.PinchImageView;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.BitmapCache;
 import com.torravel.tian.util.BitmapUtils;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.PictureSaveActivity;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class NongYouRingImagePreview extends BaseActivity implements View.OnClic
             // Reset on each load so bitmaps from an earlier preview are not carried over.
             BitmapCache.bitmapList=new ArrayList<>();
             bitmaps = new Bitmap[6];
-            if (!CollectionUtil2.isListEmpty(previewImageURLList)) {
+            if (!CollectionUtil.isListEmpty(previewImageURLList)) {
                 final int count = previewImageURLList.size();
                 // Counts down once per finished download.
                 pendingCount = count;

@@ -17,7 +17,7 @@ import com.torravel.tian.recordfarming.qrcode.QRCodeActivity;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.ErrorMessages;
 import com.torravel.tian.util.ApiHelper;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class PresenterCreateQRCodeImpl implements PresenterCreateQRCode {
                                 }.getType());
                                 // A null or empty parse result is replaced by an empty list, so
                                 // the view is never handed null.
-                                if (CollectionUtil2.isListEmpty(userPlantList)) {
+                                if (CollectionUtil.isListEmpty(userPlantList)) {
                                     userPlantList = new ArrayList<>();
                                 }
                                 view.showPlantInfo(userPlantList);
@@ -153,7 +153,7 @@ public class PresenterCreateQRCodeImpl implements PresenterCreateQRCode {
                                     // page of 7 moves start to 27 and a full page moves it to 30.
                                     // An empty page leaves start unchanged, so the next call asks
                                     // for the same offset again.
-                                    if (!CollectionUtil2.isListEmpty(list)) {
+                                    if (!CollectionUtil.isListEmpty(list)) {
                                         //累加记录总数
                                         if (list.size() < COUNTS) {
                                             start += list.size();
@@ -215,7 +215,7 @@ public class PresenterCreateQRCodeImpl implements PresenterCreateQRCode {
                                     // message.
                                     if (tillDetail != null) {
                                         tillRecordList = tillDetail.getTillRecord();
-                                        if (CollectionUtil2.isListEmpty(tillRecordList)) {
+                                        if (CollectionUtil.isListEmpty(tillRecordList)) {
                                             tillRecordList = new ArrayList<>();
                                         }
                                         // Refreshes the crop header with the new tillDetail first,

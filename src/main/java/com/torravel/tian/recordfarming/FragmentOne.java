@@ -69,7 +69,6 @@ import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AssetUtil;
 import com.torravel.tian.util.AuthJsonRequest;
 import com.torravel.tian.util.CollectionUtil;
-import com.torravel.tian.util.CollectionUtil2;
 import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.ErrorMessages;
 import com.torravel.tian.util.GsonUtil;
@@ -716,7 +715,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                 if (AppState.isLoggedIn) {
                     // A QR code needs at least one real record. A null list from before the first
                     // load counts as empty.
-                    if (!CollectionUtil2.isListEmpty(tillRecords)) {
+                    if (!CollectionUtil.isListEmpty(tillRecords)) {
                         startActivity(new Intent(getActivity(), CreateQRCodeActivity.class));//跳转到二维码
                     } else {
                         ErrorMessages.showToastIfActive(context, "您当前没有农事记录");
@@ -1355,7 +1354,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
      * text shows qw2 first, then qw1. An empty or null list shows placeholders.
      */
     private void showForecast() {
-        if (!CollectionUtil2.isListEmpty(forecastDays)) {
+        if (!CollectionUtil.isListEmpty(forecastDays)) {
             //温度
             Forecast7dBean.Forecast7dDataBean.DailyBean day0 = forecastDays.get(0);
             if (day0 != null) {

@@ -56,7 +56,7 @@ import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.AuthJsonRequest;
 import com.torravel.tian.util.BitmapUtils;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.ErrorMessages;
 import com.torravel.tian.util.GsonUtil;
@@ -235,7 +235,7 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
             case R.id.till_detail_select: {
                 // The dropdown opens only when plants exist. Otherwise it stays closed and a toast
                 // says none have been added.
-                if (!CollectionUtil2.isListEmpty(plantInfoList)) {
+                if (!CollectionUtil.isListEmpty(plantInfoList)) {
                     if (layoutSelectPlant.getVisibility() == View.VISIBLE)
                         togglePlantList(false);
                     else
@@ -301,7 +301,7 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
 
                                 plantInfoList = gson.fromJson(response.optJSONArray("result").toString(), new TypeToken<List<PlantInfo>>() {
                                 }.getType());
-                                if (CollectionUtil2.isListEmpty(plantInfoList)) {
+                                if (CollectionUtil.isListEmpty(plantInfoList)) {
                                     noDataTillDetail.setText(getString(R.string.plant_detail_no_record));
                                     showContent(false);
                                     setFooterState(FOOTER_HIDDEN);
@@ -403,7 +403,7 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
                         plantAreaTv.setText(TextUtil.formatTwoDecimals(tillDetail.getPlantArea()) + "亩");
                         StringBuffer stringBuffer = new StringBuffer();
                         List<String> lotList = tillDetail.getLots();
-                        if (!CollectionUtil2.isListEmpty(lotList)) {
+                        if (!CollectionUtil.isListEmpty(lotList)) {
                             for (String lot : lotList) {
                                 stringBuffer.append(lot);
                                 stringBuffer.append("、");
@@ -428,7 +428,7 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
                         startDateTv.setText(DateUtil.dateFormat.format(tillDetail.getStartDate()));
 
                         tillRecordList = tillDetail.getTillRecord();
-                        if (!CollectionUtil2.isListEmpty(tillRecordList)) {
+                        if (!CollectionUtil.isListEmpty(tillRecordList)) {
 
                             recordRl.setVisibility(View.VISIBLE);
                             tillRecordListDetails.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import com.torravel.tian.util.BitmapUtils;
 import com.torravel.tian.util.CircleImageView;
 import com.torravel.tian.util.CitySelectActivity;
 import com.torravel.tian.util.City_ZhenSelect;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.ImageData;
 import com.torravel.tian.util.PhotoSelect;
 import com.torravel.tian.util.SelectedPhotos;
@@ -526,7 +526,7 @@ public class PersonalInformationEditActivity extends BaseActivity {
                 submitAddress();
             } else if (requestCode == 4) {// 地块编辑返回
                 List<Lot> userLotsList = (List<Lot>) intent.getSerializableExtra("userLotList");
-                if (!CollectionUtil2.isListEmpty(userLotsList)) {
+                if (!CollectionUtil.isListEmpty(userLotsList)) {
                     // Returned lots are appended to the ones already held, not used in their
                     // place.
                     lots.addAll(userLotsList);
@@ -534,7 +534,7 @@ public class PersonalInformationEditActivity extends BaseActivity {
                 // The summary is rebuilt from the whole list each time. Every description is
                 // prefixed with a space, so lots "A" and "B" show as " A B".
                 plotResult.setText("");
-                if (!CollectionUtil2.isListEmpty(lots)) {
+                if (!CollectionUtil.isListEmpty(lots)) {
                     for (Lot lot : lots) {
                         String plots = plotResult.getText().toString() + " " + lot.getDescription();
                         plotResult.setText(plots);
@@ -546,7 +546,7 @@ public class PersonalInformationEditActivity extends BaseActivity {
                 userCrops = (List<UserZuowuItem>) intent.getSerializableExtra("userCropList");
 
                 cropResult.setText("");
-                if (!CollectionUtil2.isListEmpty(userCrops)) {
+                if (!CollectionUtil.isListEmpty(userCrops)) {
                     for (UserZuowuItem userZuowuItem : userCrops) {
                         String crops = cropResult.getText().toString() + " " + userZuowuItem.getDescription();
                         cropResult.setText(crops);

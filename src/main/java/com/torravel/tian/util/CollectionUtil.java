@@ -2,13 +2,36 @@ package com.torravel.tian.util;
 
 import android.support.annotation.Nullable;
 
+import org.json.JSONArray;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+/**
+ * Emptiness checks that accept null; null and size 0 both count as empty.
+ */
 public class CollectionUtil {
+    
+    //传入的list是空值或者长度为<=0，则返回true
+    public static boolean isListEmpty(List list){
+        if(list == null || list.size() <= 0){
+            return true;
+        }
+        return false;
+    }
+
+    //判断JsonArray是否为空
+    //传入的JsonArray是空值或者长度为<=0，则返回true
+    public static boolean isJsonArrayEmpty(JSONArray jsonArray){
+        if(jsonArray == null || jsonArray.length() <= 0){
+            return true;
+        }
+        return false;
+    }
+
     /**
      * 由于可变参数不可当做一个可修改的数组对象, 本方法只能用来判断参数数组内容的nullness, 不适用对数组对象的判断
      *
@@ -40,7 +63,7 @@ public class CollectionUtil {
         return nullCount == map.size();
     }
 
-    public static boolean isEmpty(@Nullable List list) { return CollectionUtil2.isListEmpty(list); }
+    public static boolean isEmpty(@Nullable List list) { return isListEmpty(list); }
     /**
      * A null or empty collection returns true.
      */

@@ -197,7 +197,7 @@ public class PhotoSelect extends BaseActivity implements ActivityCompat.OnReques
     private void handleSinglePick(Intent data) throws Exception {
         Intent intent = new Intent();
         List<Uri> mSelected = PicturePickerUtils.obtainResult(data);
-        if (!CollectionUtil2.isListEmpty(mSelected)) {
+        if (!CollectionUtil.isListEmpty(mSelected)) {
             pickedUri = mSelected.get(0);
         }
         // If the picker returned nothing, the pickedUri from an earlier pick is decoded. A null

@@ -17,7 +17,6 @@ import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AssetUtil;
 import com.torravel.tian.util.CollectionUtil;
-import com.torravel.tian.util.CollectionUtil2;
 import com.torravel.tian.util.GsonUtil;
 import com.torravel.tian.util.PinyinUtil;
 import com.torravel.tian.util.TextUtil;
@@ -131,12 +130,12 @@ public class WeatherCityDataHelper {
             JSONObject myJsonObject = new JSONObject(response);
             JSONArray myList = new JSONArray(myJsonObject.getString("list"));
             List<LocalCity> cityList = new ArrayList<>();
-            if (!CollectionUtil2.isJsonArrayEmpty(myList)) {
+            if (!CollectionUtil.isJsonArrayEmpty(myList)) {
                 for (int positionList = 0; positionList < myList.length(); positionList++) {
                     JSONObject listJSONObjectItem = myList.getJSONObject(positionList);
                     String provinceName = listJSONObjectItem.getString("name");//省名字
                     JSONArray listInsideArray = new JSONArray(listJSONObjectItem.getString("list"));//进入省级中的list
-                    if (!CollectionUtil2.isJsonArrayEmpty(listInsideArray)){
+                    if (!CollectionUtil.isJsonArrayEmpty(listInsideArray)){
                         for (int positionListInside = 0; positionListInside < listInsideArray.length(); positionListInside++) {
                             JSONObject listItemJsonObject = (JSONObject) listInsideArray.get(positionListInside);
                             // The test looks for "list" anywhere in the item's JSON text, not just
@@ -158,7 +157,7 @@ public class WeatherCityDataHelper {
                                 JSONObject myListInside = (JSONObject) listInsideArray.get(positionListInside);
                                 String cityName = myListInside.getString("name");
                                 JSONArray listInJson = new JSONArray(myListInside.getString("list"));
-                                if (!CollectionUtil2.isJsonArrayEmpty(listInJson)){
+                                if (!CollectionUtil.isJsonArrayEmpty(listInJson)){
                                     for (int pos = 0; pos < listInJson.length(); pos++) {
                                         YYWeatherCityIDBean.SubListBean subListBean = GsonUtil.fromJsonClass(listInJson.get(pos).toString(), YYWeatherCityIDBean.SubListBean.class);
                                         LocalCity city = new LocalCity();

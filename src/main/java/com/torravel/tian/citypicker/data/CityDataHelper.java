@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.torravel.tian.citypicker.model.City;
 import com.torravel.tian.util.ApplicationController;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -99,7 +99,7 @@ public class CityDataHelper {
 		List<LocalCity> localCities = getAllLocalCities();
 		// The asset is copied only while the LocalCity table is empty. Once it has rows, the file
 		// on disk is never refreshed.
-		if(!CollectionUtil2.isListEmpty(localCities)){
+		if(!CollectionUtil.isListEmpty(localCities)){
 			return;
 		}
 		File file = new File(databasePath);
@@ -173,7 +173,7 @@ public class CityDataHelper {
         try{
        		copyDatabaseFile();
        		List<LocalCity> localCities = getAllLocalCities();
-            if(!CollectionUtil2.isListEmpty(localCities)){
+            if(!CollectionUtil.isListEmpty(localCities)){
             	for (LocalCity localCity : localCities) {
             		
             		String pinyin = localCity.getAreaName();
@@ -260,7 +260,7 @@ public class CityDataHelper {
     		  // Matches the fragment anywhere in either name.
     		  qb.where(qb.or(LocalCityDao.Properties.AreaEngName.like("%" + str + "%"), LocalCityDao.Properties.AreaName.like("%" + str + "%")));
     		  List<LocalCity> localCities = qb.list();
-	            if(!CollectionUtil2.isListEmpty(localCities)){
+	            if(!CollectionUtil.isListEmpty(localCities)){
 	            	for (LocalCity localCity : localCities) {
 	            		
 	            		String pinyin = localCity.getAreaName();		          
@@ -434,7 +434,7 @@ public class CityDataHelper {
   		    // Returns null when nothing matches or any field access throws.
   		    qb.where(LocalCityDao.Properties.AreaName.like("%" + cityName + "%"));
     		      List<LocalCity> localCities = qb.list();
-	            if(!CollectionUtil2.isListEmpty(localCities)){
+	            if(!CollectionUtil.isListEmpty(localCities)){
 	            	for (LocalCity localCity : localCities) {
 	            		
 	            		String pinyin = localCity.getAreaName();		          
@@ -470,7 +470,7 @@ public class CityDataHelper {
       		  qb.where(LocalCityDao.Properties.ProvinceName.like("%" + provinceName.substring(0, 2) + "%"));
       		  qb.where(LocalCityDao.Properties.CityName.like("%" + cityName.substring(0, 2) + "%"));
       		  List<LocalCity> localCities = qb.list();
-	            if(!CollectionUtil2.isListEmpty(localCities)){
+	            if(!CollectionUtil.isListEmpty(localCities)){
 	            	for (LocalCity localCity : localCities) {
 		            	cityCodeIds.add(localCity.getAreaId());
 		            	cityNameInDatabase.add(localCity.getAreaName());

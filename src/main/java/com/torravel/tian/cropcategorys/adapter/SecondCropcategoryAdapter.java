@@ -25,7 +25,7 @@ import com.torravel.tian.util.ApplicationController;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.GsonUtil;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.AuthJsonRequest;
 import com.torravel.tian.util.ProgressDialogHelper;
 
@@ -159,7 +159,7 @@ public class SecondCropcategoryAdapter extends RecyclerView.Adapter implements V
     //true 已添加
     private boolean isInUserList(ZuowuJsonItem item) {
         // With no user crops, nothing counts as added.
-        if (CollectionUtil2.isListEmpty(userItems)) {
+        if (CollectionUtil.isListEmpty(userItems)) {
             return false;
         }
         for (UserZuowuItem userZuowuItem : userItems) {
@@ -175,7 +175,7 @@ public class SecondCropcategoryAdapter extends RecyclerView.Adapter implements V
      * 删除作物
      */
     private void removeCropCategory(ZuowuJsonItem item, int position) {
-        if (CollectionUtil2.isListEmpty(userItems)) {
+        if (CollectionUtil.isListEmpty(userItems)) {
             return;
         }
 

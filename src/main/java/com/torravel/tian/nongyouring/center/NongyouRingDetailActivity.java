@@ -64,7 +64,7 @@ import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.AuthJsonRequest;
 import com.torravel.tian.util.CenteredImageSpan;
 import com.torravel.tian.util.ClipboardUtil;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.ContentChecker;
 import com.torravel.tian.util.GlideImageLoader;
 import com.torravel.tian.util.GsonUtil;
@@ -2033,12 +2033,12 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
 
     /**
      * Returns true when the id this screen uses for the current user (AppState.userId) appears
-     * in likeList. When CollectionUtil2 reports the list empty, it returns false before the shared
+     * in likeList. When CollectionUtil reports the list empty, it returns false before the shared
      * EaseUserUtils.map is read. Otherwise a "yes" under "isLike" in that map counts as liked even
      * without a matching entry.
      */
     private boolean isLikedByMe() {
-        if (CollectionUtil2.isListEmpty(likeList)) return false;
+        if (CollectionUtil.isListEmpty(likeList)) return false;
         for (Map<String, String> like : likeList) {
             if (like.get("friendsCirclLikeUserId").toString().equals(AppState.userId))
                 return true;

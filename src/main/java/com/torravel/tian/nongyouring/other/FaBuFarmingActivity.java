@@ -58,7 +58,6 @@ import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AuthJsonRequest;
 import com.torravel.tian.util.CollectionUtil;
-import com.torravel.tian.util.CollectionUtil2;
 import com.torravel.tian.util.CommonDialog;
 import com.torravel.tian.util.ContentChecker;
 import com.torravel.tian.util.DataTimeSelect;
@@ -602,7 +601,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
             case R.id.till_detail_select: {
                 // With an empty plant list the panel still opens, together with a hint that no
                 // product has been added.
-                if (!(CollectionUtil2.isListEmpty(plantInfoList))) {
+                if (!(CollectionUtil.isListEmpty(plantInfoList))) {
                     if (layoutSelectPlant.getVisibility() == View.VISIBLE) {
                         setPlantListVisible(false);
                     } else {

@@ -49,7 +49,6 @@ import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.AuthJsonRequest;
 import com.torravel.tian.util.ClearableEditText;
 import com.torravel.tian.util.CollectionUtil;
-import com.torravel.tian.util.CollectionUtil2;
 import com.torravel.tian.util.DensityUtil;
 import com.torravel.tian.util.ErrorMessages;
 import com.torravel.tian.util.GsonUtil;
@@ -276,11 +275,11 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
                                 // Flattens both levels into one list, which is the only source
                                 // startSearch and filterItems search.
                                 allItems = new ArrayList<>();
-                                if (!CollectionUtil2.isListEmpty(items)) {
+                                if (!CollectionUtil.isListEmpty(items)) {
                                     for (ZuowuJsonListSecond data1 : items) {
                                         secondCategorys.add(data1);
                                         List<ZuowuJsonItem> data2 = data1.getSubCategorys();
-                                        if (!CollectionUtil2.isListEmpty(data2)) {
+                                        if (!CollectionUtil.isListEmpty(data2)) {
                                             for (ZuowuJsonItem data3 : data2) {
                                                 allItems.add(data3);
                                             }
@@ -487,7 +486,7 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
         searchTipText.setVisibility(View.VISIBLE);
         mFirstListView.setVisibility(View.GONE);
         selectall.setVisibility(View.GONE);
-        if (CollectionUtil2.isListEmpty(allItems)) {
+        if (CollectionUtil.isListEmpty(allItems)) {
             noResultText.setVisibility(View.VISIBLE);
             mSecondListView.setVisibility(View.GONE);
             return;
@@ -524,7 +523,7 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
                 }
 
             }
-            if (CollectionUtil2.isListEmpty(searchResults)) {
+            if (CollectionUtil.isListEmpty(searchResults)) {
                 noResultText.setVisibility(View.VISIBLE);
                 mSecondListView.setVisibility(View.GONE);
             } else {

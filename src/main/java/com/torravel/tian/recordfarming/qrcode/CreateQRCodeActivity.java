@@ -45,7 +45,7 @@ import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.TextUtil;
 import com.torravel.tian.util.ErrorMessages;
 import com.torravel.tian.util.DateUtil;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +282,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.plant_select_rl:
                 // With no plants, the list stays closed and a message is shown instead.
-                if (CollectionUtil2.isListEmpty(presenter.getUserPlantList())) {
+                if (CollectionUtil.isListEmpty(presenter.getUserPlantList())) {
                     togglePlantList(false);
                     ErrorMessages.showToastIfActive(context, "您还没有添加种植作物");
                 } else {
@@ -307,7 +307,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                 //选择地块状态全为 false，表示没有选择，选择了几个地块就将几个地块的信息存在list里面
                 List<String> lotNames = new ArrayList<>();
                 // No lot buttons exist until a plant's details have been shown.
-                if (CollectionUtil2.isListEmpty(lotButtons)) {
+                if (CollectionUtil.isListEmpty(lotButtons)) {
                     ErrorMessages.showToastIfActive(context, "请先选择地块");
                     return;
                 }
@@ -354,7 +354,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
             lotGroup.removeAllViews();
             lotButtons.clear();
             List<PlantLot> lot = plantInfo.getLot();
-            if(!CollectionUtil2.isListEmpty(lot)){
+            if(!CollectionUtil.isListEmpty(lot)){
                 for (PlantLot plantLot : lot) {
                     LotButton lotButton = new LotButton(plantLot.getName(), context);
                     lotButtons.add(lotButton);
@@ -372,7 +372,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
             plantAreaTv.setText(TextUtil.formatTwoDecimals(tillDetail.getPlantArea()) + " 亩");
             StringBuffer sb = new StringBuffer();
             List<String> lots = tillDetail.getLots();
-            if (!CollectionUtil2.isListEmpty(lots)) {
+            if (!CollectionUtil.isListEmpty(lots)) {
                 for (String name : lots) {
                     sb.append(name);
                     sb.append("、");
@@ -402,7 +402,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
         // Pages are appended. Records for a single plant replace the list instead.
         tillRecordAdapter.appendRecords(tillRecords);
         plantInfoDivider.setVisibility(View.GONE);
-        if(!CollectionUtil2.isListEmpty(tillRecords)){
+        if(!CollectionUtil.isListEmpty(tillRecords)){
             noDataTillDetail.setVisibility(View.GONE);
             tillRecordAndDetailLayout.setVisibility(View.VISIBLE);
             // A page with fewer than 10 records is taken as the last one.

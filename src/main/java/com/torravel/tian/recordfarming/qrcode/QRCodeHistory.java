@@ -32,7 +32,7 @@ import com.torravel.tian.recordfarming.adapter.QRHisListAdapter;
 import com.torravel.tian.recordfarming.adapter.QRCodeHistoryAdapter;
 import com.torravel.tian.recordfarming.model.QRCodeHistoryBean;
 import com.torravel.tian.util.AppState;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.ErrorMessages;
 import com.torravel.tian.util.GsonUtil;
 import com.belsania.base.customview.FakeIOSRefreshLayout;
@@ -401,7 +401,7 @@ public class QRCodeHistory extends BaseActivity implements View.OnClickListener,
             // A refresh replaces the adapter contents. A page shorter than pageSize, e.g. 7 of 15,
             // marks the end of the list.
             if (isRefresh) {
-                if (!CollectionUtil2.isListEmpty(qrHistoryList)) {
+                if (!CollectionUtil.isListEmpty(qrHistoryList)) {
                     qrHisRecyclerView.setVisibility(View.VISIBLE);
                     noDateText.setVisibility(View.GONE);
                     historyAdapter.setDatas(qrHistoryList);
@@ -416,7 +416,7 @@ public class QRCodeHistory extends BaseActivity implements View.OnClickListener,
                     noDateText.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (!CollectionUtil2.isListEmpty(qrHistoryList)) {
+                if (!CollectionUtil.isListEmpty(qrHistoryList)) {
                     if (qrHistoryList.size() < pageSize)
                         ListFooterHelper.setLoadState(qrHisRecyclerView, historyAdapter, LoadStatus.LoadState.TheEnd);
                     else
@@ -464,7 +464,7 @@ public class QRCodeHistory extends BaseActivity implements View.OnClickListener,
 
             // Options are replaced only for a non-empty list, and that also removes the initial
             // "all crops" entry. Each title joins crop name, year and harvest batch.
-            if (!CollectionUtil2.isListEmpty(plantInfoList)) {
+            if (!CollectionUtil.isListEmpty(plantInfoList)) {
                 plantOptions.clear();
                 for (PlantInfo item : plantInfoList) {
                     Map<String, Object> map = new HashMap<String, Object>();

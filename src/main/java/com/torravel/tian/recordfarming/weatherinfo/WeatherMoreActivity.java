@@ -24,7 +24,6 @@ import com.torravel.tian.citypicker.CityPickerActivity;
 import com.torravel.tian.myview.MojiScrollView;
 import com.torravel.tian.util.TextUtil;
 import com.torravel.tian.util.CollectionUtil;
-import com.torravel.tian.util.CollectionUtil2;
 import com.torravel.tian.weather.SharePreferenceUtil;
 import com.torravel.tian.weather.bean.AlarmInfoBean;
 import com.torravel.tian.weather.bean.Forecast7dBean;
@@ -285,7 +284,7 @@ public class WeatherMoreActivity extends Activity implements View.OnClickListene
 
     private void updateForecast(){
         // A null or empty forecast leaves the previous city label and trend chart in place.
-        if (!CollectionUtil2.isListEmpty(forecast7d)) {
+        if (!CollectionUtil.isListEmpty(forecast7d)) {
             weatherLocal.setText(cityName);
             updateTrend();
         }

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.torravel.tian.model.CardMessage;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.ApplicationController;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.GsonUtil;
 import com.torravel.tian.weather.SharePreferenceUtil;
@@ -56,7 +56,7 @@ public class AlarmInfoModel implements IAlarmInfoModel {
                                     mSharedPreferences.setLongValue("lastAlarmInfoTime", System.currentTimeMillis());
 
                                     List<AlarmInfoBean.AlarminfoDataBean> alarminfoDataBeenAll = alarmInfoBean.getData();
-                                    if (!CollectionUtil2.isListEmpty(alarminfoDataBeenAll))
+                                    if (!CollectionUtil.isListEmpty(alarminfoDataBeenAll))
                                         for (AlarmInfoBean.AlarminfoDataBean alarminfoDataBean : alarminfoDataBeenAll) {
                                             String sourceLocalId = alarminfoDataBean.getCityId();
                                             // Both ids need at least 6 characters. Only the first 6
@@ -118,7 +118,7 @@ public class AlarmInfoModel implements IAlarmInfoModel {
             AlarmInfoBean alarmInfoBean = GsonUtil.fromJsonClass(alarmInfoAllStr, AlarmInfoBean.class);
             if (alarmInfoBean != null) {
                 List<AlarmInfoBean.AlarminfoDataBean> alarminfoDataBeenAll = alarmInfoBean.getData();
-                if (!CollectionUtil2.isListEmpty(alarminfoDataBeenAll)) {
+                if (!CollectionUtil.isListEmpty(alarminfoDataBeenAll)) {
                     for (AlarmInfoBean.AlarminfoDataBean alarminfoDataBean : alarminfoDataBeenAll) {
                         // Entries whose id is null or shorter than 6 characters are skipped. A
                         // cityId shorter than 6 characters throws, and the catch below reports failure.

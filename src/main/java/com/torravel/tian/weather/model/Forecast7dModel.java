@@ -15,7 +15,7 @@ import com.torravel.tian.recordfarming.model.DailyForecast;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.ApplicationController;
-import com.torravel.tian.util.CollectionUtil2;
+import com.torravel.tian.util.CollectionUtil;
 import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.GsonUtil;
 import com.torravel.tian.util.LocationHelper;
@@ -303,7 +303,7 @@ public class Forecast7dModel implements IForecast7dModel {
      */
     @Override
     public List<Forecast7dBean.Forecast7dDataBean.DailyBean> getmDailyForecast() {
-        if (mForecast7dDataBean != null && !CollectionUtil2.isListEmpty(mForecast7dDataBean.getList()))
+        if (mForecast7dDataBean != null && !CollectionUtil.isListEmpty(mForecast7dDataBean.getList()))
             return mForecast7dDataBean.getList();
         else return null;
     }
