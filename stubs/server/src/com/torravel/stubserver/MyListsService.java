@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The personal centre's own lists (issue 12), paged by "limit" (page) and "num" (size), newest
+ * The personal centre's own lists, paged by "limit" (page) and "num" (size), newest
  * first, read from the questions tab's store (Store.qa) and the friends circle (Circles): my
  * answers ("answer"), my questions ("problem"), my comments ("problemcomment") and my
  * bookmarks ("problembookmark"). Rows carry the fields of the app's beans

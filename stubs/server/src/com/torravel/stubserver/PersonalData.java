@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What only the personal-centre screens (issues 11, 12) keep: organisations and feedback. Their
+ * What only the personal-centre screens keep: organisations and feedback. Their
  * lists read the shared stores: questions, answers, comments and question bookmarks from
  * Store.qa, farm products, product bookmarks and follows from Circles. The add* methods seed
  * those stores the way the app's own screens fill them (tests use them). Held by Store.personal.
