@@ -15,7 +15,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.torravel.tian.R;
-import com.torravel.tian.ResourceIds;
 
 /**
  * Card that inflates view_cus_farm_item into itself and fills name, icon, number and unit from XML
@@ -59,7 +58,7 @@ public class CustomFarmItemView extends ConstraintLayout {
         ButterKnife.bind(this);
 
         //TypedArray 加载自定义属性组
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.CustomFarmItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFarmItemView);
         //themeBackground：背景颜色
         backgroundColor = typedArray.getResourceId(0,R.drawable.item_farm_view_bg_1);
         //icon图表

@@ -16,7 +16,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.torravel.tian.R;
-import com.torravel.tian.ResourceIds;
 import com.torravel.tian.util.DateUtil;
 import com.torravel.tian.util.TextUtil;
 import com.torravel.tian.weather.bean.WeatherHoursBean;
@@ -103,7 +102,7 @@ public class MojiWeatherView extends View {
         super(context, attrs, defStyleAttr);
         // Styleable entries 0, 1 and 2 are the minimum point height, the block width and the
         // background colour. Their defaults are 40dp, 24dp and transparent.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.MojiWeatherView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MojiWeatherView);
         minPointHeight = (int) ta.getDimension(0, dp2pxF(context, 40));
         innerViewWidth = (int) ta.getDimension(1, dp2pxF(context, 24));
         backgroundColor=ta.getColor(2, Color.TRANSPARENT);

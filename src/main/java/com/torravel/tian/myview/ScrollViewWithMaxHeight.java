@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ScrollView;
 
-import com.torravel.tian.ResourceIds;
+import com.torravel.tian.R;
 
 /*
 * 描    述：自带高度限制的滚动条控件
@@ -22,7 +22,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
         init(context);
         // Relies on init having set mContext on the line above.
         TypedArray a = mContext.getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.Styleable.ScrollViewWithMaxHeight, defStyleAttr, 0); // 加载自定义属性的数组
+                attrs, R.styleable.ScrollViewWithMaxHeight, defStyleAttr, 0); // 加载自定义属性的数组
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i); // 获取单个属性的ID

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.torravel.tian.R;
-import com.torravel.tian.ResourceIds;
 import com.torravel.tian.util.DensityUtil;
 
 /**
@@ -45,7 +44,7 @@ public class TwoTextSizeTextView extends View {
         super(context, attrs, defStyleAttr);
         // Attributes are read by position in the styleable array: 0 text, 1 small text, 2 colour,
         // 3 small colour, 4 icon, 5 size, 6 small size, 7 start margin.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.TwoTextSizeTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TwoTextSizeTextView);
         itemIcon = typedArray.getResourceId(4,R.drawable.ic_t_parameter1);
         itemText = typedArray.getString(0);
         itemTextSmall = typedArray.getString(1);

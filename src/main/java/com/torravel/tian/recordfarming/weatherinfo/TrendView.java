@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.torravel.tian.R;
-import com.torravel.tian.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,7 @@ public class TrendView extends View {
     private void initAttributes(AttributeSet attrs, int defStyle) {
         // Attributes are read by numeric index. Each index must match the position in the
         // CustomWeatherView styleable, or a dimension will come from the wrong attribute.
-        TypedArray a = this.context.obtainStyledAttributes(attrs, ResourceIds.styleable.CustomWeatherView, defStyle, 0);
+        TypedArray a = this.context.obtainStyledAttributes(attrs, R.styleable.CustomWeatherView, defStyle, 0);
 
         verticalGap = (int) a.getDimension(2, 0);
         int fontColor = a.getColor(8, Color.WHITE);
