@@ -60,15 +60,15 @@ public class CustomFarmItemView extends ConstraintLayout {
         //TypedArray 加载自定义属性组
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFarmItemView);
         //themeBackground：背景颜色
-        backgroundColor = typedArray.getResourceId(0,R.drawable.item_farm_view_bg_1);
+        backgroundColor = typedArray.getResourceId(R.styleable.CustomFarmItemView_farmItemBackground,R.drawable.item_farm_view_bg_1);
         //icon图表
-        itemIcon = typedArray.getResourceId(1, R.drawable.ic_t_parameter1);
+        itemIcon = typedArray.getResourceId(R.styleable.CustomFarmItemView_farmItemIcon, R.drawable.ic_t_parameter1);
         //名称
-        itemName = typedArray.getString(2);
+        itemName = typedArray.getString(R.styleable.CustomFarmItemView_farmItemName);
         //数量
-        itemNum = typedArray.getString(3);
+        itemNum = typedArray.getString(R.styleable.CustomFarmItemView_farmItemNum);
         //单位
-        itemUnit = typedArray.getString(4);
+        itemUnit = typedArray.getString(R.styleable.CustomFarmItemView_farmItemUnit);
         //回收资源
         typedArray.recycle();
         //初始化数据

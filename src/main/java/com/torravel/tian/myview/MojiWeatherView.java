@@ -100,12 +100,11 @@ public class MojiWeatherView extends View {
 
     public MojiWeatherView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Styleable entries 0, 1 and 2 are the minimum point height, the block width and the
-        // background colour. Their defaults are 40dp, 24dp and transparent.
+        // The defaults are 40dp, 24dp and transparent.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MojiWeatherView);
-        minPointHeight = (int) ta.getDimension(0, dp2pxF(context, 40));
-        innerViewWidth = (int) ta.getDimension(1, dp2pxF(context, 24));
-        backgroundColor=ta.getColor(2, Color.TRANSPARENT);
+        minPointHeight = (int) ta.getDimension(R.styleable.MojiWeatherView_mojiMinPointHeight, dp2pxF(context, 40));
+        innerViewWidth = (int) ta.getDimension(R.styleable.MojiWeatherView_mojiBlockWidth, dp2pxF(context, 24));
+        backgroundColor=ta.getColor(R.styleable.MojiWeatherView_mojiBackgroundColor, Color.TRANSPARENT);
         ta.recycle();
        setBackgroundColor(backgroundColor);
         initSize(context);

@@ -26,8 +26,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i); // 获取单个属性的ID
-            // Matches index 0, the first entry of the styleable array.
-            if (attr == 0) {
+            if (attr == R.styleable.ScrollViewWithMaxHeight_scrollMaxHeight) {
                 // The default works out to 0px, so an unset attribute means no height limit.
                 theMaxHeight = a.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics())); //获取最大高度
             }

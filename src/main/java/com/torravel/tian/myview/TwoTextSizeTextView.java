@@ -42,19 +42,17 @@ public class TwoTextSizeTextView extends View {
 
     public TwoTextSizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by position in the styleable array: 0 text, 1 small text, 2 colour,
-        // 3 small colour, 4 icon, 5 size, 6 small size, 7 start margin.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TwoTextSizeTextView);
-        itemIcon = typedArray.getResourceId(4,R.drawable.ic_t_parameter1);
-        itemText = typedArray.getString(0);
-        itemTextSmall = typedArray.getString(1);
+        itemIcon = typedArray.getResourceId(R.styleable.TwoTextSizeTextView_twoSizeIcon,R.drawable.ic_t_parameter1);
+        itemText = typedArray.getString(R.styleable.TwoTextSizeTextView_twoSizeText);
+        itemTextSmall = typedArray.getString(R.styleable.TwoTextSizeTextView_twoSizeTextSmall);
         // getDimension returns pixels. The defaults are 24dp for the large text and 12dp for the
         // small text.
-        textSize = (int) typedArray.getDimension(5, DensityUtil.dpToPx(context,24));
-        textSizeSmall = (int) typedArray.getDimension(6, DensityUtil.dpToPx(context,12));
-        textStartMargin = (int) typedArray.getDimension(7, 0);
-        textColor = typedArray.getColor(2, context.getResources().getColor(R.color.color_white));
-        textColorSmall = typedArray.getColor(3, context.getResources().getColor(R.color.white_perce_50));
+        textSize = (int) typedArray.getDimension(R.styleable.TwoTextSizeTextView_twoSizeTextSize, DensityUtil.dpToPx(context,24));
+        textSizeSmall = (int) typedArray.getDimension(R.styleable.TwoTextSizeTextView_twoSizeTextSizeSmall, DensityUtil.dpToPx(context,12));
+        textStartMargin = (int) typedArray.getDimension(R.styleable.TwoTextSizeTextView_twoSizeTextStartMargin, 0);
+        textColor = typedArray.getColor(R.styleable.TwoTextSizeTextView_twoSizeTextColor, context.getResources().getColor(R.color.color_white));
+        textColorSmall = typedArray.getColor(R.styleable.TwoTextSizeTextView_twoSizeTextColorSmall, context.getResources().getColor(R.color.white_perce_50));
         typedArray.recycle();
         cmPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         cmPaint.setColor(textColor);

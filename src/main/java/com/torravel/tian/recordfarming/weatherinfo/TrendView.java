@@ -74,23 +74,20 @@ public class TrendView extends View {
     }
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
-        // Attributes are read by numeric index. Each index must match the position in the
-        // CustomWeatherView styleable, or a dimension will come from the wrong attribute.
         TypedArray a = this.context.obtainStyledAttributes(attrs, R.styleable.CustomWeatherView, defStyle, 0);
 
-        verticalGap = (int) a.getDimension(2, 0);
-        int fontColor = a.getColor(8, Color.WHITE);
-        verticalGap = (int) a.getDimension(2, 0);
-        gap = (int) a.getDimension(3, 0);
-        bottomY = (int) a.getDimension(10, 0);
-        chartHeight = (int) a.getDimension(0, 0);
+        verticalGap = (int) a.getDimension(R.styleable.CustomWeatherView_trendVerticalGap, 0);
+        int fontColor = a.getColor(R.styleable.CustomWeatherView_trendFontColor, Color.WHITE);
+        gap = (int) a.getDimension(R.styleable.CustomWeatherView_trendGap, 0);
+        bottomY = (int) a.getDimension(R.styleable.CustomWeatherView_trendBottomY, 0);
+        chartHeight = (int) a.getDimension(R.styleable.CustomWeatherView_trendChartHeight, 0);
 
-        midTextSize = (int) a.getDimension(5, 0);
-        topTextSize = (int) a.getDimension(13, 0);
-        maxTextSize = (int) a.getDimension(7, 0);
-        iconTextSize = (int) a.getDimension(11, 0);
-        strokeWidth = (int) a.getDimension(6, 0);
-        pointRadius = (int) a.getDimension(4, 0);
+        midTextSize = (int) a.getDimension(R.styleable.CustomWeatherView_trendMidTextSize, 0);
+        topTextSize = (int) a.getDimension(R.styleable.CustomWeatherView_trendTopTextSize, 0);
+        maxTextSize = (int) a.getDimension(R.styleable.CustomWeatherView_trendMaxTextSize, 0);
+        iconTextSize = (int) a.getDimension(R.styleable.CustomWeatherView_trendIconTextSize, 0);
+        strokeWidth = (int) a.getDimension(R.styleable.CustomWeatherView_trendLineWidth, 0);
+        pointRadius = (int) a.getDimension(R.styleable.CustomWeatherView_trendPointRadius, 0);
 
         bgPaint = new Paint();
         bgPaint.setColor(fontColor);
