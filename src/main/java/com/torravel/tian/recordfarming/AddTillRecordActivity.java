@@ -42,6 +42,7 @@ import com.torravel.tian.nongyouring.other.ImageAdapter;
 import com.torravel.tian.plantinfo.model.PlantInfo;
 import com.torravel.tian.plantinfo.model.PlantLot;
 import com.torravel.tian.recordfarming.model.TillRecord;
+import com.torravel.tian.recordfarming.model.TillType;
 import com.torravel.tian.recordfarming.weatherinfo.WeatherResources;
 import com.torravel.tian.util.ApiHelper;
 import com.torravel.tian.util.AnimationUtil;
@@ -132,8 +133,8 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
      * The placeholder name and id 9 together form the "nothing chosen" state; submit and update
      * test either one and then require content instead.
      */
-    private String tillTypeName = "选择农事类型";//名字
-    private long tillTypeId = 9;//id
+    private String tillTypeName = TillType.NAME_WU;//名字
+    private long tillTypeId = TillType.ID_WU;//id
     private PlantInfo selectedPlant;//返回的作物
     /**
      * plantInfoId and hasAddedPlant are set from the crop chooser result and read by the plant
@@ -370,8 +371,8 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                     } else {
                         // A missing name falls back to the placeholder and a missing id to 9,
                         // which is the "nothing chosen" state again.
-                        tillTypeName = data.hasExtra("tillTypeName") ? data.getStringExtra("tillTypeName") : "选择农事类型";
-                        tillTypeId = data.getLongExtra("tillTypeId", 9);
+                        tillTypeName = data.hasExtra("tillTypeName") ? data.getStringExtra("tillTypeName") : TillType.NAME_WU;
+                        tillTypeId = data.getLongExtra("tillTypeId", TillType.ID_WU);
                         tillTypeTextView.setText(tillTypeName);
                     }
                     break;
@@ -671,7 +672,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
             }
 
             // With no type chosen, content becomes required.
-            if (tillTypeId == 9 || "选择农事类型".equals(tillTypeName)) {
+            if (tillTypeId == TillType.ID_WU || TillType.NAME_WU.equals(tillTypeName)) {
                 if (TextUtils.isEmpty(content.trim())) {
                     ErrorMessages.showToastIfActive(context, "请选择农事类型或填写农事记录");
                     commitBtn.setEnabled(true);
@@ -1214,7 +1215,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
         }
 
         // Same rule as submit: with no type chosen, content is required.
-        if (tillTypeId == 9 || "选择农事类型".equals(tillTypeName)) {
+        if (tillTypeId == TillType.ID_WU || TillType.NAME_WU.equals(tillTypeName)) {
             if (TextUtils.isEmpty(tillContentEditText.getText().toString().trim())) {
                 ErrorMessages.showToastIfActive(context, "请选择农事类型或填写农事记录");
                 return;
