@@ -293,12 +293,12 @@ public class FarmLandGuardHistoryActivity extends BaseActivity implements View.O
                 Intent intentStart = new Intent(context, DataTimeSelect.class);
                 // Both pickers open with the same extra. The request code tells the two results
                 // apart.
-                intentStart.putExtra("from", 10);
+                intentStart.putExtra("from", DataTimeSelect.FROM_TODAY_LIMIT);
                 startActivityForResult(intentStart, REQUEST_START_TIME);
                 break;
             case R.id.end_time_tv:
                 Intent intentEnd = new Intent(context, DataTimeSelect.class);
-                intentEnd.putExtra("from", 10);
+                intentEnd.putExtra("from", DataTimeSelect.FROM_TODAY_LIMIT);
                 startActivityForResult(intentEnd, REQUEST_END_TIME);
                 break;
             case R.id.confirm_tv:

@@ -549,9 +549,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                 // "from" tells DataTimeSelect which end is being picked: 1 for start, 2 for end.
                 intent1.putExtra("from", 1);
                 intent1.putExtra("startDateTime", supplyStartTime);
-                // The literals 4 and 5 equal REQUEST_START_TIME and REQUEST_END_TIME, which
-                // onActivityResult switches on.
-                startActivityForResult(intent1, 4);
+                startActivityForResult(intent1, REQUEST_START_TIME);
                 break;
             }
             case R.id.supply_end_time_et: {
@@ -559,7 +557,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
                 Intent intent1 = new Intent(context, DataTimeSelect.class);
                 intent1.putExtra("from", 2);
                 intent1.putExtra("endDateTime", supplyEndTime);
-                startActivityForResult(intent1, 5);
+                startActivityForResult(intent1, REQUEST_END_TIME);
                 break;
             }
             // The toggle may stay on only for a selected plant that has a QR code. With qrNum 0 it
