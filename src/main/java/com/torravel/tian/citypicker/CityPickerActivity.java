@@ -27,6 +27,7 @@ import com.torravel.tian.citypicker.adapter.CityListAdapter;
 import com.torravel.tian.citypicker.adapter.SearchResultAdapter;
 import com.torravel.tian.citypicker.data.CityDataHelper;
 import com.torravel.tian.citypicker.model.City;
+import com.torravel.tian.citypicker.model.LocateState;
 import com.torravel.tian.citypicker.view.SideLetterBar;
 import com.torravel.tian.event.TextHolder;
 import com.torravel.tian.util.AppState;
@@ -338,11 +339,10 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         // screen posts are ignored here.
         if (textHolder.getText().equals("location change")) {
             if ((!LocationHelper.getFullAddress().equals(""))) {
-                // 888 marks the location as found and 666 as failed. A non-empty full address
-                // counts as found.
-                cityAdapter.updateLocateState(888, AppState.userName);
+                // A non-empty full address counts as found.
+                cityAdapter.updateLocateState(LocateState.SUCCESS, AppState.userName);
             } else {
-                cityAdapter.updateLocateState(666, null);
+                cityAdapter.updateLocateState(LocateState.FAILED, null);
             }
         }
     }

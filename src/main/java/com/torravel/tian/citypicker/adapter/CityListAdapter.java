@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.torravel.tian.R;
 import com.torravel.tian.citypicker.model.City;
+import com.torravel.tian.citypicker.model.LocateState;
 import com.torravel.tian.citypicker.pinyin.SectionHelper;
 import com.torravel.tian.citypicker.view.WrapHeightGridView;
 import com.torravel.tian.util.LocationHelper;
@@ -27,7 +28,7 @@ public class CityListAdapter extends BaseAdapter {
     private CityAdapterListener listener;
     private List<City> cities;
     private Context context;
-    private int locateState = 111;//111 定位中, 666 定位失败, 888 定位成功
+    private int locateState = LocateState.LOCATING;//111 定位中, 666 定位失败, 888 定位成功
     private LayoutInflater inflater;
     private String localCityName = "";
     private String[] sectionLetters;
@@ -135,13 +136,13 @@ public class CityListAdapter extends BaseAdapter {
                 TextView locateTv = (TextView) convertView.findViewById(R.id.tv_located_city);
 
                 switch (locateState) {
-                    case 111:
+                    case LocateState.LOCATING:
                         locateTv.setText(context.getString(R.string.locating));
                         break;
-                    case 888:
+                    case LocateState.SUCCESS:
                         locateTv.setText(LocationHelper.getFullAddress());
                         break;
-                    case 666:
+                    case LocateState.FAILED:
                         locateTv.setText(R.string.located_failed);
                         break;
                 }
@@ -149,10 +150,10 @@ public class CityListAdapter extends BaseAdapter {
                 locateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A tap does something only in state 888. In 111 and 666 it is ignored.
-                        if (locateState == 666) {
+                        // A tap does something only in state SUCCESS. In LOCATING and FAILED it is ignored.
+                        if (locateState == LocateState.FAILED) {
 
-                        } else if (locateState == 888) {
+                        } else if (locateState == LocateState.SUCCESS) {
                             if (listener != null) {
                                 listener.onLocateClick();
                             }
