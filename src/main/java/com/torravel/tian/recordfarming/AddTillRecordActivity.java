@@ -1000,7 +1000,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
             photoIntent.putExtra("isHPIX", true);
             // Remaining picks are 6 - size, plus one when the last entry is the add tile. E.g. 2
             // photos plus the tile give 6 - 3 + 1 = 4.
-            int ccc = 6 - photos.size();
+            int ccc = MAX_PHOTO_COUNT - photos.size();
             //最后一张是快照
             ImageBean imageBean=photos.get(photos.size()-1);
             if(imageBean.getImageId()==0){

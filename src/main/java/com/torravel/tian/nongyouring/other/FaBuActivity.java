@@ -551,12 +551,12 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
                 // Below six entries the placeholder is last, so the photo goes in front of it. For
                 // [p0, p1, add], the new photo lands at index 2, which equals the new size 4 minus
                 // 2.
-                if (images.size() < 6) {
+                if (images.size() < MAX_PHOTOS) {
                     images.add(images.size() - 1, imageBean);
                     photoAdapter.addDatas(imageBean, images.size() - 2);
                 } else {
-                    images.remove(5);
-                    photoAdapter.DeleteDatas(5);
+                    images.remove(MAX_PHOTOS - 1);
+                    photoAdapter.DeleteDatas(MAX_PHOTOS - 1);
                     photoAdapter.addDatas(imageBean, MAX_PHOTOS - 1);
                     images.add(imageBean);
                 }

@@ -294,7 +294,7 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                     photoIndex--;
                     // The list went from six images to five, so the add tile (imageId 0) is
                     // appended again.
-                    if (photoIndex == 5) {
+                    if (photoIndex == maxPhotos - 1) {
                         ImageBean photoItem = new ImageBean(0l, new byte[2], "");
                         photoBeans.add(photoItem);
                         photoAdapter.addDatas(photoItem, photoBeans.size() - 1);
@@ -835,15 +835,15 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
             if (bean != null && ( uploadedImages.get(i).getImageId() != 0 || pendingUploads == 0)) {
                 // Inserted before the last entry so the add tile stays at the end. After the add,
                 // the new image sits at size − 2.
-                if (photoBeans.size() < 6) {
+                if (photoBeans.size() < maxPhotos) {
                     photoBeans.add(photoBeans.size()-1, bean);
                     photoAdapter.addDatas(bean, photoBeans.size()-2);
                 } else {
                     // A full list means index 5 is the add tile. It is replaced by the sixth
                     // image, so no tile remains.
-                    photoBeans.remove(5);
-                    photoAdapter.DeleteDatas(5);
-                    photoAdapter.addDatas(bean, 5);
+                    photoBeans.remove(maxPhotos - 1);
+                    photoAdapter.DeleteDatas(maxPhotos - 1);
+                    photoAdapter.addDatas(bean, maxPhotos - 1);
                     photoBeans.add(bean);
                 }
                 photoIndex++;
