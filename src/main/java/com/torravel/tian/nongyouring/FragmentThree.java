@@ -207,7 +207,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
      * Number of the next page to request. It is sent as "limit" and goes up by one only after a
      * non-empty page has been parsed.
      */
-    private int page = 1;
+    private int page = FIRST_PAGE;
     /**
      * Time in seconds, captured when page 1 is requested and sent again with every later page, so
      * that all pages after a refresh use the same cut-off.
@@ -510,7 +510,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     public void onRefresh() {
         hideMenus();
         // Same as page 1, so a pull-to-refresh always reloads from the start.
-        page = SECOND_PAGE - 1;
+        page = FIRST_PAGE;
         loadFriendsCircle();
     }
 
@@ -963,7 +963,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
         loading = true;
         // A new createDate is taken only for page 1. For example, 1234567890123 ms becomes
         // 1234567890 s.
-        if (page == 1) {
+        if (page == FIRST_PAGE) {
             createDate = Calendar.getInstance().getTimeInMillis() / 1000;
         }
         try {

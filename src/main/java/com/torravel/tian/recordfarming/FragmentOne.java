@@ -355,7 +355,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
                 } else {
                     // Not near the bottom yet, so it checks again in 500 ms. Triggering a load
                     // does not re-post, which ends this chain.
-                    scrollHandler.sendEmptyMessageDelayed(1, 500);
+                    scrollHandler.sendEmptyMessageDelayed(1, SCROLL_CHECK_DELAY);
                 }
             }
         }
