@@ -314,7 +314,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener,
      * The ImageGetter in initViews parses this src as an int and loads it as a drawable resource.
      * It must stay numeric or parseInt throws.
      */
-    private static final String ICON_HTML_TAG = "<img src=\'2131165307\'/>";
+    private static final String ICON_HTML_TAG = "<img src=\'" + R.drawable.fanghui + "\'/>";
 
     /**
      * Polls the scroll position for load-more. Message 1 checks whether the view is near the
