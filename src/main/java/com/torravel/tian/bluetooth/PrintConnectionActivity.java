@@ -144,9 +144,8 @@ public class PrintConnectionActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Code 1 is the request code used by
-        // BluetoothHelper.requestEnable.
-        if (requestCode == 1 && resultCode == -1) {
+        // Code 1 is the request code used by BluetoothHelper.requestEnable.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             deviceClickListener.startDiscovery();
 
         }

@@ -397,9 +397,9 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
      */
     private void markGuideSeen() {
 
-        // Mode 0 is MODE_PRIVATE. apply writes to disk in the background but updates the in-memory
+        // apply writes to disk in the background but updates the in-memory
         // values at once, so the finish() that follows every call does not lose them.
-        SharedPreferences setting = getSharedPreferences(AppConfig.guidePrefsName, 0);
+        SharedPreferences setting = getSharedPreferences(AppConfig.guidePrefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         // Every path that leaves the guide calls this before finishing.
         editor.putBoolean("isFirstIn", false);
@@ -411,7 +411,7 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
      * 存储app版本到配置文件，用于以后用户使用时判断版本
      */
     private void saveAppVersion() {
-        SharedPreferences sp = getSharedPreferences(AppConfig.versionPrefsName, 0);
+        SharedPreferences sp = getSharedPreferences(AppConfig.versionPrefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();//获取编辑器
         String versionName = ApiHelper.getAppVersion(context);
         // Stored in its own prefs file, separate from the isFirstIn flag.

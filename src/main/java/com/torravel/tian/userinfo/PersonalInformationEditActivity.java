@@ -258,7 +258,7 @@ public class PersonalInformationEditActivity extends BaseActivity {
      * 屏蔽引导
      */
     private void disablePersonalEditHint() {
-        SharedPreferences settings = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("showPersonalEdit", false);
         editor.apply();

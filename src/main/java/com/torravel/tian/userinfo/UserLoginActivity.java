@@ -111,7 +111,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Both branches choose MainActivity, so this preference does not change where the screen
         // goes.
         boolean hasLogined = settings.getBoolean("showPersonalEdit", true);

@@ -61,7 +61,7 @@ public class ApiHelper {
         // keeps it empty, so the preference is read again on every call.
         if (TextUtils.isEmpty(serverUrl)) {
             //从本地获取服务器ip
-            serverUrl = ApplicationController.getAppContext().getSharedPreferences(AppState.companyPrefKey, 0).getString("clientIp", "");
+            serverUrl = ApplicationController.getAppContext().getSharedPreferences(AppState.companyPrefKey, Context.MODE_PRIVATE).getString("clientIp", "");
         }
         //如果本地客户端ip也是空的
         if (TextUtils.isEmpty(serverUrl)) {

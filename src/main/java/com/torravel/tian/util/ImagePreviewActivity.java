@@ -142,9 +142,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent();
                 intent.putExtra("isPhotoSelect", false);
                 intent.putExtra("deleteNum", deleteIndex);
-                // -1 is Activity.RESULT_OK; "isPhotoSelect" false together with "deleteNum" tells
+                // "isPhotoSelect" false together with "deleteNum" tells
                 // the caller which image to remove.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
@@ -250,7 +250,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent();
             intent.putExtra("isPhotoEdit", true);
             intent.putExtra("deleteNum", deleteIndex);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }

@@ -35,7 +35,7 @@ public class HotCityAdapter extends BaseAdapter {
      */
     public HotCityAdapter(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // If parsing throws, the empty list from the field initializer is kept.
         if (!prefs.getString("recentCityList", "").equals("")) {
             try {
