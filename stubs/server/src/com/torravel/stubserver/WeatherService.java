@@ -326,7 +326,7 @@ final class WeatherService {
                 }
             }
         }
-        int dayCycle = (int) Math.floorMod((long) julianDay(date) + 49, 60L);
+        int dayCycle = (int) Math.floorMod(julianDay(date) + 49, 60L);
         int dayBranch = dayCycle % 12;
         return data().officers.get(Math.floorMod(dayBranch - monthBranch, 12));
     }

@@ -500,7 +500,7 @@ public class FarmLandGuardActivity extends BaseActivity implements View.OnClickL
                                 // updates the image view later.
                                 hideLoading();
                                 Toast.makeText(context, "更新背景成功", Toast.LENGTH_LONG).show();
-                                Glide.with((Context) context).load(BitmapUtils.getNgImageUrl(response.optString("result")))
+                                Glide.with(context).load(BitmapUtils.getNgImageUrl(response.optString("result")))
                                         .asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
 
                                     @Override
@@ -541,7 +541,7 @@ public class FarmLandGuardActivity extends BaseActivity implements View.OnClickL
                     // An empty URL or an API error shows banner_t_1 instead. A failed image
                     // download leaves the view unchanged.
                     if (!TextUtils.isEmpty(response.optString("result"))) {
-                        Glide.with((Context) context).load(BitmapUtils.getNgImageUrl(response.optString("result"))).asBitmap()
+                        Glide.with(context).load(BitmapUtils.getNgImageUrl(response.optString("result"))).asBitmap()
                                 .placeholder(R.drawable.default_4).centerCrop().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -354,7 +354,7 @@ public class MojiWeatherView extends View {
 
             temDiff = currWeather - minTemperature;
 
-            currX = (int) ((innerViewPadding + innerViewWidth) * i + 0);
+            currX = (innerViewPadding + innerViewWidth) * i + 0;
             currY = (int) (viewHeight - (temDiff * pointGap + minYOffset));
             points.add(new PointF(currX, currY));
             // 绘制连接线
@@ -383,7 +383,7 @@ public class MojiWeatherView extends View {
             canvas.clipPath(mFillPath);
             Drawable drawable= this.getResources().getDrawable(R.drawable.path_fill_weather);
             // The gradient stops short of the trailing label space on the right.
-            drawable.setBounds(0, top, (int) (viewWidth - defaultPadding-lastWeatherStrWidth), viewHeight - defaultPadding);
+            drawable.setBounds(0, top, viewWidth - defaultPadding-lastWeatherStrWidth, viewHeight - defaultPadding);
             // 绘制图形
             drawable.draw(canvas);
             // Drops the clip before the outer restore so later drawing is not clipped.

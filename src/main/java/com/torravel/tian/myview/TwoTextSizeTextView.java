@@ -74,7 +74,7 @@ public class TwoTextSizeTextView extends View {
         Paint.FontMetricsInt fm = cmPaint.getFontMetricsInt();
         // This is the baseline that vertically centres the large text. For example, height 100,
         // top -30 and bottom 8 give 50 + 19 - 8 = 61.
-        int centerY = (int)(getHeight() / 2 + (fm.bottom - fm.top) / 2 - fm.bottom);
+        int centerY = getHeight() / 2 + (fm.bottom - fm.top) / 2 - fm.bottom;
         int offset = textStartMargin;
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(),itemIcon);
         // The icon is vertically centred and begins at textStartMargin.

@@ -874,7 +874,7 @@ public class TillDetailsActivity extends BaseActivity implements View.OnClickLis
                         final String description = "作物: " + tillDetail.getCategoryName() + "; 负责人: " + tillDetail.getUser() + "; 地址:" + AppState.userInfo.getAddress().getAddressText();
                         // The share opens only after the QR image has loaded from its URL. If that
                         // load fails, nothing is shared and no message is shown.
-                        Glide.with((Context) mContext)
+                        Glide.with(mContext)
                                 .load(BitmapUtils.getNgImageUrl(qrCodeBean.getImageUrlSml()))
                                 .asBitmap()
                                 .into(new SimpleTarget<Bitmap>() {

@@ -28,7 +28,7 @@ public class TimeFormatUtil {
             }
             // now is in seconds, so the input is divided by 1000. A 5400 s difference gives
             // "1小时前". A future time gives a negative diff and returns "刚刚".
-            long timediff = (long)(now - utcTimeInMillis / 1000);
+            long timediff = now - utcTimeInMillis / 1000;
             if (timediff >= secondsPerHour){
                 int hour = (int) (timediff / secondsPerHour);
                 return hour +"小时前";

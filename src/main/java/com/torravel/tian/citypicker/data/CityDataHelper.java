@@ -514,7 +514,7 @@ public class CityDataHelper {
         public int compare(Object o1, Object o2) {
             City first  = (City)o1;
             City second = (City)o2;
-            return ((CityPinyinComparator)(this)).compareByPinyin(first,second);
+            return this.compareByPinyin(first,second);
         }
 
         public int compareByPinyin(City lhs, City rhs){

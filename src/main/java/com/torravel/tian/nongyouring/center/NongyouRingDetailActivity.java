@@ -364,10 +364,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
                         // the image viewer. Example: with 3 small and 2 big URLs, the third big
                         // path is the third small path.
                         for (int i = 0; i < feed.getImgURLSml().size(); i++) {
-                            String smlPath = (String) feed.getImgURLSml().get(i);
+                            String smlPath = feed.getImgURLSml().get(i);
                             String bigPath = null;
                             if (feed.getImgURLBig().size() > i) {
-                                bigPath = (String) feed.getImgURLBig().get(i);
+                                bigPath = feed.getImgURLBig().get(i);
                             } else {
                                 bigPath = smlPath;
                             }

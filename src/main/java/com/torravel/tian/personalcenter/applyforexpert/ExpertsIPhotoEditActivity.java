@@ -255,8 +255,7 @@ public class ExpertsIPhotoEditActivity extends BaseActivity implements View.OnCl
         JSONObject jsonData = new JSONObject();
         try {
             showProgress();
-            String imageByte64 = TextUtil.byteArrayToString(imageBytes).toString();
-            jsonData.put("imageByte", imageByte64.toString());
+            jsonData.put("imageByte", TextUtil.byteArrayToString(imageBytes).toString());
             ApiHelper.callService("image", "upload-image", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {

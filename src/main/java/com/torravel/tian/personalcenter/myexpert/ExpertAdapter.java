@@ -55,7 +55,7 @@ public class ExpertAdapter extends BaseRecyclerAdapter {
             avatar = (CircleImageView) view.findViewById(R.id.friend_icon);
             jobText = (TextView) view.findViewById(R.id.list_subtitle);
             itemLayout = (RelativeLayout) view.findViewById(R.id.item_ll);
-            lastDivider = (View) view.findViewById(R.id.last_divider);
+            lastDivider = view.findViewById(R.id.last_divider);
             divider = view.findViewById(R.id.view_divider);
         }
     }

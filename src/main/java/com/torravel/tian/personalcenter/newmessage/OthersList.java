@@ -81,7 +81,7 @@ public class OthersList extends BaseFragment implements  View.OnClickListener, F
         versionIconView = (ImageView) view.findViewById(R.id.icon1);
 
         expertLayout = (RelativeLayout) view.findViewById(R.id.zhuanjia_new);
-        dividerView = (View) view.findViewById(R.id.new_divider_expert);
+        dividerView = view.findViewById(R.id.new_divider_expert);
         expertTitleView = (TextView) view.findViewById(R.id.zhuanjia_new_title);
         timeView = (TextView) view.findViewById(R.id.zhuanjia_new_time);
 

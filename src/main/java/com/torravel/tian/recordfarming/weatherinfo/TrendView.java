@@ -135,12 +135,12 @@ public class TrendView extends View {
      * 300, 420, 540, 660. Until this is called, every column is at x=0.
      */
     public void setWidthHeight(int width) {
-        columnX[0] = (int) (width / 12);
-        columnX[1] = (int) (width * 3 / 12);
-        columnX[2] = (int) (width * 5 / 12);
-        columnX[3] = (int) (width * 7 / 12);
-        columnX[4] = (int) (width * 9 / 12);
-        columnX[5] = (int) (width * 11 / 12);
+        columnX[0] = width / 12;
+        columnX[1] = width * 3 / 12;
+        columnX[2] = width * 5 / 12;
+        columnX[3] = width * 7 / 12;
+        columnX[4] = width * 9 / 12;
+        columnX[5] = width * 11 / 12;
 
         this.width = width;
     }
@@ -230,13 +230,13 @@ public class TrendView extends View {
         for (int i = 0; i < highTemps.size(); i++) {
             // The value is zero or negative, so warmer points sit higher above lineBase. For
             // example, min 10, value 25 and 9 px per degree give -135.
-            int centerY = (int) ((minTemp - highTemps.get(i)) * pixelsPerDegree);
+            int centerY = (minTemp - highTemps.get(i)) * pixelsPerDegree;
 
             // A high of 100 gets no point and no line leaving it. The line from the previous
             // column still ends at that value's height.
             if (highTemps.get(i) != 100) {
                 if (i != highTemps.size() - 1) { //最后一个值，不做连线
-                    int end = (int) ((minTemp - highTemps.get(i + 1)) * pixelsPerDegree);
+                    int end = (minTemp - highTemps.get(i + 1)) * pixelsPerDegree;
                     canvas.drawLine(columnX[i], lineBase + centerY, columnX[i + 1], lineBase + end, linePaint);
                 }
                 canvas.drawCircle(columnX[i], lineBase + centerY, pointRadius, pointPaint);
@@ -249,12 +249,12 @@ public class TrendView extends View {
 
         int bottomMax = topMax;
         for (int i = 0; i < lowTemps.size(); i++) {
-            int centerY = (int) ((minTemp - lowTemps.get(i)) * pixelsPerDegree);
+            int centerY = (minTemp - lowTemps.get(i)) * pixelsPerDegree;
 
             // Low temperatures have no 100 check, so every value gets a point and a connecting
             // line.
             if (i != lowTemps.size() - 1) {
-                int end = (int) ((minTemp - lowTemps.get(i + 1)) * pixelsPerDegree);
+                int end = (minTemp - lowTemps.get(i + 1)) * pixelsPerDegree;
                 canvas.drawLine(columnX[i], lineBase + centerY, columnX[i + 1], lineBase + end, linePaint);
             }
             canvas.drawCircle(columnX[i], lineBase + centerY, pointRadius, pointPaint);

@@ -1,7 +1,6 @@
 package com.torravel.tian.nongyouring.other;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,7 +68,7 @@ public class FarmProductDetailsTest extends FriendsCircleTestBase {
         waitFor("star taken back", () -> circles().starCount() == 0);
 
         tapDetailComment(details, "还有货吗");
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.negativeButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         waitFor("own comment deleted", () -> circles().comments(server.store, product).isEmpty());
 
         click(details, R.id.add_attention_ll);
