@@ -49,16 +49,14 @@ public class BitmapUtils
     {
         DisplayMetrics aDisplay = new DisplayMetrics();
         theActivity.getWindowManager().getDefaultDisplay().getMetrics(aDisplay);
-        int aWidth = aDisplay.widthPixels;
-        return aWidth;
+        return aDisplay.widthPixels;
     }
     
     public static int getScreenHeight(Activity theActivity)
     {
         DisplayMetrics aDisplay = new DisplayMetrics();
         theActivity.getWindowManager().getDefaultDisplay().getMetrics(aDisplay);
-        int aHeight = aDisplay.heightPixels;
-        return aHeight;
+        return aDisplay.heightPixels;
     }
     
     //获取图片旋转角度

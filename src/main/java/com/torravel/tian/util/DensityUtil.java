@@ -53,7 +53,6 @@ public class DensityUtil {
         int defaultItemWidth = dpToPx(context, 80);
         // A nonzero AppState.screenWidth gives (screenWidth - 40 dp) / 3. For example, 1080 at
         // density 3 gives (1080-120)/3 = 320. Zero falls back to 80 dp.
-        int gridItemWidth = AppState.screenWidth != 0 ? (AppState.screenWidth - dpToPx(context, 40)) / 3 : defaultItemWidth;
-        return gridItemWidth;
+        return AppState.screenWidth != 0 ? (AppState.screenWidth - dpToPx(context, 40)) / 3 : defaultItemWidth;
     }
 }

@@ -56,8 +56,7 @@ public class DialogUtil {
             }
         }
 
-        final AlertDialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 
     /**
@@ -72,8 +71,7 @@ public class DialogUtil {
         builder.setMessage(content);
         builder.setNegativeButton(okBtnText, null);
 
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
     /**
@@ -87,9 +85,7 @@ public class DialogUtil {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog ret = new DatePickerDialog(ctx, listener, year, month, day);
-
-        return ret;
+        return new DatePickerDialog(ctx, listener, year, month, day);
     }
 
     /**
@@ -129,8 +125,7 @@ public class DialogUtil {
             }
         }
 
-        final AlertDialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
     }
 
     /**

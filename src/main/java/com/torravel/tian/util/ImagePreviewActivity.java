@@ -205,8 +205,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         new AsyncTask<Integer, Integer, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Integer... params) {
-                Bitmap result = rotateBitmap(params);
-                return result;
+                return rotateBitmap(params);
             }
 
             @Override

@@ -439,8 +439,7 @@ public class TextUtil {
         try {
             // getBytes() uses the platform default charset; Base64.DEFAULT wraps lines and ends
             // with a newline. Any exception, such as a null str, returns the input unchanged.
-            String encoded = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-            return encoded;
+            return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
         } catch (Exception e) {
             return str;
         }
@@ -459,7 +458,6 @@ public class TextUtil {
         if (imagePath == null) {
             return null;
         }
-        Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the size without allocating pixels; a width or height of 0
         // means the file could not be decoded.
@@ -487,8 +485,7 @@ public class TextUtil {
             options.inSampleSize = heightRatio;
         }
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(imagePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     /**
@@ -501,8 +498,7 @@ public class TextUtil {
         try {
             // Input that is not valid Base64 comes back unchanged, so a failed decode looks like
             // the original.
-            String decoded = new String(Base64.decode(base64Str.getBytes(), Base64.DEFAULT));
-            return decoded;
+            return new String(Base64.decode(base64Str.getBytes(), Base64.DEFAULT));
         } catch (Exception e) {
             return base64Str;
         }
@@ -681,8 +677,7 @@ public class TextUtil {
             if (isEmpty(string) || string.equals(".") || string.equals("-")) {
                 return 0.00;
             }
-            double resDouble = Double.parseDouble(string);
-            return resDouble;
+            return Double.parseDouble(string);
         } catch (Exception e) {
             return 0.00;
         }
@@ -694,8 +689,7 @@ public class TextUtil {
             if (isEmpty(string) || string.equals(".") || string.equals("-")) {
                 return 0;
             }
-            int resInt = Integer.parseInt(string);
-            return resInt;
+            return Integer.parseInt(string);
         } catch (Exception e) {
             return 0;
         }

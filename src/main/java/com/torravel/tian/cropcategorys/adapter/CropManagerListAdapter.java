@@ -120,9 +120,7 @@ public class CropManagerListAdapter extends RecyclerView.Adapter {
     public MyViewHolder createItemHolder(ViewGroup parent, int viewType){
         View listItem = inflater.inflate(R.layout.list_lot_manage_item, parent, false);
 
-        MyViewHolder holder = new MyViewHolder(listItem);
-
-        return holder;
+        return new MyViewHolder(listItem);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter {
 
     public FirstCategoryViewHolder createItemViewHolder(ViewGroup parent, int viewType){
         View itemView = inflater.inflate(R.layout.item_addcropcategory_firstlist,parent, false);
-        FirstCategoryViewHolder viewHolder = new FirstCategoryViewHolder(itemView);
-        return viewHolder;
+        return new FirstCategoryViewHolder(itemView);
     }
 
     public void bindItemViewHolder(FirstCategoryViewHolder holder, final int position){

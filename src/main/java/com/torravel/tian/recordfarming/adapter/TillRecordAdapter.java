@@ -66,8 +66,7 @@ public class TillRecordAdapter extends RecyclerView.Adapter<TillRecordAdapter.Re
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = inflater.inflate(R.layout.list_record_farming_item, parent, false);
-        RecordViewHolder viewHolder = new RecordViewHolder(view);
-        return viewHolder;
+        return new RecordViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class TillTypeAdapter extends RecyclerView.Adapter<TillTypeAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = inflater.inflate(R.layout.list_till_type_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class YearsAdapter extends RecyclerView.Adapter<YearsAdapter.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         // Reuses the till-type row layout; only its text view and dividers are bound.
         View view = inflater.inflate(R.layout.list_till_type_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -270,8 +270,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void sendMiniProgram () {
-        String appID = CardMessage.WX_APPID;
-        IWXAPI api = WXAPIFactory.createWXAPI(context, appID);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, CardMessage.WX_APPID);
 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = CardMessage.TIAN_PRINTER_MINI_ID;// 小程序原始id

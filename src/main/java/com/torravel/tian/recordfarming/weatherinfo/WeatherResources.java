@@ -186,10 +186,8 @@ public class WeatherResources {
      * counts as night.
      */
     public static boolean isDaytime(){
-        boolean isDaytime;
         int hour = new Date().getHours();
-        isDaytime = hour>=8&&hour<20;
-        return isDaytime;
+        return hour>=8&&hour<20;
     }
 
     /**
