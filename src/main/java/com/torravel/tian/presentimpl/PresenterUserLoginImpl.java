@@ -108,7 +108,7 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
         }
     }
 
-    private void dealWithLoginInfo(String result, boolean fuck) {
+    private void dealWithLoginInfo(String result, boolean isDefaultLogin) {
         try {
 
             AppState.userInfo = GsonUtil.fromJsonClass(result, UserInfomation.class);
@@ -142,7 +142,7 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
             AppState.isLoggedIn = true;
             AppState.orgId = userInfo.optString("orgId"); //orgId
             AppState.orgName = userInfo.optString("orgName"); //orgName
-            if (!fuck) {
+            if (!isDefaultLogin) {
                 SQLiteDatabase db = null;
                 db = mContext.openOrCreateDatabase("torravelTest", Context.MODE_PRIVATE, null);
                 db.execSQL("delete  from  user");
