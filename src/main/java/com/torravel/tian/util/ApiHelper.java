@@ -88,7 +88,7 @@ public class ApiHelper {
 
     /** build an jsonRpc request
      */
-    public static JSONObject buildJsonRpcRequest(String service, Object... params) throws JSONException {
+    public static JSONObject buildJsonRpcRequest(String method, Object... params) throws JSONException {
         JSONArray arParams = new JSONArray();
         // params and every element must be non-null because getClass() is called on each. Nested
         // arrays must be Object[] subtypes; a primitive array fails the cast.
@@ -102,7 +102,7 @@ public class ApiHelper {
         JSONObject request = new JSONObject();
         // id is a random int taken from the hash of a fresh UUID.
         request.put("id", UUID.randomUUID().hashCode());
-        request.put("method", service);
+        request.put("method", method);
         request.put("params", arParams);
         request.put("jsonrpc", "2.0");
         // A single JSONObject argument replaces the positional array. For example, {"a":1} is sent
@@ -193,17 +193,17 @@ public class ApiHelper {
                 });
         ApplicationController.getInstance().addRequest(request);
     }
-    public static void callJsonRpc(String server, String action, Object parameter, final JsonCallback callback) {
+    public static void callJsonRpc(String service, String method, Object parameter, final JsonCallback callback) {
         // The single object becomes a one-element varargs array, so a JSONObject passed here is
         // sent as named params.
-        callJsonRpc(server, action, false, callback, parameter);
+        callJsonRpc(service, method, false, callback, parameter);
     }
-    public static void callJsonRpc(String server, String action, final JsonCallback callback, Object... parameters) {
-        callJsonRpc(server, action, false, callback, parameters);
+    public static void callJsonRpc(String service, String method, final JsonCallback callback, Object... parameters) {
+        callJsonRpc(service, method, false, callback, parameters);
     }
-    public static void callJsonRpc(String server, String action, boolean retry, final JsonCallback callback, Object... parameters) {
+    public static void callJsonRpc(String service, String method, boolean retry, final JsonCallback callback, Object... parameters) {
         try {
-            AuthJsonRequest jsonRequest = new AuthJsonRequest(Request.Method.POST, buildUrl(server), buildJsonRpcRequest(action, parameters),
+            AuthJsonRequest jsonRequest = new AuthJsonRequest(Request.Method.POST, buildUrl(service), buildJsonRpcRequest(method, parameters),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -232,9 +232,9 @@ public class ApiHelper {
     /**
      * Behaves the same as callJsonRpc with an explicit retry flag.
      */
-    public static void sendJsonRpc(String server, String action, boolean retry, final JsonCallback callback, Object... parameters) {
+    public static void sendJsonRpc(String service, String method, boolean retry, final JsonCallback callback, Object... parameters) {
         try {
-            AuthJsonRequest jsonRequest = new AuthJsonRequest(Request.Method.POST, buildUrl(server), buildJsonRpcRequest(action, parameters),
+            AuthJsonRequest jsonRequest = new AuthJsonRequest(Request.Method.POST, buildUrl(service), buildJsonRpcRequest(method, parameters),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -257,27 +257,27 @@ public class ApiHelper {
         }
     }
 
-    public static void sendJsonRpc(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void request(String server, String action, Object parameter, JsonCallback callback) { callJsonRpc(server, action, parameter, callback); }
-    public static void request(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void request(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
-    public static void callApi(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void callApi(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
-    public static void sendRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void sendRequest(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
-    public static void sendJsonRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void post(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void postRpc(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void postRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void postJsonRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void callService(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void executeRequest(String server, String action, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, callback, parameters); }
-    public static void callApiWithArgs(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
-    public static void postJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
-    public static void postImageRequest(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
-    public static void requestJsonRpc(String server, String action, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(server, action, retry, callback, parameters); }
-    public static JSONObject buildParams(String service, Object[] params) throws JSONException { return buildJsonRpcRequest(service, params); }
-    public static JSONObject buildJsonRpcRequest(String service, JSONObject params) throws JSONException { return buildJsonRpcRequest(service, new Object[]{params}); }
+    public static void sendJsonRpc(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void request(String service, String method, Object parameter, JsonCallback callback) { callJsonRpc(service, method, parameter, callback); }
+    public static void request(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void request(String service, String method, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, retry, callback, parameters); }
+    public static void callApi(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void callApi(String service, String method, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, retry, callback, parameters); }
+    public static void sendRequest(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void sendRequest(String service, String method, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, retry, callback, parameters); }
+    public static void sendJsonRequest(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void post(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void postRpc(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void postRequest(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void postJsonRequest(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void callService(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void executeRequest(String service, String method, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, callback, parameters); }
+    public static void callApiWithArgs(String service, String method, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, retry, callback, parameters); }
+    public static void postJsonRpc(String service, String method, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, retry, callback, parameters); }
+    public static void postImageRequest(String service, String method, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, retry, callback, parameters); }
+    public static void requestJsonRpc(String service, String method, boolean retry, JsonCallback callback, Object... parameters) { callJsonRpc(service, method, retry, callback, parameters); }
+    public static JSONObject buildParams(String method, Object[] params) throws JSONException { return buildJsonRpcRequest(method, params); }
+    public static JSONObject buildJsonRpcRequest(String method, JSONObject params) throws JSONException { return buildJsonRpcRequest(method, new Object[]{params}); }
 
     public static String getAppVersion(Context context) {
         try {
