@@ -998,11 +998,11 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
      * No automatic retries: DefaultRetryPolicy gets AppState.requestTimeoutMs as the timeout in ms, 0
      * retries and a backoff of 1.
      */
-    public void postRequest(String s, String name, Object... params) {
+    public void postRequest(String service, String method, Object... params) {
         final int requestedPage = page;
         try {
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(s),
-                    ApiHelper.buildJsonRpcRequest(name, params),
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(service),
+                    ApiHelper.buildJsonRpcRequest(method, params),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1272,10 +1272,10 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     /**
      * The returned string is always empty and is not used by callers.
      */
-    private String requestBackground(String s, String name, Object... params) {
+    private String requestBackground(String service, String method, Object... params) {
         try {
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(s),
-                    ApiHelper.buildJsonRpcRequest(name, params),
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(service),
+                    ApiHelper.buildJsonRpcRequest(method, params),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

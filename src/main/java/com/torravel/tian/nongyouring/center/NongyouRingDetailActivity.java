@@ -302,10 +302,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private String requestApi(String m, String n, Object... objects) {
+    private String requestApi(String service, String method, Object... params) {
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -965,10 +965,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private String expertResponseRequest(String m, String n, final String userId, Object... objects) {
+    private String expertResponseRequest(String service, String method, final String userId, Object... params) {
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1071,12 +1071,12 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void likeRequest(String m, String n, boolean isExpert1, final Map<String, Object> detail, Object... objects) {
+    private void likeRequest(String service, String method, boolean isExpert1, final Map<String, Object> detail, Object... params) {
         // The icon switches to the selected image before the server answers.
         AnimationUtil.setImageWithFeedback(likeIcon, R.drawable.content_zan48_nor, R.drawable.content_zan48_sel, true);
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1151,12 +1151,12 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         ApplicationController.getInstance().addRequest(currentRequest);
     }
 
-    private void unlikeRequest(String m, String n, final Map<String, Object> detail, Object... objects) {
+    private void unlikeRequest(String service, String method, final Map<String, Object> detail, Object... params) {
         // The icon switches back to unselected before the server answers.
         AnimationUtil.setImageWithFeedback(likeIcon, R.drawable.content_zan48_sel, R.drawable.content_zan48_nor, false);
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
 
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
@@ -1324,10 +1324,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private String expertResponseRequestAgain(String m, String n, final String userId, Object... objects) {
+    private String expertResponseRequestAgain(String service, String method, final String userId, Object... params) {
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1413,10 +1413,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private String addCommentRequest(String m, String n, final Map<String, Object> detail, Object... objects) {
+    private String addCommentRequest(String service, String method, final Map<String, Object> detail, Object... params) {
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1503,10 +1503,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         return "";
     }
 
-    private String addReplyRequest(String m, String n, final Map<String, Object> detail, Object... objects) {
+    private String addReplyRequest(String service, String method, final Map<String, Object> detail, Object... params) {
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
 
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
@@ -1622,10 +1622,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private String deleteRequest(String m, String n, Object... objects) {
+    private String deleteRequest(String service, String method, Object... params) {
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1699,10 +1699,10 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    public void commentDeleteRequest(String m, String n, final Map<String, Object> detail, final boolean isReply, Object... objects) {
+    public void commentDeleteRequest(String service, String method, final Map<String, Object> detail, final boolean isReply, Object... params) {
         try {
-            String url = ApiHelper.buildUrl(m);
-            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(n, objects);
+            String url = ApiHelper.buildUrl(service);
+            JSONObject requestParams = ApiHelper.buildJsonRpcRequest(method, params);
             currentRequest = new AuthJsonRequest(Request.Method.POST, url, requestParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
