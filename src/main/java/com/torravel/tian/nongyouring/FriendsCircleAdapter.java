@@ -709,8 +709,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         holder.likeLabel.setText("已赞");
         AnimationUtil.setImageWithFeedback(holder.likeIcon, R.drawable.content_zan48_nor, R.drawable.content_zan48_sel, true);
         try {
-            JSONObject apiHelper = ApiHelper.buildJsonRpcRequest(methodName, arguments);
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), apiHelper, new Response.Listener<JSONObject>() {
+            JSONObject rpcRequest = ApiHelper.buildJsonRpcRequest(methodName, arguments);
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), rpcRequest, new Response.Listener<JSONObject>() {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onResponse(JSONObject response) {
@@ -793,8 +793,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         holder.likeLabel.setText("赞");
         AnimationUtil.setImageWithFeedback(holder.likeIcon, R.drawable.content_zan48_sel, R.drawable.content_zan48_nor, false);
         try {
-            JSONObject apiHelper = ApiHelper.buildJsonRpcRequest(methodName, arguments);
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), apiHelper, new Response.Listener<JSONObject>() {
+            JSONObject rpcRequest = ApiHelper.buildJsonRpcRequest(methodName, arguments);
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), rpcRequest, new Response.Listener<JSONObject>() {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onResponse(JSONObject response) {
@@ -886,11 +886,11 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
      */
     private String requestExpertStatus(String url, String methodName, final String userId, final Object... arguments) {
 
-        JSONObject apiHelper = null;
+        JSONObject rpcRequest = null;
         try {
-            apiHelper = ApiHelper.buildJsonRpcRequest(methodName, arguments);
+            rpcRequest = ApiHelper.buildJsonRpcRequest(methodName, arguments);
 
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), apiHelper, new Response.Listener<JSONObject>() {
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), rpcRequest, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -1012,8 +1012,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
      */
     private String postComment(String url, String methodName, final Map<String, Object> map, final FriendsCircleViewHolder holder, final Object... arguments) {
         try {
-            JSONObject apiHelper = ApiHelper.buildJsonRpcRequest(methodName, arguments);
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), apiHelper, new Response.Listener<JSONObject>() {
+            JSONObject rpcRequest = ApiHelper.buildJsonRpcRequest(methodName, arguments);
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), rpcRequest, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response.toString().contains("result")) {
@@ -1101,8 +1101,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
      */
     private String postReply(String url, String methodName, final Map<String, Object> map, final FriendsCircleViewHolder holder, final Object... arguments) {
         try {
-            JSONObject apiHelper = ApiHelper.buildJsonRpcRequest(methodName, arguments);
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), apiHelper, new Response.Listener<JSONObject>() {
+            JSONObject rpcRequest = ApiHelper.buildJsonRpcRequest(methodName, arguments);
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), rpcRequest, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response.toString().contains("result")) {
@@ -1354,10 +1354,10 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
      */
     private String requestDeleteCircle(String url, String methodName, final int position, final Object... arguments) {
 
-        JSONObject apiHelper;
+        JSONObject rpcRequest;
         try {
-            apiHelper = ApiHelper.buildJsonRpcRequest(methodName, arguments);
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), apiHelper, new Response.Listener<JSONObject>() {
+            rpcRequest = ApiHelper.buildJsonRpcRequest(methodName, arguments);
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), rpcRequest, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -1519,8 +1519,8 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
     public void sendDeleteRequest(String url, String methodName, final FriendsCircleViewHolder holder, final Map<String, Object> friendsCircleMap, final boolean isReply, final Object... arguments) {
 
         try {
-            JSONObject apiHelper = ApiHelper.buildJsonRpcRequest(methodName, arguments);
-            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), apiHelper, new Response.Listener<JSONObject>() {
+            JSONObject rpcRequest = ApiHelper.buildJsonRpcRequest(methodName, arguments);
+            request = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl(url), rpcRequest, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             if (response.toString().contains("result")) {
