@@ -88,7 +88,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
     private PopupWindow copyPopup;
     private boolean isExpert = false;
     private int popupHeight = 0;
-    private FriendsCircleCommentBinder helper;
+    private FriendsCircleCommentBinder commentBinder;
     private int transparentColor;
     private int highlightColor;
 
@@ -97,7 +97,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
         this.fragment = fragment;
         // The height used to place the copy popup above the pressed text.
         popupHeight = (int) context.getResources().getDimension(R.dimen.pop_copy_height);
-        helper = new FriendsCircleCommentBinder(context);
+        commentBinder = new FriendsCircleCommentBinder(context);
         presenter = new PresenterAddOrDeleteUserImpl(this, context);
         // The colours are resolved once and used by refreshLikeList for the like line.
         transparentColor = context.getResources().getColor(android.R.color.transparent);
@@ -367,7 +367,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
             holder.commentListLayout.setVisibility(View.VISIBLE);
         }
         holder.likeListText.setMaxLines(6);
-        helper.bindComments(holder, item, fragment, this);
+        commentBinder.bindComments(holder, item, fragment, this);
 
         String likeCount = item.get("totalFriendsCirclLikeNum").toString();
         // refreshLikeList later overwrites this with the size of the like list, so the shown count
@@ -468,7 +468,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                             // replied to.
                             holder.isReplying = true;
 
-                            helper.bindComments(holder, item, fragment, FriendsCircleAdapter.this);
+                            commentBinder.bindComments(holder, item, fragment, FriendsCircleAdapter.this);
 
                             fragment.showCommentInput("回复 " + item.get("userName"), y, new StringCallback() {
 
@@ -1044,7 +1044,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                             // has no likes.
                             holder.dividerLine.setVisibility(View.VISIBLE);
                             holder.replyLayout.setVisibility(View.VISIBLE);
-                            helper.bindComments(holder, map, fragment, FriendsCircleAdapter.this);
+                            commentBinder.bindComments(holder, map, fragment, FriendsCircleAdapter.this);
                             hideProgress();
                         } catch (Exception e) {
                             Toast.makeText(context, "提交评论失败", Toast.LENGTH_SHORT).show();
@@ -1124,7 +1124,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                             repliesMap.put("friendsCirclCommentName", result.getString("userName"));
                             List<Map<String, Object>> repliesList = (List<Map<String, Object>>) map.get("friendsCirclCommenList");
                             repliesList.add(repliesMap);
-                            helper.bindComments(holder, map, fragment, FriendsCircleAdapter.this);
+                            commentBinder.bindComments(holder, map, fragment, FriendsCircleAdapter.this);
                             hideProgress();
                         } catch (Exception e) {
                             Toast.makeText(context, "提交评论失败", Toast.LENGTH_SHORT).show();
@@ -1552,7 +1552,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                                                     holder.dividerLine.setVisibility(View.VISIBLE);
                                                     holder.replyLayout.setVisibility(View.VISIBLE);
                                                 }
-                                                helper.bindComments(holder, friendsCircleMap, fragment, FriendsCircleAdapter.this);
+                                                commentBinder.bindComments(holder, friendsCircleMap, fragment, FriendsCircleAdapter.this);
                                             }
                                         }
                                     } else {
@@ -1566,7 +1566,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
                                             }
                                             if (removeReplyMap != null) {
                                                 repliesList.remove(removeReplyMap);
-                                                helper.bindComments(holder, friendsCircleMap, fragment, FriendsCircleAdapter.this);
+                                                commentBinder.bindComments(holder, friendsCircleMap, fragment, FriendsCircleAdapter.this);
                                             }
                                         }
                                     }
