@@ -1283,14 +1283,14 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                                 return;
                             }
                             try {
-                                JSONObject time = response.getJSONObject("result");
+                                JSONObject result = response.getJSONObject("result");
                                 // If "result", "backGroundImgUrlBig" or "userName" is missing, a
                                 // JSONException skips the rest, leaving the name unchanged.
-                                String th = time.getString("backGroundImgUrlBig");
+                                String backgroundUrl = result.getString("backGroundImgUrlBig");
 
-                                GlideImageLoader.loadCenterCrop(mainActivity, th, R.drawable.nongyouquan_bg,headerBgIv);
+                                GlideImageLoader.loadCenterCrop(mainActivity, backgroundUrl, R.drawable.nongyouquan_bg,headerBgIv);
 
-                                userName = time.getString("userName");//登录名
+                                userName = result.getString("userName");//登录名
                                 nameTv.setText(userName);
                             } catch (JSONException e) {
                                 e.printStackTrace();
