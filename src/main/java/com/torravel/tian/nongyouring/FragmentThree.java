@@ -852,11 +852,11 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
      * and updateBackgroundUrl turns that id into a URL.
      */
     private void uploadBackground(byte[] image) {
-        JSONObject userinfo = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             showProgressDialog();
 
-            userinfo.put("imageByte", TextUtil.byteArrayToString(image).toString());
+            params.put("imageByte", TextUtil.byteArrayToString(image).toString());
             ApiHelper.postJsonRpc("image", "upload-image", true, new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject data) {
@@ -877,7 +877,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
                             ErrorMessages.getDefaultErrorMessage(errorMessage, mainActivity)
                     );
                 }
-            }, userinfo);
+            }, params);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorMessages.showToastIfActive(mainActivity, ErrorMessages.defaultErrorMessage);
@@ -967,24 +967,24 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             createDate = Calendar.getInstance().getTimeInMillis() / 1000;
         }
         try {
-            JSONObject userinfo = new JSONObject();
+            JSONObject params = new JSONObject();
 
-            userinfo.put("companyId", AppState.companyId);
-            userinfo.put("groupId", AppState.groupId);
+            params.put("companyId", AppState.companyId);
+            params.put("groupId", AppState.groupId);
 
             // If there is no AppState.userId, "0" is sent as the userId.
             if (AppState.userId != null && !AppState.userId.equals("")) {
 
-                userinfo.put("userId", AppState.userId);
+                params.put("userId", AppState.userId);
             } else {
 
-                userinfo.put("userId", "0");
+                params.put("userId", "0");
             }
 
-            userinfo.put("limit", page);
-            userinfo.put("createDate", createDate);
-            userinfo.put("serviceContext", AppState.serviceContext);
-            postRequest("friendscircl", "get-friends-circl-all", userinfo);
+            params.put("limit", page);
+            params.put("createDate", createDate);
+            params.put("serviceContext", AppState.serviceContext);
+            postRequest("friendscircl", "get-friends-circl-all", params);
 
         } catch (Exception e) {
             Log.i("CJ", "getCropList: e = " + e.toString());
@@ -1255,14 +1255,14 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
      * Reloads the header name and background for the signed-in user.
      */
     private void requestUserInfo() {
-        JSONObject userinfo = new JSONObject();
+        JSONObject params = new JSONObject();
 
         try {
-            userinfo.put("companyId", AppState.companyId);
-            userinfo.put("groupId", AppState.groupId);
-            userinfo.put("userId", AppState.userId);
-            userinfo.put("serviceContext", "{}");
-            requestBackground("friendscircl", "get-friends-circl-info-by-user-id", userinfo);
+            params.put("companyId", AppState.companyId);
+            params.put("groupId", AppState.groupId);
+            params.put("userId", AppState.userId);
+            params.put("serviceContext", "{}");
+            requestBackground("friendscircl", "get-friends-circl-info-by-user-id", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
