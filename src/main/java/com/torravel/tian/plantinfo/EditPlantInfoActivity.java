@@ -188,9 +188,9 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
                 params.put("userId", AppState.userId);
                 params.put("plantInfoId",plantInfoId);
 
-                JSONObject fin = ApiHelper.buildJsonRpcRequest("get-plant-info-by-plant-info-id", new Object[]{params});
+                JSONObject request = ApiHelper.buildJsonRpcRequest("get-plant-info-by-plant-info-id", new Object[]{params});
 
-                AuthJsonRequest jsonRequest = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl("plantinfo"), fin,
+                AuthJsonRequest jsonRequest = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl("plantinfo"), request,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -299,9 +299,9 @@ public class EditPlantInfoActivity extends BaseActivity implements View.OnClickL
 
             params.put("serviceContext", "{}");
 
-            JSONObject fin = ApiHelper.buildJsonRpcRequest("update-plant-info-by-app", new Object[]{params});
+            JSONObject request = ApiHelper.buildJsonRpcRequest("update-plant-info-by-app", new Object[]{params});
 
-            AuthJsonRequest jsonRequest = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl("plantinfo"), fin,
+            AuthJsonRequest jsonRequest = new AuthJsonRequest(Request.Method.POST, ApiHelper.buildUrl("plantinfo"), request,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

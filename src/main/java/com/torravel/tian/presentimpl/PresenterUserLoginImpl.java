@@ -71,10 +71,10 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
 
     private void gotoLogin(final boolean isDefaultLogin) {
         try {
-            JSONObject message1 = new JSONObject();
-            message1.put("companyId", AppState.companyId);
-            message1.put("appId", AppState.sessionId);
-            message1.put("serviceContext", AppState.serviceContext);
+            JSONObject params = new JSONObject();
+            params.put("companyId", AppState.companyId);
+            params.put("appId", AppState.sessionId);
+            params.put("serviceContext", AppState.serviceContext);
             ApiHelper.sendJsonRequest("user", "is-tian-login", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -101,7 +101,7 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
 
                 }
 
-            }, message1);
+            }, params);
 
         } catch (Exception e) {
             mUserLoginView.onLoginFailure(ErrorMessages.getErrorMessageOrFallback(e.getMessage(), mContext, "登录失败"));
@@ -166,15 +166,15 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
     public void onRequestCompanyId() {
 
         try {
-            JSONObject message1 = new JSONObject();
-            message1.put("webId", "portal.example");
-            message1.put("systemName", Build.PRODUCT);
-            message1.put("systemVersion", Build.VERSION.RELEASE);
-            message1.put("appVersion", ApiHelper.getAppVersion(mContext));
-            message1.put("phoneBrand", Build.BRAND);
-            message1.put("phoneModel", Build.MODEL);
-            message1.put("fromWhere", CardMessage.getFromWhere(mContext));
-            message1.put("serviceContext", "{}");
+            JSONObject params = new JSONObject();
+            params.put("webId", "portal.example");
+            params.put("systemName", Build.PRODUCT);
+            params.put("systemVersion", Build.VERSION.RELEASE);
+            params.put("appVersion", ApiHelper.getAppVersion(mContext));
+            params.put("phoneBrand", Build.BRAND);
+            params.put("phoneModel", Build.MODEL);
+            params.put("fromWhere", CardMessage.getFromWhere(mContext));
+            params.put("serviceContext", "{}");
             ApiHelper.sendJsonRequest("company", "get-company-by-web-id-from-with-app", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -207,7 +207,7 @@ public class PresenterUserLoginImpl implements PresenterUserLogin {
                     mUserLoginView.onRequestCompanyIDFailure(ErrorMessages.getErrorMessageOrFallback(mes, mContext, "请求失败"));
                 }
 
-            }, message1);
+            }, params);
 
 
         } catch (Exception e) {

@@ -115,15 +115,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             // Credentials are stored before the request is sent. onLoginFailure clears them again.
             ApiHelper.setCredentials(phoneEdit.getText().toString(), passwordEdit.getText().toString());
             try {
-                JSONObject mobileMetadata = new JSONObject();
-                mobileMetadata.put("companyId", AppState.companyId);
-                mobileMetadata.put("appId", AppState.sessionId);
-                mobileMetadata.put("newPassword", passwordEdit.getText().toString());
-                mobileMetadata.put("screenName", phoneEdit.getText().toString());
-                mobileMetadata.put("verifyCode",codeEdit.getText().toString());
+                JSONObject params = new JSONObject();
+                params.put("companyId", AppState.companyId);
+                params.put("appId", AppState.sessionId);
+                params.put("newPassword", passwordEdit.getText().toString());
+                params.put("screenName", phoneEdit.getText().toString());
+                params.put("verifyCode",codeEdit.getText().toString());
                 // serviceContext is sent as the string "{}", not as a nested object.
-                mobileMetadata.put("serviceContext", "{}");
-                postRequest("user", "re-set-tian-user-passwd", mobileMetadata);
+                params.put("serviceContext", "{}");
+                postRequest("user", "re-set-tian-user-passwd", params);
             }catch (JSONException e){
                 ErrorMessages.showToastIfActive(context,"重置密码失败");
             }
@@ -185,12 +185,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             try {
                 //发送验证码
                 countDownTimer.start();
-                JSONObject mobileMetadata = new JSONObject();
-                mobileMetadata.put("className", "me.torravel.portal.model.Account");
-                mobileMetadata.put("number", phoneEdit.getText().toString());
-                mobileMetadata.put("serviceContext", "{}");
-                mobileMetadata.put("type", "1");
-                postVerifyCodeRequest("verifysmscode", "add-tian-verify-sms-code", mobileMetadata);
+                JSONObject params = new JSONObject();
+                params.put("className", "me.torravel.portal.model.Account");
+                params.put("number", phoneEdit.getText().toString());
+                params.put("serviceContext", "{}");
+                params.put("type", "1");
+                postVerifyCodeRequest("verifysmscode", "add-tian-verify-sms-code", params);
             }catch (JSONException e){
                 ErrorMessages.showToastIfActive(context,"获取验证码失败");
                 // On success the response handlers dismiss the dialog when the request completes.

@@ -145,17 +145,17 @@ public class ExpertAdapter extends BaseRecyclerAdapter {
             // This call shows the dialog. Each exit path calls toggleProgressDialog once more to
             // hide it, so the calls must stay paired.
             toggleProgressDialog();
-            JSONObject reg = new JSONObject();
-            reg.put("companyId", AppState.companyId);
-            reg.put("groupId", AppState.groupId);
-            reg.put("userId", AppState.userId);
-            reg.put("expertUserId", expertUserId);
-            reg.put("expertUserName", expertUserName);
-            reg.put("gpsPosition", LocationHelper.getFullAddress());
-            reg.put("longitude", AppState.lastLongitude);
-            reg.put("latitude", AppState.lastLatitude);
-            reg.put("serviceContext", AppState.serviceContext);
-            sendRequest("attentionexpert", "add-attention-expert-service", p, reg);
+            JSONObject params = new JSONObject();
+            params.put("companyId", AppState.companyId);
+            params.put("groupId", AppState.groupId);
+            params.put("userId", AppState.userId);
+            params.put("expertUserId", expertUserId);
+            params.put("expertUserName", expertUserName);
+            params.put("gpsPosition", LocationHelper.getFullAddress());
+            params.put("longitude", AppState.lastLongitude);
+            params.put("latitude", AppState.lastLatitude);
+            params.put("serviceContext", AppState.serviceContext);
+            sendRequest("attentionexpert", "add-attention-expert-service", p, params);
         } catch (Exception e) {
             Log.i("wyy", "getAllMyExperts: e = " + e.toString());
             toggleProgressDialog();

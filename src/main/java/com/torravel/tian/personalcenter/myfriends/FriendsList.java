@@ -96,8 +96,8 @@ public class FriendsList extends BaseFragment implements FakeIOSRefreshLayout.On
 
     private void loadFriends() {
         try {
-            JSONObject updateRecord = new JSONObject();
-            updateRecord.put("userId", userId);
+            JSONObject params = new JSONObject();
+            params.put("userId", userId);
             ApiHelper.post("userusers", "get-attention-user-by-user-id", new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -130,7 +130,7 @@ public class FriendsList extends BaseFragment implements FakeIOSRefreshLayout.On
                     hideLoading();
                 }
 
-            }, updateRecord);
+            }, params);
         } catch (Exception e) {
             Log.i("cj", "getCropList: e = " + e.toString());
             hideLoading();

@@ -139,17 +139,17 @@ public class FriendsSuggestList extends BaseFragment implements View.OnClickList
 
     private void loadRecommendations() {
         try {
-            JSONObject updateRecord = new JSONObject();
+            JSONObject params = new JSONObject();
             if (isRefresh) {
                 page = 1;
                 createDate = System.currentTimeMillis() / 1000;
             }
-            updateRecord.put("userId", AppState.userId);
-            updateRecord.put("createDate", createDate);
+            params.put("userId", AppState.userId);
+            params.put("createDate", createDate);
             // The page number goes under "limit" and the page size under "num".
-            updateRecord.put("limit", page);
-            updateRecord.put("num", pageSize);
-            sendRequest("userusers", "get-recommend-attention-user-by-user-id", updateRecord);
+            params.put("limit", page);
+            params.put("num", pageSize);
+            sendRequest("userusers", "get-recommend-attention-user-by-user-id", params);
         } catch (Exception e) {
             Log.i("cj", "getCropList: e = " + e.toString());
             hideLoading();
