@@ -619,11 +619,11 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                     return;
                 }
                 showProgress();
-            JSONObject serviceContext = new JSONObject();
-            serviceContext.put("userId", AppState.userId);
-            serviceContext.put("name", realName);
-            serviceContext.put("unit" , unitEdit.getText().toString());
-            serviceContext.put("comments", comments);
+            JSONObject expertApplication = new JSONObject();
+            expertApplication.put("userId", AppState.userId);
+            expertApplication.put("name", realName);
+            expertApplication.put("unit" , unitEdit.getText().toString());
+            expertApplication.put("comments", comments);
             String[] ids = new String[] { "authenticateOneId", "authenticateTwoId",
                     "authenticateThreeId", "authenticateFourId", "authenticateFiveId",
                     "authenticateSixId" };
@@ -632,11 +632,11 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                 // imageId 0. For example, two images plus the add tile send slots 1–2 with real
                 // ids and slots 3–6 as "0".
                 if(photoBeans.size()-1 < i)
-                serviceContext.put(ids[i], "0");
-                        else serviceContext.put(ids[i], String.valueOf(photoBeans.get(i).getImageId()));
+                expertApplication.put(ids[i], "0");
+                        else expertApplication.put(ids[i], String.valueOf(photoBeans.get(i).getImageId()));
             }
-            serviceContext.put("serviceContext", "{}");
-            sendRequest("user", "apply-tian-user-expert", serviceContext);
+            expertApplication.put("serviceContext", "{}");
+            sendRequest("user", "apply-tian-user-expert", expertApplication);
         } catch (Exception e) {
             submitButton.setEnabled(true);
                 hideProgress();
@@ -652,12 +652,12 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
      * Posts a JSON-RPC call. On success the status becomes 1 and the screen closes. Every failure
      * path re-enables the submit button and hides progress.
      */
-    public void sendRequest(String servicePath, String method, Object... serviceContext) {
-        JSONObject params = null;
+    public void sendRequest(String servicePath, String method, Object... params) {
+        JSONObject rpcRequest = null;
         try {
-            params = ApiHelper.buildJsonRpcRequest(method, serviceContext);
+            rpcRequest = ApiHelper.buildJsonRpcRequest(method, params);
             request = new AuthJsonRequest(Request.Method.POST,
-                    ApiHelper.buildUrl(servicePath), params,
+                    ApiHelper.buildUrl(servicePath), rpcRequest,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -756,9 +756,9 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
         // Null or empty bytes still count as one finished upload, so pendingUploads can reach
         // zero.
         if (imageByte != null && imageByte.length > 0) {
-            JSONObject serviceContext = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
-                serviceContext.put("imageByte",
+                params.put("imageByte",
                         TextUtil.byteArrayToString(imageByte).toString());
                 showProgress();
                 ApiHelper.postImageRequest("image", "upload-image", true,
@@ -789,7 +789,7 @@ public class ApplyForExperts extends BaseActivity  implements View.OnClickListen
                                 finishUploads();
                                 ErrorMessages.showToastIfActive(context, ErrorMessages.getErrorMessageOrFallback(err, context, "上传图片失败"));
                             }
-                        }, serviceContext);
+                        }, params);
             } catch (JSONException e) {
                 finishUploads();
                 ErrorMessages.showToastIfActive(context, "上传图片失败");
