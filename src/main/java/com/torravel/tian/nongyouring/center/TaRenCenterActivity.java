@@ -129,10 +129,10 @@ public class TaRenCenterActivity extends BaseActivity implements View.OnClickLis
                 startActivity(mystar);
                 break;
             case R.id.layout_nongyouquan:
-                Intent layout = new Intent(context, MyFaBuCenterActivity.class);
-                layout.putExtra("userId", targetUserId);
-                layout.putExtra("userName", userName);
-                startActivity(layout);
+                Intent intent = new Intent(context, MyFaBuCenterActivity.class);
+                intent.putExtra("userId", targetUserId);
+                intent.putExtra("userName", userName);
+                startActivity(intent);
                 break;
             case R.id.jiahaoyou:
                 UmengHelper.onTapFollow(context);

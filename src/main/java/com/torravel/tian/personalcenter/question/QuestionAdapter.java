@@ -53,8 +53,8 @@ public class QuestionAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBind(RecyclerView.ViewHolder viewHolder, int dataPosition, Object data) {
         // Data must be a PublicQuestionListConment; any other type throws ClassCastException here.
-        PublicQuestionListConment priceList = (PublicQuestionListConment) data;
-        bindItem(viewHolder, dataPosition, priceList);
+        PublicQuestionListConment question = (PublicQuestionListConment) data;
+        bindItem(viewHolder, dataPosition, question);
     }
 
     /**

@@ -103,31 +103,31 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
     public void loadLocalUser() {
 
         SQLiteDatabase db = null;
-        Cursor personlist = null;
+        Cursor userCursor = null;
 
         try {
             db = openOrCreateDatabase("torravelTest", Context.MODE_PRIVATE, null);
             //查询本地用户表
-            personlist = db
+            userCursor = db
                     .rawQuery(
                             "select * from user",
                             null);
-            if (personlist.getCount() > 0) {
-                personlist.moveToNext();
+            if (userCursor.getCount() > 0) {
+                userCursor.moveToNext();
 
-                savedPassword = personlist.getString(1);
-                userName = TextUtil.base64Decode(personlist.getString(2));
+                savedPassword = userCursor.getString(1);
+                userName = TextUtil.base64Decode(userCursor.getString(2));
 
                 ApiHelper.setCredentials(savedPassword, userName);
-                AppState.userId = personlist.getString(0);
+                AppState.userId = userCursor.getString(0);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
 
         } finally {
-            if (personlist != null)
-                personlist.close();
+            if (userCursor != null)
+                userCursor.close();
             if (db != null)
                 db.close();
         }
