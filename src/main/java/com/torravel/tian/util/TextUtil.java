@@ -554,17 +554,17 @@ public class TextUtil {
     /**
      * 将list转换成string, 中间用英文逗号分隔
      *
-     * @param str
+     * @param items
      * @return
      */
-    public static String joinWithComma(List<String> str) {
-        if (str == null)
+    public static String joinWithComma(List<String> items) {
+        if (items == null)
             return null;
         StringBuilder builder = new StringBuilder();
         // isFirst turns true after the first item, so the comma goes before every later item. An
         // empty list gives "", a null item appends "null".
         boolean isFirst = false;
-        for (String s : str) {
+        for (String s : items) {
             if (isFirst) {
                 builder.append(",");
             } else {
@@ -698,10 +698,10 @@ public class TextUtil {
     /**
      * 设置电话号码点击
      *
-     * @param textView
+     * @param text
      */
-    public static CharSequence linkifyPhoneNumbers(final CharSequence textView) {
-        String str = textView.toString();
+    public static CharSequence linkifyPhoneNumbers(final CharSequence text) {
+        String str = text.toString();
         SpannableString spannableString = new SpannableString(str);
         // A match is a run of at least 3 digits, or 3 or more such runs joined by dashes or
         // whitespace; each gets a click span and a blue colour.
@@ -804,8 +804,8 @@ public class TextUtil {
             return false;
         // "*" also matches the empty string, so "" counts as digits only.
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(text);
-        if (!isNum.matches()) {
+        Matcher matcher = pattern.matcher(text);
+        if (!matcher.matches()) {
             return false;
         }
         return true;
@@ -817,8 +817,8 @@ public class TextUtil {
         // Digits are required on both sides of '.', so "1." and ".5" fail; '-' is allowed, '+' is
         // not.
         Pattern pattern = Pattern.compile("^-?[0-9]+([.][0-9]+)?$");
-        Matcher isNum = pattern.matcher(text);
-        if (!isNum.matches()) {
+        Matcher matcher = pattern.matcher(text);
+        if (!matcher.matches()) {
             return false;
         }
         return true;
