@@ -510,10 +510,10 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
         }
         //若只有一块地块则设置为选中
         if(lotViewGroup.getChildCount() == 1&&lotViewGroup.getChildAt(0).getVisibility()==View.VISIBLE){
-            SelectBtn lotTextView= (SelectBtn) lotViewGroup.getChildAt(0);
-            String lotName=lotTextView.getText().toString();
-            lotTextView.setTextColor(0xff00D1B7);
-            lotTextView.setSelected(true);
+            SelectBtn lotButton= (SelectBtn) lotViewGroup.getChildAt(0);
+            String lotName=lotButton.getText().toString();
+            lotButton.setTextColor(0xff00D1B7);
+            lotButton.setSelected(true);
 
             // The lot is looked up in lots, the same list the buttons were built from.
             PlantLot lot=findLotByName(lotName,lots);
