@@ -1071,7 +1071,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void likeRequest(String service, String method, boolean isExpert1, final Map<String, Object> detail, Object... params) {
+    private void likeRequest(String service, String method, boolean isExpert, final Map<String, Object> detail, Object... params) {
         // The icon switches to the selected image before the server answers.
         AnimationUtil.setImageWithFeedback(likeIcon, R.drawable.content_zan48_nor, R.drawable.content_zan48_sel, true);
         try {
