@@ -1,10 +1,10 @@
 package com.torravel.tian.network;
 
 /**
- * Refresh and load-more are separate hooks, and both take no arguments.
+ * Shows and hides a screen's comment input bar. Both take no arguments.
  */
 public interface PullListener {
-    void onRefresh2();
+    void showCommentBar();
 
-    void onLoadMore();
+    void hideCommentBar();
 }

@@ -315,7 +315,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             if (keyboardShown) {
                 if (heightDifference - y < 150) {
                     keyboardShown = false;
-                    onLoadMore();
+                    hideCommentBar();
                 }
             } else {
                 if (heightDifference - y > 150) {
@@ -1320,7 +1320,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
 
     public void hideKeyboard() {
 
-        onLoadMore();
+        hideCommentBar();
 
         final Window win = mainActivity.getWindow();
         // Switches from the ADJUST_RESIZE that showCommentInput set.
@@ -1338,7 +1338,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     public void showCommentInput(String hintMessage, int offset, final StringCallback callback) {
 
         inputOffset = offset;
-        onRefresh2();
+        showCommentBar();
         Window w = mainActivity.getWindow();
 
         // ADJUST_RESIZE shrinks the visible frame, and layoutListener detects the keyboard from
@@ -1358,7 +1358,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 // Disabled as soon as it is clicked, to block double submits. Empty text enables
-                // it again. Text rejected by ContentChecker leaves it disabled until onRefresh2
+                // it again. Text rejected by ContentChecker leaves it disabled until showCommentBar
                 // runs.
                 mainActivity.commitButton.setEnabled(false);
 
@@ -1401,7 +1401,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onRefresh2() {
+    public void showCommentBar() {
         mainActivity.commitButton.setEnabled(true);
         mainActivity.commentEditor.setVisibility(View.VISIBLE);
         mainActivity.menuFrame.setVisibility(View.GONE);
@@ -1417,7 +1417,7 @@ public class FragmentThree extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadMore() {
+    public void hideCommentBar() {
         mainActivity.commentEditor.setVisibility(View.GONE);
         mainActivity.menuFrame.setVisibility(View.VISIBLE);
     }

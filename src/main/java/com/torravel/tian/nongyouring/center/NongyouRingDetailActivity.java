@@ -1880,11 +1880,11 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * onLoadMore hides the editor bar before the keyboard is dismissed. This runs on every touch
+     * hideCommentBar hides the editor bar before the keyboard is dismissed. This runs on every touch
      * of the scroll view, on back and on pause.
      */
     public void hideKeyboard() {
-        onLoadMore();
+        hideCommentBar();
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
         commentInput.requestFocus();
@@ -1894,9 +1894,9 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
         // inputOffset records the screen y of the tapped view's bottom edge. scrollToInput uses it
         // once the keyboard is reported open.
         inputOffset = offsetY;
-        // onRefresh2 shows the editor and requests the keyboard after a short delay. The direct
+        // showCommentBar shows the editor and requests the keyboard after a short delay. The direct
         // request below happens only while the keyboard is not already up.
-        onRefresh2();
+        showCommentBar();
         // ADJUST_RESIZE shrinks the window for the keyboard, and that shrink is what the global
         // layout listener measures.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1928,7 +1928,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRefresh2() {
+    public void showCommentBar() {
         commentEditorLayout.setVisibility(View.VISIBLE);
         // The 50 ms delay lets the editor become visible before the keyboard is requested for
         // commentInput.
@@ -1944,7 +1944,7 @@ public class NongyouRingDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadMore() {
+    public void hideCommentBar() {
         commentEditorLayout.setVisibility(View.GONE);
     }
 

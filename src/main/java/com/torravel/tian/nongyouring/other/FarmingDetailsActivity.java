@@ -225,7 +225,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	protected void onPause() {
 		// Collapses the comment bar and hides the keyboard before the screen leaves the
 		// foreground.
-		this.onLoadMore();
+		this.hideCommentBar();
 		super.onPause();
 	}
 
@@ -381,7 +381,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 						}
 						// Runs for any text that passed the checks and closes the input bar and
 						// keyboard.
-						onLoadMore();// 关闭键盘
+						hideCommentBar();// 关闭键盘
 					}
 				} else {
 					toLogin();
@@ -760,7 +760,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	 * button to submitComment.
 	 */
 	private void showCommentInput() {
-		onRefresh2();
+		showCommentBar();
 		commentEt.requestFocus();
 		commentEt.setTag("comment");
 		commentEt.setHint("留言给 " + detailBean.getUserName() + "：");
@@ -814,7 +814,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 							showDeleteCommentDialog(false, item);
 						} else {// 回复
 							// 获取光标
-							onRefresh2();
+							showCommentBar();
 							commentEt.requestFocus();
 							commentEt.setTag(item);
 							commentEt.setHint("回复 " + item.getFriendsCirclCommentName() + "：");
@@ -919,7 +919,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 							showDeleteCommentDialog(true, item);
 						} else {// 回复
 							// 获取光标
-							onRefresh2();
+							showCommentBar();
 							commentEt.requestFocus();
 							commentEt.setTag(item);
 							commentEt.setHint("回复 " + item.getFromCommentReplyUserName() + "：");
@@ -1289,7 +1289,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	View.OnTouchListener touchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			onLoadMore();
+			hideCommentBar();
 			// Returning false lets the scroll view and its children still handle the touch.
 			return false;
 		}
@@ -1435,7 +1435,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 
 
 	@Override
-	public void onRefresh2() {
+	public void showCommentBar() {
 		// Shows the comment bar in place of the bottom buttons. The keyboard request is posted so
 		// it runs after the visibility change.
 		commentLl.setVisibility(View.VISIBLE);
@@ -1452,8 +1452,8 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	 * 隐藏键盘
 	 */
 	@Override
-	public void onLoadMore() {
-		// The reverse of onRefresh2. It runs on pause, on touch, after submit and when the
+	public void hideCommentBar() {
+		// The reverse of showCommentBar. It runs on pause, on touch, after submit and when the
 		// keyboard is seen closing.
 		commentLl.setVisibility(View.GONE);
 		bottomLl.setVisibility(View.VISIBLE);
@@ -1461,7 +1461,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	}
 
 	/**
-	 * The last inferred keyboard state, so each transition triggers onRefresh2 or onLoadMore only
+	 * The last inferred keyboard state, so each transition triggers showCommentBar or hideCommentBar only
 	 * once.
 	 */
 	private boolean keyboardVisible = false;
@@ -1486,12 +1486,12 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			if (keyboardVisible) {
 				if (buttonHeight - statusBarHeight < 150) {
 					keyboardVisible = false;
-					onLoadMore();
+					hideCommentBar();
 				}
 			} else {
 				if (buttonHeight - statusBarHeight > 150) {
 					keyboardVisible = true;
-					onRefresh2();
+					showCommentBar();
 				}
 			}
 		}

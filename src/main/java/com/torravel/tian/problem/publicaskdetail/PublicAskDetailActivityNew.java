@@ -227,7 +227,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     keyboardShown = false;
                     // Keyboard closed: hide the input bar and return to where the user was
                     // scrolled before typing.
-                    onLoadMore();
+                    hideCommentBar();
 
                     if (scrollSmooth) {
                         scrollView.smoothScrollTo(0, savedScrollY);
@@ -331,7 +331,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
      * out.
      */
     @Override
-    public void onRefresh2() {
+    public void showCommentBar() {
         commentCommitBtn.setEnabled(true);
         commentLl.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
@@ -345,7 +345,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onLoadMore() {
+    public void hideCommentBar() {
         commentLl.setVisibility(View.GONE);
     }
 
@@ -1197,7 +1197,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
         if (!smooth)
             scrollView.smoothScrollTo(0, 0);
 
-        onRefresh2();
+        showCommentBar();
         replyAnchorY = y;
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1217,7 +1217,7 @@ public class PublicAskDetailActivityNew extends BaseActivity implements View.OnC
                     return;
 
                 // Disabled at once so a second tap cannot send twice. Only an empty input
-                // re-enables it here; otherwise onRefresh2 does it when the bar is opened again.
+                // re-enables it here; otherwise showCommentBar does it when the bar is opened again.
                 commentCommitBtn.setEnabled(false);
                 String comment = commentEt.getText().toString().trim();
                 if (comment.equals("")) {
