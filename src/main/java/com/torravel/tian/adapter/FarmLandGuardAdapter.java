@@ -135,7 +135,7 @@ public class FarmLandGuardAdapter extends BaseRecyclerAdapter<FarmLandGuardBean>
     /**
      * Replaces any earlier listener. Passing null turns clicks off.
      */
-    public void setOnItemClickListener2(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

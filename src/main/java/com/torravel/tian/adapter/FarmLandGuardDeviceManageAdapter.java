@@ -120,7 +120,7 @@ public class FarmLandGuardDeviceManageAdapter extends BaseRecyclerAdapter<FarmLa
     /**
      * Replaces any earlier listener. With null, both buttons do nothing.
      */
-    public void setOnItemClickListener3(OnDeviceActionListener listener) {
+    public void setOnDeviceActionListener(OnDeviceActionListener listener) {
         this.listener = listener;
     }
 

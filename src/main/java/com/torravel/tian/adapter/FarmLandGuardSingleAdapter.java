@@ -108,7 +108,7 @@ public class FarmLandGuardSingleAdapter extends BaseRecyclerAdapter<FarmLandGuar
 
     }
 
-    public void setOnItemClickListener4(FarmLandGuardSingleAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(FarmLandGuardSingleAdapter.OnItemClickListener listener) {
         this.listener = listener;
     }
 

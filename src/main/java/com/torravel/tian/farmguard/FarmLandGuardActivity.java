@@ -248,13 +248,13 @@ public class FarmLandGuardActivity extends BaseActivity implements View.OnClickL
         listRv.setItemAnimator(new DefaultItemAnimator());
         listAdapter = new FarmLandGuardAdapter(this);
         listRv.setAdapter(listAdapter);
-        listAdapter.setOnItemClickListener2(this);
+        listAdapter.setOnItemClickListener(this);
 
         // Three columns, so the eight parameter tiles fill rows of 3, 3 and 2.
         singleListRv.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
         singleAdapter = new FarmLandGuardSingleAdapter(context);
         singleListRv.setAdapter(singleAdapter);
-        singleAdapter.setOnItemClickListener4(this);
+        singleAdapter.setOnItemClickListener(this);
     }
 
     /**

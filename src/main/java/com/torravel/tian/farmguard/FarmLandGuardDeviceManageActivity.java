@@ -141,7 +141,7 @@ public class FarmLandGuardDeviceManageActivity extends BaseActivity implements V
         listRv.setItemAnimator(new DefaultItemAnimator());
         adapter = new FarmLandGuardDeviceManageAdapter(this);
         listRv.setAdapter(adapter);
-        adapter.setOnItemClickListener3(this);
+        adapter.setOnDeviceActionListener(this);
     }
 
     //请求结束后隐藏加载并停止刷新
