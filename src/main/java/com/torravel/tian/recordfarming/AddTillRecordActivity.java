@@ -663,7 +663,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
             String content = tillContentEditText.getText().toString();
             String weatherInfoStr = "";
             if (addWeatherInfoCb.isChecked() && AppState.observeData != null) {
-                weatherInfoStr = GsonUtil.toJson2(AppState.observeData);
+                weatherInfoStr = GsonUtil.toJson(AppState.observeData);
             }
             if (selectedPlant == null) {
                 ErrorMessages.showToastIfActive(context, "请选择种植作物");

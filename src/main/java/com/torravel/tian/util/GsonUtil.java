@@ -12,12 +12,10 @@ public final class GsonUtil {
     private GsonUtil() {
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Gson gson = new Gson();
         return gson.toJson(object);
     }
-
-    public static String toJson(Object object) { return toJson2(object); }
 
     public static <T> T fromJsonType(String json, Type type) {
         Gson gson = new Gson();

@@ -602,7 +602,7 @@ public class AddGoodAreacategoryActivity extends BaseActivity implements View.On
                 for (GoodAreasItem item : goodAreasItems){
                     // Each item is serialised on its own; the list's toString then gives a "[a,
                     // b]" text sent as the goodAreas value.
-                    arearequestLists.add(GsonUtil.toJson2(item));
+                    arearequestLists.add(GsonUtil.toJson(item));
                     //提交成功后存到本地
                     String areaName = item.getName();
                     String areaLevel=item.getAreaLevel();

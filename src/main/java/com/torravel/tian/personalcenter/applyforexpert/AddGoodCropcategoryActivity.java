@@ -582,7 +582,7 @@ public class AddGoodCropcategoryActivity extends BaseActivity implements View.On
             newProfession.setCategoryName(zuowuItem.getName());
             newProfession.setCategoryTitle(zuowuItem.getName());
             newProfession.setCategoryDescription(zuowuItem.getDescription());
-            String top = GsonUtil.toJson2(newProfession);
+            String top = GsonUtil.toJson(newProfession);
             cropsListString.add(top);
         }
 

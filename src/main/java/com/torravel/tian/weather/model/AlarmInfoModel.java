@@ -74,7 +74,7 @@ public class AlarmInfoModel implements IAlarmInfoModel {
                                 // stored separately only after that.
                                 if (mAlarminfoDataBean != null) {
                                     mOnRequestListener.onRequestSuccess();
-                                    mSharedPreferences.setStringValue("mAlarminfoDataBean", GsonUtil.toJson2(mAlarminfoDataBean));
+                                    mSharedPreferences.setStringValue("mAlarminfoDataBean", GsonUtil.toJson(mAlarminfoDataBean));
                                 } else {
                                     // A successful response with no entry for this city is
                                     // reported as a failure and clears the stored entry.
@@ -135,7 +135,7 @@ public class AlarmInfoModel implements IAlarmInfoModel {
             mSharedPreferences.setStringValue("lastAlarmInfoId", cityId);
             if (mAlarminfoDataBean != null) {
                 mOnRequestListener.onRequestSuccess();
-                mSharedPreferences.setStringValue("mAlarminfoDataBean", GsonUtil.toJson2(mAlarminfoDataBean));
+                mSharedPreferences.setStringValue("mAlarminfoDataBean", GsonUtil.toJson(mAlarminfoDataBean));
             } else {
                 setFaliureMes(mSharedPreferences, mOnRequestListener);
             }

@@ -147,7 +147,7 @@ public class Forecast7dModel implements IForecast7dModel {
                                         mSharedPreferences.setLongValue("last7dForecastTime", nowTime);
                                         // getmDailyForecast returns null when the list is empty,
                                         // and that null is what gets serialized here.
-                                        mSharedPreferences.setStringValue("weatherString", GsonUtil.toJson2(getmDailyForecast()));
+                                        mSharedPreferences.setStringValue("weatherString", GsonUtil.toJson(getmDailyForecast()));
 
                                         mSharedPreferences.setLongValue("last7dForecastInfoTime", Calendar.getInstance().getTimeInMillis());
                                         mSharedPreferences.setStringValue("last7dForecastInfoDate", DateUtil.dateFormat.format(new Date()));

@@ -74,7 +74,7 @@ public class LaohuangliModel implements ILaohuangliModel {
                             // getLaohuangliInfo works inside the callback.
                             mOnRequestListener.onRequestSuccess();
                             //请求成功返回后，把数据写入本地
-                            sharePreferenceUtil.setStringValue("mLaohuangliBean", GsonUtil.toJson2(laohuangliBean));
+                            sharePreferenceUtil.setStringValue("mLaohuangliBean", GsonUtil.toJson(laohuangliBean));
                         }
                     } catch (Exception e) {
                         // Missing yi, ji or yinli keys also land here: the bean is cleared, the
@@ -140,7 +140,7 @@ public class LaohuangliModel implements ILaohuangliModel {
                                     laohuangliBean.setLastDate(mLaoDate);
                                     mOnRequestListener.onRequestSuccess();
                                     //请求成功返回后，把数据写入本地
-                                    sharePreferenceUtil.setStringValue("mLaohuangliBean", GsonUtil.toJson2(laohuangliBean));
+                                    sharePreferenceUtil.setStringValue("mLaohuangliBean", GsonUtil.toJson(laohuangliBean));
                                 } else {
                                     laohuangliBean = null;
                                     sharePreferenceUtil.setStringValue("mLaohuangliBean", "");

@@ -67,7 +67,7 @@ public class ObserveModel implements IObserveModel {
                                         // issued, not when the answer arrived.
                                         mSharedPreferences.setLongValue("lastsObserveTime",nowTime);
                                         mSharedPreferences.setStringValue("lastObserveDate",nowDate);
-                                        mSharedPreferences.setStringValue("mObserveDataBean", GsonUtil.toJson2(observeBean));
+                                        mSharedPreferences.setStringValue("mObserveDataBean", GsonUtil.toJson(observeBean));
                                     } else {
                                         setFaliureMes(mSharedPreferences, mOnRequestListener);
                                     }

@@ -65,7 +65,7 @@ public class WeatherHoursModel implements IWeatherHoursModel {
                                         // response came back.
                                         mSharedPreferences.setLongValue("lastsWeatherHoursTime", nowTime);
                                         mSharedPreferences.setStringValue("lastWeatherHoursDate", nowDate);
-                                        mSharedPreferences.setStringValue("mWeatherHoursDataBean", GsonUtil.toJson2(weatherHoursBean));
+                                        mSharedPreferences.setStringValue("mWeatherHoursDataBean", GsonUtil.toJson(weatherHoursBean));
                                     } else {
                                         setFaliureMes(mSharedPreferences, mOnRequestListener);
                                     }
