@@ -266,7 +266,7 @@ public class FriendsCircleAdapter extends BaseRecyclerAdapter implements AddOrDe
 
                     UmengHelper.TapMomentsDetails(context);
 
-                    FarmingDetailsActivity.start2(context, Long.parseLong(item.get("productId").toString()),
+                    FarmingDetailsActivity.start(context, Long.parseLong(item.get("productId").toString()),
                             (List<String>) item.get("imgURLSml"));
                 }
             });

@@ -73,7 +73,7 @@ public class NongYouListAdapter extends BaseRecyclerAdapter<NongYouListFirst> {
                     // circlType 1 opens the farming details screen; every other value opens the
                     // post detail screen.
                     if (item.getCirclType()==1) {
-                        FarmingDetailsActivity.start2(context,item.getProductId(),item.getImgURLSml());
+                        FarmingDetailsActivity.start(context,item.getProductId(),item.getImgURLSml());
                     }else {
                         Intent intent1 = new Intent(context, NongyouRingDetailActivity.class);
                         // Ids go in as String extras, so the receiving screen has to read them as

@@ -193,7 +193,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	 * Opens the detail screen for one product. A thumbnail list that
 	 * CollectionUtil.allElementsNull reports as all null is replaced by a new empty ArrayList.
 	 */
-	public static void start2(Context context, long productId, List<String> smallImgList) {
+	public static void start(Context context, long productId, List<String> smallImgList) {
 		if (CollectionUtil.allElementsNull(smallImgList)) {
 			smallImgList = new ArrayList<>();
 		}
@@ -235,7 +235,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 		// A missing productId reads as 0. In that case no request is made and the screen stays
 		// unfilled.
 		productId = intent.getLongExtra("productId", 0);
-		// Thumbnail URLs passed by start2. They go to the slide show together with the big
+		// Thumbnail URLs passed by start. They go to the slide show together with the big
 		// pictures from the response.
 		smallImageList = (List<String>) intent.getSerializableExtra("smallImgList");
 		if (productId != 0) {

@@ -170,7 +170,7 @@ public class MyStarAdapter extends BaseRecyclerAdapter {
                 viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FarmingDetailsActivity.start2(context,comment.getProductId(),comment.getImgURLNew());
+                        FarmingDetailsActivity.start(context,comment.getProductId(),comment.getImgURLNew());
                     }
                 });
             }
