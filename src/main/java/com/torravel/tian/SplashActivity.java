@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
 
                 }
             });
-            DialogUtil.showDialogFragment(getSupportFragmentManager(), commonDialog, CommonDialog.TAG2);
+            DialogUtil.showDialogFragment(getSupportFragmentManager(), commonDialog, CommonDialog.TAG);
         }
     }
 
@@ -284,7 +284,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
                 System.exit(0);
             }
         });
-        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG2);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
     }
 
     private void bindViews() {

@@ -63,7 +63,7 @@ public abstract class AppTestBase {
     /** A first start from the launcher: the privacy consent is agreed and the app goes on to the guide. */
     protected com.torravel.tian.guide.GuideActivity firstStartToGuide() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        com.torravel.tian.util.CommonDialog consent = (com.torravel.tian.util.CommonDialog) dialog(splash, com.torravel.tian.util.CommonDialog.TAG2);
+        com.torravel.tian.util.CommonDialog consent = (com.torravel.tian.util.CommonDialog) dialog(splash, com.torravel.tian.util.CommonDialog.TAG);
         assertTrue("privacy consent shown", consent != null);
         consent.getView().findViewById(R.id.common_dialog_ok).performClick();
         return next(splash, com.torravel.tian.guide.GuideActivity.class);

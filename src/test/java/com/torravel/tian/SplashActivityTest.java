@@ -25,7 +25,7 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void firstStartAgreesLoadsRegionsAndOpensOneGuide() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ((CommonDialog) dialog(splash, CommonDialog.TAG2)).getView().findViewById(R.id.common_dialog_ok).performClick();
+        ((CommonDialog) dialog(splash, CommonDialog.TAG)).getView().findViewById(R.id.common_dialog_ok).performClick();
         assertNotNull(next(splash, GuideActivity.class));
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -45,7 +45,7 @@ public class SplashActivityTest extends AppTestBase {
     public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
         server.store.offerVersion("9.9.9");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ((CommonDialog) dialog(splash, CommonDialog.TAG2)).getView().findViewById(R.id.common_dialog_ok).performClick();
+        ((CommonDialog) dialog(splash, CommonDialog.TAG)).getView().findViewById(R.id.common_dialog_ok).performClick();
         waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text) != null
                 && ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content_text)).length() > 0
@@ -61,7 +61,7 @@ public class SplashActivityTest extends AppTestBase {
         server.store.offerVersion("9.9.9");
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
-        ((CommonDialog) dialog(splash, CommonDialog.TAG2)).getView().findViewById(R.id.common_dialog_ok).performClick();
+        ((CommonDialog) dialog(splash, CommonDialog.TAG)).getView().findViewById(R.id.common_dialog_ok).performClick();
         waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.negativeButton) != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.negativeButton).hasOnClickListeners());

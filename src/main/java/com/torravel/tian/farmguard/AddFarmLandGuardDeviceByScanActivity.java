@@ -132,7 +132,7 @@ public class AddFarmLandGuardDeviceByScanActivity extends AddFarmLandGuardDevice
             });
         }
 
-        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG2);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
     }
 
     /**

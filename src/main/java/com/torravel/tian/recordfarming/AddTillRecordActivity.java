@@ -1034,7 +1034,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                 }
             });
         }
-        commonDialog.show(getSupportFragmentManager(), CommonDialog.TAG2);
+        commonDialog.show(getSupportFragmentManager(), CommonDialog.TAG);
     }
     /**
      * Success needs result.code == 200. Any other code shows the server message, or a default when

@@ -22,7 +22,7 @@ public class CommonDialog extends BaseDialogFragment {
    * The fallback in dismissSafely looks the dialog up by this tag, so the dialog has to be shown
    * under this same tag for that fallback to find it.
    */
-  public static final String TAG2 = "CommonDialog";
+  public static final String TAG = "CommonDialog";
 
   public static CommonDialog newInstance() {
     return new CommonDialog();
@@ -294,14 +294,14 @@ public class CommonDialog extends BaseDialogFragment {
 
   /**
    * If dismiss() throws, the dialog is removed instead through the activity's fragment manager by
-   * TAG2.
+   * TAG.
    */
   public void dismissSafely() {
 
     try {
       dismiss();
     } catch (Exception e) {
-      DialogUtil.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG2);
+      DialogUtil.dismissDialogFragment(getActivity().getSupportFragmentManager(), TAG);
     }
   }
 

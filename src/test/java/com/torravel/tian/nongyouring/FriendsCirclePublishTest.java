@@ -74,7 +74,7 @@ public class FriendsCirclePublishTest extends FriendsCircleTestBase {
         FaBuActivity publish = openPublish(main, feed);
         ((EditText) publish.findViewById(R.id.fabuneirong)).setText("今天插秧");
         click(publish, R.id.tijiao);
-        CommonDialog certify = (CommonDialog) dialog(publish, CommonDialog.TAG2);
+        CommonDialog certify = (CommonDialog) dialog(publish, CommonDialog.TAG);
         assertTrue("certification dialog", certify != null);
         certify.getView().findViewById(R.id.common_dialog_ok).performClick();
         assertTrue(started(publish, IdentityCertificationActivity.class) != null);

@@ -200,7 +200,7 @@ public class TillRecordTest extends FarmTestBase {
         AddTillRecordActivity again = openRecord(main, "防治灰霉病，第二次");
         until("record loaded", () -> ((TextView) again.findViewById(R.id.add_till_record_content)).getText().length() > 0);
         click(again, R.id.commit_till_record);                                  // 删除
-        CommonDialog confirm = (CommonDialog) dialog(again, CommonDialog.TAG2);
+        CommonDialog confirm = (CommonDialog) dialog(again, CommonDialog.TAG);
         confirm.getView().findViewById(R.id.common_dialog_cancel).performClick(); // 确定
         until("deleted", again::isFinishing);
         assertEquals("删除成功", lastToast());

@@ -623,6 +623,6 @@ public class FaBuActivity extends BaseActivity implements View.OnClickListener,
             });
         }
 
-        certifyDialog.show(getSupportFragmentManager(), CommonDialog.TAG2);
+        certifyDialog.show(getSupportFragmentManager(), CommonDialog.TAG);
     }
 }

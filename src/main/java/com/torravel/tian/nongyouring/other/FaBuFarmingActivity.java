@@ -1168,7 +1168,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
     }
     
     private void showCertificationDialog() {
-    	// Created once, and each show adds it again under CommonDialog.TAG2. Confirm opens
+    	// Created once, and each show adds it again under CommonDialog.TAG. Confirm opens
     	// identity certification. Its result is ignored, so publishing takes another tap.
     	if(certificationDialog == null){
     		certificationDialog = new CommonDialog();
@@ -1194,7 +1194,7 @@ public class FaBuFarmingActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
         }
-    	certificationDialog.show(getSupportFragmentManager(), CommonDialog.TAG2);
+    	certificationDialog.show(getSupportFragmentManager(), CommonDialog.TAG);
         
     }
 }
