@@ -31,15 +31,15 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for question rows. Each row shows one question and opens its detail screen
- * on tap. context2 is used both for image loading and for starting that screen.
+ * on tap. context is used both for image loading and for starting that screen.
  */
 public class QuestionAdapter extends BaseRecyclerAdapter {
-    private Context context2;
+    private Context context;
     String answerNum = "0";
     String bookmarkCount = "0";
 
     public QuestionAdapter(Context context) {
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -121,11 +121,11 @@ public class QuestionAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     // The listener captures this bind's item, so a tap opens the problem currently
-                    // shown in the row. If context2 is not an Activity, Android rejects
+                    // shown in the row. If context is not an Activity, Android rejects
                     // startActivity unless FLAG_ACTIVITY_NEW_TASK is set.
-                    Intent intent = new Intent(context2, PublicAskDetailActivityNew.class);
+                    Intent intent = new Intent(context, PublicAskDetailActivityNew.class);
                     intent.putExtra("problemId", item.getProblemId());
-                    context2.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
 
@@ -146,7 +146,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter {
 
     private void loadImage(String urlString, ImageView imageView) {
         // Loads the image resized to 100 by 100, with zw_100 as the placeholder.
-        GlideImageLoader.loadResizedCached(context2, urlString, R.drawable.zw_100, imageView, 100, 100, true);
+        GlideImageLoader.loadResizedCached(context, urlString, R.drawable.zw_100, imageView, 100, 100, true);
     }
 
     /**
