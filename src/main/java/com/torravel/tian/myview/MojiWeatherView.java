@@ -240,7 +240,7 @@ public class MojiWeatherView extends View {
         drawTempWeatherInfo(canvas);
         drawAxis(canvas);
 
-       drawLinesAndPointsNew(canvas);
+       drawLinesAndPoints(canvas);
     }
 
     //绘制逐小时时间标签
@@ -316,7 +316,7 @@ public class MojiWeatherView extends View {
      *
      * @param canvas
      */
-    private void drawLinesAndPointsNew(Canvas canvas) {
+    private void drawLinesAndPoints(Canvas canvas) {
         canvas.save();
         linePaint.setStrokeWidth(dp2pxF(getContext(), 2));
         linePaint.setStyle(Paint.Style.STROKE);
