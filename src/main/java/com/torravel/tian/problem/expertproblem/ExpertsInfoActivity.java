@@ -239,14 +239,14 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
      * isExpert from the server but never makes these views visible again.
      */
     private void initData() {
-        addOrDeleteUserPresenter = new PresenterAddOrDeleteUserImpl(this, a);
+        addOrDeleteUserPresenter = new PresenterAddOrDeleteUserImpl(this, context);
         Intent intent = getIntent();
 
         targetUserId = intent.getExtras().getString("userId", "");
         chatUserId = targetUserId;
         isExpert = intent.getBooleanExtra("isExpert", false);
 
-        c();
+        showProgressDialog();
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -375,9 +375,9 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.add_guanzhu:
-                UmengHelper.onTapAddExpert(a);
+                UmengHelper.onTapAddExpert(context);
                 if (AppState.isLoggedIn == false) {
-                    Intent intent = new Intent(a, UserLoginActivity.class);
+                    Intent intent = new Intent(context, UserLoginActivity.class);
                     intent.putExtra("loginfinish", "true");
                     startActivity(intent);
                 } else {
@@ -393,7 +393,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ask_expert:
                 if (AppState.isLoggedIn == false) {
-                    Intent intent = new Intent(a, UserLoginActivity.class);
+                    Intent intent = new Intent(context, UserLoginActivity.class);
                     intent.putExtra("loginfinish", "true");
                     startActivity(intent);
                 } else {
@@ -402,11 +402,11 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.his_nongyouring:
                 if (AppState.isLoggedIn == false) {
-                    Intent intent = new Intent(a, UserLoginActivity.class);
+                    Intent intent = new Intent(context, UserLoginActivity.class);
                     intent.putExtra("loginfinish", "true");
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(a, MyFaBuCenterActivity.class);
+                    Intent intent = new Intent(context, MyFaBuCenterActivity.class);
                     intent.putExtra("userId", chatUserId);
                     intent.putExtra("userName", expertUserName);
                     startActivity(intent);
@@ -420,7 +420,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                 // The image goes to ImagePreviewActivity through the static ImageData.imageBytes
                 // rather than inside the intent.
                 ImageData.imageBytes = BitmapUtils.bitmapToJpegBytes(portraitBitmap);
-                Intent intent = new Intent(a, ImagePreviewActivity.class);
+                Intent intent = new Intent(context, ImagePreviewActivity.class);
                 intent.putExtra("isFromPortrait", true);
                 intent.putExtra("deleteAble", false);
                 startActivity(intent);
@@ -429,7 +429,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.show_more:
-                Intent intent1 = new Intent(a, ExpertIntroductionActivity.class);
+                Intent intent1 = new Intent(context, ExpertIntroductionActivity.class);
                 // The shown text carries the 4-character prefix "简介: ", which substring(4) strips.
                 // For example, "简介: 暂无" (6 characters) passes "暂无". If the text is not longer than
                 // 4, no extra is sent.
@@ -512,20 +512,20 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                             // Runs on every parse outcome, so the spinner and the dialog always
                             // close once a result arrives.
                             mRefreshlayout.setRefreshing(false);
-                            d();
+                            dismissProgressDialog();
                         }
                     } else {
-                        Toast.makeText(a, "获取信息失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "获取信息失败", Toast.LENGTH_LONG).show();
                         ListFooterHelper.setFooterState(mRecyclerView, answerAdapter, LoadStatus.LoadState.NetWorkError);
                         mRefreshlayout.setRefreshing(false);
-                        d();
+                        dismissProgressDialog();
                     }
                 }
 
                 @Override
                 public void onError(String message) {
                     mRefreshlayout.setRefreshing(false);
-                    d();
+                    dismissProgressDialog();
                 }
 
 
@@ -534,7 +534,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
             // Reached when building the request data fails, before any request is sent.
             Log.i("ExpertsInfo", "getCropList: e = " + e.toString());
             mRefreshlayout.setRefreshing(false);
-            d();
+            dismissProgressDialog();
         }
 
     }
@@ -545,7 +545,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
      * the caller's catch.
      */
     private void fillExpertInfo(){
-        GlideImageLoader.loadUrl(a,expertInfo.getPortraitUrlSml(),R.drawable.photo110,myPortrait);
+        GlideImageLoader.loadUrl(context,expertInfo.getPortraitUrlSml(),R.drawable.photo110,myPortrait);
         loadPortrait(BitmapUtils.getNgImageUrl(expertInfo.getPortraitUrlSml()), myPortrait, R.drawable.photo110);
 
         expertUserName = expertInfo.getExpertUserName();
@@ -714,7 +714,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
     private void startChat(HuanxinExpertBean huanxinBean) {
 
         chatUserId = targetUserId;
-        Intent intent = new Intent(a, ChatActivity.class);
+        Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("userId", chatUserId);
         intent.putExtra("expertUserId",chatUserId);
         intent.putExtra("inititator", AppState.userId);
@@ -724,7 +724,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("fromAvatar", AppState.portraitUrl);
         intent.putExtra("KNMessageID", huanxinBean.getMessageId());
         intent.putExtra("chatType", 1);
-        a.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
@@ -732,7 +732,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         try {
             // The dialog cannot be dismissed by an outside touch. Every response and error path of
             // postRequest dismisses it.
-            progressDialog = new CustomProgressDialog(a, "请稍后...");
+            progressDialog = new CustomProgressDialog(context, "请稍后...");
             progressDialog.show();
             progressDialog.setCanceledOnTouchOutside(false);
             JSONObject jsonObjectData = new JSONObject();
@@ -777,7 +777,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                             } else {
-                                Toast.makeText(a, "未登录注册环信账号,请重新进入", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, "未登录注册环信账号,请重新进入", Toast.LENGTH_LONG).show();
 
                             }
                             if (progressDialog != null) {
@@ -796,9 +796,9 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
                     // The server's error text is shown when ApiHelper can extract one; otherwise
                     // the fixed failure text is shown.
                     if (ApiHelper.getErrorMessage(error) != null) {
-                        Toast.makeText(a, ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, ApiHelper.getErrorMessage(error), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(a, "注册环信账号失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "注册环信账号失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -824,7 +824,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             Log.i("ExpertsInfo", "getAllMyExperts: e = " + e.toString());
             mRefreshlayout.setRefreshing(false);
-            d();
+            dismissProgressDialog();
         }
     }
 
@@ -967,7 +967,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void addAttention() {
-        c();
+        showProgressDialog();
 
         // Uses isExpert and expertUserName as last set by fillExpertInfo. The button was already
         // disabled in onClick.
@@ -975,7 +975,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void cancelAttention() {
-        c();
+        showProgressDialog();
         // userUserId must come from the server or from a previous onAddUserSuccess.
         addOrDeleteUserPresenter.onCancelFriendAttentionNew(userUserId, targetUserId, isExpert);
     }
@@ -1021,7 +1021,7 @@ public class ExpertsInfoActivity extends BaseActivity implements View.OnClickLis
      * outcomes.
      */
     private void resetAttentionButton() {
-        d();
+        dismissProgressDialog();
         addGuanzhu.setEnabled(true);
     }
 }
