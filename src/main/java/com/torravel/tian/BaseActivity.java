@@ -43,7 +43,6 @@ public class BaseActivity extends FragmentActivity {
 
     protected Context context;
     protected Context mContext;
-    protected Context a;
     protected Activity activity;
 
     @Override
@@ -51,7 +50,6 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         mContext = this;
-        a = this;
         activity = this;
 
         initThreadPolicy();
@@ -193,8 +191,6 @@ public class BaseActivity extends FragmentActivity {
 
 
     public void showLoading() { showProgressDialog(); }
-    public void c() { showProgressDialog(); }
-    public void d() { dismissProgressDialog(); }
     public void hideLoading() { dismissProgressDialog(); }
     public void showProgress() { showProgressDialog(); }
     public void hideProgress() { dismissProgressDialog(); }
