@@ -771,7 +771,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
                     is = connection.getInputStream();
                     File file = null;
                     if (is != null) {
-                        file = new File(Environment.getExternalStorageDirectory(), "update_app.apk");
+                        file = new File(getExternalFilesDir(null), "update_app.apk");
                         fileOutputStream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int ch;
@@ -847,7 +847,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
     private void installUpdate() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "update_app.apk")),
+            intent.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(null), "update_app.apk")),
                     "application/vnd.android.package-archive");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -875,7 +875,7 @@ public class SplashActivity extends BaseActivity implements SplashView,UserLogin
 
     private void launchInstaller() {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        File file = new File(Environment.getExternalStorageDirectory(), "update_app.apk");
+        File file = new File(getExternalFilesDir(null), "update_app.apk");
         Uri uri = FileProvider.getUriForFile(context, "com.torravel.tian.fileprovider", file);
         // 给目标应用一个临时授权
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
