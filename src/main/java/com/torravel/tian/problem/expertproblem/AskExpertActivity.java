@@ -356,13 +356,11 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()){
             case R.id.search_bar:
             case R.id.search_title:
-                // Guarded so repeated taps do not restart the animation. searching is set at once,
-                // so a refresh or load-more before any query takes the search path with the
-                // current text.
+                // Guarded so repeated taps do not restart the animation. searching is set only when
+                // a query is sent, so the browse list and its paging stay as they are until then.
                 if (!searchBarExpanded) {
                     showSearchAnimator.start();
                     searchBarExpanded = true;
-                    searching = true;
                 }
                 break;
             case R.id.btn_back:
@@ -557,11 +555,15 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
 
                             if (obj.toString().contains("result")) {
                                 try {
-                                    // Cleared on every parsed response, so an empty result leaves
-                                    // the buffer empty and updateListView shows the empty text.
+                                    // Cleared on every parsed response, so an empty first page
+                                    // leaves the buffer empty and updateListView shows the empty
+                                    // text. An empty later page only marks the end.
                                     searchResults.clear();
                                     if (obj.get("result").toString().equals("[]")) {
-                                        if (!firstPage) ListFooterHelper.setFooterState(mRecyclerView, adapter, LoadStatus.LoadState.TheEnd);
+                                        if (!firstPage) {
+                                            ListFooterHelper.setFooterState(mRecyclerView, adapter, LoadStatus.LoadState.TheEnd);
+                                            return;
+                                        }
 
                                     }else{
                                         Type listType = new TypeToken<List<SearchExpertInfoItem>>() {
