@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -360,6 +361,7 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
         // Unregister before the views are unbound, because a queued event refreshes the list and
         // touches those views.
         EventBus.getDefault().unregister(this);
+        publicAskMain.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -734,17 +736,21 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
     public void onEventMainThread(TextHolder textHolder) throws InterruptedException {
         if (textHolder.getText().equals(EventNames.problemDetailChange) || textHolder.getText().equals("user change")) {
             // The one-second wait runs on a background thread so the main thread is not blocked.
-            // The refresh is then posted back to the UI thread.
+            // The refresh is then posted back to the UI thread, and skipped if the view was
+            // destroyed meanwhile.
+            final Activity activity = getActivity();
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     try {
                         Thread.sleep(1000);
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshDataFormOutside();
+                                if (mRecyclerView != null) {
+                                    refreshDataFormOutside();
+                                }
                             }
                         });
                     } catch (InterruptedException e) {
