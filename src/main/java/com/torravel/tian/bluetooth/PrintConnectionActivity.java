@@ -111,14 +111,15 @@ public class PrintConnectionActivity extends BaseActivity {
     }
 
     /**
-     * releaseBluetooth also calls finish, so both branches close the activity.
+     * releaseBluetooth also calls finish, so both branches release the receivers and close the
+     * activity.
      */
     @Override
     public void onBackPressed() {
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             releaseBluetooth();
         } else {
-            finish();
+            releaseBluetooth();
             return;
         }
     }
@@ -127,7 +128,7 @@ public class PrintConnectionActivity extends BaseActivity {
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             releaseBluetooth();
         } else {
-            finish();
+            releaseBluetooth();
             return;
         }
     }
@@ -140,6 +141,12 @@ public class PrintConnectionActivity extends BaseActivity {
         bluetoothHelper.release();
         deviceClickListener.controller.release();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(serviceConnection);
+        super.onDestroy();
     }
 
     @Override
