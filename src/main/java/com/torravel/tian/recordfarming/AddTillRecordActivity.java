@@ -1206,10 +1206,12 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
             lots.add(lot.getLotId()+"");
         }
         if(lots.size()==0){
+            hideLoading();
             ErrorMessages.showToastIfActive(context, "请选择地块");
             return;
         }
         if (selectedPlant == null||selectedPlant.getPlantInfoId()==0) {
+            hideLoading();
             ErrorMessages.showToastIfActive(context, "请选择种植作物");
             return;
         }
@@ -1217,6 +1219,7 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
         // Same rule as submit: with no type chosen, content is required.
         if (tillTypeId == TillType.ID_WU || TillType.NAME_WU.equals(tillTypeName)) {
             if (TextUtils.isEmpty(tillContentEditText.getText().toString().trim())) {
+                hideLoading();
                 ErrorMessages.showToastIfActive(context, "请选择农事类型或填写农事记录");
                 return;
             }
