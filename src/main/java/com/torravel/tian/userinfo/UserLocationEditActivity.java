@@ -80,13 +80,15 @@ public class UserLocationEditActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * With no "address" extra the views stay empty. Province, city and county are joined with no
-     * separator. The extra is read only the first time; later calls show the address as chosen.
+     * With no "address" extra the views stay empty and a new address is edited. Province, city and
+     * county are joined with no separator. The extra is read only the first time; later calls show
+     * the address as chosen.
      */
     private void showAddress(){
         if (address != null) address.setStreet1(locationDetailEdit.getText().toString());
         if (address == null) address = (UserAddress) getIntent().getSerializableExtra("address");
         if(address==null){
+            address = new UserAddress();
             return;
         }
         String locationString = address.getProvince()+address.getCity()+address.getCounty();
