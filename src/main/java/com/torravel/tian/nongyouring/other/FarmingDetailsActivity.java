@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -182,6 +183,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 	private FarmingDetailsBean detailBean;
 	private ArrayList<ImageBean> photoList;
 	private Dialog callDialog;
+	private CountDownTimer callTimer;
 	private TextView callTimeTv;
 	private List<String> smallImageList;
 	private CommentItem pendingCommentEvent;
@@ -1118,9 +1120,13 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			arg.put("userId", AppState.userId);
 			arg.put("friendsCirclId", friendsCirclId);
 			arg.put("friendsCirclUserId", friendsCirclUserId);
-			// The first character of the comment id is always dropped here; for example "C42" is
-			// sent as "42".
-			arg.put("friendsCirclCommentId", commentId.substring(1));
+			// An id containing "C" or "R" loses its first character, so "C42" is sent as "42"; an id
+			// just returned by the server is sent unchanged.
+			if (commentId.contains("C") || commentId.contains("R")) {
+				arg.put("friendsCirclCommentId", commentId.substring(1));
+			} else {
+				arg.put("friendsCirclCommentId", commentId);
+			}
 			arg.put("friendsCirclCommentUserId", commentUserId);
 			arg.put("addressId", AppState.userInfo.getAddress().getAddressId());
 			arg.put("content", commentText);
@@ -1321,11 +1327,19 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 					callDialog.setContentView(R.layout.dialog_call);
 					callDialog.setCanceledOnTouchOutside(true);
 					callTimeTv = (TextView) callDialog.findViewById(R.id.time_tv);
+					// Cancelling the dialog stops the countdown, so no call is placed.
+					callDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							callTimer.cancel();
+						}
+					});
 				}
 
 				callDialog.show();
 				// 3000 ms in steps of 1000 ms. Each granted request starts a new timer.
-				new CallCountDownTimer(3 * 1000, 1000).start();
+				callTimer = new CallCountDownTimer(3 * 1000, 1000);
+				callTimer.start();
 			}
 
 			@Override
@@ -1382,7 +1396,11 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 
 	@Subscribe
 	public void onEventMainThread(ToggleItem item) {
-		// Keeps the follow button in step with follow changes made on other screens.
+		// Keeps the follow button in step with follow changes to this product's owner made on other
+		// screens; the label carries the user id.
+		if (!item.getLabel().equals(String.valueOf(detailBean.getUserId()))) {
+			return;
+		}
 		detailBean.setIsAttention(item.getSelected());
 		if (detailBean.isIsAttention()) {//已经关注
 			addAttentionLl.setVisibility(View.GONE);
@@ -1430,6 +1448,9 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			EventBus.getDefault().post(new TextHolder(EventNames.farmingDetailsCommentChange));
 		}
 		EventBus.getDefault().unregister(this);
+		if (callTimer != null) {
+			callTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
