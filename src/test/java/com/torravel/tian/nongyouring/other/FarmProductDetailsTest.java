@@ -12,6 +12,7 @@ import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
 import com.torravel.tian.nongyouring.FragmentThree;
 import com.torravel.tian.nongyouring.FriendsCircleTestBase;
+import com.torravel.tian.nongyouring.center.TaRenCenterActivity;
 import com.torravel.tian.userinfo.WebViewActivity;
 import com.torravel.tian.util.share.ShareActivity;
 
@@ -21,8 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,25 @@ public class FarmProductDetailsTest extends FriendsCircleTestBase {
             return;
         }
         throw new AssertionError("no comment line with " + part);
+    }
+
+    /** Home, the friends-circle tab, and the only row's "show all" opens the product's details; waits for them. */
+    private ActivityController<FarmingDetailsActivity> openProduct(String name) throws InterruptedException {
+        MainActivity main = home();
+        FragmentThree feed = openFeed(main);
+        waitFor("the product", () -> list(feed).getAdapter().getItemCount() == 1);
+        row(feed, 0).findViewById(R.id.friend_circle_content_show_all).performClick();
+        ActivityController<FarmingDetailsActivity> controller =
+                Robolectric.buildActivity(FarmingDetailsActivity.class, started(main, FarmingDetailsActivity.class)).setup();
+        waitFor("details", () -> ((TextView) controller.get().findViewById(R.id.product_name_tv)).getText().toString().startsWith(name));
+        return controller;
+    }
+
+    /** Whether an ACTION_CALL was started from the screen. */
+    private static boolean placedCall(FarmingDetailsActivity details) {
+        for (Intent i; (i = shadowOf(details).getNextStartedActivity()) != null; )
+            if (Intent.ACTION_CALL.equals(i.getAction())) return true;
+        return false;
     }
 
     @Test
@@ -88,5 +111,81 @@ public class FarmProductDetailsTest extends FriendsCircleTestBase {
 
         controller.pause().stop().destroy();
         waitFor("the feed drops the comment", () -> ((ViewGroup) row(feed, 0).findViewById(R.id.friend_circle_comment_layout)).getChildCount() == 0);
+    }
+
+    @Test
+    public void followingACommenterLeavesTheSellersFollowButtonAlone() throws Exception {
+        Store.User seller = user("13800000083", "老王");
+        Circles.Post product = circles().addProduct(server.store, seller, "番茄", "30", "13900000000");
+        Store.User commenter = user("13800000084", "老张");
+        circles().addComment(server.store, product, commenter, "多少钱一斤");
+        Store.User me = user("13800000085", "小李");
+        login(me);
+        FarmingDetailsActivity details = openProduct("番茄").get();
+        assertTrue(details.findViewById(R.id.add_attention_ll).isShown());
+
+        tapDetailComment(details, "老张");
+        ActivityController<TaRenCenterActivity> centre =
+                Robolectric.buildActivity(TaRenCenterActivity.class, started(details, TaRenCenterActivity.class)).setup();
+        waitFor("his name", () -> "老张".equals(((TextView) centre.get().findViewById(R.id.myname)).getText().toString()));
+        click(centre.get(), R.id.jiahaoyou);
+        waitFor("following the commenter", () -> circles().follows(me, commenter) && centre.get().findViewById(R.id.quxiaohaoyou).isShown());
+        centre.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue("the seller's follow button is still shown", details.findViewById(R.id.add_attention_ll).isShown());
+    }
+
+    @Test
+    public void aReplyToACommentJustPostedJoinsThatComment() throws Exception {
+        Store.User seller = user("13800000086", "老王");
+        Circles.Post product = circles().addProduct(server.store, seller, "番茄", "30", "13900000000");
+        Store.User me = user("13800000087", "小李");
+        login(me);
+        FarmingDetailsActivity details = openProduct("番茄").get();
+        click(details, R.id.interaction_btn_ll);
+        ((EditText) details.findViewById(R.id.comment_et)).setText("还有货吗");
+        click(details, R.id.comment_commit_btn);
+        waitForAnswers();
+        assertEquals(Arrays.asList("小李: 还有货吗"), circles().comments(server.store, product));
+
+        login(seller); // the seller signs in on this phone while the screen stays open
+        tapDetailComment(details, "还有货吗");
+        ((EditText) details.findViewById(R.id.comment_et)).setText("有的");
+        details.findViewById(R.id.comment_commit_btn).performClick();
+        // The store is watched without running the looper, and the answer is then dropped unhandled:
+        // it has no "modifiedDate", and the screen cannot sort the reply without one.
+        List<String> expected = Arrays.asList("小李: 还有货吗", "老王: 有的"), stored;
+        long deadline = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(10);
+            synchronized (server.store) { stored = circles().comments(server.store, product); }
+        } while (!stored.equals(expected) && System.currentTimeMillis() < deadline);
+        com.torravel.tian.util.ApplicationController.getInstance().getRequestQueue().cancelAll(request -> true);
+        waitForAnswers();
+        assertEquals(expected, stored);
+    }
+
+    @Test
+    public void aCallCountdownCancelledOrLeftPlacesNoCall() throws Exception {
+        Store.User seller = user("13800000088", "老王");
+        circles().addProduct(server.store, seller, "番茄", "30", "13900000000");
+        login(user("13800000089", "小李"));
+        ActivityController<FarmingDetailsActivity> controller = openProduct("番茄");
+        FarmingDetailsActivity details = controller.get();
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        click(details, R.id.call_btn_ll);
+        android.app.Dialog countdown = ShadowDialog.getLatestDialog();
+        assertTrue(countdown.isShowing());
+        countdown.cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse("a cancelled countdown placed a call", placedCall(details));
+
+        click(details, R.id.call_btn_ll);
+        assertTrue(countdown.isShowing());
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse("a countdown left by closing the screen placed a call", placedCall(details));
     }
 }
