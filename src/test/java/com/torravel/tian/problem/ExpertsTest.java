@@ -225,4 +225,47 @@ public class ExpertsTest extends QaTestBase {
         waitFor("one found", () -> rv.getChildCount() == 1
                 && "李植保".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.list_title)).getText()));
     }
+
+    @Test
+    public void aSearchThatFillsItsPageKeepsItsResultsWhenTheNextPageIsEmpty() throws Exception {
+        for (int k = 0; k < 10; k++) expert("1390000003" + k, "植保专家" + k);
+        signIn("13900000040");
+        AskExpertActivity list = expertList(openTab());
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        com.torravel.tian.util.BaseRecyclerAdapter<?> adapter = (com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter();
+        waitFor("first page", () -> adapter.getInnerItemCount() == 10);
+        keyboard(list, true);
+        ((EditText) list.findViewById(R.id.search_title)).setText("植保");
+        keyboard(list, false);
+        waitFor("ten found", () -> server.calls("attentionexpert/search-expert") == 1);
+        waitForAnswers();
+        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+        waitFor("next page asked", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return server.calls("attentionexpert/search-expert") == 2;
+        });
+        waitForAnswers();                                                   // an empty array
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.emptytext).getVisibility());
+        assertEquals(10, adapter.getInnerItemCount());
+    }
+
+    @Test
+    public void tappingTheSearchBarWhileTheListLoadsStillShowsTheList() throws Exception {
+        expert("13900000026", "钱专家");
+        signIn("13900000027");
+        MainActivity main = openTab();
+        click(main, R.id.actionbar_question);
+        click(main, R.id.expert_ask);
+        AskExpertActivity list;
+        synchronized (server.store) { // the server answers nothing until the bar is tapped
+            list = next(main, AskExpertActivity.class);
+            click(list, R.id.search_bar);
+        }
+        waitForAnswers();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        assertEquals(1, ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount());
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.emptytext).getVisibility());
+    }
 }

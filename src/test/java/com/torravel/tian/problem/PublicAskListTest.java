@@ -9,12 +9,16 @@ import com.torravel.stubserver.QaStore;
 import com.torravel.stubserver.Store;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
-
+import com.torravel.tian.event.EventNames;
+import com.torravel.tian.event.TextHolder;
+import com.torravel.tian.problem.publicask.PublicAskFragment;
 import com.torravel.tian.util.AppState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PublicAskListTest extends QaTestBase {
@@ -97,5 +101,24 @@ public class PublicAskListTest extends QaTestBase {
         Intent messages = shadowOf(main).getNextStartedActivity();
         assertEquals("com.torravel.tian.personalcenter.newmessage.NewMessageActivity", messages.getComponent().getClassName());
         assertEquals("1", messages.getStringExtra("classNameId"));
+    }
+
+    @Test
+    public void aPageTakenOffScreenSkipsTheDelayedRefreshAndLaterLayouts() throws Exception {
+        Store.User asker = server.store.addUser("13900000047", "secret1");
+        question(asker, "葡萄霜霉病怎么预防");
+        signIn("13900000048");
+        MainActivity main = openTab();
+        RecyclerView rv = list(main);
+        waitFor("question row", () -> rv.getChildCount() > 0);
+        PublicAskFragment page = publicAsk(main);
+        EventBus.getDefault().post(new TextHolder(EventNames.problemDetailChange)); // a question changed elsewhere
+        // the pager takes the page off screen as FragmentPagerAdapter does: its view goes, the fragment stays
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        keyboard(main, true);                                               // later layouts of the window
+        keyboard(main, false);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the delayed refresh, 1 s on", () -> System.currentTimeMillis() >= end);
+        assertNull(page.getView());
     }
 }
