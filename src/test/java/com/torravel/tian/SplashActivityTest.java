@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.torravel.tian.guide.GuideActivity;
@@ -13,8 +14,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +85,30 @@ public class SplashActivityTest extends AppTestBase {
         assertTrue("shown again", update.isShowing());
         update.findViewById(R.id.negativeButton).performClick();
         assertNotNull(next(splash, GuideActivity.class));
+    }
+
+    @Test
+    public void theUpdatePackageIsDownloadedIntoTheAppsOwnFolder() throws Exception {
+        byte[] apk = new byte[5000];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+        server.store.offerVersion("9.9.9", apk);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((CommonDialog) dialog(splash, CommonDialog.TAG)).getView().findViewById(R.id.common_dialog_ok).performClick();
+        waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.positiveButton) != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.positiveButton).hasOnClickListeners());
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        update.findViewById(R.id.positiveButton).performClick();
+        boolean[] installerAsked = {false};
+        waitFor("the installer permission asked for", () -> {
+            for (Intent i = shadowOf(splash).getNextStartedActivity(); i != null; i = shadowOf(splash).getNextStartedActivity())
+                installerAsked[0] |= android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(i.getAction());
+            return installerAsked[0];
+        });
+        File kept = new File(app.getExternalFilesDir(null), "update_app.apk");
+        assertTrue("package in the app's own folder", kept.exists());
+        assertArrayEquals(apk, Files.readAllBytes(kept.toPath()));
+        assertFalse("nothing in shared storage", new File(Environment.getExternalStorageDirectory(), "update_app.apk").exists());
     }
 }

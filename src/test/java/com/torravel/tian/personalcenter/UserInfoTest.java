@@ -7,6 +7,7 @@ import com.torravel.tian.userinfo.UserInfoActivity;
 import com.torravel.tian.userinfo.UserLocationEditActivity;
 import com.torravel.tian.userinfo.UserNameEditActivity;
 import com.torravel.tian.userinfo.UserOrgEditActivity;
+import com.torravel.tian.userinfo.model.UserAddress;
 import com.torravel.tian.util.AppState;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserInfoTest extends PersonalCenterTestBase {
@@ -115,5 +117,23 @@ public class UserInfoTest extends PersonalCenterTestBase {
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("isSinglePicture", true));
         waitFor("portrait stored", () -> !u.portraitPath.isEmpty());
         waitFor("own portrait address kept", () -> u.portraitPath.equals(AppState.portraitPath));
+    }
+
+    @Test
+    public void theAddressEditorOpenedBeforeTheInfoLoadedSavesATypedStreet() throws Exception {
+        signIn("13800000013", "孙七");
+        MainActivity main = openMineTab();
+        click(main, R.id.myname_ll);
+        UserLocationEditActivity edit;
+        synchronized (server.store) {                                          // the user info has not arrived yet
+            UserInfoActivity info = next(main, UserInfoActivity.class);
+            info.findViewById(R.id.user_info_address_edit).performClick();
+            edit = next(info, UserLocationEditActivity.class);
+        }
+        assertNull("no address handed in", edit.getIntent().getSerializableExtra("address"));
+        type(edit, R.id.location_detail_edit, "幸福路8号");
+        click(edit, R.id.save);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("幸福路8号", ((UserAddress) shadowOf(edit).getResultIntent().getSerializableExtra("address")).getStreet1());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.torravel.stubserver.FarmData;
 import com.torravel.tian.MainActivity;
 import com.torravel.tian.R;
+import com.torravel.tian.myview.CustomProgressDialog;
+import com.torravel.tian.recordfarming.model.TillType;
 import com.torravel.tian.util.CommonDialog;
 import com.torravel.tian.util.AppState;
 import com.torravel.tian.util.DataTimeSelect;
@@ -24,6 +26,7 @@ import com.torravel.tian.weather.bean.ObserveBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,5 +212,22 @@ public class TillRecordTest extends FarmTestBase {
         back(again);
         RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
         until("timeline back to the samples", () -> texts(timeline).contains("番茄育苗"));
+    }
+
+    @Test
+    public void anEditWithNoTypeAndNoContentIsRefusedWithoutALoadingDialogLeft() throws Exception {
+        FarmData.Planting p = planting(crop("番茄", 201), "大棚番茄", lot("东头大田"));
+        FarmData.Record r = record(p, TillType.NAME_WU, "看了看苗情", 0);
+        r.tillTypeId = TillType.ID_WU;
+        MainActivity main = home();
+        AddTillRecordActivity edit = openRecord(main, "看了看苗情");
+        EditText text = (EditText) edit.findViewById(R.id.add_till_record_content);
+        until("record loaded", () -> "看了看苗情".equals(text.getText().toString()));
+        text.setText("");
+        click(edit, R.id.commit_edit_btn);
+        assertEquals("请选择农事类型或填写农事记录", lastToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+        assertFalse("loading dialog hidden", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("看了看苗情", r.content);
     }
 }

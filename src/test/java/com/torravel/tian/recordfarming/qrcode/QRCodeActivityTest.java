@@ -1,19 +1,27 @@
 package com.torravel.tian.recordfarming.qrcode;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.torravel.tian.R;
+import com.torravel.tian.bluetooth.PrintConnectionActivity;
 import com.torravel.tian.recordfarming.model.QRCodeBean;
 import com.torravel.tian.util.share.ShareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +55,28 @@ public class QRCodeActivityTest extends QRCodeTestBase {
         assertTrue("the WeChat SDK was asked to open the print mini program",
                 ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
                         .anyMatch(l -> l.msg.contains("sendReq failed")));
+    }
+
+    @Test
+    public void backOnThePrinterScreenWithBluetoothOffReleasesItsReceiversAndThePrintService() throws Exception {
+        // No live path opens it: the code screen's print button goes to the mini program, and its
+        // Bluetooth print path (checkBluetoothAndPrint, the connect-status receiver) is never wired.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<PrintConnectionActivity> controller = Robolectric.buildActivity(PrintConnectionActivity.class).setup();
+        assertEquals("both Bluetooth helpers listen", 2, bluetoothReceivers());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals("both Bluetooth receivers released", 0, bluetoothReceivers());
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue("print service unbound", shadowApp.getUnboundServiceConnections().stream()
+                .anyMatch(c -> c.getClass().getName().startsWith(PrintConnectionActivity.class.getName())));
+        assertFalse(shadowApp.getBoundServiceConnections().stream()
+                .anyMatch(c -> c.getClass().getName().startsWith(PrintConnectionActivity.class.getName())));
+    }
+
+    private long bluetoothReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction(BluetoothDevice.ACTION_FOUND)).count();
     }
 }
