@@ -8,7 +8,7 @@ final class CommentReplyService {
     static final String NO_SUCH_REPLY = "me.torravel.portlet.tian.NoSuchCommentReplyException";
 
     static void register(Routes r) {
-        // FriendsCircleAdapter, NongyouRingDetailActivity
+        // FriendsCircleAdapter, NongyouRingDetailActivity, FarmingDetailsActivity
         r.on("commentreply", "add-comment-reply",
                 "companyId,groupId,userId,friendsCirclId,friendsCirclUserId,friendsCirclCommentId,friendsCirclCommentUserId,addressId,content,gpsPosition,longitude,latitude,serviceContext",
                 CommentReplyService::add);
@@ -17,7 +17,7 @@ final class CommentReplyService {
 
     /**
      * friendsCirclCommentId names the comment, or a reply under it; friendsCirclCommentUserId is the one answered.
-     * -> {commentReplyId, content, userId, userName, friendsCirclCommentUserId, friendsCirclCommentUserName}
+     * -> {commentReplyId, content, userId, userName, friendsCirclCommentUserId, friendsCirclCommentUserName, createDate, modifiedDate}
      */
     static Object add(Call c) throws RpcError {
         Store.User u = c.user();
@@ -37,7 +37,8 @@ final class CommentReplyService {
         if (to.userId != u.userId) c.store.addNotice(to.userId, Store.NOTICE_FRIEND_CIRCLE);
         return Json.obj("commentReplyId", reply.id, "content", reply.content, "userId", u.userId,
                 "userName", FriendsCirclService.name(u), "friendsCirclCommentUserId", to.userId,
-                "friendsCirclCommentUserName", FriendsCirclService.name(to), "createDate", reply.createDate);
+                "friendsCirclCommentUserName", FriendsCirclService.name(to), "createDate", reply.createDate,
+                "modifiedDate", reply.createDate);
     }
 
     /** The caller deletes a reply of his. -> {commentReplyId} */
