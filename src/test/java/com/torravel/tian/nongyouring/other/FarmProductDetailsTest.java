@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,18 +151,9 @@ public class FarmProductDetailsTest extends FriendsCircleTestBase {
         login(seller); // the seller signs in on this phone while the screen stays open
         tapDetailComment(details, "还有货吗");
         ((EditText) details.findViewById(R.id.comment_et)).setText("有的");
-        details.findViewById(R.id.comment_commit_btn).performClick();
-        // The store is watched without running the looper, and the answer is then dropped unhandled:
-        // it has no "modifiedDate", and the screen cannot sort the reply without one.
-        List<String> expected = Arrays.asList("小李: 还有货吗", "老王: 有的"), stored;
-        long deadline = System.currentTimeMillis() + 10000;
-        do {
-            Thread.sleep(10);
-            synchronized (server.store) { stored = circles().comments(server.store, product); }
-        } while (!stored.equals(expected) && System.currentTimeMillis() < deadline);
-        com.torravel.tian.util.ApplicationController.getInstance().getRequestQueue().cancelAll(request -> true);
+        click(details, R.id.comment_commit_btn);
         waitForAnswers();
-        assertEquals(expected, stored);
+        assertEquals(Arrays.asList("小李: 还有货吗", "老王: 有的"), circles().comments(server.store, product));
     }
 
     @Test
