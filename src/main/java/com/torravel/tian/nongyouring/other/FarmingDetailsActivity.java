@@ -1120,13 +1120,7 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			arg.put("userId", AppState.userId);
 			arg.put("friendsCirclId", friendsCirclId);
 			arg.put("friendsCirclUserId", friendsCirclUserId);
-			// An id containing "C" or "R" loses its first character, so "C42" is sent as "42"; an id
-			// just returned by the server is sent unchanged.
-			if (commentId.contains("C") || commentId.contains("R")) {
-				arg.put("friendsCirclCommentId", commentId.substring(1));
-			} else {
-				arg.put("friendsCirclCommentId", commentId);
-			}
+			arg.put("friendsCirclCommentId", serverCommentId(commentId));
 			arg.put("friendsCirclCommentUserId", commentUserId);
 			arg.put("addressId", AppState.userInfo.getAddress().getAddressId());
 			arg.put("content", commentText);
@@ -1229,22 +1223,12 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			if (isReply) {
 				service = "commentreply";
 				method = "del-comment-reply";
-				// An id containing "C" or "R" loses its first character, so "R17" becomes "17".
-				// Other ids are sent unchanged.
-				if (commentId.contains("C") || commentId.contains("R")) {
-					arg.put("commentReplyId", commentId.substring(1));
-				} else {
-					arg.put("commentReplyId", commentId);
-				}
+				arg.put("commentReplyId", serverCommentId(commentId));
 
 			} else {
 				service = "friendscirclcomment";
 				method = "del-friends-circl-comment";
-				if (commentId.contains("C") || commentId.contains("R")) {
-					arg.put("friendsCirclCommentId", commentId.substring(1));
-				} else {
-					arg.put("friendsCirclCommentId", commentId);
-				}
+				arg.put("friendsCirclCommentId", serverCommentId(commentId));
 			}
 			// serviceContext here is AppState.serviceContext, whereas the other requests send "{}".
 			arg.put("serviceContext", AppState.serviceContext);
@@ -1253,6 +1237,15 @@ public class FarmingDetailsActivity extends BaseActivity implements OnClickListe
 			hideLoading();
 			ErrorMessages.showToastIfActive(mContext, "删除失败");
 		}
+	}
+
+	/**
+	 * The id the server knows for a comment or reply id in the list. An id containing "C" or "R"
+	 * loses its first character, so "R17" becomes "17"; other ids, such as one just returned by
+	 * the server, are sent unchanged.
+	 */
+	private static String serverCommentId(String commentId) {
+		return commentId.contains("C") || commentId.contains("R") ? commentId.substring(1) : commentId;
 	}
 
 	/**
