@@ -1,7 +1,6 @@
 package com.torravel.tian.bluetooth;
 
 import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -111,26 +110,16 @@ public class PrintConnectionActivity extends BaseActivity {
     }
 
     /**
-     * releaseBluetooth also calls finish, so both branches release the receivers and close the
-     * activity.
+     * releaseBluetooth also calls finish, so back releases the receivers, with Bluetooth on or off,
+     * and closes the activity.
      */
     @Override
     public void onBackPressed() {
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            releaseBluetooth();
-        } else {
-            releaseBluetooth();
-            return;
-        }
+        releaseBluetooth();
     }
 
     public void btnback(View view) {
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            releaseBluetooth();
-        } else {
-            releaseBluetooth();
-            return;
-        }
+        releaseBluetooth();
     }
 
     /**
