@@ -28,6 +28,7 @@ public class IdentityCertificationTest extends PersonalCenterTestBase {
         type(cert, R.id.phone_et, "13900000009");
         click(cert, R.id.yzm_btn);
         waitFor("certification code", () -> server.store.lastSmsCode("13900000009") != null);
+        waitForAnswers(); // its "code sent" toast comes before any refusal looked for
         type(cert, R.id.yzm_et, server.store.lastSmsCode("13900000009"));
         click(cert, R.id.commit_btn);
         return cert;

@@ -67,6 +67,7 @@ public class SettingTest extends PersonalCenterTestBase {
         type(change, R.id.telnum, "13900000018");
         click(change, R.id.btnyanzhengma);
         waitFor("code for the new phone", () -> server.store.lastSmsCode("13900000018") != null);
+        waitForAnswers(); // its "got the code" toast comes before the refusal looked for below
         String code = server.store.lastSmsCode("13900000018");
         type(change, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
         click(change, R.id.baocun);

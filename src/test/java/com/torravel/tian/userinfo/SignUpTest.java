@@ -24,6 +24,7 @@ public class SignUpTest extends AppTestBase {
         ((EditText) step1.findViewById(R.id.telnum)).setText(phone);
         click(step1, R.id.btnyanzhengma);
         waitFor("sms code", () -> server.store.lastSmsCode(phone) != null);
+        waitForAnswers(); // its "got the code" toast comes before any refusal looked for
         return step1;
     }
 
@@ -93,7 +94,7 @@ public class SignUpTest extends AppTestBase {
         String code = server.store.lastSmsCode("13900000002");
         ((EditText) step1.findViewById(R.id.yanzhengma)).setText(code.equals("000000") ? "111111" : "000000");
         click(step1, R.id.nextstep);
-        waitFor("refusal", () -> lastToast() != null && lastToast().contains("验证码"));
+        waitFor("refusal", () -> "验证码错误".equals(lastToast()));
         assertNull(shadowOf(step1).getNextStartedActivity());
     }
 
