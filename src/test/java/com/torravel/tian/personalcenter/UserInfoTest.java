@@ -62,11 +62,7 @@ public class UserInfoTest extends PersonalCenterTestBase {
         waitFor("address from the server", () -> text(info, R.id.user_info_address).contains("山东省"));
         click(info, R.id.user_info_address_edit);
         UserLocationEditActivity edit = next(info, UserLocationEditActivity.class);
-        click(edit, R.id.location_select);
-        Intent picked = new Intent().putExtra("CurrentProviceName", "河南省").putExtra("CurrentProviceNameId", 41)
-                .putExtra("CurrentCityName", "郑州市").putExtra("CurrentCityNameId", 4101)
-                .putExtra("CurrentDistrictName", "中原区").putExtra("CurrentDistrictId", 410102);
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        pickZhengzhouZhongyuan(edit);
         assertEquals("河南省郑州市中原区", text(edit, R.id.location_select_hint));
 
         click(edit, R.id.save);
@@ -88,11 +84,7 @@ public class UserInfoTest extends PersonalCenterTestBase {
         click(info, R.id.user_info_address_edit);
         UserLocationEditActivity edit = next(info, UserLocationEditActivity.class);
         type(edit, R.id.location_detail_edit, "幸福路8号");
-        click(edit, R.id.location_select);
-        Intent picked = new Intent().putExtra("CurrentProviceName", "河南省").putExtra("CurrentProviceNameId", 41)
-                .putExtra("CurrentCityName", "郑州市").putExtra("CurrentCityNameId", 4101)
-                .putExtra("CurrentDistrictName", "中原区").putExtra("CurrentDistrictId", 410102);
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        pickZhengzhouZhongyuan(edit);
         assertEquals("幸福路8号", text(edit, R.id.location_detail_edit));
 
         click(edit, R.id.save);
@@ -135,5 +127,14 @@ public class UserInfoTest extends PersonalCenterTestBase {
         click(edit, R.id.save);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("幸福路8号", ((UserAddress) shadowOf(edit).getResultIntent().getSerializableExtra("address")).getStreet1());
+    }
+
+    /** Opens the region picker from the address editor and hands back 河南省郑州市中原区. */
+    private void pickZhengzhouZhongyuan(UserLocationEditActivity edit) {
+        click(edit, R.id.location_select);
+        Intent picked = new Intent().putExtra("CurrentProviceName", "河南省").putExtra("CurrentProviceNameId", 41)
+                .putExtra("CurrentCityName", "郑州市").putExtra("CurrentCityNameId", 4101)
+                .putExtra("CurrentDistrictName", "中原区").putExtra("CurrentDistrictId", 410102);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
     }
 }
