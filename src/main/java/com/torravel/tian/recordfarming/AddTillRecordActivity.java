@@ -2,6 +2,7 @@ package com.torravel.tian.recordfarming;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -743,7 +744,8 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
             requestParams.put("tillTypeName", URLDecoder.decode(tillTypeName, "UTF-8"));
             // Sent in seconds: 1,700,000,000,123 ms becomes "1700000000".
             requestParams.put("tillDate", operationTime / 1000 + "");
-            requestParams.put("content", URLDecoder.decode(content, "UTF-8"));
+            // Sent as typed, so a '%' or '+' in the text stays as it is.
+            requestParams.put("content", content);
             // All six keys are always sent and unused slots get "0". E.g. 2 photos set oneImageId
             // and twoImageId, and threeImageId through sixImageId get "0".
             for(int i=0;i<MAX_PHOTO_COUNT;i++){
@@ -1166,8 +1168,8 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * An empty slot counts right away. A loaded image is stored at its slot index before counting.
-     * The flush runs exactly when the count reaches MAX_PHOTO_COUNT.
+     * An empty slot and an image that fails to load count right away. A loaded image is stored at
+     * its slot index before counting. The flush runs exactly when the count reaches MAX_PHOTO_COUNT.
      */
     private void loadPhoto(final int index,final int imageId, final String url) {
         if (imageId == 0||TextUtils.isEmpty(url)) {
@@ -1190,13 +1192,20 @@ public class AddTillRecordActivity extends BaseActivity implements View.OnClickL
                         flushPendingPhotos();
                     }
                 }
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    pendingUploadCount++;
+                    if (pendingUploadCount == MAX_PHOTO_COUNT) {
+                        flushPendingPhotos();
+                    }
+                }
 
             });
         }
     }
     /**
      * Sends only the id, crop, type, content, image slots and lots; date, weather and share stay
-     * as stored. Content goes as typed, without the URL decode used when adding.
+     * as stored. Content goes as typed, as when adding.
      */
     private void updateTillRecord(){
         showLoading();

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class TillRecordTest extends FarmTestBase {
         text.setText(new String(new char[201]).replace('\0', '肥'));
         click(add, R.id.commit_till_record);
         assertEquals("农事详情不能超过200字", lastToast());
-        text.setText("追了一次复合肥");
+        text.setText("追了一次复合肥+尿素，含量45%");
 
         click(add, R.id.operation_time_select);
         DataTimeSelect date = opened(add, DataTimeSelect.class);
@@ -132,7 +133,7 @@ public class TillRecordTest extends FarmTestBase {
         until("record stored", () -> farm.recordsOf(user.userId).size() == 1);
         FarmData.Record r = farm.recordsOf(user.userId).get(0);
         assertEquals("施肥", r.tillTypeName);
-        assertEquals("追了一次复合肥", r.content);
+        assertEquals("追了一次复合肥+尿素，含量45%", r.content);
         assertEquals(List.of(east.lotId), r.lots);
         assertEquals(p.plantInfoId, r.plantInfoId);
         assertEquals(1, r.share);
@@ -142,7 +143,7 @@ public class TillRecordTest extends FarmTestBase {
         until("add screen closes", add::isFinishing);
         back(add);
         RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
-        until("the record shows on the timeline", () -> rows(timeline) == 1 && texts(timeline).contains("追了一次复合肥"));
+        until("the record shows on the timeline", () -> rows(timeline) == 1 && texts(timeline).contains("追了一次复合肥+尿素，含量45%"));
         assertTrue(texts(timeline).contains("晴，21℃"));
     }
 
@@ -212,6 +213,21 @@ public class TillRecordTest extends FarmTestBase {
         back(again);
         RecyclerView timeline = (RecyclerView) main.findViewById(R.id.till_record_main_recyclerview);
         until("timeline back to the samples", () -> texts(timeline).contains("番茄育苗"));
+    }
+
+    @Test
+    public void anEditedRecordWhosePictureCannotBeFetchedStillShowsItsOtherPhoto() throws Exception {
+        FarmData.Record r = record(planting(crop("番茄", 201), "大棚番茄", lot("东头大田")), "打药", "防治灰霉病", 0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (int k = 0; k < 2; k++) {
+            r.imageIds[k] = server.store.nextId();
+            farm.imagePaths.put(r.imageIds[k], "/upload/" + r.imageIds[k] + ".png");
+        }
+        server.store.putImage("/upload/" + r.imageIds[0] + ".png", png.toByteArray()); // the second is gone
+        AddTillRecordActivity edit = openRecord(home(), "防治灰霉病");
+        RecyclerView grid = (RecyclerView) edit.findViewById(R.id.photos_rv);
+        until("the photo that loads, then the add tile", () -> grid.getAdapter().getItemCount() == 2);
     }
 
     @Test
