@@ -268,4 +268,41 @@ public class ExpertsTest extends QaTestBase {
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.emptytext).getVisibility());
     }
+
+    @Test
+    public void anEmptyExpertListIsTakenOffTheScreen() throws Exception {
+        signIn("13900000028");
+        AskExpertActivity list = expertList(openTab());
+        waitForAnswers();
+        assertEquals(View.GONE, list.findViewById(R.id.myrecylerview).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptytext).getVisibility());
+    }
+
+    @Test
+    public void aSearchClosedBeforeItsAnswerLeavesTheListWhichStillPages() throws Exception {
+        for (int k = 0; k < 11; k++) expert(String.format("139000005%02d", k), "果树专家" + k);
+        signIn("13900000062");
+        AskExpertActivity list = expertList(openTab());
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.myrecylerview);
+        com.torravel.tian.util.BaseRecyclerAdapter<?> adapter = (com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter();
+        waitFor("first page", () -> adapter.getInnerItemCount() == 10);
+        click(list, R.id.search_bar);
+        EditText field = (EditText) list.findViewById(R.id.search_title);
+        synchronized (server.store) { // the search is answered only after it was closed
+            keyboard(list, true);
+            field.setText("果树专家1");
+            keyboard(list, false);
+            keyboard(list, true);
+            field.setText("");
+            keyboard(list, false);
+        }
+        waitForAnswers();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(10, adapter.getInnerItemCount());
+        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+        waitFor("second page", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return adapter.getInnerItemCount() == 11;
+        });
+    }
 }

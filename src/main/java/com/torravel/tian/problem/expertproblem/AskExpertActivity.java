@@ -436,7 +436,7 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onResponse(JSONObject obj) {
                             // Only a response whose text contains "result" is handled; any other
-                            // leaves the spinner and footer as they were.
+                            // ends a first-page spinner and puts the footer back to Normal.
                             if (obj.toString().contains("result")) {
                                 try {
                                     if (firstPage) {
@@ -444,9 +444,11 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
                                         dismissLoadingDialog();
                                     }
                                     // An empty array adds nothing and leaves page unchanged. Past
-                                    // the first page it marks the end.
+                                    // the first page it marks the end; as the first page it shows
+                                    // the empty text.
                                     if (obj.get("result").toString().equals("[]")) {
                                         if (!firstPage) ListFooterHelper.setFooterState(mRecyclerView, adapter, LoadStatus.LoadState.TheEnd);
+                                        else updateListView();
                                     }else{
                                         Type listType = new TypeToken<List<AskExpertItem>>() {
                                         }.getType();
@@ -484,6 +486,12 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
                                         dismissLoadingDialog();
                                     }
                                 }
+                            } else {
+                                if (firstPage) {
+                                    mSwipeRefreshLayout.setRefreshing(false);
+                                    dismissLoadingDialog();
+                                }
+                                ListFooterHelper.setFooterState(mRecyclerView, adapter, LoadStatus.LoadState.Normal);
                             }
                         }
                     },
@@ -551,6 +559,10 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
                         public void onResponse(JSONObject obj) {
                             if (firstPage) {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                            }
+                            // A search closed before its answer came leaves the browse list alone.
+                            if (!searching) {
+                                return;
                             }
 
                             if (obj.toString().contains("result")) {
@@ -689,6 +701,9 @@ public class AskExpertActivity extends BaseActivity implements View.OnClickListe
             mRecyclerView.setVisibility(View.VISIBLE);
             adapter.setDatas(cachedExpertList);
             adapter.notifyDataSetChanged();
+            // The browse list is on screen again, so load-more goes on from its next page.
+            firstPage = false;
+            mSwipeRefreshLayout.setRefreshing(false);
             // Uses the total cached count, so the end is marked only when less than one full page
             // was cached.
             if (cachedExpertList.size() < pageSize) {
