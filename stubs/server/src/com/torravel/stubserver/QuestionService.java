@@ -20,6 +20,8 @@ final class QuestionService {
         r.on("problem", "get-new-problem", ctx + "userId,limit,num,createDate,serviceContext", QuestionService::list);
         // problem.PublicAskSearchActivity
         r.on("problem", "search-problem-by-content-es", ctx + "userId,limit,size,search,serviceContext", QuestionService::search);
+        // problem.publicask.PublicAskFragment, its own search field
+        r.on("problem", "search-problem-by-content", ctx + "userId,limit,search,serviceContext", QuestionService::searchFrom);
         // problem.askquestion.OpenAskQuestionsActivity
         r.on("problem", "add-problem", ctx + "userId,cropCategoryId,title,content,gpsPosition,longitude,latitude,"
                 + "oneImageId,twoImageId,threeImageId,fourImageId,fiveImageId,sixImageId,serviceContext", QuestionService::add);
@@ -97,7 +99,18 @@ final class QuestionService {
 
     /** Questions whose text holds every word of "search", newest first, paged like the list. */
     static Object search(Call c) throws RpcError {
-        Store.User me = caller(c);
+        return page(c, hits(c), c.lng("limit"), c.lng("size"), caller(c));
+    }
+
+    /** The same hits, 14 from "limit", the 1-based index of the first (the app steps it by 14). */
+    static Object searchFrom(Call c) throws RpcError {
+        List<QaStore.Question> hits = hits(c);
+        List<Object> out = new ArrayList<>();
+        for (long k = Math.max(1, c.lng("limit")) - 1; k < hits.size() && out.size() < 14; k++) out.add(row(c, hits.get((int) k), caller(c)));
+        return out;
+    }
+
+    static List<QaStore.Question> hits(Call c) {
         String[] words = c.str("search").trim().split("\\s+");
         List<QaStore.Question> hits = new ArrayList<>();
         for (QaStore.Question q : c.store.qa.questions.values()) {
@@ -105,7 +118,7 @@ final class QuestionService {
             for (String w : words) if (!w.isEmpty() && !q.content.contains(w)) all = false;
             if (all && !c.str("search").trim().isEmpty()) hits.add(0, q);
         }
-        return page(c, hits, c.lng("limit"), c.lng("size"), me);
+        return hits;
     }
 
     static Object add(Call c) throws RpcError {

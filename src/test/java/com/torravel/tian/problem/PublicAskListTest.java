@@ -46,11 +46,7 @@ public class PublicAskListTest extends QaTestBase {
         signIn("13900000046");
         RecyclerView rv = list(openTab());
         waitFor("first page", () -> rv.getAdapter() != null && ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount() == 20);
-        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        waitFor("second page", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount() == 21;
-        });
+        scrollToTheEndUntil(rv, 21);
 
         // a tap on the tab's title bar brings the list back to its top
         org.junit.Assert.assertTrue(((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
@@ -120,5 +116,55 @@ public class PublicAskListTest extends QaTestBase {
         long end = System.currentTimeMillis() + 1500;
         waitFor("the delayed refresh, 1 s on", () -> System.currentTimeMillis() >= end);
         assertNull(page.getView());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoQuestionsLeavesTheEmptyText() throws Exception {
+        question(server.store.addUser("13900000049", "secret1"), "桃树流胶怎么办");
+        signIn("13900000050");
+        MainActivity main = openTab();
+        RecyclerView rv = list(main);
+        waitFor("question row", () -> rv.getChildCount() > 0);
+        synchronized (server.store) {
+            server.store.qa.questions.clear();                              // its asker took it down
+        }
+        publicAsk(main).onRefresh();
+        waitForAnswers();
+        assertEquals(View.GONE, rv.getVisibility());
+        assertEquals(View.VISIBLE, publicAsk(main).getView().findViewById(R.id.emptytext).getVisibility());
+    }
+
+    @Test
+    public void theSearchFieldLoadsItsNextPagesAtTheEndAndKeepsThemWhenNoneIsLeft() throws Exception {
+        Store.User asker = server.store.addUser("13900000051", "secret1");
+        for (int k = 0; k < 28; k++) question(asker, "第" + k + "个问题：小麦倒伏怎么补救");
+        signIn("13900000052");
+        MainActivity main = openTab();
+        RecyclerView rv = list(main);
+        com.torravel.tian.util.BaseRecyclerAdapter<?> adapter = (com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter();
+        waitFor("the list", () -> adapter.getInnerItemCount() == 20);
+        scrollToTheEndUntil(rv, 28);                                        // the list's last page, and its footer
+        keyboard(main, true);
+        ((TextView) publicAsk(main).getView().findViewById(R.id.search_title)).setText("小麦");
+        keyboard(main, false);
+        waitFor("first page of hits", () -> adapter.getInnerItemCount() == 14);
+        scrollToTheEndUntil(rv, 28);
+        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+        waitFor("a third page asked", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return server.calls("problem/search-problem-by-content") == 3;
+        });
+        waitForAnswers();                                                   // an empty array
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(28, adapter.getInnerItemCount());
+    }
+
+    private void scrollToTheEndUntil(RecyclerView rv, int rows) throws Exception {
+        com.torravel.tian.util.BaseRecyclerAdapter<?> adapter = (com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter();
+        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
+        waitFor(rows + " rows", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return adapter.getInnerItemCount() == rows;
+        });
     }
 }

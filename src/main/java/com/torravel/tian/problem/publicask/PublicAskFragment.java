@@ -529,10 +529,12 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
                         try {
                             mData.clear();
                             // An empty result on load-more means no more pages. On a refresh
-                            // nothing on screen changes.
+                            // the list gives way to the empty text.
                             if (jsonObject.get("result").toString().equals("[]")) {//返回值为空时，显示已到底
                                 if (!isRefresh) {
                                     ListFooterHelper.updateFooterState(mRecyclerView, mAdapter, LoadFooter.LoadState.TheEnd);
+                                } else {
+                                    UpdateTheAdapter();
                                 }
                             } else {
                                 PublicAskItemList = (List<PublicAskItem>) GsonUtil.fromJsonType(jsonObject.getJSONArray("result").toString()
@@ -596,9 +598,11 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
                     stopRefreshStatus();
                     if (jsonObject.toString().contains("result")) {
                         try {
+                            // An empty later page only marks the end, so the results stay.
                             if (jsonObject.get("result").toString().equals("[]")) {
                                 if (!isRefresh) {
                                     ListFooterHelper.updateFooterState(mRecyclerView, mAdapter, LoadFooter.LoadState.TheEnd);
+                                    return;
                                 }
                             } else {
                                 List<PublicAskItem> dataList = (List<PublicAskItem>) GsonUtil.fromJsonType(jsonObject.getJSONArray("result").toString(), new TypeToken<List<PublicAskItem>>() {
@@ -650,9 +654,12 @@ public class PublicAskFragment extends BaseFragment implements View.OnClickListe
                     mAdapter.addDatas(mSearchData);
                 }
                 mAdapter.notifyDataSetChanged();
-                // Marks the end after every non-empty search page, so onLoadNextPage returns early
-                // until the footer is reset by a refresh or finshSearch.
-                ListFooterHelper.updateFooterState(mRecyclerView, mAdapter, LoadFooter.LoadState.TheEnd);
+                // A page shorter than searchNum is the last one; a full page keeps load-more on.
+                if (mSearchData.size() < searchNum) {
+                    ListFooterHelper.updateFooterState(mRecyclerView, mAdapter, LoadFooter.LoadState.TheEnd);
+                } else {
+                    ListFooterHelper.updateFooterState(mRecyclerView, mAdapter, LoadFooter.LoadState.Normal);
+                }
             } else {
                 emptytext.setText("暂无相关问题");
                 emptytext.setVisibility(View.VISIBLE);
