@@ -132,9 +132,17 @@ public class PrintConnectionActivity extends BaseActivity {
         finish();
     }
 
+    /**
+     * The back paths have released the receivers before finishing; a screen the system destroys
+     * without finishing, as on rotation, releases them here.
+     */
     @Override
     protected void onDestroy() {
         unbindService(serviceConnection);
+        if (!isFinishing()) {
+            bluetoothHelper.release();
+            deviceClickListener.controller.release();
+        }
         super.onDestroy();
     }
 

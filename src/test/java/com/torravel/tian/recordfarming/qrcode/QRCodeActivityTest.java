@@ -75,6 +75,13 @@ public class QRCodeActivityTest extends QRCodeTestBase {
                 .anyMatch(c -> c.getClass().getName().startsWith(PrintConnectionActivity.class.getName())));
     }
 
+    @Test
+    public void thePrinterScreenRebuiltOnRotationKeepsOnlyItsNewReceivers() throws Exception {
+        ActivityController<PrintConnectionActivity> controller = Robolectric.buildActivity(PrintConnectionActivity.class).setup();
+        controller.recreate();
+        assertEquals("the rebuilt screen's two helpers alone listen", 2, bluetoothReceivers());
+    }
+
     private long bluetoothReceivers() {
         return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .filter(w -> w.getIntentFilter().hasAction(BluetoothDevice.ACTION_FOUND)).count();
