@@ -100,8 +100,7 @@ public class ZhuanjiaQuestionList extends BaseFragment implements View.OnClickLi
     public void onRefresh() {
 
         // After a 3 s delay, a new request is sent. dataList is then reduced to one placeholder
-        // labelled with the current page, and that placeholder is appended to the adapter. The
-        // adapter grows by one item per refresh.
+        // labelled with the current page, and that placeholder replaces the adapter's items.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable()
         {
@@ -114,7 +113,7 @@ public class ZhuanjiaQuestionList extends BaseFragment implements View.OnClickLi
                 map.put("name","加载的专家提问" + page);
                 map.put("isSuggested","true");
                 dataList.add(map);
-                adapter.addDatas(dataList);
+                adapter.setDatas(dataList);
                 adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
             }
