@@ -239,11 +239,7 @@ public class ExpertsTest extends QaTestBase {
         keyboard(list, false);
         waitFor("ten found", () -> server.calls("attentionexpert/search-expert") == 1);
         waitForAnswers();
-        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
-        waitFor("next page asked", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return server.calls("attentionexpert/search-expert") == 2;
-        });
+        scrollToTheEndUntil(rv, "next page asked", () -> server.calls("attentionexpert/search-expert") == 2);
         waitForAnswers();                                                   // an empty array
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.emptytext).getVisibility());
@@ -299,10 +295,6 @@ public class ExpertsTest extends QaTestBase {
         waitForAnswers();
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(10, adapter.getInnerItemCount());
-        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
-        waitFor("second page", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return adapter.getInnerItemCount() == 11;
-        });
+        scrollToTheEndUntil(rv, "second page", () -> adapter.getInnerItemCount() == 11);
     }
 }

@@ -46,7 +46,7 @@ public class PublicAskListTest extends QaTestBase {
         signIn("13900000046");
         RecyclerView rv = list(openTab());
         waitFor("first page", () -> rv.getAdapter() != null && ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount() == 20);
-        scrollToTheEndUntil(rv, 21);
+        scrollToTheEndUntil(rv, "second page", () -> ((com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter()).getInnerItemCount() == 21);
 
         // a tap on the tab's title bar brings the list back to its top
         org.junit.Assert.assertTrue(((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
@@ -143,28 +143,15 @@ public class PublicAskListTest extends QaTestBase {
         RecyclerView rv = list(main);
         com.torravel.tian.util.BaseRecyclerAdapter<?> adapter = (com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter();
         waitFor("the list", () -> adapter.getInnerItemCount() == 20);
-        scrollToTheEndUntil(rv, 28);                                        // the list's last page, and its footer
+        scrollToTheEndUntil(rv, "the list's last page, and its footer", () -> adapter.getInnerItemCount() == 28);
         keyboard(main, true);
         ((TextView) publicAsk(main).getView().findViewById(R.id.search_title)).setText("小麦");
         keyboard(main, false);
         waitFor("first page of hits", () -> adapter.getInnerItemCount() == 14);
-        scrollToTheEndUntil(rv, 28);
-        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
-        waitFor("a third page asked", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return server.calls("problem/search-problem-by-content") == 3;
-        });
+        scrollToTheEndUntil(rv, "second page of hits", () -> adapter.getInnerItemCount() == 28);
+        scrollToTheEndUntil(rv, "a third page asked", () -> server.calls("problem/search-problem-by-content") == 3);
         waitForAnswers();                                                   // an empty array
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(28, adapter.getInnerItemCount());
-    }
-
-    private void scrollToTheEndUntil(RecyclerView rv, int rows) throws Exception {
-        com.torravel.tian.util.BaseRecyclerAdapter<?> adapter = (com.torravel.tian.util.BaseRecyclerAdapter<?>) rv.getAdapter();
-        rv.smoothScrollToPosition(adapter.getItemCount() - 1);
-        waitFor(rows + " rows", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return adapter.getInnerItemCount() == rows;
-        });
     }
 }

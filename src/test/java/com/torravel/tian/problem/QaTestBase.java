@@ -68,6 +68,15 @@ public abstract class QaTestBase extends AppTestBase {
         return (PublicAskFragment) two.getChildFragmentManager().getFragments().get(0);
     }
 
+    /** Scrolls the list to its last row and lets the main looper run until the condition holds. */
+    protected void scrollToTheEndUntil(RecyclerView rv, String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor(what, () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
+    }
+
     protected RecyclerView list(MainActivity main) {
         return (RecyclerView) publicAsk(main).getView().findViewById(R.id.myrecylerview);
     }
