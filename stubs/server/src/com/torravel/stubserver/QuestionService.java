@@ -105,8 +105,9 @@ final class QuestionService {
     /** The same hits, 14 from "limit", the 1-based index of the first (the app steps it by 14). */
     static Object searchFrom(Call c) throws RpcError {
         List<QaStore.Question> hits = hits(c);
+        Store.User me = caller(c);
         List<Object> out = new ArrayList<>();
-        for (long k = Math.max(1, c.lng("limit")) - 1; k < hits.size() && out.size() < 14; k++) out.add(row(c, hits.get((int) k), caller(c)));
+        for (long k = Math.max(1, c.lng("limit")) - 1; k < hits.size() && out.size() < 14; k++) out.add(row(c, hits.get((int) k), me));
         return out;
     }
 
